@@ -1,0 +1,212 @@
+package net.torviria.cultris;
+
+import java.awt.Toolkit;
+import java.io.File;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.lwjgl.LWJGLUtil;
+import org.lwjgl.Sys;
+import org.lwjgl.opengl.ARBCLEvent;
+import org.lwjgl.opengl.DD;
+import org.lwjgl.opengl.Display;
+
+import unnamed.CrashReportWindow;
+import unnamed.Drawable;
+import unnamed.GameScreen;
+import unnamed.GeneralUtils;
+import unnamed.MainMenu;
+import unnamed.MessageFeed;
+import unnamed.LoadingScreen;
+import unnamed.MusicPlayer;
+import unnamed.NetworkSession;
+import unnamed.OverlayScreen;
+import unnamed.ParticleBackground;
+import unnamed.Registry;
+import unnamed.RippleField;
+import unnamed.SettingsStore;
+import unnamed.Stepper;
+import unnamed.StringRenderer;
+import unnamed.TaskScheduler;
+import unnamed.WaveBackground;
+import unnamed.WobbleScene;
+
+public final class Cultris {
+
+	static void runLoop() throws Exception {
+		TaskScheduler.resetClock();
+		while (TaskScheduler.update()) {
+		}
+	}
+
+	// Shows a platform message and exits when the current platform matches.
+    private static void checkPlatform(){
+		 String msg = null;
+		 switch(LWJGLUtil.getPlatform()) {
+			  case 3: {
+				   if(System.getProperty(ARBCLEvent.break__2("")).endsWith(DD.break_("")))
+						msg = ARBCLEvent.break__2("");
+				   break;
+				}
+			  case 2: {
+				   if(System.getProperty(DD.break_("")).startsWith(ARBCLEvent.break__2("")))
+						msg = DD.break_("");
+				   break;
+				}
+				default: {
+					 msg = DD.break_("");
+				}
+		 }
+		 if(msg != null) {
+			  Sys.break_(ARBCLEvent.break__2(""), msg);
+			  System.exit(0);
+		 }
+	}
+    
+	static void cleanup() {
+		try {
+			if (game != null)
+				game.dispose();
+		} catch (Throwable ex) {
+		}
+		try {
+			MusicPlayer.shutdown();
+		} catch (Throwable ex) {
+		}
+		try {
+			SettingsStore.save();
+		} catch (Throwable ex) {
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		checkPlatform();
+
+		try {
+			initialize();
+
+			if ((args.length == 1) && DD.break_("").equals(args[0])) {
+				TaskScheduler.addEntity(new Stepper() {
+					double elapsed = 0.0D;
+
+					public boolean step(float dt) throws Exception {
+						return false;
+					}
+
+					public boolean isDone() throws Exception {
+						this.elapsed += TaskScheduler.timeStep;
+
+						if (this.elapsed > 10.0D)
+							return true;
+						return false;
+					}
+				});
+			}
+			runLoop();
+		} catch (Throwable throwable) {
+			try {
+				Display.public_();
+				throwable.printStackTrace();
+			} catch (Throwable th) {
+				throwable.printStackTrace();
+			}
+			try {
+				new CrashReportWindow(game, throwable);
+			} catch (Throwable throwable1) {
+				throwable1.printStackTrace();
+				CrashReportWindow.writeCrashFile(game, throwable);
+			}
+		} finally {
+			cleanup();
+		}
+		TaskScheduler.printEntities();
+	}
+
+	static void initialize() throws Exception {
+		System.out.println(ARBCLEvent.break__2(""));
+		GeneralUtils.startTime = System.currentTimeMillis();
+		SettingsStore.loadSettings();
+
+		if (SettingsStore.getInt(DD.break_("")) == 0)
+			SettingsStore.removeTransient();
+		if (!"".equals(SettingsStore.getValue(ARBCLEvent.break__2("")))) {
+			System.out.println(new StringBuilder().insert(0, DD.break_(""))
+					.append(SettingsStore.getValue(ARBCLEvent.break__2("")))
+					.toString());
+			try {
+				File tempFile = new File(SettingsStore.getValue(DD
+						.break_("")));
+				if (!tempFile.delete())
+					tempFile.deleteOnExit();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			SettingsStore.remove(ARBCLEvent.break__2(""));
+		}
+
+		
+		SettingsStore.setInt(DD.break_(""), 0);
+		SettingsStore.save();
+		Sys.short_();
+		System.out.println(new StringBuilder().insert(0,
+				ARBCLEvent.break__2("")).append(Sys.else__2())
+				.toString());			
+
+		LoadingScreen.buildAllLevels();
+		
+		try {
+			game = new GameScreen();
+		} catch (IllegalStateException e) {
+			System.exit(0);
+		}
+		MusicPlayer.initialize();
+		StringRenderer.computeGlyphBounds();
+		Drawable drawable;
+		Calendar calendar = Calendar.getInstance();
+		if ((calendar.get(5) == 1) && (calendar.get(2) == 7))
+			drawable = new ParticleBackground();
+		else if ((calendar.get(5) > 22) && (calendar.get(2) == 11))
+			drawable = new WaveBackground();
+		else {
+			drawable = new RippleField();
+		}
+		Registry.instance = new NetworkSession(DD
+				.break_(""));
+
+		MainMenu mainmenu = new MainMenu();
+		OverlayScreen overlayscreen = new OverlayScreen(mainmenu, drawable);
+		if (useThreads) {
+			game.setScene(new WobbleScene(game, overlayscreen, mainmenu,
+					drawable));
+			game.addBlock(overlayscreen);
+			MessageFeed.getInstance().suspend();
+		} else {
+			game.setScene(drawable);
+			game.addBlock(mainmenu);
+		}
+
+		game.addBlock(MessageFeed.getInstance());
+		MusicPlayer.startPlayback();
+		SettingsStore.setInt(ARBCLEvent.break__2(""), 1);
+		SettingsStore.save();
+		((NetworkSession) Registry.instance).startReader();
+	}
+
+	public static GameScreen game;
+	public static boolean debugEnabled = false;
+	public static boolean useThreads;
+	public static boolean running;
+
+	static
+	{
+		useThreads = true;
+		running = false;
+
+		System.setProperty(ARBCLEvent.break__2(""),
+				DD.break_(""));
+		System.setProperty(ARBCLEvent.break__2(""),
+				DD.break_(""));
+		Toolkit.getDefaultToolkit();
+		Locale.setDefault(Locale.ROOT);
+	}
+}

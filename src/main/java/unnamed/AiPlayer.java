@@ -1,0 +1,192 @@
+package unnamed;
+
+import java.util.LinkedList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class AiPlayer extends PlayerBoard {
+  public double dropStep;
+  public double dropTimer2;
+  public double fastDrop;
+  public double slowDrop;
+  public Future pendingSearch;
+  public PlayerBoard.Move lastMove;
+  public Searcher evaluator;
+  public float progress;
+  public static ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(8, Integer.MAX_VALUE, 8L, TimeUnit.SECONDS, new SynchronousQueue(), new ThreadFactory()
+  {
+    public Thread newThread(Runnable r) {
+      Thread t = new Thread(r, org.lwjgl.opengl.N.break_(""));
+      t.setDaemon(true);
+      t.setPriority(1);
+      return t;
+    }
+  });
+  
+  private PlayerBoard.Move updateSpeed() throws Exception
+  {
+    if (((Shape2) pendingSearch.get()).rotation == 3) {
+      if (currentPiece.rotation == 0) {
+        return PlayerBoard.Move.DROP;
+      }
+    }
+    if (((Shape2) pendingSearch.get()).rotation != currentPiece.rotation)
+      return PlayerBoard.Move.SHIFT;
+    if (((Shape2) pendingSearch.get()).offsetX > currentPiece.offsetX)
+      return PlayerBoard.Move.RIGHT;
+    if (((Shape2) pendingSearch.get()).offsetX < currentPiece.offsetX) {
+      return PlayerBoard.Move.LEFT;
+    }
+    return PlayerBoard.Move.NONE;
+  }
+  
+  public void setDifficulty(float progress)
+  {
+    this.progress = progress;
+    dropStep = (1.2D - 1.18D * (1.0F - (1.0F - this.progress) * (1.0F - this.progress)));
+    float playerSkillRandomness;
+    dropStep *= 
+      Math.random() * (
+      playerSkillRandomness = 0.02F + 0.25F * (1.0F - progress)) + (1.0F - 
+      playerSkillRandomness * 0.5F);
+    slowDrop = (0.09D + (1.0F - progress) * 0.06D);
+    fastDrop = (0.05D + (1.0F - progress) * 0.03D);
+  }
+  
+  private void resetCounters()
+  {
+    if (state != ActorKind.ACTIVE)
+    {
+      return;
+    }
+    
+    if (EXECUTOR.isShutdown())
+    {
+      throw new RuntimeException();
+    }
+    
+    takeCompletedPending();
+    if (currentPiece == null)
+    {
+      throw new RuntimeException();
+    }
+    if (nextPiece == null)
+    {
+      throw new RuntimeException();
+    }
+    if (board == null)
+    {
+      throw new RuntimeException();
+    }
+    
+    final Shape2 currentCopy = currentPiece.clone();
+    final Shape2 nextCopy = nextPiece.clone();
+    final int[][] boardCopy = GeneralUtils.copyIntMatrix(board);
+    final float urgency = GeneralUtils.clampFloat(1.0F - 
+      GeneralUtils.clampFloat(progress * 2.5F, 0.0F, 1.0F) + 1.0F - Math.min(1.0F, pieceCount / 6.0F), 0.0F, 1.0F);
+    
+
+    final Searcher searcher = evaluator.copy();
+    pendingSearch = EXECUTOR.submit(new Callable() {
+      public Shape2 call() throws Exception {
+        return searcher.anneal(currentCopy, nextCopy, boardCopy, urgency, true);
+      }
+    });
+  }
+  
+  @Override
+  public void setState(ActorKind newState)
+  {
+    super.setState(newState);
+    if (state == ActorKind.ACTIVE) {
+      dropTimer2 -= dropStep;
+      resetCounters();
+    }
+  }
+  
+  public static void startSearchFor(AiPlayer player) {
+    player.resetCounters();
+  }
+  
+  public AiPlayer(Unit unit, ResourceScheduler mgr)
+  {
+    super(unit, mgr, new LinkedList());
+    
+    attachViewListener();
+    setDifficulty(1.0F);
+    setState(ActorKind.DEAD);
+    
+    evaluator = new BoardFitness();
+    
+
+    addListener(new Visitor2() {
+      @Override
+      public void visitBranch(Shape2 shape) {
+        dropTimer2 -= dropStep;
+        AiPlayer.startSearchFor(AiPlayer.this);
+      }
+    });
+    
+
+
+    currentPiece = createPiece(true);
+    nextPiece = createPiece(false);
+  }
+  
+  @Override
+  public boolean isDone() throws Exception
+  {
+    super.isDone();
+    
+    super.updateGravity();
+    if (state != ActorKind.ACTIVE)
+    {
+      return false;
+    }
+    
+    dropTimer2 += TaskScheduler.timeStep;
+    double drop = fastDrop;
+    AiPlayer self;
+    for (self = this; self.dropTimer2 > drop;)
+    {
+      if (self.pendingSearch != null)
+      {
+        try
+        {
+          PlayerBoard.Move move;
+          
+          // repeating the previous move is fast, a new move waits longer
+          if ((move = updateSpeed()) == lastMove)
+          {
+            drop = fastDrop;
+          } else { drop = slowDrop;
+          }
+          lastMove = move;
+          movePiece(move);
+          self = this; } catch (Exception e) { self = this;
+          e.printStackTrace();
+        }
+      }
+      self.dropTimer2 -= drop;
+    }
+    
+    processDelays();
+    
+    applyGravity(TaskScheduler.timeStep);
+    
+    return false;
+  }
+  
+  private void takeCompletedPending() {
+    if (pendingSearch == null) {
+      return;
+    }
+    
+    pendingSearch.cancel(true);
+    pendingSearch = null;
+  }
+}

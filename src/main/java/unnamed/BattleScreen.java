@@ -1,0 +1,595 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+
+import org.lwjgl.opengl.APPLEFlushBufferRange;
+import org.lwjgl.opengl.NVVideoCapture;
+
+public final class BattleScreen extends BaseScreen implements LayoutVisitor, ElementListener,
+		PayloadAcceptor {
+
+	public TaskGroup session;
+
+	public boolean             started;
+	public boolean             finished;
+	public ResourceScheduler   world;
+	public Unit                entity;
+	public TextLabel           infoLabel;
+	public TextLabel           hintLabel;
+	public int tick;
+
+
+	public static String describeAction(BattleScreen screen, int i, int j, float f) {
+		return  screen.buildResultText(i, j, f);
+	}
+
+	private String buildResultText(int i, int j, float f) {
+		if (j == 0) {
+			return NVVideoCapture.break__2("") + session.name + APPLEFlushBufferRange.break_("");
+		}
+		if (i == 0) {
+			return NVVideoCapture.break__2("")
+					+ GeneralUtils.ordinalSuffix(j)
+					+ APPLEFlushBufferRange.break_("")
+					+ session.name
+					+ NVVideoCapture.break__2("");
+		}
+		PlayerBoard board = world.entries.get(entity);
+		if (session.startState.matches(board, f)) {
+			return APPLEFlushBufferRange.break_("")
+					+ session.startState.formatValue(f)
+					+ NVVideoCapture.break__2("")
+					+ session.startState.formatBoard(board)
+					+ APPLEFlushBufferRange.break_("")
+					+ NVVideoCapture.break__2("")
+					+ GeneralUtils.ordinalSuffix(j)
+					+ APPLEFlushBufferRange.break_("");
+		}
+		return NVVideoCapture.break__2("")
+				+ session.startState.formatBoard(board)
+				+ APPLEFlushBufferRange.break_("")
+				+ session.startState.formatValue(f)
+				+ NVVideoCapture.break__2("");
+	}
+
+	public static void finishTurn(BattleScreen screen) {
+		screen.registerHandlers();
+	}
+
+	@Override
+	public boolean navigateByKey(Component component, int activeState, char modifiers) {
+		if (activeState == 1) {
+			offerEscape();
+			return true;
+		}
+		return false;
+	}
+
+	public static void advanceTick(BattleScreen screen) {
+		screen.incrementTick();
+	}
+
+	public static GameScreen getInfoPanel(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	public static GameScreen getInfoPanel2(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	public static GameScreen getInfoPanel3(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	public static GameScreen getInfoPanel4(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	public static GameScreen getInfoPanel5(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	public static GameScreen getInfoPanel6(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	public static GameScreen getInfoPanel7(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	public static GameScreen getInfoPanel8(BattleScreen screen) {
+		return screen.canvas;
+	}
+
+	private void incrementTick() {
+		tick++;
+		if (tick == session.tier + 1) {
+		}
+	}
+
+	@Override
+	public void onAttach(ContainerNode boxContainer) {
+		for (Component component : boxContainer.children) {
+			float offset = component == BattleState.sharedHandler
+					? 0 : (boxContainer.width * 0.75F);
+			float size = boxContainer.width * (component == BattleState.sharedHandler
+					? 0.75F : 0.25F);
+			component.setPosition(boxContainer.x + offset, boxContainer.y);
+			component.setSize(size, boxContainer.height);
+		}
+	}
+
+	@Override
+	public boolean canAccept(Component component, int elapsed) {
+		return BattleState.sharedHandler.canAccept(component, elapsed);
+	}
+
+	@Override
+	public void onDetach(ContainerNode konttiBox) {
+	}
+
+	@Override
+	public void onChildAdded(Component component, int count) {
+		BattleState.sharedHandler.broadcastValue(component, count);
+	}
+
+	@Override
+	public void visitInt(int count) {
+	}
+
+	@Override
+	public void visitShort() {
+	}
+
+	@Override
+	public void visitFloat() {
+	}
+
+	@Override
+	public void visitEffect(ConfigEntry requirement) {
+		session.onRequirementChanged(world.entries.get(entity),
+				requirement);
+	}
+
+	@Override
+	public void visitFor() {
+	}
+
+	@Override
+	public void visitGoto() {
+		switch (world.entries.get(entity).state) {
+			default:
+				break;
+			case IDLE:
+				finished = false;
+				session.startTimer();
+				session.printLabelDebug();
+				break;
+			case WAITING:
+				while (true) {
+					session.update(world.entries.get(entity));
+					break;
+				}
+		}
+	}
+
+	@Override
+	public void visitCharStart() {
+	}
+
+	@Override
+	public void visitFrame(int count) {
+	}
+
+	@Override
+	public void visitSwitch(Unit entity, int count, int[] indices) {
+	}
+
+	@Override
+	public void visitScale(int count, int index, float multiplier) {
+	}
+
+	@Override
+	public void visitDone() {
+	}
+
+	@Override
+	public void visitBranch(Shape2 spec) {
+	}
+
+	@Override
+	public void flush() {
+	}
+
+	@Override
+	public void visitCatch() {
+	}
+
+	@Override
+	public void visitElse() {
+	}
+
+	@Override
+	public void visitIndices(int[] indices) {
+	}
+
+	@Override
+	public void visitConst() {
+	}
+
+	@Override
+	public void visitClassStart() {
+	}
+
+	@Override
+	public void visitNew() {
+	}
+
+	@Override
+	public void visitThis() {
+	}
+
+	@Override
+	public void visitTry() {
+	}
+
+	@Override
+	public void onTick() {
+		super.onTick();
+		Registry.instance.removeEntry(this);
+		if (world != null && world.entries != null) {
+			for (Iterator<Unit> it = world.entries.keySet().iterator(); it.hasNext(); ) {
+				Unit unit = it.next();
+				world.request(unit);
+			}
+		}
+		session.stop();
+	}
+
+	private void registerHandlers() {
+		Registry.instance.sendTo(entity, session,
+				new Callback2() {
+							@Override
+							public void onResult(Object obj) {
+								applyResult((ResultSnapshot) obj);
+							}
+
+							@Override
+							public void onEvent(Object obj, KeyCodes error) {
+								onFailed((ResultSnapshot) obj, error);
+							}
+
+							public void onFailed(ResultSnapshot snapshot, KeyCodes error) {
+							}
+
+							public void applyResult(ResultSnapshot snapshot) {
+								if (snapshot.count != 0) {
+									infoLabel.setText(
+											GeneralUtils.ordinalSuffix(snapshot.count));
+								}
+								if (!snapshot.items.isEmpty()) {
+									hintLabel.setText(session.startState.formatIndex(snapshot.index));
+								}
+							}
+						}
+		);
+	}
+
+	public void offerEscape() {
+		if (started) {
+			return;
+		}
+		canvas.createTileFull(
+				UiLayer.DEBUG,
+				APPLEFlushBufferRange.break_(""),
+				SelectionPanel.defaultOptions,
+				new Listener() {
+
+					@Override
+					public void onChange(Component component) {
+						switch (((SelectionPanel) component).getSelectedIndex()) {
+							default:
+								break;
+							case 1:
+								getInfoPanel8(BattleScreen.this).releaseTile((SelectionPanel) component);
+								break;
+							case 0:
+								while (true) {
+									getInfoPanel7(BattleScreen.this).releaseTile((SelectionPanel) component);
+									getInfoPanel5(BattleScreen.this).replaceBlockDefault(BattleScreen.this, new MenuScreen());
+									break;
+								}
+						}
+					}
+				}
+
+		);
+	}
+
+	@Override
+	public void init() {
+		super.init();
+		if (isFinished()) {
+			return;
+		}
+		if (tick != (session.tier + 1)) {
+			return;
+		}
+		if (finished) {
+			return;
+		}
+		if (session.blocked) {
+			world.nodeIds.put(world.entries.get(entity), 2);
+			if (world.stage == Stage.ACTIVE) {
+				world.disable();
+			}
+			session.done = false;
+			return;
+		}
+		if (session.done) {
+			world.nodeIds.put(world.entries.get(entity), 1);
+			if (world.stage != Stage.PAUSED) {
+				for (Iterator<PlayerBoard> it = world.entries.values().iterator(); it.hasNext(); ) {
+					PlayerBoard board = it.next();
+					if (board.state != ActorKind.IDLE && board.state != ActorKind.WAITING) {
+						continue;
+					}
+					board.setState(ActorKind.SCHEDULED);
+				}
+				world.disable();
+			}
+			if (!started) {
+				world.scheduleNext();
+				session.printLabel();
+				started = true;
+			}
+			if (GeneralUtils.currentTimeSeconds() > world.lastTick + 0.8F
+					&& !finished) {
+				session.register(entity.category);
+				canvas.releaseAllTiles();
+				final SelectionPanel optionsPanel =
+						canvas.createTileFull(
+								UiLayer.MAIN,
+								buildResultText(0, 0, 0.0F),
+								SelectionPanel.leftOptions,
+								new Listener() {
+
+											@Override
+											public void onChange(Component component) {
+												getInfoPanel(BattleScreen.this).releaseTile((SelectionPanel) component);
+												switch (((SelectionPanel) component).getSelectedIndex()) {
+													default:
+														break;
+													case 1:
+														while (true) {
+															session.done = false;
+															session.blocked = true;
+															finished = true;
+															world.printLabel();
+															session.done = false;
+															session.blocked = true;
+															started = false;
+															finished = true;
+															world.lastTick = (GeneralUtils.currentTimeSeconds() - world.getTime()) + 0.5;
+															return;
+														}
+													case 2:
+														getInfoPanel3(BattleScreen.this).replaceBlockDefault(BattleScreen.this, new MenuScreen());
+														break;
+												}
+											}
+										}
+				);
+				if (!entity.hasNoIndex()) {
+					optionsPanel.setStyle(UiLayer.OVERLAY);
+					optionsPanel.disable();
+					PlayerBoard board = world.entries.get(entity);
+					byte[] result;
+					try {
+						result = world.getBytes();
+					} catch (RuntimeException t) {
+						throw new RuntimeException(
+								NVVideoCapture.break__2("")
+										+ session.name
+										+ APPLEFlushBufferRange.break_("")
+										+ started
+										+ NVVideoCapture.break__2("")
+										+ finished
+										+ APPLEFlushBufferRange.break_("")
+										+ world.entries.get(entity).state, t
+						);
+					}
+					Registry.instance.sendBlock(
+							entity,
+							session,
+							board.gameTime,
+							board.pieceCount,
+							board.multiLineBonus,
+							board.totalClearedLines,
+							board.totalLines,
+							result,
+							new Callback2() {
+										@Override
+										public void onResult(Object obj) {
+											onSuccess(((StatePacket) obj));
+										}
+
+										@Override
+										public void onEvent(Object obj, KeyCodes error) {
+											onError(((StatePacket) obj), error);
+										}
+
+										public void onSuccess(StatePacket packet) {
+											optionsPanel.setStyle(UiLayer.MAIN);
+											optionsPanel.enable();
+											optionsPanel.setTitle(describeAction(BattleScreen.this, packet.elapsed,
+													packet.count, packet.multiplier));
+											finishTurn(BattleScreen.this);
+										}
+
+										public void onError(StatePacket packet, KeyCodes error) {
+											optionsPanel.setStyle(UiLayer.MAIN);
+											optionsPanel.enable();
+											getInfoPanel4(BattleScreen.this)
+													.createTileWithStyles(
+															UiLayer.HUD,
+															org.lwjgl.opengl.N.break_("")
+																	+ (String) PlatformConfig.keyNames.get(error),
+															SelectionPanel.singleOptions
+													);
+										}
+									}
+					);
+				}
+				finished = true;
+			}
+		} else {
+			PlayerBoard board;
+			if ((board = world.entries.get(entity)) == null) {
+				return;
+			}
+			session.computeStateHash(board);
+		}
+	}
+
+	public void showMessage(String text, final boolean close) {
+		canvas.releaseAllTiles();
+		canvas.createTileFull(
+				UiLayer.HUD,
+				text,
+				SelectionPanel.singleOptions,new Listener() {
+							@Override
+							public void onChange(Component component) {
+								getInfoPanel2(BattleScreen.this).releaseTile((SelectionPanel) component);
+								if (close) {
+									getInfoPanel6(BattleScreen.this).replaceBlockDefault(BattleScreen.this, new MainMenu());
+								}
+							}
+						}
+		);
+	}
+
+	@Override
+	public void accept(Callback payload) {
+		if (payload instanceof ListenerWrapper) {
+			ListenerWrapper param = (ListenerWrapper) payload;
+			canvas.releaseAllTiles();
+			showMessage((String) PlatformConfig.keyNames.get(param.handler), true);
+			session.done = false;
+			session.blocked = true;
+			world.disable();
+			world.scheduleNext();
+			return;
+		}
+		SlotSpec camp;
+		if (payload instanceof SlotSpec
+				&& (camp = (SlotSpec) payload).kind == TaskKind.SPAWN
+				&& Registry.instance.contains(camp.second)) {
+			canvas.addBlock(new Typewriter(camp.first, camp.label));
+		}
+	}
+
+	@Override
+	public boolean canAcceptAt(Component component, int x, char y) {
+		if (x == 60 && world.stage == Stage.ACTIVE) {
+			session.done = false;
+			session.blocked = true;
+			started = false;
+			finished = true;
+			world.disable();
+			world.lastTick = (GeneralUtils.currentTimeSeconds() - world.getTime()) + 0.5;
+			return true;
+		}
+		return BattleState.sharedHandler.canPlace(component, x, y);
+	}
+
+	@Override
+	public void onSelect() {
+	}
+
+	@Override
+	public void onActivate() {
+		session.done = false;
+		session.blocked = true;
+		started = false;
+		finished = true;
+		Registry.instance.addEntry(this, Phase.SETUP);
+		world = new MatchRunner(session.category, entity,
+				new LinkedList<>(session.allRequirements), true);
+		world.depth = session.priority;
+		PanelMode mode;
+		BattleScreen screen;
+		if (session.tier > 0) {
+			mode = PanelMode.ATTACK;
+			screen = this;
+		} else {
+			mode = PanelMode.DEFEND;
+			screen = this;
+		}
+		BattleState.sharedHandler = new CombatScreen(mode, screen.world);
+		ContainerNode konttiBox = new ContainerNode(
+				new BoxLayout(Direction.VERTICAL, 0));
+		konttiBox.add(new Position(0, 0.3F));
+		TextLabel label = new TextLabel(NVVideoCapture.break__2("") + session.name
+				+ APPLEFlushBufferRange.break_(""),
+				Alignment.CENTER, true);
+		label.setAlign(TextAlign.LEFT);
+		konttiBox.addChild(label, Anchor.STACK);
+		konttiBox.add(new Position(0, 0.1F));
+		label = new TextLabel(session.description, Alignment.LEFT, true);
+		label.setAlign(TextAlign.LEFT);
+		konttiBox.addChild(label, Anchor.STACK);
+		konttiBox.add(new Position(0, 0.4F));
+		konttiBox.addChild(new TextLabel(NVVideoCapture.break__2(""), Alignment.RIGHT),
+				Anchor.STACK);
+		konttiBox.addChild(infoLabel = new TextLabel("", Alignment.TOP),
+				Anchor.STACK);
+		konttiBox.add(new Position(0, 0.4F));
+		registerHandlers();
+		for (Iterator<ConfigEntry> it = session.allRequirements
+				.iterator(); it.hasNext(); ) {
+			ConfigEntry requirement = it.next();
+			ConfigEntry requirement2;
+			Component panel;
+			if ((requirement2 = requirement).visible
+					&& (panel = requirement2.createPanel()) != null) {
+				konttiBox.addChild(panel, Anchor.STACK);
+				konttiBox.add(new Position(0, 0.4F));
+			}
+		}
+		konttiBox.addChild(new TextLabel(APPLEFlushBufferRange.break_(""), Alignment.RIGHT),
+				Anchor.STACK);
+		konttiBox.addChild(hintLabel = new TextLabel("", Alignment.TOP),
+				Anchor.STACK);
+		hintLabel.setWrap(true);
+		setListener(this);
+		addChild(BattleState.sharedHandler, SplitLayout.MARGIN_TAG);
+		addChild(new PaddedWidget(
+				new FramedPanel(konttiBox, 0.2F, 0f, false, FrameStyle.PLAIN, true),
+				0.015F * width, 0, 0, 0
+						), SplitLayout.FOOTER_TAG);
+		world.enqueueWith(entity, false, null,
+				new ActorSetupCallback(this));
+		for (int i = 0; i < session.tier; i += 1) {
+			TipRotator tip = TipRotator.nextTip();
+			world.enqueueWith(
+					new Unit(tip.title, Key.NONE, -1, new LinkedHashSet<>(),
+							tip.text, 0, -1L, null, null),
+					false,
+					null,
+					new DifficultyCallback(this)
+			);
+		}
+	}
+
+	public BattleScreen(Unit entity, TaskGroup session) {
+		this.session = session;
+		this.entity = entity;
+		this.session.done = false;
+		this.session.blocked = true;
+		started = false;
+		finished = true;
+	}
+}

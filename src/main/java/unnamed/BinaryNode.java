@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class BinaryNode
+    implements Callback {
+  public Unit left;
+  public NodeType type;
+  public Unit right;
+  public Component2 modifier;
+
+  public BinaryNode(Unit left, NodeType type) {
+    switch (type) {
+      case UNARY_BETA:
+      case UNARY_DELTA:
+      case UNARY_ETA:
+      case UNARY_EPSILON:
+      case UNARY_GAMMA:
+      case UNARY_ALPHA:
+      case UNARY_ZETA:
+        break;
+
+      default:
+        throw new RuntimeException();
+    }
+    this.left = left;
+    this.type = type;
+  }
+
+  public BinaryNode(Unit left, NodeType type, Unit right) {
+    switch (type) {
+      case BINARY_ALPHA:
+      case BINARY_BETA:
+        break;
+
+      default:
+        throw new RuntimeException();
+    }
+    this.left = left;
+    this.type = type;
+    this.right = right;
+  }
+
+  public BinaryNode(Unit left, NodeType type, Unit right, Component2 modifier) {
+    switch (type) {
+      case MODIFIED:
+        break;
+
+      default:
+        throw new RuntimeException();
+    }
+    this.left = left;
+    this.type = type;
+    this.right = right;
+    this.modifier = modifier;
+  }
+
+  public void handle(DataWriter writer) throws IOException {
+    writer.writeCompactInt(this.type.ordinal());
+    writer.writeCompactInt(this.left.health);
+    boolean hasRight = false;
+    if (this.right != null) {
+      hasRight = true;
+    }
+    writer.writeFlag(hasRight);
+    if (hasRight) {
+      writer.writeCompactInt(this.right.health);
+    }
+    boolean hasModifier = false;
+    if (this.modifier != null) {
+      hasModifier = true;
+    }
+    writer.writeFlag(hasModifier);
+    if (hasModifier) {
+      writer.writeCompactInt(this.modifier.ordinal());
+    }
+  }
+
+  public BinaryNode(DataReader reader) throws IOException {
+    this.type = NodeType.values()[reader.readCompactInt()];
+
+    int leftId = reader.readCompactInt();
+    boolean hasRight = reader.readFlag();
+    int rightId = 0;
+    if (hasRight) {
+      rightId = reader.readCompactInt();
+    }
+    boolean hasModifier = reader.readFlag();
+    int modifierId = 0;
+    if (hasModifier) {
+      modifierId = reader.readCompactInt();
+    }
+    this.left = Registry.instance.findById(leftId);
+    if (hasRight) {
+      this.right = Registry.instance.findById(rightId);
+    }
+    if (hasModifier) {
+      this.modifier = Component2.values()[modifierId];
+    }
+  }
+}

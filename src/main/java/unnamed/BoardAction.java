@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.lwjgl.opengl.NVParameterBufferObject;
+
+public final class BoardAction implements Callback {
+    public ActorKind type;
+    public Shape2 left;
+    public int linesCleared;
+    public Unit owner;
+    public float progress;
+    public int level;
+    public Shape2 right;
+    public int combo;
+    public int bonus;
+
+    public BoardAction(final Unit owner, final ActorKind type) {
+        // GRID and STATE actions carry extra data and need their own constructors
+        if (type != ActorKind.GRID && type != ActorKind.STATE) {
+            this.owner = owner;
+            this.type = type;
+            return;
+        }
+        throw new RuntimeException(org.lwjgl.opengl.Wb.break_(""));
+    }
+
+    public void handle(DataWriter out) throws IOException {
+        out.writeCompactInt(this.owner.health);
+        out.writeCompactInt(this.type.ordinal());
+
+
+        switch (this.type) {
+            case GRID: {
+                this.right.handle(out);
+                this.left.handle(out);
+                break;
+            }
+
+            case STATE: {
+                out.writeFloat(this.progress); // gameTime
+                out.writeCompactInt(this.linesCleared); // combo
+                out.writeCompactInt(this.level); // totalLines
+                out.writeCompactInt(this.bonus); // incomingLines
+                out.writeCompactInt(this.combo); // scoreBase
+                break;
+            }
+        }
+    }
+
+
+    public BoardAction(final Unit owner, final ActorKind type, final PlayerBoard playerBoard) {
+        if (type != ActorKind.STATE) {
+            throw new RuntimeException(NVParameterBufferObject.break_(""));
+        }
+        this.owner = owner;
+        this.type = ActorKind.STATE;
+
+        // Copy stats from PlayerBoard
+        this.progress = playerBoard.gameTime;
+        this.linesCleared = playerBoard.combo;
+        this.level = playerBoard.totalLines;
+        this.bonus = playerBoard.incomingLines;
+        this.combo = playerBoard.scoreBase;
+    }
+
+
+    public BoardAction(final Unit owner, final ActorKind type, final Shape2 right, final Shape2 left) {
+        if (type != ActorKind.GRID) {
+            throw new RuntimeException(org.lwjgl.opengl.Wb.break_(""));
+        }
+        this.owner = owner;
+        this.type = ActorKind.GRID;
+        this.right = right.clone();
+        this.left = left.clone();
+    }
+
+
+    public BoardAction(final DataReader in) throws IOException {
+        //the constructor handles all the read handling
+
+        // Read the owner ID first; the owner is looked up once the payload is read
+        final int ownerHealth = in.readCompactInt();
+        this.type = ActorKind.values()[in.readCompactInt()];
+
+        switch (this.type) {
+            case GRID: {
+                this.right = Shape2.read(in);
+                this.left = Shape2.read(in);
+                break;
+            }
+            case STATE: {
+                this.progress = in.readFloat();
+                this.linesCleared = in.readCompactInt();
+                this.level = in.readCompactInt();
+                this.bonus = in.readCompactInt();
+                this.combo = in.readCompactInt();
+                break;
+            }
+        }
+
+        // Look up owner by ID
+        this.owner = Registry.instance.findById(ownerHealth);
+    }
+}

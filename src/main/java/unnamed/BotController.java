@@ -1,0 +1,153 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedList;
+import org.lwjgl.opengl.NVShaderBufferLoad;
+
+public final class BotController extends AbstractFeature {
+  private Button2 player;
+  private Key settings;
+  private MatchRunner match;
+
+  @Override
+  public boolean navigateByKey(Component source, int i, char c) {
+    if (i == 1) {
+      canvas.dropBlock(this);
+    }
+    return true;
+  }
+  
+  public static GameScreen getCanvas(BotController controller) {
+    return controller.canvas;
+  }
+
+  @Override
+  public void recomputeBounds() {
+    setChild(player);
+  }
+  
+  @Override
+  public void onTick() {
+    super.onTick();
+    Iterator keyIterator;
+    for (Iterator cursor = (keyIterator = match.entries.keySet().iterator()); cursor.hasNext(); ) {
+      Unit unit = (Unit)keyIterator.next();
+      cursor = keyIterator;
+      match.request(unit);
+    }
+  }
+  
+  @Override
+  public void onActivate() {
+    Unit unit = new Unit(settings);
+    match = new MatchRunner(new BasePanel() {
+      @Override
+      public ControlPanel.Stage[] getStages() {
+        return new ControlPanel.Stage[] { ControlPanel.Stage.FIRST, ControlPanel.Stage.SECOND, ControlPanel.Stage.THIRD };
+      }
+      
+      @Override
+      public float getRate(PlayerBoard board) {
+        return 0.36F;
+      }
+    }, unit, new LinkedList(), false);
+    
+    match.enqueueWith(unit, false, null, new Callback2() {
+      public void onEvent(Object o, KeyCodes o1) {
+        handleEvent((PlayerBoard)o, o1);
+      }
+      
+      public void onResult(Object o) {
+        initPlayer((PlayerBoard)o);
+      }
+      
+      public void handleEvent(PlayerBoard playerBoard, KeyCodes o) {}
+      
+      public void initPlayer(final PlayerBoard playerBoard) {
+        ControlPanel panel = new ControlPanel(playerBoard, 1.0F);
+        playerBoard.setState(ActorKind.IDLE);
+        playerBoard.setState(ActorKind.ACTIVE);
+        playerBoard.addListener(new Visitor2() {
+          @Override
+          public void visitBranch(Shape2 shape) {
+            // find the highest occupied row of the 10x28 board
+            int firstFilled = 28;
+            int row; for (int rowCopy = row = 0; rowCopy < 28; rowCopy = row) {
+              int col; for (int colCopy = col = 0; colCopy < 10; colCopy = col) {
+                if (playerBoard.board[col][row] != 0)
+                {
+                  firstFilled = Math.min(firstFilled, row);
+                  break;
+                }
+                col++;
+              }
+              row++;
+            }
+            
+            int rowCount;
+            if ((rowCount = 15 - firstFilled) <= 0)
+            {
+              return;
+            }
+            
+            int[] arrayCount = new int[rowCount];
+            int idx; for (int idxCopy = idx = 0; idxCopy < rowCount; idxCopy = idx) {
+              arrayCount[idx++] = 27;
+            }
+            playerBoard.clearRows(arrayCount, false);
+          }
+        });
+        ContainerNode column = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F));
+        column.addChild(setPlayer(BotController.this, new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
+          public void onAction(Component source) {
+            BotController.getCanvas(BotController.this).dropBlock(BotController.this);
+          }
+        })), Anchor.CENTER);
+        ContainerNode root = new ContainerNode(new SplitLayout());
+        root.addChild(new Position(7.0F * 
+          ControlPanel.defaultHeight(), 0.0F), SplitLayout.HEADER_TAG);
+        root.addChild(new Position(0.0F, 8.0F), SplitLayout.MARGIN_TAG);
+        root.addChild(panel, SplitLayout.CONTENT_TAG);
+        root.addChild(new PaddedWidget(column, 0.0F, 0.3F, 0.0F, 0.0F), SplitLayout.BODY_TAG);
+        BotController.this.setListener(new SizeLayout());
+        BotController.this.add(LayoutFactory.wrapInFrame(root));
+      }
+    });
+  }
+  
+  public static Button2 setPlayer(BotController controller, Button2 button2)
+  {
+    return controller.player = button2;
+  }
+  
+  public BotController(Key keySource) {
+    settings = keySource;
+  }
+  
+  @Override
+  public boolean canAccept(Component source, int i) {
+    boolean accepted = false;
+    for (PlayerBoard board : (Collection<PlayerBoard>) match.entries.values())
+    {
+      PlayerBoard candidate;
+      if ((candidate = board) instanceof KeyRepeatState)
+      {
+        accepted |= ((KeyRepeatState)candidate).handleKeyPress(i);
+      }
+    }
+    return accepted;
+  }
+  
+  @Override
+  public void onChildAdded(Component source, int i) {
+    for (PlayerBoard board : (Collection<PlayerBoard>) match.entries.values())
+    {
+      PlayerBoard candidate;
+      if ((candidate = board) instanceof KeyRepeatState)
+      {
+        ((KeyRepeatState)candidate).onKeyReleased(i);
+      }
+    }
+  }
+}

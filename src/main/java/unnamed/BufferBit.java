@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface BufferBit {
+
+	int BIT = 0x400000;
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BufferBits {
+  int MASK = 0x00011000;
+}

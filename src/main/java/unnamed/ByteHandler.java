@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ByteHandler
+{
+    void writeBytes(byte[] bytes);
+
+    void readBytes(byte[] bytes);
+}

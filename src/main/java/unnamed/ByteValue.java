@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Renders the number of pieces placed
+ */
+public final class ByteValue implements ValueProvider
+{
+	public Object evaluate(PlayerBoard board)
+	{
+		return board.pieceCount;
+	}
+}

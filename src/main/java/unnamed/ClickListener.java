@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ClickListener implements Listener {
+    public final ClickRunnable runnable;
+
+    @Override
+    public void onSelectionChanged(final Widget widget) {
+        this.runnable.item.canvas.releaseTile((SelectionPanel) widget);
+        if (((SelectionPanel) widget).computeState() == 0) {
+            this.runnable.entry.dispatch(new BinaryNode(this.runnable.unit, NodeType.CHOOSE));
+        }
+    }
+
+    public ClickListener(final ClickRunnable runnable) {
+        this.runnable = runnable;
+    }
+}

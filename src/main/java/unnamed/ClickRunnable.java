@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.lwjgl.opengl.AMDDebugOutput;
+
+public final class ClickRunnable implements Runnable {
+    public final RadialMenu menu;
+    public final Entry entry;
+    public final Unit unit;
+    public final RadialItem item;
+
+    @Override
+    public void run() {
+        (this.item.canvas).createTileFull(UiLayer.OVERLAY, AMDDebugOutput.break__3(""), SelectionPanel.defaultOptions, new ClickListener(this));
+    }
+
+    public ClickRunnable(final RadialItem item, final RadialMenu menu, final Entry entry, final Unit unit) {
+        this.item = item;
+        this.menu = menu;
+        this.entry = entry;
+        this.unit = unit;
+    }
+}

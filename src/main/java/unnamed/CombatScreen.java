@@ -1,0 +1,624 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import org.lwjgl.opengl.AMDDebugOutput;
+import org.lwjgl.opengl.AMDMultiDrawIndirect;
+import org.lwjgl.opengl.GL11;
+
+public final class CombatScreen extends ContainerNode implements PayloadAcceptor, ElementListener
+{
+	private SidePanel leftRow;
+	private SidePanel rightRow;
+	private float glowStrength;
+	private float flashTimer;
+	public ResourceScheduler board;
+	private ParticleSystem renderer;
+	private boolean paused;
+	private ArrayList actions;
+	private GridLayout reserve;
+	private ConsoleScreen leftActor;
+	private ConsoleScreen rightActor;
+	private Component leftBar;
+	private Component rightBar;
+	private LinkedHashMap pendingHits=new LinkedHashMap();
+	private int threshold;
+	private CombatMode mode2;
+	public void accept(Callback payload) 
+	{
+		if(payload instanceof ItemEntry)
+		{
+			if(board.host instanceof TurnOrderPolicy)
+			{
+				ItemEntry re=(ItemEntry)payload;
+				PlayerBoard rg=(PlayerBoard)board.entries.get(re.key);
+				
+				if(rg!=null)
+				{
+					int count=rg.countFilledRows();
+					if(count<threshold)
+					{
+						threshold=count;
+						for(Iterator iterator=board.entries.values().iterator();iterator.hasNext();)
+						{
+							ControlPanel ld=findActorFor((PlayerBoard)iterator.next());
+							if(ld!=null)
+							{
+								ld.setRowOffset(28-threshold);
+							}
+						}
+					}
+				}
+			}
+		}
+		else if(payload instanceof SavedSlot)
+		{
+			SavedSlot lf=(SavedSlot)payload;
+			ActorKind state;
+			if((state=((PlayerBoard)board.entries.get(lf.slot)).state)!=ActorKind.NONE&&state!=ActorKind.BLOCKED&&state!=ActorKind.PENDING&&state!=ActorKind.DONE)
+			{
+				addActor((PlayerBoard)board.entries.get(lf.slot));
+			}
+		}
+		else if(payload instanceof TypedPayload)
+		{
+			TypedPayload c=(TypedPayload)payload;
+			switch(c.kind)
+			{
+				case IDLE:
+				{
+					return;
+				}
+				case START:
+				{
+					if(leftRow.count()==0||actions.size()<=0||((ControlPanel)actions.get(0)).gameState.state==ActorKind.NONE||((ControlPanel)actions.get(0)).gameState.state==ActorKind.DONE)
+					{
+						break;
+					}
+					if(leftRow.current()==rightBar)
+					{
+						if(!"".equals(rightActor.input.getEntryPanel()))
+						{
+							break;
+						}
+						leftRow.setDepth(0);rightRow.setDepth(0);
+					}
+					else if(leftRow.current()==leftBar)
+					{
+						if(!"".equals(leftActor.input.getEntryPanel()))
+						{
+							break;
+						}
+						leftRow.setDepth(0);rightRow.setDepth(0);
+					}
+					else
+					{
+						leftRow.setDepth(0);rightRow.setDepth(0);
+					}
+					break;
+				}
+				case CLEAR:
+				{
+					pendingHits.clear();
+					return;
+				}
+				default:
+				{
+					return;
+				}
+			}
+			flashTimer=2.0F;
+			threshold=28;
+		}
+		else if(payload instanceof ConditionalRecord)
+		{
+			ConditionalRecord pc1=(ConditionalRecord)payload;
+			if(board.entries.get(pc1.content) instanceof KeyRepeatState&&mode2!=CombatMode.BOARD_ONLY)
+			{
+				addActor((PlayerBoard)board.entries.get(pc1.content));
+				return;
+			}
+		}
+		else if(payload instanceof Range)
+		{
+			Range e=(Range)payload;
+			Range e1=e;
+			if(e.from==e.to)
+			{
+				if(board.host.canContinue()&&!paused)
+				{
+					MusicPlayer.setEffectVolume(SoundKey.RIGHT_VOLUME,findActor(e1.to).volume*0.5F);
+					return;
+				}
+			}
+			else
+			{
+				if(!pendingHits.containsKey(e1.from))
+				{
+					pendingHits.put(e1.from,new Pair(0.0F,new LinkedList()));
+				}
+				for(int i=0;i<e1.count;i++)
+				{
+					((LinkedList)((Pair)pendingHits.get(e1.from)).second).add(new Pair(e1.to,e1.data));
+				}
+			}
+		}
+	}
+	@Override
+	public void onTick()
+	{
+		super.onTick();
+		if(board!=null)
+		{
+			board.removeFromAll(this);
+		}
+	}
+	public void setPaused(boolean paused)
+	{
+		this.paused=paused;
+		if(this.paused)
+		{
+			for(Iterator iterator1=actions.iterator();iterator1.hasNext();((ControlPanel)iterator1.next()).pause());
+			for(Iterator iterator2=reserve.items.iterator();iterator2.hasNext();((ControlPanel)iterator2.next()).pause());
+		}
+		else
+		{
+			for(Iterator iterator3=actions.iterator();iterator3.hasNext();((ControlPanel)iterator3.next()).resume());
+			for(Iterator iterator4=reserve.items.iterator();iterator4.hasNext();((ControlPanel)iterator4.next()).resume());
+		}
+	}
+	public boolean canPlace(Component component, int keyCode, char ch)
+	{
+		if(keyCode==SettingsStore.getInt(AMDMultiDrawIndirect.break_("")))
+		{
+			return true;
+		}
+		else if(leftRow.current()==rightBar||rightRow.current()==rightBar)
+		{
+			rightActor.recomputeBounds();
+			return false;
+		}
+		else if(leftRow.current()==leftBar||rightRow.current()==leftBar)
+		{
+			leftActor.recomputeBounds();
+			return false;
+		}
+		else
+		{
+			boolean flag=false;
+			Iterator iterator=actions.iterator();
+			do
+			{
+				if(!iterator.hasNext())
+				{
+					return flag;
+				}
+				ControlPanel ld;
+				if((ld=(ControlPanel)iterator.next()).gameState.state!=ActorKind.PENDING)
+				{
+					
+					flag |= ((KeyRepeatState)ld.gameState).isKeyRelevant(keyCode);
+				}
+			}
+			while(true);
+		}
+	}
+	public CombatScreen(CombatMode mode, ResourceScheduler board)
+	{
+		super(new NoOpListener());
+		actions=new ArrayList();
+		this.board=board;
+		this.board.addEntry(this,Phase.ACTIVE);
+		mode2=mode;
+		renderer=new ParticleSystem();
+		add(renderer);
+		flashTimer=0.0F;
+		leftRow=new SidePanel();
+		rightRow=new SidePanel();
+		paused=false;
+		reserve=new GridLayout(board,mode);
+		addAllFromBoard();
+		switch(mode2)
+		{
+			case BOARD_ONLY:
+			{
+				add(reserve);
+				glowStrength=0.0F;
+				break;
+			}
+			case SOLO:
+			{
+				rightRow.put(AMDDebugOutput.break__3(""),reserve);
+				glowStrength=1.0F;
+				break;
+			}
+			case LEFT_ONLY:
+			{
+				glowStrength=1.0F;
+				break;
+			}
+			case RIGHT_FIRST:
+			{
+				rightRow.put(AMDMultiDrawIndirect.break_(""),reserve);
+				glowStrength=1.0F;
+				rightActor = new GlobalLogPanel();
+				leftRow.put(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
+				add(leftRow);
+				add(rightRow);
+				setListener(this);
+				return;
+			}
+			case DUEL_RIGHT:
+			{
+				rightActor = new GlobalLogPanel();
+				leftRow.put(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
+				add(leftRow);
+				add(rightRow);
+				setListener(this);
+				return;
+			}
+			case FULL:
+			{
+				leftActor = new LimitedLogHandler(this.board);
+				leftRow.put(leftActor.getPrompt(),leftBar = new PaddedWidget(leftActor, 0.2F));
+				rightActor = new GlobalLogPanel();
+				leftRow.put(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
+				rightRow.put(AMDDebugOutput.break__3(""),reserve);
+				rightRow.put(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				glowStrength=1.0F;
+				add(leftRow);
+				add(rightRow);
+				setListener(this);
+				return;
+			}
+			case HIDDEN:
+			{
+				rightRow.put(AMDDebugOutput.break__3(""),reserve);
+			}
+			case EMPTY:
+			{
+				rightRow.put(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				glowStrength=1.0F;
+				break;
+			}
+			default:
+			{
+				break;
+			}
+		}
+		add(leftRow);
+		add(rightRow);
+		setListener(this);
+	}
+	public void broadcastValue(Component component, int keyCode)
+	{
+		if(mode2==CombatMode.BOARD_ONLY)
+		{
+			return;
+		}
+		for(Iterator iterator=actions.iterator();iterator.hasNext();((KeyRepeatState)((ControlPanel)iterator.next()).gameState).onKeyReleased(keyCode));
+	}
+	@Override
+	public void doRender(boolean flag, float alpha) 
+	{
+		GameScreen.enableLineSmooth();
+		if(mode2!=CombatMode.BOARD_ONLY)
+		{
+			GL11.else__45(0.0F,0.0F,0.0F,alpha*0.6F);
+			GL11.strictfp_(7);
+			GL11.break__46(leftRow.x-x,0.0F);
+			GL11.break__46(leftRow.x-x,height);
+			GL11.break__46(leftRow.x+leftRow.width-x,height);
+			GL11.break__46(leftRow.x+leftRow.width-x,0.0F);
+			GL11.float__16();
+		}
+		if(glowStrength>0.0F)
+		{
+			GL11.else__45(0.0F,0.0F,0.0F,glowStrength*alpha*0.6F);
+			GL11.strictfp_(7);
+			GL11.break__46(rightRow.x-x,0.0F);
+			GL11.break__46(rightRow.x-x,height);
+			GL11.break__46(rightRow.x+rightRow.width-x,height);
+			GL11.break__46(rightRow.x+rightRow.width-x,0.0F);
+			GL11.float__16();
+		}
+		super.doRender(flag,alpha);
+	}
+	public ControlPanel findActor(Unit component)
+	{
+		ControlPanel ld;
+		for(Iterator iterator=actions.iterator();iterator.hasNext();)
+		{
+			if((ld=(ControlPanel)iterator.next()).gameState.profile==component)
+			{
+				
+				return ld;
+			}
+		}
+		return reserve.findItemByComponent(component);
+	}
+	@Override
+	public void init()
+	{
+		super.init();
+		if(flashTimer>0.0F)
+		{
+			int beforeFlash = (int)flashTimer;
+			flashTimer -= TaskScheduler.timeStep;
+			int afterFlash = (int)flashTimer;
+			if(flashTimer<=0.0F&&!paused)
+			{
+				MusicPlayer.setEffectVolume(SoundKey.BEAT,1.0F);
+			}
+			if(afterFlash!=beforeFlash&&!paused)
+			{
+				MusicPlayer.setEffectVolume(SoundKey.TICK,1.0F);
+			}
+		}
+		for(Iterator iterator=pendingHits.entrySet().iterator(); iterator.hasNext();)
+		{
+			Map.Entry entry;
+			if(((LinkedList)((Pair)(entry = (Map.Entry)iterator.next()).getValue()).second).isEmpty())
+			{
+				iterator.remove();
+			}
+			else
+			{
+				((Pair)entry.getValue()).first = ((Float)((Pair)entry.getValue()).first).floatValue() - TaskScheduler.timeStep;
+				for(; ((Float)((Pair)entry.getValue()).first).floatValue() < 0.0F && !((LinkedList)((Pair)entry.getValue()).second).isEmpty();)
+				{
+					((Pair)entry.getValue()).first = ((Float)((Pair)entry.getValue()).first).floatValue() + (0.02F + (float)Math.random() * 0.09F);
+					Pair pairAlias = (Pair)((LinkedList)((Pair)entry.getValue()).second).removeFirst();
+					animateSwap((Unit)entry.getKey(), (Unit)pairAlias.first, (int[])pairAlias.second);
+				}
+			}
+		}
+	}
+	public void onDetach(ContainerNode container) 
+	{
+		priority = 16.0F;
+		scale2 = GameScreen.defaultScale;
+	}
+	public void onAttach(ContainerNode container) 
+	{
+		float w=(container.height-StringRenderer.getGlyphHeight()*0.4F*0.8F)*ControlPanel.getScaleFactor();
+		switch(actions.size())
+		{
+			case 0:
+			{
+				leftRow.setSize(0.0F,0.0F);
+				rightRow.setPosition(container.x,container.y);
+				rightRow.setSize(container.width, container.height);
+				break;
+			}
+			case 1:
+			{
+				leftRow.setPosition(container.x,container.y);
+				leftRow.setSize(w, container.height);
+				rightRow.setPosition(container.x+w+0.02F*width,container.y);
+				rightRow.setSize(container.width-w-0.02F*width,container.height);
+				break;
+			}
+			case 2:
+			{
+				leftRow.setPosition(container.x+(container.width/2.0F-w)/2.0F,container.y);
+				leftRow.setSize(w,container.height);
+				rightRow.setPosition(container.x-(container.width/2f-w)/2f+container.width-w,container.y);
+				rightRow.setSize(w,container.height);
+				if(board.entries.size()!=2)
+				{
+					throw new RuntimeException(AMDDebugOutput.break__3(""));
+				}
+				break;
+			}
+			default:
+			{
+				throw new RuntimeException(AMDMultiDrawIndirect.break_(""));
+			}
+		}
+		if(mode2==CombatMode.BOARD_ONLY)
+		{
+			reserve.setPosition(container.x,container.y);
+			reserve.setSize(container.width, container.height);
+		}
+		renderer.setPosition(container.x,container.y);
+		renderer.setSize(container.width,container.height);
+		if(reserve.hasDraggedItem())
+		{
+			moveToBack(rightRow);
+			return;
+		}
+		moveToBack(renderer);
+	}
+	public ControlPanel findActorFor(PlayerBoard rg) 
+	{
+		ControlPanel ld;
+		for(Iterator iterator=actions.iterator();iterator.hasNext(); )
+		{
+			if((ld=(ControlPanel)iterator.next()).gameState==rg)
+			{
+				return ld;
+			}
+		}
+		return reserve.findItem(rg);
+	}
+	public boolean handleKey2(Component component, int keyCode)
+	{
+		if(mode2==CombatMode.BOARD_ONLY)
+		{
+			return false;
+		}
+		Unit component1;
+		if(keyCode==1)
+		{
+			return false;
+		}
+		else if(keyCode==60&&TargetChecks.canTarget(component1=Registry.instance.findEntry(Key.PRIMARY),board))
+		{
+			board.dispatch(new BinaryNode(component1,BinaryOp.ADD));
+			return true;
+		}
+		else if(keyCode==SettingsStore.getInt(AMDDebugOutput.break__3("")))
+		{
+			if(leftRow.depth()>1||rightRow.depth()>1)
+			{
+				if(leftRow.count()==0&&rightRow.count()==0)
+				{
+					if(leftRow.depth()>1)
+					{
+						leftRow.setDepth(1);
+					}
+					if(rightRow.depth()>1)
+					{
+						rightRow.setDepth(1);
+					}
+				}
+				else
+				{
+					leftRow.setDepth(0); rightRow.setDepth(0);
+				}
+			}
+			return true;
+		}
+		else if(leftRow.current()==rightBar||rightRow.current()==rightBar)
+		{
+			rightActor.handleKey(rightActor, keyCode);
+			return false;
+		}
+		else if(leftRow.current()==leftBar||rightRow.current()==leftBar)
+		{
+			leftActor.handleKey(leftActor, keyCode);
+			return false;
+		}
+		else
+		{
+			boolean flag=false;
+			for(Iterator iterator=actions.iterator(); iterator.hasNext(); )
+			{
+				ControlPanel ld;
+				if((ld=(ControlPanel)iterator.next()).gameState.state!=ActorKind.PENDING)
+				{
+					flag |= ((KeyRepeatState)ld.gameState).handleKeyPress(keyCode);
+				}
+			}
+			return flag;
+		}
+	}
+	@Override
+	public boolean isDraggable()
+	{
+		return true;
+	}
+	private void addActor(PlayerBoard rg) 
+	{
+		if(rg==null)
+		{
+			return;
+		}
+		else if(!(rg instanceof KeyRepeatState))
+		{
+			return;
+		}
+		else if(findActorFor(rg)!=null)
+		{
+			return;
+		}
+		else
+		{
+			ControlPanel ld=new ControlPanel(rg,rg instanceof KeyRepeatState?1.0F:0.1F);
+			actions.add(ld);
+			if(actions.size()==1)
+			{
+				leftRow.insert(AMDMultiDrawIndirect.break_(""),ld,0);
+			}
+			else
+			{
+				rightRow.insert(AMDDebugOutput.break__3(""),ld,0);
+			}
+			relayout();
+		}
+	}
+	@Override
+	public void recomputeBounds()
+	{
+		if(!actions.isEmpty())
+		{
+			((ControlPanel)actions.get(0)).recomputeBounds();
+		}
+	}
+	private void addAllFromBoard()
+	{
+		for(Iterator iterator=board.entries.values().iterator();iterator.hasNext();)
+		{
+			PlayerBoard rg=(PlayerBoard)iterator.next();
+			if(rg instanceof KeyRepeatState)
+			{
+				addActor(rg);
+			}
+		}
+	}
+	private void animateSwap(Unit from, Unit to, int[] offsets) 
+	{
+		int bias=10;
+		int shiftedOffsets[]=new int[offsets.length];
+		for(int i=0;i<offsets.length;i++)
+		{
+			shiftedOffsets[i]=offsets[i]-bias;
+		}
+		ControlPanel fromPanel=findActor(from);
+		ControlPanel toPanel=findActor(to);
+		if(fromPanel==null||toPanel==null)
+		{
+			return;
+		}
+		if(board.host.canContinue())
+		{
+			if(fromPanel.volume>toPanel.volume&&!paused)
+			{
+				MusicPlayer.setEffectVolume(SoundKey.LEFT_VOLUME,fromPanel.volume);
+			}
+			else if(!paused)
+			{
+				MusicPlayer.setEffectVolume(SoundKey.RIGHT_VOLUME,toPanel.volume);
+			}
+		}
+		if(leftRow.getFillRatio()>0.1F&&(board.entries.get(from) instanceof KeyRepeatState||board.entries.get(to) instanceof KeyRepeatState))
+		{
+			return;
+		}
+		if(rightRow.current()!=reserve&&rightRow.getFillRatio()>0.1F&&(!(board.entries.get(from) instanceof KeyRepeatState)||!(board.entries.get(to) instanceof KeyRepeatState)))
+		{
+			return;
+		}
+		else
+		{
+			float xFrom=fromPanel.getLeftX()-x;
+			float xTo=toPanel.getRightX()-x;
+			float yTo=toPanel.getTopY()-y;
+			if(fromPanel.gameState instanceof KeyRepeatState)
+			{
+				xFrom=fromPanel.getAnimatedX()-x;
+			}
+			if(SettingsStore.getInt(AMDMultiDrawIndirect.break_(""))!=0&&shiftedOffsets.length>0)
+			{
+				renderer.emitTrail(xFrom,fromPanel.computeColumnX(shiftedOffsets[0])-y,xTo,yTo,fromPanel.gameState.team);
+			}
+			return;
+		}
+	}
+
+	public void replaceBoard(ResourceScheduler board2) 
+	{
+		board.removeFromAll(this);
+		reserve.setScene(board2);
+		actions.clear();
+		pendingHits.clear();
+		board=board2;
+		board.addEntry(this,Phase.ACTIVE);
+	}
+
+}

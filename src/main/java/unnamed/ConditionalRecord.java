@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ConditionalRecord implements Callback {
+	public Unit content;
+	public boolean compressed;
+
+	public void handle(DataWriter s) throws IOException {
+		s.writeBoolean(compressed);
+		if (compressed)
+			content.handle(s);
+		else
+			s.writeCompactInt(content.health);
+	}
+
+	public ConditionalRecord(DataReader d) throws IOException {
+		if (d.readFlag()) {
+			content = new Unit(d);
+		} else
+			content = Registry.instance.findById(d.readCompactInt());
+	}
+
+	public ConditionalRecord(Unit packet,boolean path) {
+		content = packet;
+		compressed = path;
+	}
+
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import org.lwjgl.opengl.EXTBindableUniform;
+import org.lwjgl.opengl.NVParameterBufferObject;
+
+@AllArgsConstructor
+public final class ConnectCallback implements Callback2 {
+    public final EntrySelectHandler handler;
+    public final Component button;
+
+    @Override
+    public void onEvent(Object teSession, KeyCodes error) {
+        this.onJoinFailed((JoinResult) teSession, error);
+    }
+
+    @Override
+    public void onResult(Object teSession) {
+        this.onJoinResult((JoinResult) teSession);
+    }
+
+    public void onJoinFailed(JoinResult upstream, KeyCodes disconnectEvent) {
+        if (!((HoverButton) this.button).hovered) return;
+        handler.icon.setOpacity(0.0F);
+        if (MenuScreen.getHintPanel(handler.menu) != null) MenuScreen.getHintPanel(handler.menu).fadeTo(0.2F);
+    }
+
+    public void onJoinResult(JoinResult upstream) {
+        if (!((HoverButton) this.button).hovered) {
+            return;
+        }
+
+        if (upstream.rank != 0) {
+            handler.taskEffectLabel.setText(handler.entry.description
+                    + NVParameterBufferObject.break_("") + EXTBindableUniform.break_("")
+                    + NVParameterBufferObject.break_("") + GeneralUtils.ordinalSuffix(upstream.rank)
+                    + EXTBindableUniform.break_("")
+                    + NVParameterBufferObject.break_("")
+                    + handler.entry.primaryMetric.formatTotal(upstream.score) + EXTBindableUniform.break_(""));
+        }
+
+        handler.list.clear();
+
+        if (handler.entry.secondaryMetric == TaskState.NONE) {
+            handler.list.setColumns(new String[]{"", "", NVParameterBufferObject.break_(""),
+                    MenuScreen.describeModeVia(handler.menu, handler.entry.primaryMetric), ""},
+                    new CellKind[]{CellKind.TEXT, CellKind.ICON, CellKind.LABEL, CellKind.TEXT, CellKind.TEXT});
+
+        } else {
+            handler.list.setColumns(new String[]{"", "", EXTBindableUniform.break_(""),
+                    MenuScreen.describeModeVia(handler.menu, handler.entry.primaryMetric),
+                    MenuScreen.describeModeVia(handler.menu, handler.entry.secondaryMetric), ""},
+                    new CellKind[]{CellKind.TEXT, CellKind.ICON, CellKind.LABEL, CellKind.TEXT, CellKind.TEXT, CellKind.TEXT});
+
+        }
+
+        int hint = 1;
+
+        for (Callback loadingEvttt : (List<Callback>) upstream.rows) {
+
+            Unit entry = null;
+
+            for (Object item : Registry.instance.getEntries()) {
+                Unit candidate = (Unit) item;
+                if (candidate.index == loadingEvttt.index) {
+                    entry = candidate;
+                    break;
+                }
+            }
+
+            if (entry == null) // if can't find in record
+            {
+                entry = new Unit(loadingEvttt.name, loadingEvttt.index, loadingEvttt.label);
+            }
+
+            if (handler.entry.secondaryMetric == TaskState.NONE) {
+                EntryList rowList = handler.list;
+                Object[] cells = new Object[5];
+                String number = Integer.toString(hint) + NVParameterBufferObject.break_("");
+                ++hint;
+                cells[0] = number;
+                cells[1] = new FontSprite(loadingEvttt.label, 0.29F, 0.29F);
+                cells[2] = loadingEvttt.name;
+                cells[3] = EXTBindableUniform.break_("") + handler.entry.primaryMetric.format(loadingEvttt.primaryValue);
+                cells[4] = MenuScreen.createLabel(handler.menu, loadingEvttt.targetId);
+                rowList.addRow(entry, cells);
+
+            } else {
+                EntryList rowList = handler.list;
+                Object[] cells = new Object[6];
+
+                String number = Integer.toString(hint) + NVParameterBufferObject.break_("");
+                ++hint;
+                cells[0] = number;
+                cells[1] = new FontSprite(loadingEvttt.label, 0.29F, 0.29F);
+                cells[2] = loadingEvttt.name;
+                cells[3] = EXTBindableUniform.break_("") + handler.entry.primaryMetric.format(loadingEvttt.primaryValue);
+                cells[4] = NVParameterBufferObject.break_("") + handler.entry.secondaryMetric.format(loadingEvttt.secondaryValue);
+                cells[5] = MenuScreen.createLabel(handler.menu, loadingEvttt.targetId);
+                rowList.addRow(entry, cells);
+            }
+        }
+
+        handler.icon.setOpacity(0.0F);
+        if (MenuScreen.getHintPanel(handler.menu) != null) MenuScreen.getHintPanel(handler.menu).fadeTo(0.2F);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class CountdownTimer2 extends SelectionPanel {
+	private float timeLeft;
+	private boolean finished;
+	public CountdownTimer2(UiLayer x, String prompt, String[] options, Listener originalSelectionListener, float time) {
+		super(x, prompt, options, originalSelectionListener);
+		timeLeft = time;
+		finished = false;
+	}
+	public boolean isFinished () {
+		return finished;
+	}
+	@Override
+	public void update () {
+		super.update();
+		timeLeft -= TaskScheduler.timeStep;
+		if (timeLeft <= 0) {
+			timeLeft = Float.POSITIVE_INFINITY;
+			finished = true;
+			if (selectionListeners.isEmpty()) {
+				canvas.releaseTile(this);
+			} else {
+				for (Listener l : selectionListeners) {
+					l.handle(this);
+				}
+			}
+		}
+	}
+}

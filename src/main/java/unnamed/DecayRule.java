@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.Collection;
+
+public class DecayRule extends ActionSelector
+{
+	private float computeSpeed(ResourceScheduler gameState, float tb)
+	{
+		tb = (float)(GeneralUtils.currentTimeSeconds() - gameState.lastTick) + tb;
+		return Math.max(0.2F, 2.0F + 125F / (tb * 4F + 50F) - tb / 240F);
+	}
+
+	@Override
+	public float getScore(ResourceScheduler gameState)
+	{
+		return computeSpeed(gameState, computeSpeed(gameState, 0.0F));
+	}
+
+	@Override
+	public float getCapacity(ResourceScheduler gameState)
+	{
+		return 0.0F;
+	}
+
+	@Override
+	public Stage[] getStates()
+	{
+		return (new Stage[] {
+			Stage.IDLE, Stage.RUNNING, Stage.DONE
+		});
+	}
+
+	@Override
+	public boolean canContinue()
+	{
+		return false;
+	}
+
+	@Override
+	public void resetGrid(PlayerBoard gs)
+	{
+		super.resetGrid(gs);
+		accumulator = computeSpeed(gs.game, 0.0F) - 0.25F;
+	}
+
+	@Override
+	public void onTick(ResourceScheduler gameState, float timeStep)
+	{
+		accumulator += timeStep;
+		float gravity = computeSpeed(gameState, 0.0F);
+		while(accumulator > gravity)
+		{
+			for(PlayerBoard gs : (Collection<PlayerBoard>)gameState.entries.values())
+			{
+				if(gs.state == Kind.ACTIVE)
+					gameState.dispatch(new Range(gs.profile, gs.profile, 1, new int[] {
+						27
+					}));
+			}
+			accumulator -= gravity;
+		}
+
+	}
+
+	@Override
+	public int countMoves(PlayerBoard gs, int rules[])
+	{
+		return 0;
+	}
+
+	private float accumulator;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.lwjgl.opengl.AMDDrawBuffersBlend;
+
+public final class DefaultBoard extends Shape2
+{
+	public static final int SIZE3 = 5;
+
+	@Override
+	public String toString() {
+		return AMDDrawBuffersBlend.break__4("");
+	}
+
+	@Override
+	public int getTypeId() {
+		return 5;
+	}
+
+	public DefaultBoard() {
+		this.cells = new int[3][3];
+		this.offsetX = 3;
+		this.offsetY = Math.max(0, 8);
+		this.cells[1][0] = 7;
+		this.cells[0][1] = 7;
+		this.cells[1][1] = 7;
+		this.cells[2][1] = 7;
+		Cells.normalize(this.cells);
+	}
+}

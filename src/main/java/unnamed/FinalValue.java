@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Renders the combo count
+ */
+public final class FinalValue implements ValueProvider
+{
+	public Object evaluate(PlayerBoard obj)
+	{
+		return obj.combo;
+	}
+}

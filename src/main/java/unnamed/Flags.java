@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Flags {
+	public static final int NONE = 0;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.lwjgl.opengl.GL11;
+
+public final class GLBox extends Sprite {
+    public GLBox(float posX, float posY) {
+        super(posX, posY);
+    }
+
+    @Override
+    public void doRender(boolean isFirstRender, float partialTicks) {
+        GameScreen.disableLineSmooth();
+        GL11.strictfp_(4);
+        GL11.break__46(this.posX / 2.0F, this.posY * 0.8F);
+        GL11.break__46(this.posX * 0.8F, this.posY * 0.2F);
+        GL11.break__46(this.posX * 0.2F, this.posY * 0.2F);
+        GL11.float__16();
+        GL11.strictfp_(2);
+        GL11.break__46(this.posX / 2.0F, this.posY * 0.8F);
+        GL11.break__46(this.posX * 0.8F, this.posY * 0.2F);
+        GL11.break__46(this.posX * 0.2F, this.posY * 0.2F);
+        GL11.float__16();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Renders the total line count
+ */
+public final class GotoValue implements ValueProvider
+{
+	public Object evaluate(PlayerBoard board)
+	{
+		return board.totalLines;
+	}
+}

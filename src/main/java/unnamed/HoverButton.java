@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import org.lwjgl.opengl.GL11;
+
+public final class HoverButton extends Button2 {
+    public boolean hovered;
+    
+    @Override
+    public void doRender(final boolean renderFlag, final float partialTicks) {
+        GameScreen.enableLineSmooth();
+        if (this.dirty3) {
+            GL11.else__45(this.red, this.green, this.depth, partialTicks * GeneralUtils.selectFadeAlpha(this.hoverProgress, this.selected || this.pressed || this.hovered));
+            GL11.strictfp_(7);
+            GL11.break__46(0.0f, this.height);
+            GL11.break__46(this.width, this.height);
+            GL11.break__46(this.width, 0.0f);
+            GL11.break__46(0.0f, 0.0f);
+            GL11.float__16();
+        }
+        else {
+            GL11.else__45((0.4f + this.hoverProgress * 0.6f) * this.red, (0.4f + this.hoverProgress * 0.6f) * this.green, (0.4f + this.hoverProgress * 0.6f) * this.depth, partialTicks);
+        }
+        if (this.selected || this.pressed) {
+            GL11.const__17(0.02f, 0.02f, 0.0f);
+        }
+        this.content.render(renderFlag, partialTicks);
+        if (this.selected || this.pressed) {
+            GL11.const__17(-0.02f, -0.02f, 0.0f);
+        }
+    }
+    
+    public HoverButton(final String string) {
+        super(string);
+    }
+    
+    public HoverButton(final String string, final float scale) {
+        super(string, scale);
+    }
+    
+    public HoverButton(final String string, final Listener listener) {
+        super(string, listener);
+    }
+    
+    public HoverButton(final String string, final float scale, final Listener listener) {
+        super(string, scale, listener);
+    }
+    
+    @Override
+    public void onMouseMove(final float x, final float y) {
+        this.hovered = true;
+        final Iterator<Listener> iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().onClick(this);
+        }
+    }
+    
+    public void clearHover() {
+        this.hovered = false;
+    }
+    
+    public HoverButton(final String string, final AnimatedPanel animatedPanel) {
+        super(string, animatedPanel);
+    }
+    
+    public HoverButton(final String string, final AnimatedPanel animatedPanel, final float scale) {
+        super(string, animatedPanel, scale);
+    }
+    
+    public HoverButton(final Transform node, final float height, final float width, final boolean grabMouse, final Listener listener) {
+        super(node, height, width, grabMouse, listener);
+    }
+    
+    public HoverButton(final Transform node, final float height, final float width, final boolean grabMouse) {
+        super(node, height, width, grabMouse);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Renders the multi-line bonus
+ */
+public final class ImportValue implements ValueProvider
+{
+	public Object evaluate(PlayerBoard board)
+	{
+		return board.multiLineBonus;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class IntPair {
+  public int first;
+  public int second;
+
+  public IntPair(int first, int second) {
+    this.first = first;
+    this.second = second;
+  }
+}

@@ -1,0 +1,349 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.lwjgl.opengl.APPLEVertexArrayRange;
+import org.lwjgl.opengl.ATIVertexAttribArrayObject;
+import org.lwjgl.opengl.EXTVertexAttrib64bit;
+import org.lwjgl.opengl.GL11;
+
+public final class InventoryPanel extends ContainerNode implements PayloadAcceptor {
+	public ResourceScheduler owner;
+	private SortableGrid grid;
+	private SortableGrid hotbar;
+	private List columnOrder;
+	private static final Set ALLOWED_KINDS;
+	private CheckBox toolbar;
+	private Button2 sortButton;
+	private CheckBox detailButton;
+
+	private void addNode(final PlayerBoard board) {
+		if (board == null) {
+			return;
+		}
+		if (grid.findRow(board) != null) {
+			return;
+		}
+		if (!InventoryPanel.ALLOWED_KINDS.contains(board.state)) {
+			return;
+		}
+		final Object[] cells = new Object[this.columnOrder.size() + 3];
+		int i = 0;
+		cells[i++] = new FontSprite(board.profile.label, 0.29f, 0.29f);
+		cells[i++] = board.profile.name;
+		for (int j = 0; j < this.columnOrder.size(); ++j) {
+			cells[i++] = board.statValues.get(this.columnOrder.get(j));
+		}
+		cells[i++] = buildTooltip(board.profile);
+		grid.addRow(board, cells);
+		refreshAll();
+	}
+
+	private void insertNode(final PlayerBoard board) {
+		if (board == null) {
+			return;
+		}
+		if (grid == null) {
+			return;
+		}
+		int i = columnOrder.size() + 2;
+		grid.addCell(board, i, buildTooltip(board.profile));
+	}
+
+	private void updateSlots() {
+		for (int i = 0; i < this.grid.size(); ++i) {
+			final PlayerBoard board = (PlayerBoard) this.grid.getRow(i);
+			int j = this.columnOrder.size() + 2;
+			this.grid.setCell(i, j, buildTooltip(board.profile));
+		}
+	}
+
+	private Button2 buildTooltip(final Unit entry) {
+		if (!MenuBuilder.hasMenuActions(entry, owner)) {
+			return null;
+		}
+		final Button2 refreshCache = new Button2(new StringRenderer(EXTVertexAttrib64bit.break_(""), 0.27f) {
+			@Override
+			public void doRender(final boolean enabled, final float delta) {
+				GL11.glTranslatef(-0.07f, 0.0f, 0.0f);
+				super.doRender(enabled, delta);
+				GL11.glTranslatef(0.07f, 0.0f, 0.0f);
+			}
+		}, 0.18f, 0.27f, false);
+		refreshCache.addListener2(new Listener() {
+			public void onActivate(final Component component) {
+				MenuBuilder.openMenuAt(MenuAnchor.BOTTOM, component.x + component.width - 0.05f, component.y + component.height + 0.05f, InventoryPanel.this.canvas, entry, InventoryPanel.this.owner, component);
+			}
+		});
+		refreshCache.setSize(0.25f, 0.25f);
+		return refreshCache;
+	}
+
+	private void updateSortButton() {
+		if (sortButton == null) {
+			return;
+		}
+		sortButton.setEnabled((owner.stage == Stage.RUNNING || owner.stage == Stage.PAUSED) ? true : false);
+	}
+
+	private void rebuildRows() {
+		for (int i = 0; i < grid.size(); ++i) {
+			final PlayerBoard board = (PlayerBoard) grid.getRow(i);
+			int j = 0;
+			int o = 0;
+			while (o < columnOrder.size()) {
+				final Column column = (Column) columnOrder.get(o);
+				int n = j;
+				++j;
+				grid.setCell(i, n + 2, board.statValues.get(column));
+				++o;
+			}
+			layoutRow(i);
+		}
+		sortNodes();
+	}
+
+	private void sortNodes() {
+		for (int i = 0; i < grid.size() - 1; ++i) {
+			for (int j = i + 1; j < grid.size(); ++j) {
+				if (((PlayerBoard) grid.getRow(i)).compareToPlayer((PlayerBoard) grid.getRow(j)) > 0) {
+					grid.swap(i, j);
+				}
+			}
+		}
+	}
+
+	private void setColumn(final Column column) {
+		final int i = columnOrder.indexOf(column);
+		if (i == -1) {
+			return;
+		}
+		for (int j = 0; j < this.grid.size(); ++j) {
+			final PlayerBoard board = (PlayerBoard) this.grid.getRow(j);
+			this.grid.setCell(j, i + 2, board.statValues.get(column));
+		}
+	}
+
+	private void removeNode(final Unit entry) {
+		for (int j = 0; j < grid.size(); ++j) {
+			if (((PlayerBoard) grid.getRow(j)).profile == entry) {
+				grid.removeRow(j);
+				return;
+			}
+		}
+	}
+
+	private void layoutRow(final int i) {
+		final PlayerBoard row = (PlayerBoard) grid.getRow(i);
+		// boards in these states are drawn dimmed
+		int g = 0;
+		if (row.state == ActorKind.DEFEATED || row.state == ActorKind.LEFT || row.state == ActorKind.KICKED) {
+			g = 1;
+		}
+		if (row.team != null) {
+			grid.getCell(i).setColor((g != 0) ? (0.5f * row.team.red) : row.team.red, (g != 0) ? (0.5f * row.team.green) : row.team.green, (g != 0) ? (0.5f * row.team.blue) : row.team.blue);
+		} else {
+			grid.getCell(i).setColor((g != 0) ? 0.5f : 1.0f, (g != 0) ? 0.5f : 1.0f, (g != 0) ? 0.5f : 1.0f);
+		}
+	}
+
+	private void refreshAll() {
+		for (int i = 0; i < grid.size(); ++i) {
+			layoutRow(i);
+		}
+	}
+
+	public InventoryPanel(final ResourceScheduler owner) {
+		super(new SplitLayout());
+		this.owner = owner;
+		this.owner.addEntry(this, Phase.VIEW);
+		columnOrder = new ArrayList();
+		if (!(this.owner instanceof MatchRunner)) {
+			columnOrder.add(Column.STATUS);
+		}
+		columnOrder.add(Column.SCORE);
+		if (owner.host instanceof BasePanel) {
+			columnOrder.add(Column.KILLS);
+			columnOrder.add(Column.DEATHS);
+			columnOrder.add(Column.ASSISTS);
+			columnOrder.add(Column.CAPTURES);
+		} else if (owner.host instanceof RoundRule) {
+			columnOrder.add(Column.LIVES);
+			columnOrder.add(Column.ROUNDS);
+			columnOrder.add(Column.POINTS);
+		} else if (owner.host instanceof RuleSet) {
+			columnOrder.add(Column.LIVES);
+			columnOrder.add(Column.TIME);
+			columnOrder.add(Column.POINTS);
+		} else if (owner.host instanceof DecayRule) {
+			columnOrder.add(Column.LEVEL);
+			columnOrder.add(Column.TIME);
+			columnOrder.add(Column.POINTS);
+		} else if (owner.host instanceof TimedSpawner) {
+			columnOrder.add(Column.LEVEL);
+			columnOrder.add(Column.TIME);
+			columnOrder.add(Column.POINTS);
+		}
+		final String[] labels = new String[columnOrder.size() + 3];
+		final ColumnAlign[] aligns = new ColumnAlign[columnOrder.size() + 3];
+		int n = 0;
+		labels[n] = "";
+		aligns[n++] = ColumnAlign.START;
+		labels[n] = EXTVertexAttrib64bit.break_("");
+		aligns[n++] = ColumnAlign.END;
+		for (int i = 0; i < columnOrder.size(); ++i) {
+			labels[n] = ((Column) columnOrder.get(i)).label;
+			aligns[n++] = ((Column) columnOrder.get(i)).align;
+		}
+		aligns[n] = ColumnAlign.START;
+		grid = new SortableGrid(labels, aligns, 0.25f, 10);
+		grid.setSelectionListener(new Listener() {
+			public void onActivate(final Component component) {
+				final PlayerBoard board = (PlayerBoard) InventoryPanel.this.grid.getSelected();
+				if (board != null) {
+					MenuBuilder.openMenu(InventoryPanel.this.canvas, board.profile, InventoryPanel.this.owner);
+				}
+			}
+		});
+		this.add(new PaddedWidget(grid, 0.3f));
+		for (Iterator iterator = this.owner.entries.values().iterator(); iterator.hasNext(); addNode((PlayerBoard) iterator.next())) {
+		}
+		sortNodes();
+		if (this.owner.multiRound) {
+			(hotbar = new SortableGrid(new String[] { ATIVertexAttribArrayObject.break__3(""), EXTVertexAttrib64bit.break_("") }, new ColumnAlign[] { ColumnAlign.END, ColumnAlign.CENTER }, 0.25f, Component2.values().length)).build();
+			this.addChild(new PaddedWidget(hotbar, 0.3f), SplitLayout.HEADER_TAG);
+			refreshStats();
+			refreshAll();
+		}
+		if (TargetChecks.canTarget(Registry.instance.findEntry(Key.MATCH_CONTROL), this.owner)) {
+			final ContainerNode refreshCache = new ContainerNode(new RowLayout(2, 0.3f, 0.3f));
+			refreshCache.add(detailButton = new CheckBox(ATIVertexAttribArrayObject.break__3(""), this.owner.primary, Alignment.START, new Listener() {
+				public void onActivate(final Component component) {
+					if (((CheckBox) component).isChecked()) {
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.PRIMARY_ON));
+					} else {
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.PRIMARY_OFF));
+					}
+				}
+			}));
+			refreshCache.add(new Button2(EXTVertexAttrib64bit.break_(""), new Listener() {
+				public void onActivate(final Component component) {
+					InventoryPanel.this.canvas.createTileFull(UiLayer.OVERLAY, APPLEVertexArrayRange.break__2(""), SelectionPanel.defaultOptions, new Listener() {
+						public void onActivate(final Component dialog) {
+							if (((SelectionPanel) dialog).computeState() == 0) {
+								InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.RESET));
+							}
+							InventoryPanel.this.canvas.releaseTile((SelectionPanel) dialog);
+						}
+					});
+				}
+			}));
+			refreshCache.add(toolbar = new CheckBox(ATIVertexAttribArrayObject.break__3(""), this.owner.active, Alignment.START, new Listener() {
+				public void onActivate(final Component component) {
+					if (((CheckBox) component).isChecked()) {
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.ACTIVE_ON));
+					} else {
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.ACTIVE_OFF));
+					}
+				}
+			}));
+			refreshCache.add(sortButton = new Button2(EXTVertexAttrib64bit.break_(""), new Listener() {
+				public void onActivate(final Component component) {
+					InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.SORT));
+				}
+			}));
+			this.updateSortButton();
+			this.addChild(new PaddedWidget(refreshCache, 0.3f), SplitLayout.BODY_TAG);
+		}
+	}
+
+	private void refreshStats() {
+		if (hotbar == null) {
+			return;
+		}
+		hotbar.clear();
+		for (final Object item : owner.weights.entrySet()) {
+			final Map.Entry entry = (Map.Entry) item;
+			final Component2 type = (Component2) entry.getKey();
+			hotbar.addItem(entry.getKey(), ATIVertexAttribArrayObject.break__3("") + type.name, ((Integer) entry.getValue()).toString()).setColor(type.red, type.green, type.blue);
+		}
+	}
+
+	@Override
+	public void onTick() {
+		super.onTick();
+		if (owner != null) {
+			owner.removeFromAll(this);
+		}
+	}
+
+	public void accept(final Callback message) {
+		if (message instanceof BinaryNode) {
+			switch (((BinaryNode) message).type) {
+				case RECOLOR: {
+					refreshAll();
+					break;
+				}
+				case PRIMARY_OFF:
+				case PRIMARY_ON: {
+					if (detailButton != null) {
+						detailButton.setCheckedValue(owner.primary);
+					}
+					updateSlots();
+					break;
+				}
+				case ACTIVE_OFF:
+				case ACTIVE_ON: {
+					updateSortButton();
+					if (toolbar != null) {
+						toolbar.setCheckedValue(owner.active);
+					}
+					updateSlots();
+					break;
+				}
+				case RESET: {
+					while (true) {
+						setColumn(Column.STATUS);
+						refreshStats();
+						break;
+					}
+					break;
+				}
+			}
+		} else if (message instanceof SavedSlot) {
+			refreshAll();
+		} else if (message instanceof TypedPayload) {
+			if (((TypedPayload) message).kind == Stage.RUNNING) {
+				rebuildRows();
+				refreshStats();
+			}
+			updateSortButton();
+		} else if (message instanceof ConditionalRecord) {
+			addNode((PlayerBoard) owner.entries.get(((ConditionalRecord) message).content));
+		} else if (message instanceof BoardAction) {
+			addNode((PlayerBoard) owner.entries.get(((BoardAction) message).owner));
+			if (((BoardAction) message).type == ActorKind.PLAYING && owner.stage == Stage.RUNNING) {
+				rebuildRows();
+			}
+			insertNode((PlayerBoard) owner.entries.get(((BoardAction) message).owner));
+			refreshAll();
+		} else if (message instanceof PieceSpec) {
+			removeNode(((PieceSpec) message).spec);
+		}
+	}
+
+	static {
+		(ALLOWED_KINDS = new HashSet()).add(ActorKind.HOST);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.PLAYING);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.JOINING);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.READY);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.LEFT);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.DEFEATED);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.SPECTATING);
+	}
+}

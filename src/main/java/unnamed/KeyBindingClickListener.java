@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.lwjgl.opengl.NVPointSprite;
+
+public final class KeyBindingClickListener implements Listener {
+    public final KeyBindingMenu menu;
+    public final KeyBindingEntry entry;
+
+    public KeyBindingClickListener(KeyBindingEntry entry, KeyBindingMenu menu) {
+        this.entry = entry;
+        this.menu = menu;
+    }
+
+    public void onEvent(Component c) {
+        SelectionPanel panel = new SelectionPanel(UiLayer.PANEL, NVPointSprite.break_(""), SelectionPanel.emptyOptions);
+        panel.addListener6(new KeyBindingPressListener(this, panel));
+        this.entry.menu.screen.addOverlay(panel);
+    }
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import net.torviria.cultris.Cultris;
+
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.NVShaderBufferLoad;
+import org.lwjgl.opengl.Sc;
+
+public final class KeyBindingMenu extends SelectionScreen {
+    private HashMap bindings = new HashMap();
+    HashMap bindingEntries = new HashMap();
+    private Slider keyList;
+    private CheckBox2 keyboardSwitch;
+
+    @Override
+    public void onConfirm() {
+        int i = 0;
+        while (i < this.bindings.size()) {
+            if (((SlotWidget) this.bindings.values().toArray(new SlotWidget[0])[i]).getValue().equals("")) {
+                setSelectedIndex(i);
+                this.screen.createTile(UiLayer.NOTICE, NVShaderBufferLoad.break__2(""));
+                return;
+            }
+            i++;
+        }
+        Iterator iterator = this.bindings.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            SettingsStore.setString(((Key) entry.getKey()).name + StringLookupException.resolveName(""), ((SlotWidget) entry.getValue()).getValue());
+        }
+        if (Cultris.running) {
+            this.screen.replaceBlockDefault(this, new MainMenu());
+        } else {
+            applyAndClose(new MainMenu());
+        }
+        SettingsStore.save();
+    }
+
+    private ContainerNode buildKeyList() {
+        this.keyboardSwitch = new CheckBox2(NVShaderBufferLoad.break__2(""));
+        final DisplayMode[] displayModes = GameScreen.getDisplayModes();
+        final CheckBox2 toggle = new CheckBox2(StringLookupException.resolveName(""));
+        ContainerNode container = new ContainerNode(new SplitLayout());
+        this.keyList = SliderBuilder.buildSlider(container, NVShaderBufferLoad.break__2(""), 0, displayModes.length - 1, StringLookupException.resolveName(""), new LabelFormatter() {
+            public void format(int index, TextLabel label) {
+                if (index < displayModes.length) {
+                    label.setText(displayModes[index].const_() + Sc.break__10("") + displayModes[index].break_());
+                }
+            }
+        }, null, null, false);
+        this.keyList.removeListener(new Listener() {
+            public void onEvent(Component c) {
+                toggle.select();
+            }
+        });
+        this.keyList.setEnabled(false);
+        toggle.addListener5(new Listener() {
+            public void onEvent(Component c) {
+                KeyBindingMenu.this.keyList.setEnabled(toggle.isChecked());
+            }
+        });
+        Button2 okButton = new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
+            public void onEvent(Component c) {
+                KeyBindingMenu.this.applyAndClose(null);
+            }
+        });
+        final CheckBox checkBox = new CheckBox(StringLookupException.resolveName(""), SettingsStore.getInt(NVShaderBufferLoad.break__2("")) != 0, Alignment.LEFT);
+        checkBox.addListener4(new Listener() {
+            public void onEvent(Component c) {
+                String buf = org.lwjgl.opengl.gC.break__3("");
+                SettingsStore.setInt(buf, checkBox.isChecked() ? 1 : 0);
+            }
+        });
+        EventRouter.register(new Component[][]{new Component[]{this.keyboardSwitch}, new Component[]{toggle}, new Component[]{this.keyList}, new Component[]{checkBox}, new Component[]{okButton}, new Component[]{this.keyboardSwitch}});
+        ContainerNode content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.2f));
+        content.add(this.keyboardSwitch);
+        content.add(toggle);
+        content.addChild(new PaddedWidget(container, 2.0f, 0.0f, 4.0f, 0.3f), Anchor.CENTER);
+        content.addChild(new TextLabel(StringLookupException.resolveName("")), Anchor.CENTER);
+        content.addChild(new PaddedWidget(checkBox, 2.0f, 0.0f, 4.0f, 0.0f), Anchor.CENTER);
+        content.addChild(new PaddedWidget(okButton, 0.15f), Anchor.RIGHT);
+        if (SettingsStore.getInt(NVShaderBufferLoad.break__2("")) != 0) {
+            toggle.select();
+        } else {
+            this.keyboardSwitch.select();
+        }
+        return new PaddedWidget(content, 0.15f);
+    }
+
+    private ContainerNode buildFooter() {
+        ContainerNode footer = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.2f));
+        ContainerNode slidersColumn = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.7f));
+        final Slider music = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
+        music.addListener(new Listener() {
+            public void onEvent(Component c) {
+                MusicPlayer.setEffectVolume(SoundKey.MUSIC, 1.0f);
+            }
+        });
+        final Slider sfx = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
+        sfx.addListener(new Listener() {
+            public void onEvent(Component c) {
+                MusicPlayer.setEffectVolume(SoundKey.SFX, 1.0f);
+            }
+        });
+        final Slider ambience = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
+        footer.add(new PaddedWidget(new TextLabel(StringLookupException.resolveName("")), 0.15f));
+        footer.add(new PaddedWidget(slidersColumn, 2.0f, 0.0f, 4.0f, 1.0f));
+        EventRouter.register(new Component[][]{new Component[]{music}, new Component[]{sfx}, new Component[]{ambience}, new Component[]{music}});
+        return footer;
+    }
+
+    private void updateSwitches() {
+        SettingsStore.setInt(NVShaderBufferLoad.break__2(""), this.keyboardSwitch.isChecked() ? 0 : 1);
+        SettingsStore.setInt(StringLookupException.resolveName(""), this.keyList.getSelectedIndex());
+    }
+
+    @Override
+    public void onActivate() {
+        super.build(NVShaderBufferLoad.break__2(""));
+        addItem(StringLookupException.resolveName(""), buildBindingRow(Key.PRIMARY));
+        addItem(NVShaderBufferLoad.break__2(""), buildBindingRow(Key.SECONDARY));
+        if (!Cultris.running) {
+            addItem(StringLookupException.resolveName(""), buildKeyList());
+        }
+        addItem(NVShaderBufferLoad.break__2(""), buildFooter());
+    }
+
+    public KeyBindingMenu() {
+        super(KeyBindingMenu.class);
+    }
+
+    private ContainerNode buildBindingRow(final Key key) {
+        ContainerNode container = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.15f)) {
+            @Override
+            public void recomputeBounds() {
+                getOwner().setChild((Component) KeyBindingMenu.this.bindings.get(key));
+            }
+        };
+        this.bindings.put(key, new SlotWidget());
+        ((SlotWidget) this.bindings.get(key)).setWidth(((SlotWidget) this.bindings.get(key)).getUnitSize() * 7.7f);
+        ((SlotWidget) this.bindings.get(key)).setValue(SettingsStore.getStringFor(key));
+        ContainerNode bar = new ContainerNode(new SplitLayout());
+        bar.addChild(new PaddedWidget(new TextLabel(StringLookupException.resolveName("")), 0.0f, 0.0f, 0.3f, 0.0f), SplitLayout.MARGIN_TAG);
+        bar.add((Component) this.bindings.get(key));
+        ContainerNode options = new ContainerNode(new RowLayout(3, 0.1f, 0.1f));
+        Button2 up = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        options.add(new Position());
+        Button2 left = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 right = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        options.add(new Position());
+        Button2 middle1 = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 lock = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        options.add(new Position());
+        Button2 middle2 = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 drop = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        options.add(new Position());
+        Button2 debug = null;
+        if (key == Key.PRIMARY) {
+            debug = new KeyBindingEntry(this, options, NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        } else {
+            options.add(new Position());
+        }
+        Button2 reset = new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
+            public void onEvent(Component c) {
+                KeyBindingMenu.this.screen.addBlock(new MenuScreen2(key));
+            }
+        });
+        container.addChild(new PaddedWidget(bar, 0.15f), Anchor.CENTER);
+        container.addChild(new PaddedWidget(options, 0.15f), Anchor.CENTER);
+        container.addChild(new PaddedWidget(reset, 0.15f), Anchor.RIGHT);
+        EventRouter.register(new Component[][]{new Component[]{(Component) this.bindings.get(key), (Component) this.bindings.get(key)}, new Component[]{up, left}, new Component[]{right, middle1}, new Component[]{lock, middle2}, new Component[]{drop, debug != null ? debug : reset}, new Component[]{reset, reset}, new Component[]{(Component) this.bindings.get(key), (Component) this.bindings.get(key)}});
+        return container;
+    }
+
+    private void applyAndClose(final AnimatedPanel callback) {
+        if (keyboardSwitch.isChecked() || !this.screen.setScreenMode(true, this.keyList.getSelectedIndex(), 1)) {
+            updateSwitches();
+            this.screen.setupDisplay();
+            if (callback != null) {
+                this.screen.replaceBlockDefault(this, callback);
+            }
+            return;
+        }
+        this.screen.createBonusFull(UiLayer.DIALOG, StringLookupException.resolveName(""), SelectionPanel.defaultOptions, new Listener() {
+            public void onEvent(Component c) {
+                KeyBindingMenu.this.screen.releaseTile((SelectionPanel) c);
+                if (((Bonus) c).isLocked() || ((SelectionPanel) c).computeState() != 0) {
+                    KeyBindingMenu.this.screen.setupDisplay();
+                    if (callback != null) {
+                        KeyBindingMenu.this.screen.replaceBlockDefault(KeyBindingMenu.this, callback);
+                        return;
+                    }
+                    return;
+                }
+                KeyBindingMenu.this.updateSwitches();
+                KeyBindingMenu.this.screen.setupDisplay();
+                if (callback != null) {
+                    KeyBindingMenu.this.screen.replaceBlockDefault(KeyBindingMenu.this, callback);
+                }
+            }
+        }, 14.0f);
+    }
+}

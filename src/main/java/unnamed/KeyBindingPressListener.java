@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import org.lwjgl.opengl.AMDMultiDrawIndirect;
+import org.lwjgl.opengl.EXTBindableUniform;
+
+public final class KeyBindingPressListener implements Listener {
+    public final SelectionPanel panel;
+    public final KeyBindingClickListener click;
+
+    public KeyBindingPressListener(KeyBindingClickListener click, SelectionPanel panel) {
+        this.click = click;
+        this.panel = panel;
+    }
+
+    public void onEvent(Component c) {
+        // key codes: 0 none, 1 Escape, 28 Return
+        switch (this.panel.getPressedKey()) {
+            case 0:
+                return;
+            case 1:
+                this.click.entry.menu.screen.releaseTile(this.panel);
+                return;
+            case 28:
+                if (this.click.entry.keyName == AMDMultiDrawIndirect.break_("")) {
+                    this.click.entry.menu.screen.releaseTile(this.panel);
+                    this.click.entry.menu.screen.createTile(UiLayer.NOTICE, EXTBindableUniform.break_(""));
+                    return;
+                }
+                break;
+        }
+        SettingsStore.setInt(this.click.entry.keyName, this.panel.getPressedKey());
+        for (String s : (Set<String>) this.click.entry.menu.bindingEntries.keySet()) {
+            if (s != this.click.entry.keyName && SettingsStore.getInt(s) == this.panel.getPressedKey()) {
+                SettingsStore.setInt(s, 0);
+            }
+        }
+        Iterator iterator = this.click.entry.menu.bindingEntries.values().iterator();
+        while (iterator.hasNext()) {
+            KeyBindingEntry.refresh((KeyBindingEntry) iterator.next());
+        }
+        this.click.entry.menu.screen.releaseTile(this.panel);
+        this.click.entry.menu.setChild(this.click.entry.keyButton);
+    }
+}

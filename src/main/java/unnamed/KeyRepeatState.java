@@ -1,0 +1,325 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.APPLEVertexArrayRange;
+import org.lwjgl.opengl.ATIVertexAttribArrayObject;
+
+public final class KeyRepeatState extends PlayerBoard {
+
+    private float startOffset;
+    private float repeatInterval;
+    private float repeatTimer;
+    private int activeKey;
+
+    private int keyForward;
+    private int keyBackward;
+    private int keyRight;
+    private int keyLeft;
+    private int keyJump;
+    private int keyConfirm;
+    private int keyAction;
+
+    public boolean swapped = false;
+
+    private boolean confirmPending;
+    private float chargeLevel;
+    private static final float CHARGE_RATIO = 0.830f;
+
+    public KeyRepeatState(Unit unit, ResourceScheduler scheduler, List players, ActorKind state)
+    {
+        super(unit,scheduler,players);
+        this.rules = PieceStats.fromSnapshot(unit.category);
+
+        this.keyForward = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
+        this.keyBackward = SettingsStore.getInt(unit.category.description + ATIVertexAttribArrayObject.break__3(""));
+        this.keyRight = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
+        this.keyLeft = SettingsStore.getInt(unit.category.description + ATIVertexAttribArrayObject.break__3(""));
+        this.keyJump = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
+        this.keyConfirm = SettingsStore.getInt(unit.category.description + ATIVertexAttribArrayObject.break__3(""));
+        this.keyAction = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
+        this.startOffset = SettingsStore.getCurve(unit.category);
+        this.repeatInterval = SettingsStore.getTolerance(unit.category);
+
+        this.currentPiece = createPiece(true);
+        this.nextPiece = createPiece(false);
+        this.attachViewListener();
+        this.setState(state);
+    }
+
+    @Override
+    public void setState(ActorKind newState)
+    {
+        super.setState(newState);
+
+        switch (this.state) {
+            case HELD:
+                if (true) {
+                    this.pressCount = 0;
+                    this.chargeLevel = 0;
+                    return;
+                }
+
+            case PRESSED:
+                this.pressCount = 1;
+                return;
+
+            case RELEASING:
+                if (this.pressCount==0 && this.game.ready && this.gameTime>3)
+                    this.setState(ActorKind.IDLE);
+                return;
+        }
+    }
+
+    private int pressCount;
+    private double lastSampleTime;
+
+    private float randomEventChance()
+    {
+        float targtest = GeneralUtils.clampFloat(
+                (super.targetting-350)/200f,
+                0, 1);
+
+        return Math.min(Math.max(GameScreen.getNormalizedScroll(), targtest),
+                super.gameTime / 8f);
+
+    }
+    public void onKeyReleased(final int i)
+    {
+        if (i==this.activeKey)
+            this.selectKey(0);
+
+        if (i==this.keyConfirm)
+            this.confirmPending = false;
+    }
+
+    @Override
+    public void setBatching(boolean lockDelays)
+    {
+        long stateHash = this.computeStateHash();
+        if (lockDelays && stateHash!=super.stateHash)
+            super.gameOver = true;
+        super.stateHash = stateHash;
+    }
+
+    private boolean takeCompletedPending()
+    {
+        if (!this.game.enabled)
+            return true;
+
+        int minPieces = Integer.MAX_VALUE;
+        for (PlayerBoard board : (Collection<PlayerBoard>)super.game.entries.values())
+            if (board.state==ActorKind.HELD && minPieces>board.pieceCount)
+                minPieces = board.pieceCount;
+
+        if (this.pieceCount<=minPieces+3)
+            return true;
+        return false;
+    }
+
+    private Move stateForKey(final int i)
+    {
+        if (i==this.keyForward)
+            return (this.swapped ? Move.RIGHT : Move.LEFT);
+
+        if (i==this.keyBackward)
+            return (this.swapped ? Move.LEFT : Move.RIGHT);
+
+        if (i==this.keyConfirm) {
+            this.resetCounters = 0f;
+            return Move.DROP;
+        }
+
+        if (i==this.keyLeft)
+            return (this.swapped ? Move.ROTATE_LEFT : Move.ROTATE_RIGHT);
+
+        if (i==this.keyRight)
+            return (this.swapped ? Move.ROTATE_RIGHT : Move.ROTATE_LEFT);
+
+        if (i==this.keyJump)
+            return Move.JUMP;
+
+        if (i==this.keyAction)
+            return Move.ACTION;
+
+        throw new RuntimeException(i+"");
+    }
+
+    public boolean isKeyRelevant(final int i)
+    {
+        if (i==this.keyConfirm)
+            return true;
+
+        if (i==62)
+            return true;
+
+        if (i==this.keyForward
+            || i==this.keyBackward
+            || i == this.keyAction
+            || i==this.keyLeft
+            || i==this.keyRight
+            || i==this.keyJump)
+            return true;
+        return false;
+    }
+
+    @Override
+    public boolean isDone() throws Exception
+    {
+        super.isDone();
+
+        if (super.gameOver)
+            throw new RuntimeException();
+
+        super.updateGravity();
+
+        if (super.state!=ActorKind.HELD)
+            return false;
+        super.processDelays();
+        this.setBatching(true);
+
+        if (this.confirmPending) {
+
+            if (!this.takeCompletedPending()) {
+                this.confirmPending = false;
+                for (final Object listener : super.listeners)
+                    ((LayoutVisitor) listener).visitShort();
+            }
+            else {
+                this.chargeLevel+=TaskScheduler.timeStep;
+                if (this.chargeLevel>this.repeatInterval*CHARGE_RATIO)
+                {
+                    // only drop when the piece can still move down one row
+                    boolean flush = false;
+                    if (super.currentPiece.tryMove(0,1,super.board)) {
+                        flush = true;
+                        super.currentPiece.tryMove(0,-1,super.board);
+                    }
+
+                    if (flush)
+                    {
+                        this.movePiece(Move.DROP);
+                        this.chargeLevel -= this.repeatInterval*CHARGE_RATIO;
+                        this.resetCounters = 0;
+                    }
+                }
+            }
+        }
+
+        this.setBatching(false);
+
+        if ((this.activeKey!=0) && Keyboard.break__5(this.activeKey)) {
+            this.repeatTimer+=TaskScheduler.timeStep;
+            while ((this.repeatTimer>this.repeatInterval)) {
+                this.movePiece(this.stateForKey(this.activeKey));
+                this.repeatTimer-=this.repeatInterval;
+            }
+        }
+
+        super.applyGravity(TaskScheduler.timeStep);
+        return false;
+    }
+
+    public boolean handleKeyPress(final int i)
+    {
+        if (i==this.keyConfirm)
+        {
+            if (this.takeCompletedPending()) {
+                this.confirmPending = true;
+                this.chargeLevel = 0;
+            }
+            else {
+                for (final Object listener : super.listeners)
+                    ((LayoutVisitor) listener).visitShort();
+            }
+            return true;
+        }
+
+        if (i==62) {
+            if ((this.state==ActorKind.HELD || this.state==ActorKind.ARMED
+                || this.state==ActorKind.CHARGING) && this.game.ready) {
+                    this.setState(ActorKind.IDLE);
+            }
+            return true;
+        }
+
+        if (i!=this.keyForward
+            && i!=this.keyBackward
+            && i!=this.keyAction
+            && i!=this.keyLeft
+            && i!=this.keyRight
+            && i!=this.keyJump)
+            return false;
+
+        if (this.state==ActorKind.PRESSED) {
+            if (i!=this.keyForward
+                && i!=this.keyBackward)
+                return false;
+
+            this.selectKey(i);
+            return true;
+        }
+
+        if (this.state!=ActorKind.HELD && this.state!=ActorKind.IDLE)
+            return false;
+        this.pressCount++;
+
+        if (this.state==ActorKind.IDLE) {
+            if (this.game.multiRound && this.team==null) {
+                this.setState(ActorKind.FIRING);
+            }
+            else
+                this.setState(ActorKind.ARMED);
+            return true;
+        }
+
+        if (Math.random()<this.randomEventChance()*0.1F) {
+            SettingsStore.setInt(ATIVertexAttribArrayObject.break__3(""), SettingsStore.getInt(APPLEVertexArrayRange.break__2("")) + 1);
+            return true;
+        }
+
+        if (i==this.keyForward || i==this.keyBackward)
+            this.selectKey(i);
+
+        if ((i==this.keyAction) && (!this.takeCompletedPending())) {
+            for (final Object listener : super.listeners)
+                ((LayoutVisitor) listener).visitShort();
+            return true;
+        }
+
+        if (i==this.keyAction) {
+            // ignore repeated presses that arrive too close together
+            double prev = this.lastSampleTime;
+            this.lastSampleTime = GeneralUtils.currentTimeSeconds();
+            if (this.lastSampleTime-prev<0.03)
+                return true;
+        }
+
+        this.movePiece(this.stateForKey(i));
+        return true;
+    }
+
+    private void selectKey(final int i)
+    {
+        this.activeKey = i;
+        this.repeatTimer = this.repeatInterval-this.startOffset;
+    }
+
+    @Override
+    public void placePiece()
+    {
+        this.chargeLevel = -this.startOffset+this.repeatInterval;
+        super.placePiece();
+
+        if ((super.targetting>super.game.lastTime) && super.dropBonus<16) {
+            super.currentPiece.spawnCount++;
+            super.nextPiece.spawnCount++;
+            super.dropBonus++;
+            for (final Object listener : super.listeners)
+                ((LayoutVisitor) listener).visitElse();
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface KeyVisitor
+{
+    void visit(Key key);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LabelFormatter {
+    void format(int p0, TextLabel p1);
+}

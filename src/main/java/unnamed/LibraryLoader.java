@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface LibraryLoader
+{
+   void loadLibrary(String string) throws UnsatisfiedLinkError;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Limits {
+	public static final int MAX_VALUE = 0x10000;
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.lwjgl.opengl.ARBOcclusionQuery;
+
+public final class ListBox extends ContainerNode
+{
+   private TextLabel label;
+   private String[] items;
+   private List listeners;
+   private int selectedIndex;
+
+   public ListBox(String[] strings, int index)
+   {
+      super(new SplitLayout());
+      this.listeners = new LinkedList();
+      this.label = new TextLabel();
+      this.setItems(strings);
+      this.selectItem(index);
+      this.addChild(this.label, SplitLayout.CONTENT_TAG);
+      this.addChild(new Button2(ARBOcclusionQuery.break_("")), SplitLayout.FOOTER_TAG);
+   }
+
+   public void setItems(String[] strings)
+   {
+      this.items = strings;
+   }
+
+   @Override
+   public void setSize(float width, float height)
+   {
+      if ((this.width != width) || (this.height != height))
+      {
+         super.setSize(width, height);
+      }
+   }
+
+   public void selectItem(int index)
+   {
+      this.selectedIndex = index;
+      this.label.setText(this.items[this.selectedIndex]);
+   }
+
+   public void addListener(Listener listener)
+   {
+      this.listeners.add(listener);
+   }
+
+   public ListBox(String[] strings, int index, Listener listener)
+   {
+      this(strings, index);
+      this.addListener(listener);
+   }
+
+   @Override
+   public boolean handleKey(Component component, int keyCode)
+   {
+      boolean bool;
+      bool = false;
+      return bool;
+   }
+
+   @Override
+   public boolean navigateByKey(Component component, int keyCode, char character)
+   {
+      boolean bool2;
+      bool2 = false;
+      return bool2;
+   }
+
+   public void removeListener(Listener listener)
+   {
+      listeners.remove(listener);
+   }
+
+   public ListBox(String[] strings)
+   {
+      this(strings, 0);
+   }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class LongField implements Callback
+{
+   public long value;
+
+   public void handle(Writer api)
+   throws IOException
+   {
+      api.writeLong(value);
+   }
+
+   public LongField(long value)
+   {
+      this.value = value;
+   }
+
+   public LongField(DataReader api) throws IOException
+   {
+      value = api.readLong();
+   }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import org.lwjgl.opengl.DD;
+import org.lwjgl.opengl.Sc;
+
+public final class MenuBuilder2
+   extends SegmentedRig
+{
+   public ContainerNode root;
+
+   @Override
+   public void notifyRemoved(final Component menu)
+   {
+   }
+
+   @Override
+   public void onLayout()
+   {
+      super.onLayout();
+      this.shrinkSegments();
+   }
+
+   public MenuBuilder2()
+   {
+      super(new ContainerNode(new BoxLayout(ContainerLayout.Direction.VERTICAL, 0.15f)));
+      this.root = (ContainerNode)this.head;
+   }
+
+   public void addElement(final Unit unit, final ResourceScheduler unit_actions, final Component2 template, final String s) {
+      this.addRow(this.createRow(unit, unit_actions, template, s));
+   }
+   
+   public void addRow(ContainerNode row) {
+      final boolean b = this.isAttached() || !this.isAtEnd();
+      // keep at most 80 rows, dropping the oldest
+      for (; this.root.children.size() > 80; this.root.removeChild(this.root.children.get(0))) {}
+      this.root.addChild(row, ContainerLayout.Anchor.END);
+      if (b) {
+         this.retract(true);
+      }
+   }
+   
+   public ContainerNode createRow(final Unit unit, final ResourceScheduler unit_actions, final Component2 template, final String text) {
+		final ContainerNode list = new ContainerNode(new SplitLayout());
+		boolean isDead = false;
+		TextLabel nameLabel = null;
+		float fontSize;
+		if (unit != null) {		
+			isDead = text.toLowerCase().startsWith(DD.break_(""));
+			nameLabel = new TextLabel(Sc.break__10("") + unit.name + (isDead ? "" : DD.break_("")), isDead ? Alignment.START : Alignment.END);
+			nameLabel.addListener(new Listener2() {
+				@Override
+				public void onAction(Component b) {
+					MenuBuilder.openMenu(MenuBuilder2.this.canvas, unit, unit_actions);
+				}
+			});
+
+			final ContainerNode nameIconRow = new ContainerNode(new SplitLayout());
+			fontSize = isDead ? 0.23f : 0.28f;
+			nameIconRow.addChild(new FontSprite(unit.label, fontSize, fontSize), SplitLayout.MARGIN_TAG);
+			nameIconRow.addChild(nameLabel, SplitLayout.CONTENT_TAG);
+			if (!isDead) {
+			   nameIconRow.addChild(new Position(2.0f, 0.0f), SplitLayout.BODY_TAG);
+			}
+			nameIconRow.addListener(new Listener2() {
+			   public void onAction(final Component component) {
+			      MenuBuilder.openMenu(MenuBuilder2.this.canvas, unit, unit_actions);
+			   }
+			});
+			list.addChild(new PaddedWidget(nameIconRow, 0.0f, 0.0f, 0.0f, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
+		}
+
+		String suffix = text;
+		if (isDead) {
+			suffix = suffix.substring(3);
+		} 
+		TextLabel textLabel = new TextLabel(suffix, (unit != null && !isDead) ? Alignment.CENTER : Alignment.START, true);
+		list.addChild(textLabel, SplitLayout.CONTENT_TAG);
+		
+		if (template != null) {
+		   if(nameLabel != null)
+		      nameLabel.setPosition(template.x, template.y, template.z);
+			textLabel.setPosition(template.x, template.y, template.z);
+		}
+		return list;
+
+   }
+}

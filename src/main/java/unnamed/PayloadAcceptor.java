@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PayloadAcceptor {
+	void accept(Callback o);
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public final class RuleSet extends ActionSelector {
+	@Override
+	public boolean isBetter(PlayerBoard player, PlayerBoard game2) {
+		if (player.state == ActorKind.ACTIVE && game2.state != ActorKind.ACTIVE) {
+			return true;
+		} else if (player.state != ActorKind.ACTIVE && game2.state == ActorKind.ACTIVE) {
+			return false;
+		}
+		return player.totalClearedLines > game2.totalClearedLines;
+	}
+
+	@Override
+	public void resetGrid(PlayerBoard game2) {
+		game2.board = new int[10][28];
+	}
+
+	@Override
+	public int countMoves(PlayerBoard game, int[] finalScreen) {
+		return 0;
+	}
+
+	@Override
+	public Stage[] getStates() {
+		return new Stage[] { Stage.START, Stage.MIDDLE, Stage.END };
+	}
+
+	@Override
+	public boolean isBlocked(PlayerBoard player) {
+		if (player.totalClearedLines >= 40) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void tryRecover(PlayerBoard player, int totalGravity) {
+		if (player.currentPiece.shouldReset(player.board)) {
+			player.currentPiece.resetGrid(player.board);
+			player.setState(ActorKind.RESTART);
+			return;
+		}
+		if (player.totalClearedLines >= 40) {
+			player.setState(ActorKind.RESTART);
+			if (!(player.game instanceof EventHandler2)) {
+				player.game.handleGameOver();
+			}
+			return;
+		}
+	}
+
+	@Override
+	public int priority(PlayerBoard player) {
+		return 40 - player.totalClearedLines;
+	}
+}

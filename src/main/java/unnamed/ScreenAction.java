@@ -1,0 +1,7 @@
+package unnamed;
+
+@FunctionalInterface
+public interface ScreenAction {
+
+    void onAction(ScreenEvent kind);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.lwjgl.opengl.EXTGeometryShader4;
+import org.lwjgl.opengl.pc;
+
+public final class SelectionListener implements Callback2<RecordData> {
+	public final SelectionPanel selection;
+
+	@Override
+	public void onEvent(RecordData event, KeyCodes keyCode) {
+	}
+
+	@Override
+	public void handleResult(RecordData event) {
+		if (event.description != null) {
+			selection.icon.setName(event.description);
+			selection.heading.setText(event.description.toUpperCase());
+		}
+		selection.tagLabel.setText(event.tag);
+		if (event.group != 0) {
+			selection.groupLabel.setText(pc.break__2("") + event.group);
+		}
+		if (selection.unit.active) {
+			if (event.rewardType != null) {
+				selection.statusLabel.setText(EXTGeometryShader4.break_("") + event.rewardType.amount + pc.break__2(""));
+			} else if (event.effect != null) {
+				selection.statusLabel.setText(EXTGeometryShader4.break_("") + event.effect.value + pc.break__2(""));
+			} else {
+				selection.statusLabel.setText(EXTGeometryShader4.break_(""));
+			}
+		}
+		if (event.timestamp > 0L && TargetChecks.isHigher(this.selection.base, this.selection.unit)) {
+			selection.panel.add(new TextLabel(pc.break__2("")
+					+ GeneralUtils.formatTimeAgo(event.timestamp) + EXTGeometryShader4.break_(""), Alignment.RIGHT));
+		}
+		((WidgetGroup) this.selection.statusLabel.getOwner()).onLayout();
+	}
+
+	public SelectionListener(SelectionPanel selection) {
+		this.selection = selection;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Sentinels {
+	int noValue = Integer.MIN_VALUE;
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import org.lwjgl.opengl.ARBColorBufferFloat;
+import org.lwjgl.opengl.ATIVertexStreams;
+
+public final class SettingsScreen2
+  extends AbstractFeature
+{
+  private CheckBox root;
+  private Unit startNode;
+  private ContainerNode layout;
+  private Unit endNode;
+  private Button2 confirmButton;
+  
+  public SettingsScreen2(Unit endNode, Unit startNode)
+  {
+    this.endNode = endNode;
+    this.startNode = startNode;
+  }
+  
+  // Key code 1 is Escape, which closes this screen
+  @Override
+  public boolean handleKey(Component source, int keyCode, char character)
+  {
+    switch (keyCode)
+    {
+    case 1: 
+      while (true) {
+        if (0 == 0)
+        {
+          this.screen.dropBlock(this);
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+  
+  @Override
+  public void build()
+  {
+    ContainerNode buttons = new ContainerNode(new RowLayout(3, 0.2F, 0.0F));
+    Button2 firstButton;
+    buttons.add(firstButton = new Button2(ATIVertexStreams.break__2(""), new Listener()
+    {
+      public void handle(Component source)
+      {
+        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? RequestKind.ENABLE : RequestKind.DISABLE, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
+        
+        SettingsScreen2.this.screen.dropBlock(SettingsScreen2.this.getOwner());
+      }
+    }));
+    Button2 secondButton;
+    buttons.add(secondButton = new Button2(ARBColorBufferFloat.break_(""), new Listener()
+    {
+      public void handle(Component source)
+      {
+        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? RequestKind.ENABLE_ALT : RequestKind.DISABLE_ALT, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
+        
+        SettingsScreen2.this.screen.dropBlock(SettingsScreen2.this.getOwner());
+      }
+    }));
+    this.confirmButton = new Button2(ATIVertexStreams.break__2(""), new Listener()
+    {
+      public void handle(Component source)
+      {
+        SettingsScreen2.this.screen.dropBlock(SettingsScreen2.this.getOwner());
+      }
+    });
+    buttons.add(this.confirmButton);
+    this.root = new CheckBox(ARBColorBufferFloat.break_(""), false, Alignment.CENTER);
+    
+    EventRouter.linkCells(new Component[][] { { this.root, this.root, this.root }, { firstButton, secondButton, this.confirmButton } });
+    
+    ContainerNode header = new ContainerNode(new SplitLayout());
+    header.addChild(new TextLabel(new StringBuilder().insert(0, ATIVertexStreams.break__2("")).append(this.startNode.name).append(ARBColorBufferFloat.break_("")).toString()), SplitLayout.CONTENT_TAG);
+    header.addChild(new PaddedWidget(new ThemedControl(UiLayer.MAIN, 0.8F, 0.8F), 0.0F, 0.1F, 0.2F, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
+    
+    this.layout = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.5F));
+    this.layout.addChild(header, Anchor.LABEL);
+    this.layout.addChild(this.root, Anchor.TOGGLE);
+    this.layout.addChild(buttons, Anchor.BUTTONS);
+    
+    add(LayoutFactory.wrapInFrame(this.layout));
+  }
+  
+  @Override
+  public void onConfirm()
+  {
+    focus(this.confirmButton);
+  }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Set;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+import daldador.bass.utils.m;
+
+import org.lwjgl.opengl.AMDDrawBuffersBlend;
+
+public final class Snapshot implements Stepper {
+    public byte[] output;
+    public boolean finished;
+    public ByteArrayOutputStream buffer;
+    public ResourceScheduler state;
+    public int updateCount;
+    public EntityStateWriter[] entries;
+    public DataWriter writer;
+
+    public Snapshot(ResourceScheduler gameState) throws IOException {
+        this.state = gameState;
+        if (this.state.stage != Stage.RECORDING) {
+            throw new RuntimeException();
+        } else {
+            try {
+                this.buffer = new ByteArrayOutputStream();
+                this.writer = new DataWriter(this.buffer);
+                this.writer.writeBoolean(this.state.multiRound);
+                RecordMethod[] recordMethods = this.state.host.getStages();
+                this.writer.writeCompactInt(recordMethods.length);
+
+                int recordIndex;
+                int next;
+                for(next = recordIndex = 0; next < recordMethods.length; next = recordIndex) {
+                    this.writer.writeCompactInt(recordMethods[recordIndex++].ordinal());
+                }
+
+                this.entries = new EntityStateWriter[this.state.nodeIds.size()];
+                this.writer.writeCompactInt(this.entries.length);
+
+                int arrayIndex = 0;
+                for (PlayerBoard wrapper : (Set<PlayerBoard>) this.state.nodeIds.keySet()) {
+                    this.writer.writeUTF(wrapper.profile.name);
+                    this.writer.writeShort(wrapper.profile.index);
+                    this.writer.writeUTF(wrapper.profile.label);
+                    this.entries[arrayIndex++] = new EntityStateWriter(this, wrapper, this.writer);
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+
+            TaskScheduler.addEntity(this);
+        }
+    }
+
+    public final boolean step(float deltaTime) throws Exception {
+        return false;
+    }
+
+    public final int indexOf(Unit networkClient) {
+        int i = 0;
+
+        while(i < this.entries.length) {
+            if (this.entries[i++].source.profile == networkClient) {
+                return i - 1;
+            }
+        }
+
+        return -1;
+    }
+
+    public final boolean isDone() throws Exception {
+        if (this.finished) {
+            return false;
+        } else {
+            EntityStateWriter[] allEntries;
+            int count = (allEntries = this.entries).length;
+            int i = 0;
+
+            while(i < count) {
+                EntityStateWriter entry = allEntries[i++];
+                entry.writeDelta();
+            }
+
+            ++this.updateCount;
+            if (this.state.stage != Stage.RECORDING) {
+                this.writer.close();
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                DataWriter outputWriter = new DataWriter(new DeflaterOutputStream(output, new Deflater(9, true)));
+                outputWriter.writeCompactInt(1);
+                outputWriter.writeFloat(TaskScheduler.timeStep);
+                outputWriter.writeShort(this.updateCount);
+                outputWriter.writeByteArray(this.buffer.toByteArray());
+                outputWriter.close();
+                System.out.println(output.size() + AMDDrawBuffersBlend.break__4("") + this.buffer.size() + m.break_(""));
+                this.output = output.toByteArray();
+                this.finished = true;
+                TaskScheduler.removeEntity(this);
+            }
+
+            return false;
+        }
+    }
+
+    public final byte[] getBytes() {
+        if (!this.finished) {
+            throw new RuntimeException();
+        } else {
+            return this.output;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class Sprite extends Transform {
+    public float posY;
+    public static final float[] cosTable = TrigTables.sinTable(46);
+    public float posX;
+    public static final float[] sinTable = TrigTables.cosTable(46);
+
+    // Update position.
+    public void setPosition(float x, float y) {
+        this.posX = x;
+        this.posY = y;
+    }
+
+    public Sprite(float x, float y) {
+        this.setPosition(x, y);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Stepper {
+    boolean isDone() throws Exception;
+
+    boolean step(float f) throws Exception;
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import org.lwjgl.opengl.ATIVertexStreams;
+import org.lwjgl.opengl.EXTBindableUniform;
+
+public final class ThresholdRule3 extends ConfigEntry {
+	private int threshold;
+	private ActorKind lastStage;
+
+	public ThresholdRule3(String name, String styleName, String description, int threshold, int styleFlags, boolean startAchieved) {
+		super(name, styleName, description, null, styleFlags, startAchieved);
+		this.threshold = threshold;
+	}
+
+	@Override
+	public boolean isAllowed(PlayerBoard ca) {
+		// only checked when the state changes to finished
+		ActorKind oldStage = lastStage;
+		lastStage = ca.state;
+		if (lastStage == oldStage) {
+			return false;
+		}
+		if (ca.state != ActorKind.finished) {
+			return false;
+		}
+		// the player must be ranked first
+		if (ca.getRankIndex() != 1) {
+			return false;
+		}
+		// with a turn order policy, no rows may be filled
+		if (ca.game.slotPolicy instanceof TurnOrderPolicy) {
+			if (ca.countFilledRows() > 0) {
+				return false;
+			}
+		}
+		// there must be more than one player
+		if (ca.game.players.size() > 1) {
+			SettingsStore.increment(ca.profile.game.name + ATIVertexStreams.break__2("") + name, 1);
+			if (SettingsStore.getInt(ca.profile.game.name + EXTBindableUniform.break_("") + name) >= threshold) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import org.lwjgl.opengl.GL11;
+
+public abstract class Transform
+{
+   private float offsetX;
+   private float offsetY;
+   private float scale;
+   
+   public void doRender(final boolean b, final float n) {
+   }
+   
+   public void init() {
+   }
+   
+   public final void reset() {
+      this.offsetX = 0.0f;
+      this.offsetY = 0.0f;
+   }
+   
+   public final void render(final boolean b, final float n) {
+		if (this.getScale()*n < 1.0E-5f) {
+			return;
+		}
+      final boolean b2 = this.offsetX != 0.0f || this.offsetY != 0.0f;
+      if (b2) {
+         GL11.const__17(this.offsetX, this.offsetY, 0.0f);
+      }
+      this.doRender(b, n);
+      if (this.offsetX != 0.0f || this.offsetY != 0.0f) {
+         GL11.const__17(-this.offsetX, -this.offsetY, 0.0f);
+      }
+   }
+   
+   public final void translate(final float x, final float y, final float n3) {
+      this.offsetX += x;
+      this.offsetY += y;
+   }
+   
+   public final float getScale() {
+      return this.scale;
+   }
+   
+   public final void setScale(final float n) {
+      this.scale = GeneralUtils.clampFloat(n, 0.0f, 1.0f);
+   }
+   
+   public Transform() {
+      this.offsetX = 0.0f;
+      this.offsetY = 0.0f;
+      this.scale = 1.0f;
+   }
+}

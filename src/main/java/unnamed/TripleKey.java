@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class TripleKey {
+  public Object first;
+  public Object second;
+  public Object third;
+  
+  public TripleKey(Object a, Object b, Object c) {
+    first = a;
+    second = b;
+    third = c;
+  }
+  
+  @Override
+  public int hashCode()
+  {
+    return first.hashCode() ^ second.hashCode() ^ third.hashCode();
+  }
+  
+
+  @Override
+  public boolean equals(Object o)
+  {
+    if (!(o instanceof TripleKey))
+    {
+      return false;
+    }
+    
+    TripleKey k;
+    if (((first.equals((k = (TripleKey)o).first)) && 
+      (second.equals(k.second))) && 
+      (third.equals(k.third)))
+    {
+      return true;
+    }
+    
+    return false;
+  }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+public class TurnOrderPolicy extends ActionSelector
+{
+	@Override
+	public int priority(PlayerBoard player) 
+	{
+		return player.countFilledRows();
+	}
+
+	@Override
+	public Stage[] getStates() 
+	{
+		if(getBaseValue()>0.0F)
+		{
+			return new Stage[]{Stage.EARLY,Stage.MID,Stage.BONUS,Stage.LATE};
+		}
+		return new Stage[]{Stage.EARLY,Stage.MID,Stage.LATE};
+	}
+
+	@Override
+	public float getBaseValue() 
+	{
+		return 120.0F;
+	}
+
+	@Override
+	public void resetGrid(PlayerBoard player) 
+	{
+		player.board=Cells.forLevel(player.game.difficulty);
+	}
+
+	@Override
+	public boolean isBetter(PlayerBoard rg1, PlayerBoard rg2) 
+	{
+		if(rg1.state==ActorKind.ACTIVE)
+		{
+			if(rg2.state!=ActorKind.ACTIVE&&rg2.countFilledRows()>0)
+			{
+				return true;
+			}
+		}
+		else if(rg1.countFilledRows()>0&&rg2.state==ActorKind.ACTIVE)
+		{
+			return false;
+		}
+		int b1All=rg1.countFilledRows();
+		int b2All=rg2.countFilledRows();
+		if(b1All!=b2All)
+		{
+			if(b1All<b2All)
+			{
+				return true;
+			}
+			return false;
+		}
+		return rg1.pieceCount<rg2.pieceCount;
+	}
+
+	@Override
+	public void onTick(ResourceScheduler scheduler, float step) 
+	{
+		if((float)(GeneralUtils.currentTimeSeconds()-scheduler.lastTick)>getBaseValue()&&getBaseValue()>0.0F)
+		{
+			scheduler.reset();
+		}
+	}
+
+	@Override
+	public boolean isBlocked(PlayerBoard rg) 
+	{
+		if(rg.countFilledRows()==0)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int countMoves(PlayerBoard rg, int[] cleared) 
+	{
+		return 0;
+	}
+
+	@Override
+	public void tryRecover(PlayerBoard g, int death) 
+	{
+		if(g.currentPiece.claim(g.board))
+		{
+			g.currentPiece.release(g.board);
+			g.setState(ActorKind.IDLE);
+			return;
+		}
+		else if(g.countFilledRows()==0)
+		{
+			g.setState(ActorKind.IDLE);
+			if(!(g.game instanceof EventHandler2))
+			{
+				g.game.halt();
+				return;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import org.lwjgl.opengl.NVParameterBufferObject;
+
+public final class Typewriter extends AbstractFeature {
+   // Counts down; the button is enabled once it drops below zero.
+   public float progress;
+   public Node owner;
+   public String fullText;
+   public Button2 label;
+
+   public static GameScreen getStyle(Typewriter typewriter) {
+      return typewriter.canvas;
+   }
+
+   public Typewriter(Node owner, String fullText) {
+      this.owner = owner;
+      this.fullText = fullText;
+      this.progress = 10.0F;
+   }
+
+   @Override
+   public void onActivate() {
+      this.label = new Button2(this.currentText(), new Listener() {
+         public void onEvent(Component source) {
+            GameScreen screen;
+            (screen = Typewriter.getStyle(Typewriter.this)).dropBlock(Typewriter.this);
+         }
+      });
+      this.label.setEnabled(false);
+      ContainerNode content;
+      (content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F))).addChild(LayoutFactory.row3(new TextLabel(Canvas.decodeString(""), Alignment.LABEL), new FontSprite(this.owner.label, 0.25F, 0.25F), new TextLabel((this.owner.name) + NVParameterBufferObject.break_(""), Alignment.LABEL)), Anchor.START);
+      content.addChild(new TextLabel(this.fullText, Align.MIDDLE_LEFT, true), Anchor.END);
+      ContainerNode root;
+      (root = new ContainerNode(new SplitLayout())).addChild(new PaddedWidget(new ThemedControl(UiLayer.DEFAULT, 0.75F, 0.75F), 0.0F, 0.1F, 0.2F, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
+      root.addChild(content, SplitLayout.CONTENT_TAG);
+      root.addChild(LayoutFactory.fitContent(LayoutFactory.columnWithGap(new PaddedWidget(this.label, 0.0F, 0.5F, 0.0F, 0.0F), 3.0F)), SplitLayout.BODY_TAG);
+      this.setContent(LayoutFactory.wrapInFrame(root));
+   }
+
+   @Override
+   public void recomputeBounds() {
+      this.setChild(this.label);
+   }
+
+   @Override
+   public boolean navigateByKey(Component source, int key, char character) {
+      if(key == 1 && this.label.isEnabled()) {
+         this.canvas.dropBlock(this);
+      }
+
+      return true;
+   }
+
+   @Override
+   public void init() {
+      super.init();
+      double before = Math.floor(this.progress);
+      this.progress -= TaskScheduler.timeStep;
+      if(before != Math.floor(this.progress)) {
+         this.label.setText(this.currentText());
+         if(this.progress < 0.0F) {
+            this.label.setEnabled(true);
+         }
+      }
+
+   }
+
+   private String currentText() {
+      int seconds = (int)this.progress;
+      return this.progress > 0.0F?Canvas.decodeString("") + seconds + NVParameterBufferObject.break_(""):Canvas.decodeString("");
+   }
+}
