@@ -44,7 +44,7 @@ public final class AnimatedButton extends Button2 {
         final float baseFade = 0.4f + this.hoverProgress * 0.4f + (this.selected ? 0.2f : (this.pressed ? 0.2f : 0.0f));
         ((StringRenderer)this.content).setPosition(this.red * baseFade, this.green * baseFade, this.depth * baseFade, 1.0f);
         if (this.selected || this.pressed) {
-            GL11.const__17(0.02f, 0.02f, 0.0f);
+            GL11.glTranslatef(0.02f, 0.02f, 0.0f);
         }
         this.content.reset();
         this.content.translate(0.125f, this.height * 0.67f, 0.0f);
@@ -53,14 +53,14 @@ public final class AnimatedButton extends Button2 {
             final float dx = this.canvas.mouseX - this.x;
             final float dy = this.canvas.mouseY - this.y;
             this.canvas.cursorVisible |= (dx >= 0.0f && dy >= 0.0f && dx <= this.width && dy <= this.height);
-            GL11.else__45(baseFade, baseFade, baseFade, partialTicks);
-            GL11.strictfp_(1);
-            GL11.break__46((this.width - this.width2) / 2.0f, (this.height + this.height2) / 2.0f);
-            GL11.break__46((this.width + this.width2) / 2.0f, (this.height + this.height2) / 2.0f);
-            GL11.float__16();
+            GL11.glColor4f(baseFade, baseFade, baseFade, partialTicks);
+            GL11.glBegin(1);
+            GL11.glVertex2f((this.width - this.width2) / 2.0f, (this.height + this.height2) / 2.0f);
+            GL11.glVertex2f((this.width + this.width2) / 2.0f, (this.height + this.height2) / 2.0f);
+            GL11.glEnd();
         }
         if (this.selected || this.pressed) {
-            GL11.const__17(-0.02f, -0.02f, 0.0f);
+            GL11.glTranslatef(-0.02f, -0.02f, 0.0f);
         }
     }
 }

@@ -62,10 +62,10 @@ public abstract class AnimatedPanel extends ContainerNode {
 
     public void renderBackground() {
         if (this.velocity < 0.0f) {
-            GL11.const__17(0.0f, 0.0f, 22.0f - this.alpha * this.alpha *2.0f);
+            GL11.glTranslatef(0.0f, 0.0f, 22.0f - this.alpha * this.alpha *2.0f);
         }
         else {
-            GL11.const__17(0.0f, 0.0f, 20.0f - (1.0f - this.alpha) * (1.0f - this.alpha) *2.0f);
+            GL11.glTranslatef(0.0f, 0.0f, 20.0f - (1.0f - this.alpha) * (1.0f - this.alpha) *2.0f);
         }
     }
 

@@ -4,8 +4,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 
-import org.lwjgl.opengl.APPLEFlushBufferRange;
-import org.lwjgl.opengl.NVVideoCapture;
 
 public final class BattleScreen extends BaseScreen implements LayoutVisitor, ElementListener,
 		PayloadAcceptor {

@@ -6,8 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.lwjgl.opengl.ARBVertexBlend;
-import org.lwjgl.opengl.EXTVertexAttrib64bit;
 
 public final class BattleState extends AnimatedPanel implements LayoutVisitor, ElementListener {
 	public TaskGroup source;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import org.lwjgl.opengl.NVParameterBufferObject;
 
 public final class BoardAction implements Callback {
     public ActorKind type;

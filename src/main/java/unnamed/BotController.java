@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
-import org.lwjgl.opengl.NVShaderBufferLoad;
 
 public final class BotController extends AbstractFeature {
   private Button2 player;

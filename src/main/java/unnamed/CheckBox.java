@@ -87,22 +87,22 @@ public final class CheckBox extends Component
       GameScreen.enableLineSmooth();
       float size = StringRenderer.getGlyphHeight() * this.sprite.getScale2() * 0.7f;
       float top = (this.height - size) / 2.0f;
-      GL11.else__45(1.0f, 1.0f, 1.0f, alpha * GeneralUtils.selectFadeAlpha(animation, !dirty && !pressed ? false : true));
-      GL11.strictfp_(7);
-      GL11.break__46(0.0f, size + top);
-      GL11.break__46(size, size + top);
-      GL11.break__46(size, top);
-      GL11.break__46(0.0f, top);
-      GL11.float__16();
+      GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha * GeneralUtils.selectFadeAlpha(animation, !dirty && !pressed ? false : true));
+      GL11.glBegin(7);
+      GL11.glVertex2f(0.0f, size + top);
+      GL11.glVertex2f(size, size + top);
+      GL11.glVertex2f(size, top);
+      GL11.glVertex2f(0.0f, top);
+      GL11.glEnd();
       if (this.checked)
       {
-         GL11.else__45(1.0f, 1.0f, 1.0f, alpha);
-         GL11.strictfp_(1);
-         GL11.break__46(0.2f * size, top + 0.2f * size);
-         GL11.break__46(0.8f * size, top + 0.8f * size);
-         GL11.break__46(0.8f * size, top + 0.2f * size);
-         GL11.break__46(0.2f * size, top + 0.8f * size);
-         GL11.float__16();
+         GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha);
+         GL11.glBegin(1);
+         GL11.glVertex2f(0.2f * size, top + 0.2f * size);
+         GL11.glVertex2f(0.8f * size, top + 0.8f * size);
+         GL11.glVertex2f(0.8f * size, top + 0.2f * size);
+         GL11.glVertex2f(0.2f * size, top + 0.8f * size);
+         GL11.glEnd();
       }
 
       this.sprite.render(transparent, alpha);

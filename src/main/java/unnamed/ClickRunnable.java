@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDDebugOutput;
 
 public final class ClickRunnable implements Runnable {
     public final RadialMenu menu;

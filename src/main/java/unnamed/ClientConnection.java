@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.lwjgl.opengl.NVPointSprite;
 import org.lwjgl.opengl.Xc;
 
 public final class ClientConnection {

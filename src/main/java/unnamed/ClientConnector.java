@@ -3,8 +3,6 @@ package unnamed;
 import java.net.Socket;
 import java.net.SocketException;
 
-import org.lwjgl.opengl.AMDMultiDrawIndirect;
-import org.lwjgl.opengl.NVConditionalRender;
 
 public final class ClientConnector extends ConnectionManager {
 	private int activeId;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDDrawBuffersBlend;
 import org.lwjgl.opengl.Xc;
 
 /**

@@ -14,13 +14,13 @@ public final class ColorRect extends Component
         if (b) {
             return;
         }
-        GL11.strictfp_(7);
-        GL11.else__45(this.red, this.green, this.blue, this.alpha * n);
-        GL11.break__46(this.width, 0.0f);
-        GL11.break__46(this.width, this.height);
-        GL11.break__46(0.0f, this.height);
-        GL11.break__46(0.0f, 0.0f);
-        GL11.float__16();
+        GL11.glBegin(7);
+        GL11.glColor4f(this.red, this.green, this.blue, this.alpha * n);
+        GL11.glVertex2f(this.width, 0.0f);
+        GL11.glVertex2f(this.width, this.height);
+        GL11.glVertex2f(0.0f, this.height);
+        GL11.glVertex2f(0.0f, 0.0f);
+        GL11.glEnd();
     }
     
     @Override

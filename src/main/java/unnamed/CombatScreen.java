@@ -6,8 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import org.lwjgl.opengl.AMDDebugOutput;
-import org.lwjgl.opengl.AMDMultiDrawIndirect;
 import org.lwjgl.opengl.GL11;
 
 public final class CombatScreen extends ContainerNode implements PayloadAcceptor, ElementListener
@@ -308,23 +306,23 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		GameScreen.enableLineSmooth();
 		if(mode2!=CombatMode.BOARD_ONLY)
 		{
-			GL11.else__45(0.0F,0.0F,0.0F,alpha*0.6F);
-			GL11.strictfp_(7);
-			GL11.break__46(leftRow.x-x,0.0F);
-			GL11.break__46(leftRow.x-x,height);
-			GL11.break__46(leftRow.x+leftRow.width-x,height);
-			GL11.break__46(leftRow.x+leftRow.width-x,0.0F);
-			GL11.float__16();
+			GL11.glColor4f(0.0F,0.0F,0.0F,alpha*0.6F);
+			GL11.glBegin(7);
+			GL11.glVertex2f(leftRow.x-x,0.0F);
+			GL11.glVertex2f(leftRow.x-x,height);
+			GL11.glVertex2f(leftRow.x+leftRow.width-x,height);
+			GL11.glVertex2f(leftRow.x+leftRow.width-x,0.0F);
+			GL11.glEnd();
 		}
 		if(glowStrength>0.0F)
 		{
-			GL11.else__45(0.0F,0.0F,0.0F,glowStrength*alpha*0.6F);
-			GL11.strictfp_(7);
-			GL11.break__46(rightRow.x-x,0.0F);
-			GL11.break__46(rightRow.x-x,height);
-			GL11.break__46(rightRow.x+rightRow.width-x,height);
-			GL11.break__46(rightRow.x+rightRow.width-x,0.0F);
-			GL11.float__16();
+			GL11.glColor4f(0.0F,0.0F,0.0F,glowStrength*alpha*0.6F);
+			GL11.glBegin(7);
+			GL11.glVertex2f(rightRow.x-x,0.0F);
+			GL11.glVertex2f(rightRow.x-x,height);
+			GL11.glVertex2f(rightRow.x+rightRow.width-x,height);
+			GL11.glVertex2f(rightRow.x+rightRow.width-x,0.0F);
+			GL11.glEnd();
 		}
 		super.doRender(flag,alpha);
 	}

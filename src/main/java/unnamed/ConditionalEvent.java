@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ATIVertexAttribArrayObject;
-import org.lwjgl.opengl.NVParameterBufferObject;
 
 public final class ConditionalEvent extends ConfigEntry {
 

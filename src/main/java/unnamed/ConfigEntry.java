@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.EXTGeometryShader4;
-import org.lwjgl.opengl.NVShaderBufferLoad;
 
 public abstract class ConfigEntry {
     public String category;

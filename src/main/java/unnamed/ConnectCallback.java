@@ -3,8 +3,6 @@ package unnamed;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
-import org.lwjgl.opengl.EXTBindableUniform;
-import org.lwjgl.opengl.NVParameterBufferObject;
 
 @AllArgsConstructor
 public final class ConnectCallback implements Callback2 {

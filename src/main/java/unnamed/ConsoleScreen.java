@@ -10,8 +10,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.lwjgl.Sys;
-import org.lwjgl.opengl.AMDDrawBuffersBlend;
-import org.lwjgl.opengl.APPLEVertexArrayRange;
 import org.lwjgl.opengl.Display;
 
 abstract public class ConsoleScreen extends ContainerNode implements PayloadAcceptor {
@@ -73,7 +71,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 							@Override
 							public void onEvent(Component comp) {
 								try {
-									Sys.const_(absolutePath);
+									Sys.openURL(absolutePath);
 								} catch (Exception e) {
 								}
 							}
@@ -280,7 +278,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder().append(AMDDrawBuffersBlend.break__4(""))
 				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
-		if (perform && !Display.float__2()) {
+		if (perform && !Display.isActive()) {
 			LoadingScreen.start();
 		}
 		log.addElement(target, createSession(), getEntryPanel(target), text);

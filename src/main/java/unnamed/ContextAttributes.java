@@ -3,7 +3,6 @@ package unnamed;
 import java.nio.IntBuffer;
 
 import org.lwjgl.BufferUtils;
-import org.lwjgl.opengl.NVConditionalRender;
 import org.lwjgl.opengl.Xc;
 
 public final class ContextAttributes

@@ -5,7 +5,6 @@ import java.util.Iterator;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.NVParameterBufferObject;
 
 public final class ControlPanel extends ContainerNode implements ElementListener, LayoutVisitor {
    private TextLabel caption;
@@ -125,7 +124,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          return NVParameterBufferObject.break_("");
       } else {
          String text = org.lwjgl.opengl.pc.break__2("");
-         text = text + Keyboard.else_(keyCode);
+         text = text + Keyboard.getKeyName(keyCode);
          text = text + NVParameterBufferObject.break_("");
          return text;
       }
@@ -513,13 +512,13 @@ public final class ControlPanel extends ContainerNode implements ElementListener
             weight = fade;
          }
 
-         GL11.else__45(0.0F, 0.0F, 0.0F, shade * weight * opacity);
-         GL11.strictfp_(7);
-         GL11.break__46(-0.1F * spread * this.width, -spread * 0.05F * this.height);
-         GL11.break__46(-0.1F * spread * this.width, this.height + spread * 0.05F * this.height);
-         GL11.break__46(this.width + fade * this.width * 0.1F, this.height + spread * 0.05F * this.height);
-         GL11.break__46(this.width + fade * this.width * 0.1F, -spread * 0.05F * this.height);
-         GL11.float__16();
+         GL11.glColor4f(0.0F, 0.0F, 0.0F, shade * weight * opacity);
+         GL11.glBegin(7);
+         GL11.glVertex2f(-0.1F * spread * this.width, -spread * 0.05F * this.height);
+         GL11.glVertex2f(-0.1F * spread * this.width, this.height + spread * 0.05F * this.height);
+         GL11.glVertex2f(this.width + fade * this.width * 0.1F, this.height + spread * 0.05F * this.height);
+         GL11.glVertex2f(this.width + fade * this.width * 0.1F, -spread * 0.05F * this.height);
+         GL11.glEnd();
       }
 
       this.headerLabel.setAlpha(this.glow);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ARBOcclusionQuery;
-import org.lwjgl.opengl.EXTFramebufferBlit;
 
 public final class CountdownLabel extends ConfigEntry {
 	public float remainingSeconds;

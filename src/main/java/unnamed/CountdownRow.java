@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ATIVertexStreams;
 
 public final class CountdownRow extends ConfigEntry {
 	public int target;

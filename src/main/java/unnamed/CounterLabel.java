@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDDebugOutput;
-import org.lwjgl.opengl.APPLEFlushBufferRange;
 
 public final class CounterLabel extends Widget
 {

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Collection;
 import java.util.Iterator;
 
-import org.lwjgl.opengl.ARBCLEvent;
 
 public final class CounterRow extends ConfigEntry
 {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ARBColorBufferFloat;
 
 public final class CounterWidget extends Widget {
 

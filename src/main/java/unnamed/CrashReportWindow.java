@@ -64,7 +64,7 @@ public final class CrashReportWindow extends Frame {
 		writer.println(org.lwjgl.opengl.qB.break__7("") + Runtime.getRuntime().availableProcessors() + "");
 
 		try {
-			writer.println(org.lwjgl.opengl.qB.break__7("") + Display.if_());
+			writer.println(org.lwjgl.opengl.qB.break__7("") + Display.getAdapter());
 		} catch (Exception ignored) {
 			;
 		}
@@ -194,6 +194,6 @@ public final class CrashReportWindow extends Frame {
 			;
 		}
 
-		Sys.break_(org.lwjgl.opengl.qB.break__7(""), org.lwjgl.opengl.qB.break__7(""));
+		Sys.alert(org.lwjgl.opengl.qB.break__7(""), org.lwjgl.opengl.qB.break__7(""));
 	}
 }

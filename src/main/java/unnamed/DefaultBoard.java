@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDDrawBuffersBlend;
 
 public final class DefaultBoard extends Shape2
 {

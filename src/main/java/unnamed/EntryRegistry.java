@@ -5,7 +5,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
 import org.lwjgl.opengl.Xc;
 
 public final class EntryRegistry {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ARBCLEvent;
 
 public final class FlagUpdateTask implements Runnable {
 	public final ReaderThread readerThread;

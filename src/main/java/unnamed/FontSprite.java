@@ -2,7 +2,6 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-import org.lwjgl.opengl.AMDDebugOutput;
 import org.lwjgl.opengl.hd;
 
 public final class FontSprite extends TextureCache {

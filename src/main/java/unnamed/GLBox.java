@@ -10,15 +10,15 @@ public final class GLBox extends Sprite {
     @Override
     public void doRender(boolean isFirstRender, float partialTicks) {
         GameScreen.disableLineSmooth();
-        GL11.strictfp_(4);
-        GL11.break__46(this.posX / 2.0F, this.posY * 0.8F);
-        GL11.break__46(this.posX * 0.8F, this.posY * 0.2F);
-        GL11.break__46(this.posX * 0.2F, this.posY * 0.2F);
-        GL11.float__16();
-        GL11.strictfp_(2);
-        GL11.break__46(this.posX / 2.0F, this.posY * 0.8F);
-        GL11.break__46(this.posX * 0.8F, this.posY * 0.2F);
-        GL11.break__46(this.posX * 0.2F, this.posY * 0.2F);
-        GL11.float__16();
+        GL11.glBegin(4);
+        GL11.glVertex2f(this.posX / 2.0F, this.posY * 0.8F);
+        GL11.glVertex2f(this.posX * 0.8F, this.posY * 0.2F);
+        GL11.glVertex2f(this.posX * 0.2F, this.posY * 0.2F);
+        GL11.glEnd();
+        GL11.glBegin(2);
+        GL11.glVertex2f(this.posX / 2.0F, this.posY * 0.8F);
+        GL11.glVertex2f(this.posX * 0.8F, this.posY * 0.2F);
+        GL11.glVertex2f(this.posX * 0.2F, this.posY * 0.2F);
+        GL11.glEnd();
     }
 }

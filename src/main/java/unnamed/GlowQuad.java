@@ -55,11 +55,11 @@ public final class GlowQuad extends Effect {
 		if(remaining >= -0.1f)
 			alpha *= 10.0f * -intensity;
 		if(texture == null)
-			GL11.else__45(1.0f, 1.0f, 1.0f, alpha);
+			GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 		else
-			GL11.else__45(texture.red, texture.green, texture.blue, alpha);
+			GL11.glColor4f(texture.red, texture.green, texture.blue, alpha);
 
-		GL11.break__46(left, top);
-		GL11.break__46(right, bottom);
+		GL11.glVertex2f(left, top);
+		GL11.glVertex2f(right, bottom);
 	}
 }

@@ -11,23 +11,23 @@ public final class HoverButton extends Button2 {
     public void doRender(final boolean renderFlag, final float partialTicks) {
         GameScreen.enableLineSmooth();
         if (this.dirty3) {
-            GL11.else__45(this.red, this.green, this.depth, partialTicks * GeneralUtils.selectFadeAlpha(this.hoverProgress, this.selected || this.pressed || this.hovered));
-            GL11.strictfp_(7);
-            GL11.break__46(0.0f, this.height);
-            GL11.break__46(this.width, this.height);
-            GL11.break__46(this.width, 0.0f);
-            GL11.break__46(0.0f, 0.0f);
-            GL11.float__16();
+            GL11.glColor4f(this.red, this.green, this.depth, partialTicks * GeneralUtils.selectFadeAlpha(this.hoverProgress, this.selected || this.pressed || this.hovered));
+            GL11.glBegin(7);
+            GL11.glVertex2f(0.0f, this.height);
+            GL11.glVertex2f(this.width, this.height);
+            GL11.glVertex2f(this.width, 0.0f);
+            GL11.glVertex2f(0.0f, 0.0f);
+            GL11.glEnd();
         }
         else {
-            GL11.else__45((0.4f + this.hoverProgress * 0.6f) * this.red, (0.4f + this.hoverProgress * 0.6f) * this.green, (0.4f + this.hoverProgress * 0.6f) * this.depth, partialTicks);
+            GL11.glColor4f((0.4f + this.hoverProgress * 0.6f) * this.red, (0.4f + this.hoverProgress * 0.6f) * this.green, (0.4f + this.hoverProgress * 0.6f) * this.depth, partialTicks);
         }
         if (this.selected || this.pressed) {
-            GL11.const__17(0.02f, 0.02f, 0.0f);
+            GL11.glTranslatef(0.02f, 0.02f, 0.0f);
         }
         this.content.render(renderFlag, partialTicks);
         if (this.selected || this.pressed) {
-            GL11.const__17(-0.02f, -0.02f, 0.0f);
+            GL11.glTranslatef(-0.02f, -0.02f, 0.0f);
         }
     }
     

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-import org.lwjgl.opengl.NVPointSprite;
 
 public final class IconTexture extends TextureCache {
 

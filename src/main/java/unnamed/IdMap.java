@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
-import org.lwjgl.opengl.ARBVertexBlend;
 
 public final class IdMap
 {

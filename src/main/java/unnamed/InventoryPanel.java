@@ -7,9 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
-import org.lwjgl.opengl.ATIVertexAttribArrayObject;
-import org.lwjgl.opengl.EXTVertexAttrib64bit;
 import org.lwjgl.opengl.GL11;
 
 public final class InventoryPanel extends ContainerNode implements PayloadAcceptor {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.NVPointSprite;
 
 public final class KeyBindingClickListener implements Listener {
     public final KeyBindingMenu menu;

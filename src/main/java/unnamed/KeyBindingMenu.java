@@ -7,7 +7,6 @@ import java.util.Map;
 import net.torviria.cultris.Cultris;
 
 import org.lwjgl.opengl.DisplayMode;
-import org.lwjgl.opengl.NVShaderBufferLoad;
 import org.lwjgl.opengl.Sc;
 
 public final class KeyBindingMenu extends SelectionScreen {
@@ -48,7 +47,7 @@ public final class KeyBindingMenu extends SelectionScreen {
         this.keyList = SliderBuilder.buildSlider(container, NVShaderBufferLoad.break__2(""), 0, displayModes.length - 1, StringLookupException.resolveName(""), new LabelFormatter() {
             public void format(int index, TextLabel label) {
                 if (index < displayModes.length) {
-                    label.setText(displayModes[index].const_() + Sc.break__10("") + displayModes[index].break_());
+                    label.setText(displayModes[index].getWidth() + Sc.break__10("") + displayModes[index].getHeight());
                 }
             }
         }, null, null, false);

@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.lwjgl.opengl.AMDMultiDrawIndirect;
-import org.lwjgl.opengl.EXTBindableUniform;
 
 public final class KeyBindingPressListener implements Listener {
     public final SelectionPanel panel;

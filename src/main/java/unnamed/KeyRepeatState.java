@@ -4,8 +4,6 @@ import java.util.Collection;
 import java.util.List;
 
 import org.lwjgl.input.Keyboard;
-import org.lwjgl.opengl.APPLEVertexArrayRange;
-import org.lwjgl.opengl.ATIVertexAttribArrayObject;
 
 public final class KeyRepeatState extends PlayerBoard {
 
@@ -210,7 +208,7 @@ public final class KeyRepeatState extends PlayerBoard {
 
         this.setBatching(false);
 
-        if ((this.activeKey!=0) && Keyboard.break__5(this.activeKey)) {
+        if ((this.activeKey!=0) && Keyboard.isKeyDown(this.activeKey)) {
             this.repeatTimer+=TaskScheduler.timeStep;
             while ((this.repeatTimer>this.repeatInterval)) {
                 this.movePiece(this.stateForKey(this.activeKey));

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.NVParameterBufferObject;
 
 public final class LineShape extends Shape2
 {

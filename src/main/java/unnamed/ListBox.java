@@ -3,7 +3,6 @@ package unnamed;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.lwjgl.opengl.ARBOcclusionQuery;
 
 public final class ListBox extends ContainerNode
 {

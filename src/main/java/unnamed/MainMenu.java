@@ -2,7 +2,6 @@ package unnamed;
 
 import net.torviria.cultris.Cultris;
 
-import org.lwjgl.opengl.NVPointSprite;
 
 public final class MainMenu extends AnimatedPanel
 {

@@ -7,8 +7,6 @@ import java.util.Iterator;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
-import org.lwjgl.opengl.ARBVertexBlend;
-import org.lwjgl.opengl.NVGpuProgram4;
 
 public final class MapInfo extends ResourceScheduler implements Stepper {
    public float speed = 1.0F;

@@ -6,7 +6,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
 
 public final class MatchRunner extends ResourceScheduler {
   public Set players;

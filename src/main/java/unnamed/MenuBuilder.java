@@ -5,8 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.lwjgl.Sys;
-import org.lwjgl.opengl.AMDDebugOutput;
-import org.lwjgl.opengl.ATIVertexAttribArrayObject;
 import org.lwjgl.opengl.pc;
 import org.lwjgl.opengl.qB;
 
@@ -102,7 +100,7 @@ public final class MenuBuilder {
 			container.addChild(LayoutFactory.hbox(statusLabel, 0.5f, groupLabel), Anchor.CENTER);
 		}
 
-		final SelectionPanel selection = new SelectionPanel(container, 0.125f, unit, icon, heading, tagLabel, groupLabel, statusLabel, base, container);
+		final PlayerInfoPanel selection = new PlayerInfoPanel(container, 0.125f, unit, icon, heading, tagLabel, groupLabel, statusLabel, base, container);
 		actions.add(new TripleKey(selection, Integer.valueOf(-1), null));
 
 		if (!unit.hasNoIndex()) {
@@ -110,7 +108,7 @@ public final class MenuBuilder {
 			TripleKey indexEntry = new TripleKey(AMDDebugOutput.break__3(""), Integer.valueOf(0), new Runnable() {
 				@Override
 				public void run() {
-					Sys.const_(ATIVertexAttribArrayObject.break__3("")
+					Sys.openURL(ATIVertexAttribArrayObject.break__3("")
 							.replace(qB.break__7(""), Integer.toString(indexUnit.index)));
 				}
 			});

@@ -9,11 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.lwjgl.Sys;
-import org.lwjgl.opengl.AMDDebugOutput;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.NVGpuProgram4;
-import org.lwjgl.opengl.NVVideoCapture;
 
 /**
  * Main navigation screen: hub, server browser, settings.
@@ -460,7 +457,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                                 screenManager.releaseTile((SelectionPanel) b);
                                 switch (((SelectionPanel) b).computeState()) {
                                     case 0:
-                                        boolean disablePing = Display.throw_();
+                                        boolean disablePing = Display.isFullscreen();
                                         if (disablePing) {
                                             screenManager.releaseDisplay();
                                         }
@@ -575,7 +572,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                             screenManager.releaseTile((SelectionPanel) b);
                             switch (((SelectionPanel) b).computeState()) {
                                 case 0:
-                                    boolean disablePing = Display.throw_();
+                                    boolean disablePing = Display.isFullscreen();
                                     if (disablePing) {
                                         screenManager.releaseDisplay();
                                     }

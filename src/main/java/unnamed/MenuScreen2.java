@@ -3,9 +3,6 @@ package unnamed;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.lwjgl.opengl.ARBTextureBufferObject;
-import org.lwjgl.opengl.NVConditionalRender;
-import org.lwjgl.opengl.NVPointSprite;
 import org.lwjgl.opengl.Sc;
 
 public final class MenuScreen2 extends AbstractFeature {

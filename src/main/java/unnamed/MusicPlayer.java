@@ -22,11 +22,7 @@ import daldador.bass.i;
 import daldador.bass.structures.E;
 import daldador.bass.utils.m;
 
-import org.lwjgl.opengl.ARBColorBufferFloat;
-import org.lwjgl.opengl.ARBOcclusionQuery;
-import org.lwjgl.opengl.ARBVertexBlend;
 import org.lwjgl.opengl.Display;
-import org.lwjgl.opengl.NVShaderBufferLoad;
 
 public final class MusicPlayer implements Stepper
 {
@@ -95,12 +91,12 @@ public final class MusicPlayer implements Stepper
             default:
                 break;
             }
-            Display.implements_();
+            Display.processMessages();
             Thread.sleep(25L);
-            Display.implements_();
+            Display.processMessages();
             attempt++;
             Thread.sleep(25L);
-            Display.implements_();
+            Display.processMessages();
         }
         if(error != 0 && error != 14)
             throw new RuntimeException((new StringBuilder()).append(ARBVertexBlend.break__6("")).append(error).append(ARBVertexBlend.break__6("")).toString());
@@ -314,7 +310,7 @@ public final class MusicPlayer implements Stepper
                         break;
                     if(attempt == 4)
                         throw new RuntimeException((new StringBuilder()).append(ARBVertexBlend.break__6("")).append(i.catch__6()).append(NVShaderBufferLoad.break__2("")).toString());
-                    Display.implements_();
+                    Display.processMessages();
                     attempt++;
                     Thread.sleep(25L);
                 }
@@ -400,7 +396,7 @@ public final class MusicPlayer implements Stepper
                 ByteBuffer bytebuffer = GeneralUtils.readResourceBuffer(resource);
                 E sample;
                 if((sample = i.else__29(true, daldador.bass.utils.e.break__12(bytebuffer), 0L, bytebuffer.limit(), 16, 131072)) != null && sample.asInt() != 0) {
-                    Display.implements_();
+                    Display.processMessages();
                     SoundEntry soundentry = new SoundEntry();
                     soundentry.sample = sample;
                     soundentry.volume = volume;

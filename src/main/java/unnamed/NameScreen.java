@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDDebugOutput;
 import org.lwjgl.opengl.oA;
 
 public final class NameScreen extends AbstractFeature

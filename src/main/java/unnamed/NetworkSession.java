@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
-import org.lwjgl.opengl.NVPointSprite;
 
 public final class NetworkSession extends Registry {
 	private LinkedHashMap<Key, Unit> entitiesById;

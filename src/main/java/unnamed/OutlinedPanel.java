@@ -19,33 +19,33 @@ public final class OutlinedPanel extends Sprite {
   @Override
   public void doRender(boolean spectator, float partialTick) {
     GameScreen.disableLineSmooth();
-    GL11.else__45(0.0F, 0.0F, 1.0F, 0.3F * partialTick);
-    GL11.strictfp_(6);
-    GL11.break__46(this.posX / 2.0F, this.posY / 2.0F);
+    GL11.glColor4f(0.0F, 0.0F, 1.0F, 0.3F * partialTick);
+    GL11.glBegin(6);
+    GL11.glVertex2f(this.posX / 2.0F, this.posY / 2.0F);
     int i = cosTable.length - 1;
     while (i >= 0) {
-      GL11.break__46(cosTable[i] * this.posX, sinTable[i] * this.posY);
+      GL11.glVertex2f(cosTable[i] * this.posX, sinTable[i] * this.posY);
       i--;
     }
-    GL11.float__16();
-    GL11.else__45(1.0F, 1.0F, 1.0F, partialTick);
-    GL11.strictfp_(3);
+    GL11.glEnd();
+    GL11.glColor4f(1.0F, 1.0F, 1.0F, partialTick);
+    GL11.glBegin(3);
     i = 0;
     while (i < cosTable.length) {
-      GL11.break__46(cosTable[i] * this.posX, sinTable[i] * this.posY);
+      GL11.glVertex2f(cosTable[i] * this.posX, sinTable[i] * this.posY);
       i++;
     }
-    GL11.float__16();
-    GL11.char_();
-    GL11.catch__3(this.posX / 2.0F, this.posY * 0.78D, 0.0D);
+    GL11.glEnd();
+    GL11.glPushMatrix();
+    GL11.glTranslated(this.posX / 2.0F, this.posY * 0.78D, 0.0D);
     // spin for part of each cycle, then rest
     float jitter = (float) GameScreen.getTime() * 500.0F % 2160.0F;
     if (jitter > 720.0F) {
       jitter = 0.0F;
     }
-    GL11.for__6(jitter, 0.0F, 1.0F, 0.0F);
-    GL11.catch__3(-this.gauge.getWidth2() / 2.0F, 0.0D, 0.0D);
+    GL11.glRotatef(jitter, 0.0F, 1.0F, 0.0F);
+    GL11.glTranslated(-this.gauge.getWidth2() / 2.0F, 0.0D, 0.0D);
     this.gauge.doRender(spectator, partialTick);
-    GL11.do__2();
+    GL11.glPopMatrix();
   }
 }

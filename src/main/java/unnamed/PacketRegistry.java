@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Random;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
 
 public final class PacketRegistry {
    private static int nextId;

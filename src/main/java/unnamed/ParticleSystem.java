@@ -50,12 +50,12 @@ public final class ParticleSystem extends Component {
         }
         this.lastTime = time;
         GameScreen.disableLineSmooth();
-        GL11.strictfp_(1);
+        GL11.glBegin(1);
         final Iterator iterator = this.particles.iterator();
         while (iterator.hasNext()) {
             ((Particle)iterator.next()).render(flag, effectiveAlpha);
         }
-        GL11.float__16();
+        GL11.glEnd();
     }
 
     public void emitTrail(final float x1, final float y1, final float x2, final float y2, final Component2 component) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDDrawBuffersBlend;
 
 /**
  * Renders pieces per minute, or a placeholder text

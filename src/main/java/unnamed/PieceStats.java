@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
-import org.lwjgl.opengl.ARBTextureBufferObject;
 
 public final class PieceStats implements Callback {
 

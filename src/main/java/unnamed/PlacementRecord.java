@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
 
 public final class PlacementRecord implements Callback {
    public Unit position;

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.lwjgl.opengl.EXTBindableUniform;
 
 public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparable {
 

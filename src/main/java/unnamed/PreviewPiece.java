@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ARBVertexBlend;
 
 public final class PreviewPiece extends Widget {
     public TerrainGrid grid;

@@ -4,10 +4,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.lwjgl.opengl.APPLEFlushBufferRange;
-import org.lwjgl.opengl.ARBTransposeMatrix;
-import org.lwjgl.opengl.EXTBindableUniform;
-import org.lwjgl.opengl.EXTFramebufferBlit;
 import org.lwjgl.opengl.Xc;
 import org.lwjgl.opengl.yc;
 

@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.lwjgl.opengl.APPLEFlushBufferRange;
 import org.lwjgl.opengl.GL11;
 
 public final class RadialItem extends ContainerNode {
@@ -124,82 +123,82 @@ public final class RadialItem extends ContainerNode {
         if (super.dirty || this.keyHeld || this.ownerMenu.getSelectedEntry() == this.entry) {
             highlighted = true;
         }
-        GL11.else__45(1.0f, 1.0f, 1.0f, alpha * GeneralUtils.selectFadeAlpha(this.hoverAmount, highlighted));
-        GL11.strictfp_(7);
-        GL11.break__46(0.0f, 0.0f);
-        GL11.break__46(super.width, 0.0f);
-        GL11.break__46(super.width, super.height);
-        GL11.break__46(0.0f, super.height);
-        GL11.float__16();
+        GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha * GeneralUtils.selectFadeAlpha(this.hoverAmount, highlighted));
+        GL11.glBegin(7);
+        GL11.glVertex2f(0.0f, 0.0f);
+        GL11.glVertex2f(super.width, 0.0f);
+        GL11.glVertex2f(super.width, super.height);
+        GL11.glVertex2f(0.0f, super.height);
+        GL11.glEnd();
         GameScreen.disableLineSmooth();
         if (this.entry.multiRound) {
             float offset = 0.15f;
-            GL11.strictfp_(1);
+            GL11.glBegin(1);
             for (final Channel channel : Channel.values()) {
-                GL11.else__45(channel.red, channel.green, channel.blue, (0.15f + 0.15f * this.hoverAmount) * alpha);
-                GL11.break__46(super.width - offset * 2.5f, super.height);
-                GL11.break__46(super.width, super.height - offset);
+                GL11.glColor4f(channel.red, channel.green, channel.blue, (0.15f + 0.15f * this.hoverAmount) * alpha);
+                GL11.glVertex2f(super.width - offset * 2.5f, super.height);
+                GL11.glVertex2f(super.width, super.height - offset);
                 offset += 0.12f;
             }
-            GL11.float__16();
+            GL11.glEnd();
         }
         float centerX = super.width - 0.4f;
         if (this.entry.depth != Integer.MAX_VALUE) {
-            GL11.else__45(1.0f, 1.0f, 1.0f, 1.0f * alpha);
-            GL11.strictfp_(5);
+            GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f * alpha);
+            GL11.glBegin(5);
             for (int i = 0; i < 33; ++i) {
-                GL11.break__46(centerX + 0.26f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[i]);
-                GL11.break__46(centerX + 0.28f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[i]);
+                GL11.glVertex2f(centerX + 0.26f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[i]);
+                GL11.glVertex2f(centerX + 0.28f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[i]);
             }
-            GL11.float__16();
-            GL11.strictfp_(2);
+            GL11.glEnd();
+            GL11.glBegin(2);
             for (int j = 0; j < 33; ++j) {
-                GL11.break__46(centerX + 0.26f * RadialMenu.getSinTable()[j], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[j]);
+                GL11.glVertex2f(centerX + 0.26f * RadialMenu.getSinTable()[j], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[j]);
             }
-            GL11.float__16();
-            GL11.strictfp_(2);
+            GL11.glEnd();
+            GL11.glBegin(2);
             for (int k = 0; k < 33; ++k) {
-                GL11.break__46(centerX + 0.28f * RadialMenu.getSinTable()[k], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[k]);
+                GL11.glVertex2f(centerX + 0.28f * RadialMenu.getSinTable()[k], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[k]);
             }
-            GL11.float__16();
-            GL11.char_();
-            GL11.const__17(centerX - this.valueLabel.getWidth2() * 0.5f, super.height / 2.0f - 0.03f + StringRenderer.minGlyphY * this.valueLabel.getScale2() * 0.5f, 0.0f);
+            GL11.glEnd();
+            GL11.glPushMatrix();
+            GL11.glTranslatef(centerX - this.valueLabel.getWidth2() * 0.5f, super.height / 2.0f - 0.03f + StringRenderer.minGlyphY * this.valueLabel.getScale2() * 0.5f, 0.0f);
             this.valueLabel.doRender(focused, alpha);
-            GL11.do__2();
+            GL11.glPopMatrix();
             centerX -= 0.65f;
         }
         if (!this.entry.primary || this.entry.countActive() >= this.entry.limit) {
-            GL11.else__45(1.0f, 1.0f, 1.0f, 1.0f * alpha);
-            GL11.strictfp_(5);
+            GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f * alpha);
+            GL11.glBegin(5);
             for (int l = 0; l < 33; ++l) {
-                GL11.break__46(centerX + 0.26f * RadialMenu.getSinTable()[l], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[l]);
-                GL11.break__46(centerX + 0.28f * RadialMenu.getSinTable()[l], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[l]);
+                GL11.glVertex2f(centerX + 0.26f * RadialMenu.getSinTable()[l], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[l]);
+                GL11.glVertex2f(centerX + 0.28f * RadialMenu.getSinTable()[l], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[l]);
             }
-            GL11.float__16();
-            GL11.strictfp_(2);
+            GL11.glEnd();
+            GL11.glBegin(2);
             for (int i = 0; i < 33; ++i) {
-                GL11.break__46(centerX + 0.26f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[i]);
+                GL11.glVertex2f(centerX + 0.26f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.26f * RadialMenu.getCosTable()[i]);
             }
-            GL11.float__16();
-            GL11.strictfp_(2);
+            GL11.glEnd();
+            GL11.glBegin(2);
             for (int i = 0; i < 33; ++i) {
-                GL11.break__46(centerX + 0.28f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[i]);
+                GL11.glVertex2f(centerX + 0.28f * RadialMenu.getSinTable()[i], super.height / 2.0f + 0.28f * RadialMenu.getCosTable()[i]);
             }
-            GL11.float__16();
+            GL11.glEnd();
             // Diagonal strike-through across the ring.
             final float diagonal = (float) Math.sqrt(2.0) / 2.0f;
-            GL11.strictfp_(7);
-            GL11.break__46(centerX + 0.27f * diagonal - 0.01f, super.height / 2.0f - 0.27f * diagonal - 0.01f);
-            GL11.break__46(centerX - 0.27f * diagonal - 0.01f, super.height / 2.0f + 0.27f * diagonal - 0.01f);
-            GL11.break__46(centerX - 0.27f * diagonal + 0.01f, super.height / 2.0f + 0.27f * diagonal + 0.01f);
-            GL11.break__46(centerX + 0.27f * diagonal + 0.01f, super.height / 2.0f - 0.27f * diagonal + 0.01f);
-            GL11.float__16();
-            GL11.strictfp_(1);
-            GL11.break__46(centerX + 0.27f * diagonal - 0.01f, super.height / 2.0f - 0.27f * diagonal - 0.01f);
-            GL11.break__46(centerX - 0.27f * diagonal - 0.01f, super.height / 2.0f + 0.27f * diagonal - 0.01f);
-            GL11.break__46(centerX + 0.27f * diagonal + 0.01f, super.height / 2.0f - 0.27f * diagonal + 0.01f);
-            GL11.break__46(centerX - 0.27f * diagonal + 0.01f, super.height / 2.0f + 0.27f * diagonal + 0.01f);
-            GL11.float__16();
+            GL11.glBegin(7);
+            GL11.glVertex2f(centerX + 0.27f * diagonal - 0.01f, super.height / 2.0f - 0.27f * diagonal - 0.01f);
+            GL11.glVertex2f(centerX - 0.27f * diagonal - 0.01f, super.height / 2.0f + 0.27f * diagonal - 0.01f);
+            GL11.glVertex2f(centerX - 0.27f * diagonal + 0.01f, super.height / 2.0f + 0.27f * diagonal + 0.01f);
+            GL11.glVertex2f(centerX + 0.27f * diagonal + 0.01f, super.height / 2.0f - 0.27f * diagonal + 0.01f);
+            GL11.glEnd();
+            GL11.glBegin(1);
+            GL11.glVertex2f(centerX + 0.27f * diagonal - 0.01f, super.height / 2.0f - 0.27f * diagonal - 0.01f);
+            GL11.glVertex2f(centerX - 0.27f * diagonal - 0.01f, super.height / 2.0f + 0.27f * diagonal - 0.01f);
+            GL11.glVertex2f(centerX + 0.27f * diagonal + 0.01f, super.height / 2.0f - 0.27f * diagonal + 0.01f);
+            GL11.glVertex2f(centerX - 0.27f * diagonal + 0.01f, super.height / 2.0f + 0.27f * diagonal + 0.01f);
+            GL11.glEnd();
             centerX -= 0.65f;
         }
         super.doRender(focused, alpha);

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import org.lwjgl.opengl.EXTFramebufferBlit;
 
 public abstract class Registry implements EventSink {
     public ConnectionManager owner;

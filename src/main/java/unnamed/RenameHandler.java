@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.lwjgl.opengl.N;
-import org.lwjgl.opengl.NVShaderBufferLoad;
 
 public final class RenameHandler implements Listener {
 	public final Unit unit;

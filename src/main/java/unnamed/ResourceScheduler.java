@@ -12,8 +12,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import org.lwjgl.opengl.AMDDebugOutput;
-import org.lwjgl.opengl.APPLEFlushBufferRange;
 
 public abstract class ResourceScheduler {
     private float budget;

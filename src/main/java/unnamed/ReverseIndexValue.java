@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.EXTFramebufferBlit;
 
 /**
  * Renders nine minus the filled row count, followed by nine

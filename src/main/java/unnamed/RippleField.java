@@ -63,7 +63,7 @@ public final class RippleField
 
     this.vertexBuffer = BufferUtils.createFloatBuffer(COLUMNS * 3 * ROWS);
     this.indexBuffers = new ShortBuffer[(ROWS - 1) * 2];
-    GL11.try__6(32884);
+    GL11.glEnableClientState(32884);
     for (i = 0; i < ROWS - 1; i++) {
       // rows further back are narrower
       this.rowBounds[i] = GeneralUtils.clampInt((int) ((float) (ROWS - i) / ROWS * COLUMNS * 0.425F) - 1, 0, COLUMNS / 2 - 1);
@@ -157,30 +157,30 @@ public final class RippleField
   @Override
   public void render(boolean flipped, float partialTick) {
     if (!flipped) {
-      GL11.strictfp_(7);
-      GL11.else__45(0.1F, 0.35F, 0.5F, 1.0F);
-      GL11.catch__8(-32.0F, 24.0F, 79.0F);
-      GL11.catch__8(32.0F, 24.0F, 79.0F);
-      GL11.else__45(0.0F, 0.0F, 0.0F, 1.0F);
-      GL11.catch__8(32.0F, -24.0F, 79.0F);
-      GL11.catch__8(-32.0F, -24.0F, 79.0F);
-      GL11.float__16();
+      GL11.glBegin(7);
+      GL11.glColor4f(0.1F, 0.35F, 0.5F, 1.0F);
+      GL11.glVertex3f(-32.0F, 24.0F, 79.0F);
+      GL11.glVertex3f(32.0F, 24.0F, 79.0F);
+      GL11.glColor4f(0.0F, 0.0F, 0.0F, 1.0F);
+      GL11.glVertex3f(32.0F, -24.0F, 79.0F);
+      GL11.glVertex3f(-32.0F, -24.0F, 79.0F);
+      GL11.glEnd();
     }
     GameScreen.disableLineSmooth();
-    GL11.char_();
-    GL11.for__6(12.0F, 1.0F, 0.0F, 0.0F);
-    GL11.const__17(-35.5F - this.scrollPos, 5.0F, 8.0F - this.offsetY);
+    GL11.glPushMatrix();
+    GL11.glRotatef(12.0F, 1.0F, 0.0F, 0.0F);
+    GL11.glTranslatef(-35.5F - this.scrollPos, 5.0F, 8.0F - this.offsetY);
     if (flipped) {
       updateVertices();
     }
-    GL11.break__72(3, 0, this.vertexBuffer);
+    GL11.glVertexPointer(3, 0, this.vertexBuffer);
     for (int i = 0; i < ROWS - 1; i++) {
       // fade rows out with distance
-      GL11.else__45(1.0F, 1.0F, 1.0F, (1.0F - (i - this.offsetY) / ROWS) * 0.1F);
-      GL11.break__57(3, this.indexBuffers[i * 2]);
-      GL11.break__57(3, this.indexBuffers[i * 2 + 1]);
+      GL11.glColor4f(1.0F, 1.0F, 1.0F, (1.0F - (i - this.offsetY) / ROWS) * 0.1F);
+      GL11.glDrawElements(3, this.indexBuffers[i * 2]);
+      GL11.glDrawElements(3, this.indexBuffers[i * 2 + 1]);
     }
-    GL11.do__2();
+    GL11.glPopMatrix();
   }
 
   @Override

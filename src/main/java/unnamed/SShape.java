@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ATIVertexAttribArrayObject;
 
 public final class SShape
   extends Shape2

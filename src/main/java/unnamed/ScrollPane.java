@@ -244,11 +244,11 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 			}
 		}
 
-		GL11.else__45(0.4f, 0.4f, 0.4f, partialTicks);
-		GL11.strictfp_(1);
-		GL11.break__46(width / 2.0f, upButton.height);
-		GL11.break__46(width / 2.0f, this.height - downButton.height);
-		GL11.float__16();
+		GL11.glColor4f(0.4f, 0.4f, 0.4f, partialTicks);
+		GL11.glBegin(1);
+		GL11.glVertex2f(width / 2.0f, upButton.height);
+		GL11.glVertex2f(width / 2.0f, this.height - downButton.height);
+		GL11.glEnd();
 		super.doRender(hover, partialTicks);
 	}
 

@@ -65,19 +65,19 @@ public final class ScrollThumb extends Button2
 	{
 		GameScreen.enableLineSmooth();
 
-		GL11.else__45((highlight * 0.6f + 0.4f) * red, (highlight * 0.6f + 0.4f) * green, (highlight * 0.6f + 0.4f) * depth, partialTicks);
-		GL11.strictfp_(7);
-		GL11.break__46(0, height);
-		GL11.break__46(width, height);
-		GL11.break__46(width, 0);
-		GL11.break__46(0, 0);
-		GL11.float__16();
-		GL11.strictfp_(2);
-		GL11.break__46(0, 0);
-		GL11.break__46(width, 0);
-		GL11.break__46(width, height);
-		GL11.break__46(0, height);
-		GL11.float__16();
+		GL11.glColor4f((highlight * 0.6f + 0.4f) * red, (highlight * 0.6f + 0.4f) * green, (highlight * 0.6f + 0.4f) * depth, partialTicks);
+		GL11.glBegin(7);
+		GL11.glVertex2f(0, height);
+		GL11.glVertex2f(width, height);
+		GL11.glVertex2f(width, 0);
+		GL11.glVertex2f(0, 0);
+		GL11.glEnd();
+		GL11.glBegin(2);
+		GL11.glVertex2f(0, 0);
+		GL11.glVertex2f(width, 0);
+		GL11.glVertex2f(width, height);
+		GL11.glVertex2f(0, height);
+		GL11.glEnd();
 	}
 
 	/** While dragging, moves the scroll position to match the pointer. */

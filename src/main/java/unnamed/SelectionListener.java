@@ -1,10 +1,9 @@
 package unnamed;
 
-import org.lwjgl.opengl.EXTGeometryShader4;
 import org.lwjgl.opengl.pc;
 
 public final class SelectionListener implements Callback2<RecordData> {
-	public final SelectionPanel selection;
+	public final PlayerInfoPanel selection;
 
 	@Override
 	public void onEvent(RecordData event, KeyCodes keyCode) {
@@ -36,7 +35,7 @@ public final class SelectionListener implements Callback2<RecordData> {
 		((WidgetGroup) this.selection.statusLabel.getOwner()).onLayout();
 	}
 
-	public SelectionListener(SelectionPanel selection) {
+	public SelectionListener(PlayerInfoPanel selection) {
 		this.selection = selection;
 	}
 }

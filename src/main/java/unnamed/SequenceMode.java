@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import daldador.bass.utils.m;
 
-import org.lwjgl.opengl.APPLEFlushBufferRange;
 
 public final class SequenceMode extends ConfigEntry {
 

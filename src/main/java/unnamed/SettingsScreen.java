@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ATIVertexStreams;
 import org.lwjgl.opengl.Sc;
 import org.lwjgl.opengl.hd;
 

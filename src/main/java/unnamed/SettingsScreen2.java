@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ARBColorBufferFloat;
-import org.lwjgl.opengl.ATIVertexStreams;
 
 public final class SettingsScreen2
   extends AbstractFeature

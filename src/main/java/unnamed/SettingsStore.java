@@ -21,10 +21,8 @@ import javax.crypto.spec.DESKeySpec;
 
 import org.lwjgl.LWJGLUtil;
 import org.lwjgl.Sys;
-import org.lwjgl.opengl.APPLEVertexArrayRange;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
-import org.lwjgl.opengl.EXTBindableUniform;
 
 public final class SettingsStore
 {
@@ -122,7 +120,7 @@ public final class SettingsStore
         toReturn.put(EXTBindableUniform.break_(""), getValue(APPLEVertexArrayRange.break__2("")));
         toReturn.put(EXTBindableUniform.break_(""), APPLEVertexArrayRange.break__2(""));
         toReturn.put(EXTBindableUniform.break_(""), Runtime.getRuntime().availableProcessors() + "");
-        toReturn.put(APPLEVertexArrayRange.break__2(""), Display.if_());
+        toReturn.put(APPLEVertexArrayRange.break__2(""), Display.getAdapter());
         toReturn.put(EXTBindableUniform.break_(""), System.getProperty(APPLEVertexArrayRange.break__2("")));
         toReturn.put(EXTBindableUniform.break_(""), System.getProperty(APPLEVertexArrayRange.break__2("")));
         toReturn.put(EXTBindableUniform.break_(""), System.getProperty(APPLEVertexArrayRange.break__2("")));
@@ -503,8 +501,8 @@ public final class SettingsStore
             intDefaults.put(key.prefix + APPLEVertexArrayRange.break__2("") + EXTBindableUniform.break_(""), 0);
         }
 
-        DisplayMode displayMode = Display.super_();
-        intDefaults.put(APPLEVertexArrayRange.break__2(""), (int)(0.8F * Math.min(displayMode.const_() - 64, displayMode.break_() / 10.0F * 16.0F - 128.0F)));
+        DisplayMode displayMode = Display.getDesktopDisplayMode();
+        intDefaults.put(APPLEVertexArrayRange.break__2(""), (int)(0.8F * Math.min(displayMode.getWidth() - 64, displayMode.getHeight() / 10.0F * 16.0F - 128.0F)));
         intDefaults.put(EXTBindableUniform.break_(""), 0);
         intDefaults.put(APPLEVertexArrayRange.break__2(""), GameScreen.getDisplayModes().length - 1);
         intDefaults.put(EXTBindableUniform.break_(""), 6);

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import org.lwjgl.opengl.APPLEFlushBufferRange;
 
 public abstract class Shape2 implements Callback {
 	public int offsetX;

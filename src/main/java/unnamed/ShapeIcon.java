@@ -10,28 +10,28 @@ public final class ShapeIcon extends Sprite {
 	@Override
 	public void doRender(boolean focused, float alpha) {
 		GameScreen.disableLineSmooth();
-		GL11.else__45(1.0F, 1.0F, 1.0F, 1.0F * alpha);
-		GL11.strictfp_(7);
-		GL11.break__46(0.0F, 0.0F);
-		GL11.break__46(super.posX / 3.0F, 0.0F);
-		GL11.break__46(super.posX / 3.0F, super.posY);
-		GL11.break__46(0.0F, super.posY);
-		GL11.break__46(2.0F * super.posX / 3.0F, 0.0F);
-		GL11.break__46(super.posX, 0.0F);
-		GL11.break__46(super.posX, super.posY);
-		GL11.break__46(2.0F * super.posX / 3.0F, super.posY);
-		GL11.float__16();
-		GL11.strictfp_(2);
-		GL11.break__46(0.0F, 0.0F);
-		GL11.break__46(super.posX / 3.0F, 0.0F);
-		GL11.break__46(super.posX / 3.0F, super.posY);
-		GL11.break__46(0.0F, super.posY);
-		GL11.float__16();
-		GL11.strictfp_(2);
-		GL11.break__46(2.0F * super.posX / 3.0F, 0.0F);
-		GL11.break__46(super.posX, 0.0F);
-		GL11.break__46(super.posX, super.posY);
-		GL11.break__46(2.0F * super.posX / 3.0F, super.posY);
-		GL11.float__16();
+		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F * alpha);
+		GL11.glBegin(7);
+		GL11.glVertex2f(0.0F, 0.0F);
+		GL11.glVertex2f(super.posX / 3.0F, 0.0F);
+		GL11.glVertex2f(super.posX / 3.0F, super.posY);
+		GL11.glVertex2f(0.0F, super.posY);
+		GL11.glVertex2f(2.0F * super.posX / 3.0F, 0.0F);
+		GL11.glVertex2f(super.posX, 0.0F);
+		GL11.glVertex2f(super.posX, super.posY);
+		GL11.glVertex2f(2.0F * super.posX / 3.0F, super.posY);
+		GL11.glEnd();
+		GL11.glBegin(2);
+		GL11.glVertex2f(0.0F, 0.0F);
+		GL11.glVertex2f(super.posX / 3.0F, 0.0F);
+		GL11.glVertex2f(super.posX / 3.0F, super.posY);
+		GL11.glVertex2f(0.0F, super.posY);
+		GL11.glEnd();
+		GL11.glBegin(2);
+		GL11.glVertex2f(2.0F * super.posX / 3.0F, 0.0F);
+		GL11.glVertex2f(super.posX, 0.0F);
+		GL11.glVertex2f(super.posX, super.posY);
+		GL11.glVertex2f(2.0F * super.posX / 3.0F, super.posY);
+		GL11.glEnd();
 	}
 }

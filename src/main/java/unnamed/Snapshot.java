@@ -8,7 +8,6 @@ import java.util.zip.DeflaterOutputStream;
 
 import daldador.bass.utils.m;
 
-import org.lwjgl.opengl.AMDDrawBuffersBlend;
 
 public final class Snapshot implements Stepper {
     public byte[] output;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Collection;
 
-import org.lwjgl.opengl.AMDDebugOutput;
 
 public final class StatusEffect extends ConfigEntry {
 	public int strength;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.NVVideoCapture;
 import org.lwjgl.opengl.yc;
 
 public final class TargetChecks

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.lwjgl.opengl.AMDDebugOutput;
 import org.lwjgl.opengl.oA;
 
 public class TaskGroup

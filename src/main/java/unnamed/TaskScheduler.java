@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.lwjgl.opengl.AMDMultiDrawIndirect;
 import org.lwjgl.opengl.yc;
 
 public final class TaskScheduler {

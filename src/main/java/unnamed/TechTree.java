@@ -10,7 +10,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import org.lwjgl.opengl.ATIVertexStreams;
 
 public final class TechTree {
    public static final Prototype startNode;

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.lwjgl.Sys;
-import org.lwjgl.opengl.ARBTransposeMatrix;
 
 public final class TextLabel extends Component {
    private static final float LINE_GAP = 0.2f;
@@ -271,8 +270,8 @@ public final class TextLabel extends Component {
          String[] tokens;
          for(int i = 0; i < count; ++i) {
             String line = lines[i];
-            if(QD.measureWidth(line) * this.scale3 > this.priority) {
-               this.priority = QD.measureWidth(line) * this.scale3;
+            if(StringRenderer.measureWidth(line) * this.scale3 > this.priority) {
+               this.priority = StringRenderer.measureWidth(line) * this.scale3;
             }
 
             if(this.wrap) {
@@ -288,7 +287,7 @@ public final class TextLabel extends Component {
                for(int j = 1; j < tokens.length; ++j) {
                   row.append(' ');
                   row.append(tokens[j]);
-                  if(QD.measureWidth(row.toString()) * this.scale3 >= this.width) {
+                  if(StringRenderer.measureWidth(row.toString()) * this.scale3 >= this.width) {
                      row.delete(row.length() - 1 - tokens[j].length(), row.length());
                      this.words.add(row.toString());
                      (row = new StringBuffer(this.prefix)).append(tokens[j]);
@@ -299,7 +298,7 @@ public final class TextLabel extends Component {
             }
          }
 
-         this.scale2 = (float)this.words.size() * (QD.getGlyphHeight() + 0.2F) * this.scale3 - 0.2F * this.scale3;
+         this.scale2 = (float)this.words.size() * (StringRenderer.getGlyphHeight() + 0.2F) * this.scale3 - 0.2F * this.scale3;
          if(this.parent != null && Math.abs(oldHeight - this.scale2) + Math.abs(oldWidth - this.priority) > 0.001F) {
             this.parent.relayout();
          }
@@ -330,7 +329,7 @@ public final class TextLabel extends Component {
    private void alignSegments() {
       this.dirty2 = false;
       if(this.segments.length != 0) {
-         float textHeight = (float)(this.segments[this.segments.length - 1].lineIndex + 1) * (QD.getGlyphHeight() + 0.2F) * this.scale3 - 0.2F * this.scale3;
+         float textHeight = (float)(this.segments[this.segments.length - 1].lineIndex + 1) * (StringRenderer.getGlyphHeight() + 0.2F) * this.scale3 - 0.2F * this.scale3;
          float top = 0.0F;
          switch(this.align) {
          case TOP_CENTER:
@@ -378,9 +377,9 @@ public final class TextLabel extends Component {
             }
 
             segment.x = left;
-            segment.y = top + (float)segment.lineIndex * (QD.getGlyphHeight() + 0.2F) * this.scale3;
+            segment.y = top + (float)segment.lineIndex * (StringRenderer.getGlyphHeight() + 0.2F) * this.scale3;
             segment.layout.recomputeWidth();
-            segment.layout.setPosition(segment.x, segment.y + QD.minGlyphY * this.scale3, 0.0F);
+            segment.layout.setPosition(segment.x, segment.y + StringRenderer.minGlyphY * this.scale3, 0.0F);
          }
 
       }
@@ -412,7 +411,7 @@ public final class TextLabel extends Component {
       for(int i = 0; i < count; ++i) {
          Word segment;
          if((segment = list[i]).translation != null) {
-            boolean hovered = mouseX >= segment.x && mouseY >= segment.y && mouseX <= segment.x + segment.layout.getWidth2() && mouseY <= segment.y + QD.getGlyphHeight() * segment.layout.getScale2();
+            boolean hovered = mouseX >= segment.x && mouseY >= segment.y && mouseX <= segment.x + segment.layout.getWidth2() && mouseY <= segment.y + StringRenderer.getGlyphHeight() * segment.layout.getScale2();
             if(hovered) {
                this.canvas.hovered = true;
             }
@@ -483,8 +482,8 @@ public final class TextLabel extends Component {
 
       for(int i = 0; i < count; ++i) {
          Word segment;
-         if((segment = list[i]).translation != null && mouseX >= segment.x && mouseY >= segment.y && mouseX <= segment.x + segment.layout.getWidth2() && mouseY <= segment.y + QD.getGlyphHeight() * segment.layout.getScale2()) {
-            Sys.const_(segment.translation);
+         if((segment = list[i]).translation != null && mouseX >= segment.x && mouseY >= segment.y && mouseX <= segment.x + segment.layout.getWidth2() && mouseY <= segment.y + StringRenderer.getGlyphHeight() * segment.layout.getScale2()) {
+            Sys.openURL(segment.translation);
          }
       }
 

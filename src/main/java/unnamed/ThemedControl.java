@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ATIVertexStreams;
-import org.lwjgl.opengl.NVShaderBufferLoad;
 
 public final class ThemedControl extends Component {
     private Sprite delegate;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDDebugOutput;
-import org.lwjgl.opengl.ARBCLEvent;
 
 public final class ThresholdRule extends ConfigEntry {
    private int minCount;

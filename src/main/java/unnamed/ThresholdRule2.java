@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
 
 public final class ThresholdRule2 extends ConfigEntry {
   public int threshold;

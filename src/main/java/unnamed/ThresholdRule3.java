@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ATIVertexStreams;
-import org.lwjgl.opengl.EXTBindableUniform;
 
 public final class ThresholdRule3 extends ConfigEntry {
 	private int threshold;

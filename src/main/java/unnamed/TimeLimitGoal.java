@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.EXTFramebufferBlit;
 
 public final class TimeLimitGoal extends ConfigEntry {
    public float thresholdSeconds;

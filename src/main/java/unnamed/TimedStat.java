@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.AMDMultiDrawIndirect;
 
 public final class TimedStat extends ConfigEntry {
 	public int heat;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.ARBColorBufferFloat;
-import org.lwjgl.opengl.NVShaderBufferLoad;
 
 // Shows the board's time as minutes and seconds in a label
 public final class TimerWidget2 extends ConfigEntry

@@ -4,7 +4,6 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.lwjgl.opengl.NVParameterBufferObject;
 import org.lwjgl.opengl.Sc;
 
 public final class TipRotator {

@@ -25,11 +25,11 @@ public abstract class Transform
 		}
       final boolean b2 = this.offsetX != 0.0f || this.offsetY != 0.0f;
       if (b2) {
-         GL11.const__17(this.offsetX, this.offsetY, 0.0f);
+         GL11.glTranslatef(this.offsetX, this.offsetY, 0.0f);
       }
       this.doRender(b, n);
       if (this.offsetX != 0.0f || this.offsetY != 0.0f) {
-         GL11.const__17(-this.offsetX, -this.offsetY, 0.0f);
+         GL11.glTranslatef(-this.offsetX, -this.offsetY, 0.0f);
       }
    }
    

@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.APPLEFlushBufferRange;
-import org.lwjgl.opengl.ARBOcclusionQuery;
 
 public final class TurnGatedNode
     extends ConfigEntry {

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Map;
 
-import org.lwjgl.opengl.APPLEVertexArrayRange;
-import org.lwjgl.opengl.ARBOcclusionQuery;
 
 public final class TutorialScene extends AnimatedPanel implements
 		ElementListener {

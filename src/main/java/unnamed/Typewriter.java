@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.lwjgl.opengl.NVParameterBufferObject;
 
 public final class Typewriter extends AbstractFeature {
    // Counts down; the button is enabled once it drops below zero.

@@ -17,23 +17,23 @@ public final class WaveShape extends Sprite
    public void doRender(boolean transparent, float alpha)
    {
       GameScreen.disableLineSmooth();
-      GL11.else__45(0.0f, 0.0f, 1.0f, 0.3f * alpha);
-      GL11.strictfp_(6);
-      GL11.break__46(this.posX / 2.0f, this.posY / 2.0f);
+      GL11.glColor4f(0.0f, 0.0f, 1.0f, 0.3f * alpha);
+      GL11.glBegin(6);
+      GL11.glVertex2f(this.posX / 2.0f, this.posY / 2.0f);
       for(int i = cosTable.length - 1; i >= 0; --i)
       {
-          GL11.break__46(cosTable[i] * this.posX, sinTable[i] * this.posY);
+          GL11.glVertex2f(cosTable[i] * this.posX, sinTable[i] * this.posY);
       }
-      GL11.float__16();
-      GL11.else__45(1.0f, 1.0f, 1.0f, alpha);
-      GL11.strictfp_(3);
+      GL11.glEnd();
+      GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha);
+      GL11.glBegin(3);
       for(int i = 0; i < cosTable.length; ++i)
       {
-          GL11.break__46(cosTable[i] * this.posX, sinTable[i] * this.posY);
+          GL11.glVertex2f(cosTable[i] * this.posX, sinTable[i] * this.posY);
       }
-      GL11.float__16();
-      GL11.char_();
-      GL11.catch__3(this.posX / 2.0f, this.posY * 0.78D, 0D);
+      GL11.glEnd();
+      GL11.glPushMatrix();
+      GL11.glTranslated(this.posX / 2.0f, this.posY * 0.78D, 0D);
       float angle = (float) GameScreen.getTime() * 500.0F;
       angle %= 2160F;
       // spin for one third of each cycle, then rest
@@ -41,10 +41,10 @@ public final class WaveShape extends Sprite
       {
           angle = 0.0f;
       }
-      GL11.for__6(angle, 0.0F, 1.0F, 0.0F);
-      GL11.catch__3(-indicator.getWidth2() / 2.0f, 0D, 0D);
+      GL11.glRotatef(angle, 0.0F, 1.0F, 0.0F);
+      GL11.glTranslated(-indicator.getWidth2() / 2.0f, 0D, 0D);
       indicator.doRender(transparent, alpha);
-      GL11.do__2();
+      GL11.glPopMatrix();
    }
 
    public WaveShape(float x, float y)

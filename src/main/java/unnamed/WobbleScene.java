@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Random;
 
-import org.lwjgl.opengl.ARBCLEvent;
-import org.lwjgl.opengl.ATIVertexStreams;
 import org.lwjgl.opengl.GL11;
 
 public final class WobbleScene extends Drawable {
@@ -28,30 +26,30 @@ public final class WobbleScene extends Drawable {
 		for (char c = 0; c <= 0xFF; c++) {
 			s += c;
 		}
-		GL11.char_();
+		GL11.glPushMatrix();
 		StringRenderer r = new StringRenderer(s);
 		r.compile(true);
 		r = new StringRenderer(s);
 		r.compile(false);
-		GL11.do__2();
+		GL11.glPopMatrix();
 	}
 	
 	private void drawShake(float t) {
 		final float s = 1 - t * t * 0.67f;
 		final float size = t * t;
-		GL11.strictfp_(1);
+		GL11.glBegin(1);
 		for (int i = 0; i < this.points.length; i++) {
-			GL11.else__45(1, 1, 1, 1);
-			GL11.break__46(this.points[i][0] * s - size * 5.8f,
+			GL11.glColor4f(1, 1, 1, 1);
+			GL11.glVertex2f(this.points[i][0] * s - size * 5.8f,
 				this.points[i][1] * s - size * 0.6f);
-			GL11.break__46(this.points[i][2] * s - size * 5.8f,
+			GL11.glVertex2f(this.points[i][2] * s - size * 5.8f,
 				this.points[i][3] * s - size * 0.6f);
-			GL11.else__45(1, 1, 1, this.points[i][1] * 0.1f * (1 - size));
-			GL11.break__46(this.points[i][0] * s - size * 5.8f, -this.points[i][1] * s + 2.8f + size * 0.6f);
-			GL11.else__45(1, 1, 1, this.points[i][3] * 0.1f * (1 - size));
-			GL11.break__46(this.points[i][2] * s - size * 5.8f, -this.points[i][3] * s + 2.8f + size * 0.6f);
+			GL11.glColor4f(1, 1, 1, this.points[i][1] * 0.1f * (1 - size));
+			GL11.glVertex2f(this.points[i][0] * s - size * 5.8f, -this.points[i][1] * s + 2.8f + size * 0.6f);
+			GL11.glColor4f(1, 1, 1, this.points[i][3] * 0.1f * (1 - size));
+			GL11.glVertex2f(this.points[i][2] * s - size * 5.8f, -this.points[i][3] * s + 2.8f + size * 0.6f);
 		}
-		GL11.float__16();
+		GL11.glEnd();
 	}
 	
 	@Override
@@ -105,7 +103,7 @@ public final class WobbleScene extends Drawable {
 	
 	private void drawWaves(float t) {
 		final Random r = new Random(1337);
-		GL11.strictfp_(1);
+		GL11.glBegin(1);
 		for (int i = 0; i < this.points.length; i++) {
 			float amt = 2.5f * t - 1.5f * ((float) i
 				/ (this.points.length - 1));
@@ -121,19 +119,19 @@ public final class WobbleScene extends Drawable {
 				+ (size2 + 0.5f) * (size2 + 0.5f) * (size2 + 0.5f);
 			final float offx = (float) Math.sin(angle) * 16f * size2;
 			final float offy = (float) Math.cos(angle) * 10 * size2;
-			GL11.else__45(1, 1, 1, 1);
-			GL11.break__46(this.points[i][0] + offx, this.points[i][1]
+			GL11.glColor4f(1, 1, 1, 1);
+			GL11.glVertex2f(this.points[i][0] + offx, this.points[i][1]
 				+ offy);
-			GL11.break__46(this.points[i][2] + offx, this.points[i][3]
+			GL11.glVertex2f(this.points[i][2] + offx, this.points[i][3]
 				+ offy);
-			GL11.else__45(1, 1, 1, this.points[i][1] * 0.1f);
-			GL11.break__46(this.points[i][0] + offx, -this.points[i][1]
+			GL11.glColor4f(1, 1, 1, this.points[i][1] * 0.1f);
+			GL11.glVertex2f(this.points[i][0] + offx, -this.points[i][1]
 				- offy + 2.8f);
-			GL11.else__45(1, 1, 1, this.points[i][3] * 0.1f);
-			GL11.break__46(this.points[i][2] + offx, -this.points[i][3]
+			GL11.glColor4f(1, 1, 1, this.points[i][3] * 0.1f);
+			GL11.glVertex2f(this.points[i][2] + offx, -this.points[i][3]
 				- offy + 2.8f);
 		}
-		GL11.float__16();
+		GL11.glEnd();
 	}
 	
 	@Override
@@ -141,18 +139,18 @@ public final class WobbleScene extends Drawable {
 		float t = this.elapsed;
 		float scale1 = (float) GeneralUtils.fadeCurve(t / SCALE * 0.5f);
 		if (!screenshot) {
-			GL11.strictfp_(7);
-			GL11.else__45(0.1f * scale1, 0.35f * scale1, 0.5f * scale1,
+			GL11.glBegin(7);
+			GL11.glColor4f(0.1f * scale1, 0.35f * scale1, 0.5f * scale1,
 				1);
-			GL11.catch__8(-32, 24, 79);
-			GL11.catch__8(32, 24, 79);
-			GL11.else__45(0, 0, 0, 1);
-			GL11.catch__8(32, -24, 79);
-			GL11.catch__8(-32, -24, 79);
-			GL11.float__16();
+			GL11.glVertex3f(-32, 24, 79);
+			GL11.glVertex3f(32, 24, 79);
+			GL11.glColor4f(0, 0, 0, 1);
+			GL11.glVertex3f(32, -24, 79);
+			GL11.glVertex3f(-32, -24, 79);
+			GL11.glEnd();
 		}
 		GameScreen.disableLineSmooth();
-		GL11.const__17(0, 0, 20);
+		GL11.glTranslatef(0, 0, 20);
 		t -= 1;
 		if (t >= 0 && t <= WAVE_TIME) {
 			this.drawWaves(t / WAVE_TIME);
@@ -166,6 +164,6 @@ public final class WobbleScene extends Drawable {
 		if (t >= 0 && t <= FADE_TIME) {
 			this.drawShake(t / FADE_TIME);
 		}
-		GL11.const__17(0, 0, -20);
+		GL11.glTranslatef(0, 0, -20);
 	}
 }

@@ -13,10 +13,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.lwjgl.LWJGLUtil;
-import org.lwjgl.opengl.AMDDrawBuffersBlend;
-import org.lwjgl.opengl.APPLEVertexArrayRange;
+import unnamed.AMDDrawBuffersBlend;
+import unnamed.APPLEVertexArrayRange;
 import org.lwjgl.opengl.Display;
-import org.lwjgl.opengl.NVPointSprite;
+import unnamed.NVPointSprite;
 import org.lwjgl.opengl.y;
 
 import unnamed.CrashReportWindow;
@@ -135,7 +135,7 @@ public final class Applet extends java.applet.Applet {
 
                         public void mouseClicked(MouseEvent mouseevent)
                         {
-                            getAppletContext().showDocument(versionURL, y.break_(""));
+                            getAppletContext().showDocument(versionURL, org.lwjgl.opengl.y.break_(""));
                         }
                         
                     });
@@ -202,14 +202,14 @@ public final class Applet extends java.applet.Applet {
                         public void run() {
                             try
                             {
-                                Display.break__5(gameCanvas);
+                                Display.setParent(gameCanvas);
                                 Cultris.running = true;
                                 Cultris.initialize();
                                 Cultris.runLoop();
                             }
                             catch(Throwable throwable) {
                             	try {
-                                    Display.public_();
+                                    Display.destroy();
                                     throwable.printStackTrace();                					
                 				} catch(Throwable throwable1) {
                                     throwable.printStackTrace();

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.lwjgl.LWJGLUtil;
 import org.lwjgl.Sys;
-import org.lwjgl.opengl.ARBCLEvent;
+import unnamed.ARBCLEvent;
 import org.lwjgl.opengl.DD;
 import org.lwjgl.opengl.Display;
 
@@ -58,7 +58,7 @@ public final class Cultris {
 				}
 		 }
 		 if(msg != null) {
-			  Sys.break_(ARBCLEvent.break__2(""), msg);
+			  Sys.alert(ARBCLEvent.break__2(""), msg);
 			  System.exit(0);
 		 }
 	}
@@ -105,7 +105,7 @@ public final class Cultris {
 			runLoop();
 		} catch (Throwable throwable) {
 			try {
-				Display.public_();
+				Display.destroy();
 				throwable.printStackTrace();
 			} catch (Throwable th) {
 				throwable.printStackTrace();
@@ -147,9 +147,9 @@ public final class Cultris {
 		
 		SettingsStore.setInt(DD.break_(""), 0);
 		SettingsStore.save();
-		Sys.short_();
+		Sys.initialize();
 		System.out.println(new StringBuilder().insert(0,
-				ARBCLEvent.break__2("")).append(Sys.else__2())
+				ARBCLEvent.break__2("")).append(Sys.getVersion())
 				.toString());			
 
 		LoadingScreen.buildAllLevels();

@@ -1,0 +1,7 @@
+package org.lwjgl.opengl;
+
+public final class N {
+   public static String break_(String s) {
+      return s;
+   }
+}

@@ -1,0 +1,7 @@
+package org.lwjgl.opengl;
+
+public final class qB {
+   public static String break__7(String s) {
+      return s;
+   }
+}

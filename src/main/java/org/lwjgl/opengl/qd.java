@@ -1,0 +1,7 @@
+package org.lwjgl.opengl;
+
+public final class qd {
+   public static String break_(String s) {
+      return s;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ARBVertexBlend {
+   public static String break__6(String s) {
+      return s;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ATIVertexAttribArrayObject {
+   public static String break__3(String s) {
+      return s;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EXTVertexAttrib64bit {
+   public static String break_(String s) {
+      return s;
+   }
+}

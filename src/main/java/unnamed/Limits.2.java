@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface Limits
-{
-    public static final int MAX = 32768;
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StringDecoder {
+   public static String decodeString(String s) {
+      return s;
+   }
+}

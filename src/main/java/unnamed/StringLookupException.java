@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StringLookupException {
+   public static String resolveName(String s) {
+      return s;
+   }
+}
