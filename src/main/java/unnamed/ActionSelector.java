@@ -72,7 +72,7 @@ public abstract class ActionSelector {
 	public void tryRecover(PlayerBoard board, int attempts) {
 		if (board.currentPiece.collidesWith(board.board)) {
 			board.currentPiece.stampInto(board.board);
-			board.setState(ActorKind.FALLING);
+			board.setState(ActorKind.SPAWNING);
 		}
 	}
 

@@ -17,7 +17,7 @@ public final class ActorSetupCallback implements Callback2 {
 	}
 
 	public void onSuccess(PlayerBoard board) {
-		board.setState(ActorKind.ACTIVE);
+		board.setState(ActorKind.READY);
 		board.addListener(battle);
 		BattleScreen.advanceTick(battle);
 	}

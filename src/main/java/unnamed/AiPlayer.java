@@ -31,17 +31,17 @@ public final class AiPlayer extends PlayerBoard {
   {
     if (((Shape2) pendingSearch.get()).rotation == 3) {
       if (currentPiece.rotation == 0) {
-        return PlayerBoard.Move.DROP;
+        return PlayerBoard.Move.ROTATE_CCW;
       }
     }
     if (((Shape2) pendingSearch.get()).rotation != currentPiece.rotation)
-      return PlayerBoard.Move.SHIFT;
+      return PlayerBoard.Move.ROTATE_CW;
     if (((Shape2) pendingSearch.get()).offsetX > currentPiece.offsetX)
       return PlayerBoard.Move.RIGHT;
     if (((Shape2) pendingSearch.get()).offsetX < currentPiece.offsetX) {
       return PlayerBoard.Move.LEFT;
     }
-    return PlayerBoard.Move.NONE;
+    return PlayerBoard.Move.DROP;
   }
   
   public void setDifficulty(float progress)
@@ -118,7 +118,7 @@ public final class AiPlayer extends PlayerBoard {
     
     attachViewListener();
     setDifficulty(1.0F);
-    setState(ActorKind.DEAD);
+    setState(ActorKind.GAME_OVER);
     
     evaluator = new BoardFitness();
     

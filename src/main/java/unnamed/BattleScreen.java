@@ -286,7 +286,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 				new Listener() {
 
 					@Override
-					public void onChange(Component component) {
+					public void handle(Component component) {
 						switch (((SelectionPanel) component).getSelectedIndex()) {
 							default:
 								break;
@@ -320,7 +320,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 		}
 		if (session.blocked) {
 			world.nodeIds.put(world.entries.get(entity), 2);
-			if (world.stage == Stage.ACTIVE) {
+			if (world.stage == Stage.DECIDING) {
 				world.disable();
 			}
 			session.done = false;
@@ -328,13 +328,13 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 		}
 		if (session.done) {
 			world.nodeIds.put(world.entries.get(entity), 1);
-			if (world.stage != Stage.PAUSED) {
+			if (world.stage != Stage.SCHEDULING) {
 				for (Iterator<PlayerBoard> it = world.entries.values().iterator(); it.hasNext(); ) {
 					PlayerBoard board = it.next();
-					if (board.state != ActorKind.IDLE && board.state != ActorKind.WAITING) {
+					if (board.state != ActorKind.ACTIVE && board.state != ActorKind.READY) {
 						continue;
 					}
-					board.setState(ActorKind.SCHEDULED);
+					board.setState(ActorKind.SPAWNING);
 				}
 				world.disable();
 			}
@@ -355,7 +355,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 								new Listener() {
 
 											@Override
-											public void onChange(Component component) {
+											public void handle(Component component) {
 												getInfoPanel(BattleScreen.this).releaseTile((SelectionPanel) component);
 												switch (((SelectionPanel) component).getSelectedIndex()) {
 													default:
@@ -459,7 +459,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 				text,
 				SelectionPanel.singleOptions,new Listener() {
 							@Override
-							public void onChange(Component component) {
+							public void handle(Component component) {
 								getInfoPanel2(BattleScreen.this).releaseTile((SelectionPanel) component);
 								if (close) {
 									getInfoPanel6(BattleScreen.this).replaceBlockDefault(BattleScreen.this, new MainMenu());
@@ -491,7 +491,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 
 	@Override
 	public boolean canAcceptAt(Component component, int x, char y) {
-		if (x == 60 && world.stage == Stage.ACTIVE) {
+		if (x == 60 && world.stage == Stage.DECIDING) {
 			session.done = false;
 			session.blocked = true;
 			started = false;
@@ -517,13 +517,13 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 		world = new MatchRunner(session.category, entity,
 				new LinkedList<>(session.allRequirements), true);
 		world.depth = session.priority;
-		PanelMode mode;
+		CombatMode mode;
 		BattleScreen screen;
 		if (session.tier > 0) {
-			mode = PanelMode.ATTACK;
+			mode = CombatMode.SOLO;
 			screen = this;
 		} else {
-			mode = PanelMode.DEFEND;
+			mode = CombatMode.LEFT_ONLY;
 			screen = this;
 		}
 		BattleState.sharedHandler = new CombatScreen(mode, screen.world);
@@ -573,7 +573,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 		for (int i = 0; i < session.tier; i += 1) {
 			TipRotator tip = TipRotator.nextTip();
 			world.enqueueWith(
-					new Unit(tip.title, Key.NONE, -1, new LinkedHashSet<>(),
+					new Unit(tip.title, Key.ARROWS, -1, new LinkedHashSet<>(),
 							tip.text, 0, -1L, null, null),
 					false,
 					null,

@@ -27,11 +27,11 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		}
 		if (source.done) {
 			model.nodeIds.put(model.entries.get(unitKey), 1);
-			if (model.stage != Stage.FINISHED) {
+			if (model.stage != Stage.SCHEDULING) {
 				for (PlayerBoard tree : (Collection<PlayerBoard>) model.entries.values()) {
                     PlayerBoard eq;
-                    if ((eq = tree).profile != unitKey && (eq.state == ActorKind.WAITING || eq.state == ActorKind.PLAYING)) {
-                        eq.setState(ActorKind.DEFEATED);
+                    if ((eq = tree).profile != unitKey && (eq.state == ActorKind.ACTIVE || eq.state == ActorKind.READY)) {
+                        eq.setState(ActorKind.SPAWNING);
 					}
 				}
 				model.reset();
@@ -46,7 +46,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 				source.register(unitKey.category);
 				canvas.releaseAllTiles();
 				canvas.createTileFull(UiLayer.INFO, EXTVertexAttrib64bit.break_("") + source.name + ARBVertexBlend.break__6(""), good ? SelectionPanel.optionsC : SelectionPanel.singleOptions, new Listener() {
-                    public void onAction(Widget c) {
+                    public void handle(Component c) {
 						SettingsStore.save();
 						canvas.releaseTile((SelectionPanel)c);
 						switch (((SelectionPanel)c).computeState()) {
@@ -73,7 +73,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
             source.check(team);
             if (source.blocked) {
 				model.nodeIds.put(model.entries.get(unitKey), 2);
-				if (model.stage == Stage.RUNNING) {
+				if (model.stage == Stage.DECIDING) {
 					model.reset();
 				}
 			}
@@ -119,12 +119,12 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	@Override
 	public void onActivate() {
-		unitKey = new Unit(Key.DEFAULT);
+		unitKey = new Unit(Key.ARROWS);
 		model = new MatchRunner(source.category, unitKey, new LinkedList(source.allRequirements), false);
 		model.depth = source.priority;
-		sharedHandler = new CombatScreen(source.tier > 0 ? PlayerMode.MULTI : PlayerMode.SINGLE, model);
-		TaskGroup.registry.remove(Key.DEFAULT);
-		TaskGroup.registryByClass.put(Key.DEFAULT, source);
+		sharedHandler = new CombatScreen(source.tier > 0 ? CombatMode.SOLO : CombatMode.LEFT_ONLY, model);
+		TaskGroup.registry.remove(Key.ARROWS);
+		TaskGroup.registryByClass.put(Key.ARROWS, source);
 		ContainerNode col = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0));
 		col.add(new Position(0, 0.3f));
 		TextLabel title = new TextLabel(EXTVertexAttrib64bit.break_("") + source.name + ARBVertexBlend.break__6(""), TextStyle.TITLE, true);
@@ -149,7 +149,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		model.enqueueWith(unitKey, false, null, new EndCallback(this));
 		for (int i = 0; i < source.tier; i++) {
 			TipRotator rot = TipRotator.nextTip();
-			model.enqueueWith(new Unit(rot.title, Key.DEFAULT, -1, new LinkedHashSet(), rot.text, 0, -1, null, null), false, null, new SkipCallback(this));
+			model.enqueueWith(new Unit(rot.title, Key.ARROWS, -1, new LinkedHashSet(), rot.text, 0, -1, null, null), false, null, new SkipCallback(this));
 		}
 	}
 
@@ -203,7 +203,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 			return;
 		}
 		canvas.createTileFull(UiLayer.QUESTION, EXTVertexAttrib64bit.break_(""), SelectionPanel.quitOptions, new Listener() {
-			public void onAction(Widget c) {
+			public void handle(Component c) {
 				switch (((SelectionPanel)c).computeState()) {
 					case 0:
 						canvas.releaseTile((SelectionPanel)c);
@@ -225,7 +225,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	@Override
 	public boolean canAcceptAt(Widget c, int keyCode, char keyChar) {
-		if (keyCode == 60 && model.stage == Stage.RUNNING) { // F2
+		if (keyCode == 60 && model.stage == Stage.DECIDING) { // F2
 			source.done = false;
 			source.blocked = true;
 			model.reset();

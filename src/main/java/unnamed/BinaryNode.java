@@ -11,13 +11,13 @@ public final class BinaryNode
 
   public BinaryNode(Unit left, NodeType type) {
     switch (type) {
-      case UNARY_BETA:
-      case UNARY_DELTA:
-      case UNARY_ETA:
-      case UNARY_EPSILON:
-      case UNARY_GAMMA:
-      case UNARY_ALPHA:
-      case UNARY_ZETA:
+      case PRIMARY_ON:
+      case ACTIVE_ON:
+      case SORT:
+      case RESET:
+      case ACTIVE_OFF:
+      case JOIN:
+      case PRIMARY_OFF:
         break;
 
       default:
@@ -29,8 +29,8 @@ public final class BinaryNode
 
   public BinaryNode(Unit left, NodeType type, Unit right) {
     switch (type) {
-      case BINARY_ALPHA:
-      case BINARY_BETA:
+      case ADD:
+      case REMOVE:
         break;
 
       default:
@@ -43,7 +43,7 @@ public final class BinaryNode
 
   public BinaryNode(Unit left, NodeType type, Unit right, Component2 modifier) {
     switch (type) {
-      case MODIFIED:
+      case SET:
         break;
 
       default:

@@ -65,7 +65,7 @@ public final class BotController extends AbstractFeature {
       
       public void initPlayer(final PlayerBoard playerBoard) {
         ControlPanel panel = new ControlPanel(playerBoard, 1.0F);
-        playerBoard.setState(ActorKind.IDLE);
+        playerBoard.setState(ActorKind.READY);
         playerBoard.setState(ActorKind.ACTIVE);
         playerBoard.addListener(new Visitor2() {
           @Override
@@ -99,7 +99,7 @@ public final class BotController extends AbstractFeature {
         });
         ContainerNode column = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F));
         column.addChild(setPlayer(BotController.this, new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
-          public void onAction(Component source) {
+          public void handle(Component source) {
             BotController.getCanvas(BotController.this).dropBlock(BotController.this);
           }
         })), Anchor.CENTER);

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.lwjgl.opengl.GL11;
 
-public class Button2 extends Widget {
+public class Button2 extends Component {
 	public Transform content;
 	public static final float MARGIN = 0.125f;
 	public float hoverProgress;
@@ -17,7 +17,7 @@ public class Button2 extends Widget {
 	public boolean pressed;
 	
 	@Override
-	public boolean navigateByKey(Widget e, int keyCode, char keyChar) {
+	public boolean navigateByKey(Component e, int keyCode, char keyChar) {
 		if (keyCode == 28) { // Enter
 			onMouseMove(0, 0);
 			return true;
@@ -26,7 +26,7 @@ public class Button2 extends Widget {
 	}
 	
 	@Override
-	public boolean handleKey(Widget e, int keyCode) {
+	public boolean handleKey(Component e, int keyCode) {
 		if (keyCode == 57) { // Space
 			pressed = true;
 			return true;
@@ -41,7 +41,7 @@ public class Button2 extends Widget {
 		} else {
 			hoverProgress -= TaskScheduler.timeStep * 2;
 		}
-		hoverProgress = Util.clampFloat(hoverProgress, 0, 1);
+		hoverProgress = GeneralUtils.clampFloat(hoverProgress, 0, 1);
 	}
 
 	public Button2(String text, Listener listener) {
@@ -80,7 +80,7 @@ public class Button2 extends Widget {
 	@Override
 	public void onMouseMove(float x, float y) {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((Listener)it.next()).onAction(this);
+			((Listener)it.next()).handle(this);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class Button2 extends Widget {
 	public void doRender(boolean picking, float alphaFactor) {
 		GameScreen.enableLineSmooth();
 		if (dirty3) {
-			GL11.glColor4f(red, green, depth, alphaFactor * Util.selectFadeAlpha(hoverProgress, dirty || pressed));
+			GL11.glColor4f(red, green, depth, alphaFactor * GeneralUtils.selectFadeAlpha(hoverProgress, dirty || pressed));
 			GL11.glBegin(GL11.GL_QUADS);
 				GL11.glVertex2f(0, height);
 				GL11.glVertex2f(width, height);
@@ -175,7 +175,7 @@ public class Button2 extends Widget {
 	public Button2(final String text, final AnimatedPanel m, float textScale) {
 		this(text, textScale);
 		listeners.add(new Listener() {
-            public void onAction(Widget component) {
+            public void handle(Component component) {
 				canvas.replaceBlockDefault(getOwner(), m);
 			}
 		});

@@ -4,5 +4,5 @@ import java.io.IOException;
 
 public interface Callback {
 
-   void handle(Writer writer) throws IOException;
+   void handle(DataWriter writer) throws IOException;
 }

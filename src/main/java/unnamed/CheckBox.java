@@ -40,7 +40,7 @@ public final class CheckBox extends Component
          while (iterator.hasNext())
          {
             Listener listener = (Listener) iterator.next();
-            listener.onEvent(this);
+            listener.handle(this);
          }
       }
    }

@@ -142,14 +142,14 @@ public final class CheckBox2 extends Component
 				tgOther.selected = false;
 
 				for (Object listener : tgOther.listeners)
-					((Listener) listener).onSelectionChanged(this);
+					((Listener) listener).handle(this);
 
 				break;
 			}
 		}
 
 		for (Object obj : listeners)
-			((Listener) obj).onSelectionChanged(this);
+			((Listener) obj).handle(this);
 	}
 
 	@Override

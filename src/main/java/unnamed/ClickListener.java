@@ -4,10 +4,10 @@ public final class ClickListener implements Listener {
     public final ClickRunnable runnable;
 
     @Override
-    public void onSelectionChanged(final Widget widget) {
+    public void handle(final Component widget) {
         this.runnable.item.canvas.releaseTile((SelectionPanel) widget);
         if (((SelectionPanel) widget).computeState() == 0) {
-            this.runnable.entry.dispatch(new BinaryNode(this.runnable.unit, NodeType.CHOOSE));
+            this.runnable.entry.dispatch(new BinaryNode(this.runnable.unit, NodeType.RESET));
         }
     }
 

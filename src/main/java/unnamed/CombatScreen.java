@@ -10,8 +10,8 @@ import org.lwjgl.opengl.GL11;
 
 public final class CombatScreen extends ContainerNode implements PayloadAcceptor, ElementListener
 {
-	private SidePanel leftRow;
-	private SidePanel rightRow;
+	private SelectableList leftRow;
+	private SelectableList rightRow;
 	private float glowStrength;
 	private float flashTimer;
 	public ResourceScheduler board;
@@ -46,7 +46,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 							ControlPanel ld=findActorFor((PlayerBoard)iterator.next());
 							if(ld!=null)
 							{
-								ld.setRowOffset(28-threshold);
+								ld.setHudLevel(28-threshold);
 							}
 						}
 					}
@@ -57,7 +57,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		{
 			SavedSlot lf=(SavedSlot)payload;
 			ActorKind state;
-			if((state=((PlayerBoard)board.entries.get(lf.slot)).state)!=ActorKind.NONE&&state!=ActorKind.BLOCKED&&state!=ActorKind.PENDING&&state!=ActorKind.DONE)
+			if((state=((PlayerBoard)board.entries.get(lf.slot)).state)!=ActorKind.PAUSED&&state!=ActorKind.CLEARING&&state!=ActorKind.INITIAL&&state!=ActorKind.GAME_OVER)
 			{
 				addActor((PlayerBoard)board.entries.get(lf.slot));
 			}
@@ -71,31 +71,31 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 				{
 					return;
 				}
-				case START:
+				case DECIDING:
 				{
-					if(leftRow.count()==0||actions.size()<=0||((ControlPanel)actions.get(0)).gameState.state==ActorKind.NONE||((ControlPanel)actions.get(0)).gameState.state==ActorKind.DONE)
+					if(leftRow.getSelectedIndex()==0||actions.size()<=0||((ControlPanel)actions.get(0)).gameState.state==ActorKind.PAUSED||((ControlPanel)actions.get(0)).gameState.state==ActorKind.GAME_OVER)
 					{
 						break;
 					}
-					if(leftRow.current()==rightBar)
+					if(leftRow.getSelected()==rightBar)
 					{
-						if(!"".equals(rightActor.input.getEntryPanel()))
+						if(!"".equals(rightActor.input.getText()))
 						{
 							break;
 						}
-						leftRow.setDepth(0);rightRow.setDepth(0);
+						leftRow.setSelectedIndex(0);rightRow.setSelectedIndex(0);
 					}
-					else if(leftRow.current()==leftBar)
+					else if(leftRow.getSelected()==leftBar)
 					{
-						if(!"".equals(leftActor.input.getEntryPanel()))
+						if(!"".equals(leftActor.input.getText()))
 						{
 							break;
 						}
-						leftRow.setDepth(0);rightRow.setDepth(0);
+						leftRow.setSelectedIndex(0);rightRow.setSelectedIndex(0);
 					}
 					else
 					{
-						leftRow.setDepth(0);rightRow.setDepth(0);
+						leftRow.setSelectedIndex(0);rightRow.setSelectedIndex(0);
 					}
 					break;
 				}
@@ -160,13 +160,13 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		this.paused=paused;
 		if(this.paused)
 		{
-			for(Iterator iterator1=actions.iterator();iterator1.hasNext();((ControlPanel)iterator1.next()).pause());
-			for(Iterator iterator2=reserve.items.iterator();iterator2.hasNext();((ControlPanel)iterator2.next()).pause());
+			for(Iterator iterator1=actions.iterator();iterator1.hasNext();((ControlPanel)iterator1.next()).visitTry());
+			for(Iterator iterator2=reserve.items.iterator();iterator2.hasNext();((ControlPanel)iterator2.next()).visitTry());
 		}
 		else
 		{
-			for(Iterator iterator3=actions.iterator();iterator3.hasNext();((ControlPanel)iterator3.next()).resume());
-			for(Iterator iterator4=reserve.items.iterator();iterator4.hasNext();((ControlPanel)iterator4.next()).resume());
+			for(Iterator iterator3=actions.iterator();iterator3.hasNext();((ControlPanel)iterator3.next()).endSuspend());
+			for(Iterator iterator4=reserve.items.iterator();iterator4.hasNext();((ControlPanel)iterator4.next()).endSuspend());
 		}
 	}
 	public boolean canPlace(Component component, int keyCode, char ch)
@@ -175,12 +175,12 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		{
 			return true;
 		}
-		else if(leftRow.current()==rightBar||rightRow.current()==rightBar)
+		else if(leftRow.getSelected()==rightBar||rightRow.getSelected()==rightBar)
 		{
 			rightActor.recomputeBounds();
 			return false;
 		}
-		else if(leftRow.current()==leftBar||rightRow.current()==leftBar)
+		else if(leftRow.getSelected()==leftBar||rightRow.getSelected()==leftBar)
 		{
 			leftActor.recomputeBounds();
 			return false;
@@ -196,7 +196,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 					return flag;
 				}
 				ControlPanel ld;
-				if((ld=(ControlPanel)iterator.next()).gameState.state!=ActorKind.PENDING)
+				if((ld=(ControlPanel)iterator.next()).gameState.state!=ActorKind.INITIAL)
 				{
 					
 					flag |= ((KeyRepeatState)ld.gameState).isKeyRelevant(keyCode);
@@ -215,8 +215,8 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		renderer=new ParticleSystem();
 		add(renderer);
 		flashTimer=0.0F;
-		leftRow=new SidePanel();
-		rightRow=new SidePanel();
+		leftRow=new SelectableList();
+		rightRow=new SelectableList();
 		paused=false;
 		reserve=new GridLayout(board,mode);
 		addAllFromBoard();
@@ -230,7 +230,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			}
 			case SOLO:
 			{
-				rightRow.put(AMDDebugOutput.break__3(""),reserve);
+				rightRow.addItem(AMDDebugOutput.break__3(""),reserve);
 				glowStrength=1.0F;
 				break;
 			}
@@ -241,10 +241,10 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			}
 			case RIGHT_FIRST:
 			{
-				rightRow.put(AMDMultiDrawIndirect.break_(""),reserve);
+				rightRow.addItem(AMDMultiDrawIndirect.break_(""),reserve);
 				glowStrength=1.0F;
 				rightActor = new GlobalLogPanel();
-				leftRow.put(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
+				leftRow.addItem(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
 				add(leftRow);
 				add(rightRow);
 				setListener(this);
@@ -253,7 +253,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			case DUEL_RIGHT:
 			{
 				rightActor = new GlobalLogPanel();
-				leftRow.put(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
+				leftRow.addItem(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
 				add(leftRow);
 				add(rightRow);
 				setListener(this);
@@ -262,11 +262,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			case FULL:
 			{
 				leftActor = new LimitedLogHandler(this.board);
-				leftRow.put(leftActor.getPrompt(),leftBar = new PaddedWidget(leftActor, 0.2F));
+				leftRow.addItem(leftActor.getPrompt(),leftBar = new PaddedWidget(leftActor, 0.2F));
 				rightActor = new GlobalLogPanel();
-				leftRow.put(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
-				rightRow.put(AMDDebugOutput.break__3(""),reserve);
-				rightRow.put(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				leftRow.addItem(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
+				rightRow.addItem(AMDDebugOutput.break__3(""),reserve);
+				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
 				glowStrength=1.0F;
 				add(leftRow);
 				add(rightRow);
@@ -275,11 +275,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			}
 			case HIDDEN:
 			{
-				rightRow.put(AMDDebugOutput.break__3(""),reserve);
+				rightRow.addItem(AMDDebugOutput.break__3(""),reserve);
 			}
 			case EMPTY:
 			{
-				rightRow.put(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
 				glowStrength=1.0F;
 				break;
 			}
@@ -383,7 +383,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	}
 	public void onAttach(ContainerNode container) 
 	{
-		float w=(container.height-StringRenderer.getGlyphHeight()*0.4F*0.8F)*ControlPanel.getScaleFactor();
+		float w=(container.height-StringRenderer.getGlyphHeight()*0.4F*0.8F)*ControlPanel.getAspectRatio();
 		switch(actions.size())
 		{
 			case 0:
@@ -455,39 +455,39 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		{
 			return false;
 		}
-		else if(keyCode==60&&TargetChecks.canTarget(component1=Registry.instance.findEntry(Key.PRIMARY),board))
+		else if(keyCode==60&&TargetChecks.canTarget(component1=Registry.instance.findEntry(Key.ARROWS),board))
 		{
-			board.dispatch(new BinaryNode(component1,BinaryOp.ADD));
+			board.dispatch(new BinaryNode(component1,NodeType.JOIN));
 			return true;
 		}
 		else if(keyCode==SettingsStore.getInt(AMDDebugOutput.break__3("")))
 		{
-			if(leftRow.depth()>1||rightRow.depth()>1)
+			if(leftRow.lastIndex()>1||rightRow.lastIndex()>1)
 			{
-				if(leftRow.count()==0&&rightRow.count()==0)
+				if(leftRow.getSelectedIndex()==0&&rightRow.getSelectedIndex()==0)
 				{
-					if(leftRow.depth()>1)
+					if(leftRow.lastIndex()>1)
 					{
-						leftRow.setDepth(1);
+						leftRow.setSelectedIndex(1);
 					}
-					if(rightRow.depth()>1)
+					if(rightRow.lastIndex()>1)
 					{
-						rightRow.setDepth(1);
+						rightRow.setSelectedIndex(1);
 					}
 				}
 				else
 				{
-					leftRow.setDepth(0); rightRow.setDepth(0);
+					leftRow.setSelectedIndex(0); rightRow.setSelectedIndex(0);
 				}
 			}
 			return true;
 		}
-		else if(leftRow.current()==rightBar||rightRow.current()==rightBar)
+		else if(leftRow.getSelected()==rightBar||rightRow.getSelected()==rightBar)
 		{
 			rightActor.handleKey(rightActor, keyCode);
 			return false;
 		}
-		else if(leftRow.current()==leftBar||rightRow.current()==leftBar)
+		else if(leftRow.getSelected()==leftBar||rightRow.getSelected()==leftBar)
 		{
 			leftActor.handleKey(leftActor, keyCode);
 			return false;
@@ -498,7 +498,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			for(Iterator iterator=actions.iterator(); iterator.hasNext(); )
 			{
 				ControlPanel ld;
-				if((ld=(ControlPanel)iterator.next()).gameState.state!=ActorKind.PENDING)
+				if((ld=(ControlPanel)iterator.next()).gameState.state!=ActorKind.INITIAL)
 				{
 					flag |= ((KeyRepeatState)ld.gameState).handleKeyPress(keyCode);
 				}
@@ -531,11 +531,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			actions.add(ld);
 			if(actions.size()==1)
 			{
-				leftRow.insert(AMDMultiDrawIndirect.break_(""),ld,0);
+				leftRow.insertItem(AMDMultiDrawIndirect.break_(""),ld,0);
 			}
 			else
 			{
-				rightRow.insert(AMDDebugOutput.break__3(""),ld,0);
+				rightRow.insertItem(AMDDebugOutput.break__3(""),ld,0);
 			}
 			relayout();
 		}
@@ -584,26 +584,26 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 				MusicPlayer.setEffectVolume(SoundKey.RIGHT_VOLUME,toPanel.volume);
 			}
 		}
-		if(leftRow.getFillRatio()>0.1F&&(board.entries.get(from) instanceof KeyRepeatState||board.entries.get(to) instanceof KeyRepeatState))
+		if(leftRow.getScrollFraction()>0.1F&&(board.entries.get(from) instanceof KeyRepeatState||board.entries.get(to) instanceof KeyRepeatState))
 		{
 			return;
 		}
-		if(rightRow.current()!=reserve&&rightRow.getFillRatio()>0.1F&&(!(board.entries.get(from) instanceof KeyRepeatState)||!(board.entries.get(to) instanceof KeyRepeatState)))
+		if(rightRow.getSelected()!=reserve&&rightRow.getScrollFraction()>0.1F&&(!(board.entries.get(from) instanceof KeyRepeatState)||!(board.entries.get(to) instanceof KeyRepeatState)))
 		{
 			return;
 		}
 		else
 		{
-			float xFrom=fromPanel.getLeftX()-x;
+			float xFrom=fromPanel.getLabelX()-x;
 			float xTo=toPanel.getRightX()-x;
-			float yTo=toPanel.getTopY()-y;
+			float yTo=toPanel.getBottomY()-y;
 			if(fromPanel.gameState instanceof KeyRepeatState)
 			{
-				xFrom=fromPanel.getAnimatedX()-x;
+				xFrom=fromPanel.getMidX()-x;
 			}
 			if(SettingsStore.getInt(AMDMultiDrawIndirect.break_(""))!=0&&shiftedOffsets.length>0)
 			{
-				renderer.emitTrail(xFrom,fromPanel.computeColumnX(shiftedOffsets[0])-y,xTo,yTo,fromPanel.gameState.team);
+				renderer.emitTrail(xFrom,fromPanel.getRowY(shiftedOffsets[0])-y,xTo,yTo,fromPanel.gameState.team);
 			}
 			return;
 		}

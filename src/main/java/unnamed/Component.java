@@ -12,7 +12,7 @@ public abstract class Component extends Transform {
 
 	public float x,y,width,height;
 
-	public AnimatedPanel parent = null;
+	public ContainerNode parent = null;
 	public GameScreen canvas;
 	public boolean enabled = true, dirty, armed;
 	public Object userData;
@@ -123,7 +123,7 @@ public abstract class Component extends Transform {
 			if( next == null ) return false;
 			curr = next;
 			if( curr.isEnabled() ) {
-				RootPanel p = getOwner();
+				AnimatedPanel p = getOwner();
 				if( p == null ) return false;
 				p.setChild(curr);
 
@@ -138,7 +138,7 @@ public abstract class Component extends Transform {
 		addListener(new Listener() {
 
 			@Override
-			public void onEvent(Component b) {
+			public void handle(Component b) {
 				canvas.post(new WidgetGroup(actions));
 			}
 		});
@@ -158,7 +158,7 @@ public abstract class Component extends Transform {
 
 		for( Iterator it = changeListeners.iterator(); it.hasNext(); ) {
 			Listener l = (Listener) it.next();
-			l.onEvent(this);
+			l.handle(this);
 		}
 	}
 
@@ -219,7 +219,7 @@ public abstract class Component extends Transform {
 
 		for( Iterator it = eventListeners.iterator(); it.hasNext(); ) {
 			Listener l = (Listener) it.next();
-			l.onEvent(this);
+			l.handle(this);
 		}
 	}
 
@@ -259,7 +259,7 @@ public abstract class Component extends Transform {
 		return false;
 	}
 
-	public RootPanel getOwner() {
+	public AnimatedPanel getOwner() {
 		if( parent != null ) return parent.getOwner();
 		return null;
 	}
@@ -278,7 +278,7 @@ public abstract class Component extends Transform {
 
 		for( Iterator it = handlers.iterator(); it.hasNext(); ) {
 			Listener l = (Listener) it.next();
-			l.onEvent(this);
+			l.handle(this);
 		}
 	}
 

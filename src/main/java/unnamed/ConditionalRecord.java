@@ -7,7 +7,7 @@ public final class ConditionalRecord implements Callback {
 	public boolean compressed;
 
 	public void handle(DataWriter s) throws IOException {
-		s.writeBoolean(compressed);
+		s.writeFlag(compressed);
 		if (compressed)
 			content.handle(s);
 		else

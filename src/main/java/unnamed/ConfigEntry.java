@@ -36,11 +36,11 @@ public abstract class ConfigEntry {
     }
 
     public void execute(Key key) {
-        SettingsStore.appendFlag(new StringBuilder().append(key.settingPrefix).append(EXTGeometryShader4.break_("")).toString(), name);
+        SettingsStore.appendFlag(new StringBuilder().append(key.prefix).append(EXTGeometryShader4.break_("")).toString(), name);
     }
 
     public boolean isEnabledFor(Key key) {
-        return SettingsStore.hasFlag(new StringBuilder().append(key.settingPrefix).append(NVShaderBufferLoad.break__2("")).toString(), name);
+        return SettingsStore.hasFlag(new StringBuilder().append(key.prefix).append(NVShaderBufferLoad.break__2("")).toString(), name);
     }
 
     public boolean isAllowed(PlayerBoard context) {

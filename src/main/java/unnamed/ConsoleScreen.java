@@ -35,7 +35,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		input = new SlotWidget("", -1, 40.0f, 0.25f);
 		input.setListener(new Listener() {
 			@Override
-			public void onEvent(Component source) {
+			public void handle(Component source) {
 				String entry = input.getText();
 				if (entry == null || "".equals(entry.trim())) {
 					return;
@@ -69,7 +69,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 						absolutePath = exportFile.getAbsolutePath();
 						panel.add(new AnimatedButton(absolutePath, Alignment.CENTER.style, true, new Listener() {
 							@Override
-							public void onEvent(Component comp) {
+							public void handle(Component comp) {
 								try {
 									Sys.openURL(absolutePath);
 								} catch (Exception e) {
@@ -95,7 +95,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 					}
 				} else {
 					Unit console = Registry.instance
-								.findEntry(Key.CONSOLE);
+								.findEntry(Key.ARROWS);
 					if (console == null) {
 						getStateOf(ConsoleScreen.this).createTile(UiLayer.ERRORS, org.lwjgl.opengl.Xd.break__6(""));
 					} else {
@@ -153,7 +153,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 			}
 		} else if (d instanceof BoardAction) {
 			BoardAction switchUnits = (BoardAction) d;
-			if (switchUnits.type != ActorKind.NONE && pending.add(switchUnits.owner)
+			if (switchUnits.type != ActorKind.PAUSED && pending.add(switchUnits.owner)
 					&& !Registry.instance.contains(switchUnits.owner)) {
 				print(new StringBuilder().append(switchUnits.owner.name).append(APPLEVertexArrayRange.break__2("")).toString());
 			}
@@ -199,7 +199,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		} else {
 			if (d instanceof InputLine) {
 				InputLine targetResponse = (InputLine) d;
-				if (targetResponse.target == KeyCodes.ENTER) {
+				if (targetResponse.target == KeyCodes.success) {
 					if (targetResponse.text != null) {
 						showCommand(targetResponse.text);
 						if (!targetResponse.text.equals(SettingsStore.getValue(AMDDrawBuffersBlend.break__4("")))) {
@@ -262,22 +262,22 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		}
 		boolean perform = false;
 		perform |= text.toLowerCase().startsWith(new StringBuilder()
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(AMDDrawBuffersBlend.break__4(""))
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(AMDDrawBuffersBlend.break__4(""))
 				.toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder().append(APPLEVertexArrayRange.break__2(""))
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(AMDDrawBuffersBlend.break__4("")).toString());
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(AMDDrawBuffersBlend.break__4("")).toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder()
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder().append(AMDDrawBuffersBlend.break__4(""))
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder()
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(AMDDrawBuffersBlend.break__4("")).toString());
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(AMDDrawBuffersBlend.break__4("")).toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder().append(APPLEVertexArrayRange.break__2(""))
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(AMDDrawBuffersBlend.break__4("")).toString());
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(AMDDrawBuffersBlend.break__4("")).toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder()
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
 		perform |= text.toLowerCase().startsWith(new StringBuilder().append(AMDDrawBuffersBlend.break__4(""))
-				.append(Registry.instance.describe(Key.CONSOLE).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
+				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
 		if (perform && !Display.isActive()) {
 			LoadingScreen.start();
 		}
@@ -301,7 +301,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		}
 		TextLabel label = new TextLabel(command, Alignment.CENTER);
 		label.setWrap(true);
-		final Unit unit = Registry.instance.findEntry(Key.CONSOLE);
+		final Unit unit = Registry.instance.findEntry(Key.ARROWS);
 		if (TargetChecks.isHighLevel(unit)) {
 			label.dispatchAction(new TripleKey(AMDDrawBuffersBlend.break__4(""), 0, new Runnable() {
 				@Override

@@ -53,7 +53,7 @@ public class ContainerNode extends Component {
 	}
 
 	public final void relayout() {
-		if (getOwner() == null || !getOwner().components)
+		if (getOwner() == null || !getOwner().active)
 			return;
 		float w = priority;
 		float h = scale2;
@@ -89,7 +89,7 @@ public class ContainerNode extends Component {
 		b.parent = this;
 		b.userData = c;
 		b.setCanvas(canvas);
-		if (getOwner() != null && getOwner().components) {
+		if (getOwner() != null && getOwner().active) {
 			float h = priority, w = scale2;
 			if (b instanceof ContainerNode) {
 				layoutAll();
@@ -186,7 +186,7 @@ public class ContainerNode extends Component {
 			}
 		}
 		if (s != null && getOwner() != null)
-			getOwner().timer(s);
+			getOwner().setChild(s);
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class ContainerNode extends Component {
 		} else {
 			for (Iterator<Listener> it = eventListeners.iterator(); it.hasNext();) {
 				Listener h = it.next();
-				h.onClick(this);
+				h.handle(this);
 			}
 		}
 	}

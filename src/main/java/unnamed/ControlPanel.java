@@ -341,7 +341,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          Component2 team;
          Component2 selectedTeam = team = teams[i];
          Button2 button = new Button2(org.lwjgl.opengl.pc.break__2("") + team.label, new Listener() {
-            public void onPress(Component pressed) {
+            public void handle(Component pressed) {
                if (ControlPanel.this.getOwner() != null) {
                   ControlPanel.this.getOwner().setChild(ControlPanel.this.parent);
                }

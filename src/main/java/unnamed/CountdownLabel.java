@@ -23,7 +23,7 @@ public final class CountdownLabel extends ConfigEntry {
 			timeLabel.setText(String.format(ARBOcclusionQuery.break_(""),
 					(int) diff / 60, diff % 60));
 		}
-		if (rg.game.stage == Stage.RUNNING) {
+		if (rg.game.stage == Stage.DECIDING) {
 			if (rg.getRankIndex() > 1 && rg.gameTime > remainingSeconds) {
 				return true;
 			}

@@ -41,7 +41,7 @@ public final class CountdownObjective extends ConfigEntry {
 				return false;
 			}
 		}
-		if (ca.state == ActorKind.playing) {
+		if (ca.state == ActorKind.ACTIVE) {
 			if (ca.gameTime > timeLimit) {
 				return true;
 			}

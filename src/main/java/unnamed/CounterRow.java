@@ -11,7 +11,7 @@ public final class CounterRow extends ConfigEntry
 
 	@Override
 	public boolean isAllowed(final PlayerBoard keyFrame) {
-		if (keyFrame.state == ActorKind.SPECTATING) {
+		if (keyFrame.state == ActorKind.SPAWNING) {
 			this.countLabel.setText(this.count + "");
 		}
 		else {
@@ -19,7 +19,7 @@ public final class CounterRow extends ConfigEntry
 			final Iterator<PlayerBoard> iterator = ((Collection<PlayerBoard>)keyFrame.game.players.values()).iterator();
 			while (iterator.hasNext()) {
 				final PlayerBoard o;
-				if (!((o = iterator.next()) instanceof KeyRepeatState) && (o.state == ActorKind.PLAYING || o.state == ActorKind.WAITING)) {
+				if (!((o = iterator.next()) instanceof KeyRepeatState) && (o.state == ActorKind.ACTIVE || o.state == ActorKind.READY)) {
 					++newCount;
 				}
 			}

@@ -59,8 +59,8 @@ public final class CrashReportWindow extends Frame {
 		PrintWriter writer = new PrintWriter(buffer);
 		writer.println(String.format(org.lwjgl.opengl.qB.break__7(""), Calendar.getInstance()));
 		writer.println(org.lwjgl.opengl.qB.break__7(""));
-		writer.println(org.lwjgl.opengl.qB.break__7("") + email + org.lwjgl.opengl.qB.break__7("") + SettingsStore.getValue(Key.instance.value + org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + SettingsStore.getValue(
-				Key.instance.value + org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7(""));
+		writer.println(org.lwjgl.opengl.qB.break__7("") + email + org.lwjgl.opengl.qB.break__7("") + SettingsStore.getValue(Key.ARROWS.prefix + org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + SettingsStore.getValue(
+				Key.ARROWS.prefix + org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7(""));
 		writer.println(org.lwjgl.opengl.qB.break__7("") + Runtime.getRuntime().availableProcessors() + "");
 
 		try {

@@ -22,7 +22,7 @@ public final class DamageText extends ConfigEntry {
 	public void onSelect(PlayerBoard board) {
 		lastTime = 0.0;
 		displayValue = maxValue;
-		if(label10 != null && board.state == ActorKind.FINISHED) {
+		if(label10 != null && board.state == ActorKind.READY) {
 			label10.setText(String.format(oA.break_(""), displayValue));
 			label10.setPosition(1.0f, 1.0f, 1.0f);
 		}

@@ -165,10 +165,10 @@ public final class EventHandler extends PlayerBoard implements Callback {
         writer.writeCompactInt(this.currentPiece.offsetY);
         this.nextPiece.handle(writer);
         if (this.team != null) {
-            writer.writeBoolean(true);
+            writer.writeFlag(true);
             writer.writeCompactInt(this.team.ordinal());
         } else {
-            writer.writeBoolean(false);
+            writer.writeFlag(false);
         }
 
     }

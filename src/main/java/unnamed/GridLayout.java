@@ -19,12 +19,12 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
     private float dragX;
     private float dragY;
     private HashMap itemBounds;
-    private LayoutStyle layoutStyle;
+    private CombatMode layoutStyle;
     private TransitionController transitionController;
 
     private static final HashMap layoutCache = new HashMap();
 
-    public GridLayout(final ResourceScheduler scene, LayoutStyle layoutStyle) {
+    public GridLayout(final ResourceScheduler scene, CombatMode layoutStyle) {
         super(new NoOpListener());
 
         this.scene = scene;
@@ -59,7 +59,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
             return cached;
 
         final Pair result;
-        if (count<=2 && this.layoutStyle!=LayoutStyle.ROWS && this.layoutStyle!=LayoutStyle.COLUMNS) {
+        if (count<=2 && this.layoutStyle!=CombatMode.SOLO && this.layoutStyle!=CombatMode.HIDDEN) {
             result = new Pair(count, 1);
         }
         else {
@@ -107,8 +107,8 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
 
     private void addAllItems() {
         for (final PlayerBoard board : (Collection<PlayerBoard>)this.scene.entries.values())
-            if (board.state!=ActorKind.IDLE && board.state!=ActorKind.LOCKED
-                    && board.state!=ActorKind.FIRING && board.state!=ActorKind.ARMED)
+            if (board.state!=ActorKind.PAUSED && board.state!=ActorKind.INITIAL
+                    && board.state!=ActorKind.CLEARING && board.state!=ActorKind.GAME_OVER)
                 this.addItem(board);
     }
 
@@ -133,8 +133,8 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
             board = (PlayerBoard)this.scene.entries.get(action.owner);
             ActorKind state = action.newState;
 
-            if ((state==ActorKind.IDLE || state==ActorKind.LOCKED ||
-                    state==ActorKind.FIRING || state==ActorKind.ARMED)) {
+            if ((state==ActorKind.PAUSED || state==ActorKind.INITIAL ||
+                    state==ActorKind.CLEARING || state==ActorKind.GAME_OVER)) {
                 this.removeItem(action.owner);
                 return;
             }
@@ -144,15 +144,15 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         }
         else if (callback instanceof SavedSlot) {
             ActorKind slotState;
-            if ((slotState=((PlayerBoard)this.scene.entries.get(((SavedSlot)callback).slot)).state)!=ActorKind.IDLE && slotState!=ActorKind.LOCKED
-                && slotState!=ActorKind.FIRING && slotState!=ActorKind.ARMED) {
+            if ((slotState=((PlayerBoard)this.scene.entries.get(((SavedSlot)callback).slot)).state)!=ActorKind.PAUSED && slotState!=ActorKind.INITIAL
+                && slotState!=ActorKind.CLEARING && slotState!=ActorKind.GAME_OVER) {
                     this.addItem((PlayerBoard)this.scene.entries.get(((SavedSlot)callback).slot));
             }
             return;
         }
         else if (callback instanceof BinaryNode) {
             BinaryNode node;
-            if ((node = (BinaryNode)callback).type==NodeType.MERGE) {
+            if ((node = (BinaryNode)callback).type==NodeType.SET) {
 
                 this.relayoutItems();
                 if (this.updateDropTarget()) {
@@ -167,8 +167,8 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         }
         else if (callback instanceof ConditionalRecord) {
             ActorKind state;
-            if ((state=((PlayerBoard)this.scene.entries.get(((ConditionalRecord)callback).content)).state)!=ActorKind.IDLE && state!=ActorKind.LOCKED
-                    && state!=ActorKind.FIRING && state!=ActorKind.ARMED) {
+            if ((state=((PlayerBoard)this.scene.entries.get(((ConditionalRecord)callback).content)).state)!=ActorKind.PAUSED && state!=ActorKind.INITIAL
+                    && state!=ActorKind.CLEARING && state!=ActorKind.GAME_OVER) {
                 this.addItem((PlayerBoard)this.scene.entries.get(((ConditionalRecord)callback).content));
             }
             return;

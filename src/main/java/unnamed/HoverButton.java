@@ -52,7 +52,7 @@ public final class HoverButton extends Button2 {
         this.hovered = true;
         final Iterator<Listener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onClick(this);
+            iterator.next().handle(this);
         }
     }
     

@@ -28,11 +28,11 @@ public final class IndexedEntryRef implements Callback {
 
     public void handle(DataWriter writer) throws IOException {
         writer.writeCompactInt(index);
-        writer.writeBoolean(entry.hasNoIndex());
+        writer.writeFlag(entry.hasNoIndex());
         if (entry.hasNoIndex()) {
             writer.writeCompactInt(entry.health);
         } else {
-            writer.writeShort(entry.index);
+            writer.writeInt(entry.index);
         }
     }
 

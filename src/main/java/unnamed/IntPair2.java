@@ -9,7 +9,7 @@ public final class IntPair2 implements Callback {
     @Override
     public void handle(final DataWriter w) throws IOException {
         w.writeCompactInt(this.width);
-        w.writeShort(this.height);
+        w.writeInt(this.height);
     }
     
     public IntPair2(final DataReader r) throws IOException {

@@ -73,7 +73,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			}
 		}, 0.18f, 0.27f, false);
 		refreshCache.addListener2(new Listener() {
-			public void onActivate(final Component component) {
+			public void handle(final Component component) {
 				MenuBuilder.openMenuAt(MenuAnchor.BOTTOM, component.x + component.width - 0.05f, component.y + component.height + 0.05f, InventoryPanel.this.canvas, entry, InventoryPanel.this.owner, component);
 			}
 		});
@@ -85,7 +85,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		if (sortButton == null) {
 			return;
 		}
-		sortButton.setEnabled((owner.stage == Stage.RUNNING || owner.stage == Stage.PAUSED) ? true : false);
+		sortButton.setEnabled((owner.stage == Stage.DECIDING || owner.stage == Stage.SCHEDULING) ? true : false);
 	}
 
 	private void rebuildRows() {
@@ -139,7 +139,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		final PlayerBoard row = (PlayerBoard) grid.getRow(i);
 		// boards in these states are drawn dimmed
 		int g = 0;
-		if (row.state == ActorKind.DEFEATED || row.state == ActorKind.LEFT || row.state == ActorKind.KICKED) {
+		if (row.state == ActorKind.SPAWNING || row.state == ActorKind.LOCKING || row.state == ActorKind.PAUSED) {
 			g = 1;
 		}
 		if (row.team != null) {
@@ -200,7 +200,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		aligns[n] = ColumnAlign.START;
 		grid = new SortableGrid(labels, aligns, 0.25f, 10);
 		grid.setSelectionListener(new Listener() {
-			public void onActivate(final Component component) {
+			public void handle(final Component component) {
 				final PlayerBoard board = (PlayerBoard) InventoryPanel.this.grid.getSelected();
 				if (board != null) {
 					MenuBuilder.openMenu(InventoryPanel.this.canvas, board.profile, InventoryPanel.this.owner);
@@ -217,23 +217,23 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			refreshStats();
 			refreshAll();
 		}
-		if (TargetChecks.canTarget(Registry.instance.findEntry(Key.MATCH_CONTROL), this.owner)) {
+		if (TargetChecks.canTarget(Registry.instance.findEntry(Key.ARROWS), this.owner)) {
 			final ContainerNode refreshCache = new ContainerNode(new RowLayout(2, 0.3f, 0.3f));
 			refreshCache.add(detailButton = new CheckBox(ATIVertexAttribArrayObject.break__3(""), this.owner.primary, Alignment.START, new Listener() {
-				public void onActivate(final Component component) {
+				public void handle(final Component component) {
 					if (((CheckBox) component).isChecked()) {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.PRIMARY_ON));
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.PRIMARY_ON));
 					} else {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.PRIMARY_OFF));
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.PRIMARY_OFF));
 					}
 				}
 			}));
 			refreshCache.add(new Button2(EXTVertexAttrib64bit.break_(""), new Listener() {
-				public void onActivate(final Component component) {
+				public void handle(final Component component) {
 					InventoryPanel.this.canvas.createTileFull(UiLayer.OVERLAY, APPLEVertexArrayRange.break__2(""), SelectionPanel.defaultOptions, new Listener() {
-						public void onActivate(final Component dialog) {
+						public void handle(final Component dialog) {
 							if (((SelectionPanel) dialog).computeState() == 0) {
-								InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.RESET));
+								InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.RESET));
 							}
 							InventoryPanel.this.canvas.releaseTile((SelectionPanel) dialog);
 						}
@@ -241,17 +241,17 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 				}
 			}));
 			refreshCache.add(toolbar = new CheckBox(ATIVertexAttribArrayObject.break__3(""), this.owner.active, Alignment.START, new Listener() {
-				public void onActivate(final Component component) {
+				public void handle(final Component component) {
 					if (((CheckBox) component).isChecked()) {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.ACTIVE_ON));
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.ACTIVE_ON));
 					} else {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.ACTIVE_OFF));
+						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.ACTIVE_OFF));
 					}
 				}
 			}));
 			refreshCache.add(sortButton = new Button2(EXTVertexAttrib64bit.break_(""), new Listener() {
-				public void onActivate(final Component component) {
-					InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.MATCH_CONTROL), ClickType.SORT));
+				public void handle(final Component component) {
+					InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.SORT));
 				}
 			}));
 			this.updateSortButton();
@@ -282,7 +282,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 	public void accept(final Callback message) {
 		if (message instanceof BinaryNode) {
 			switch (((BinaryNode) message).type) {
-				case RECOLOR: {
+				case SET: {
 					refreshAll();
 					break;
 				}
@@ -315,7 +315,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		} else if (message instanceof SavedSlot) {
 			refreshAll();
 		} else if (message instanceof TypedPayload) {
-			if (((TypedPayload) message).kind == Stage.RUNNING) {
+			if (((TypedPayload) message).kind == Stage.DECIDING) {
 				rebuildRows();
 				refreshStats();
 			}
@@ -324,7 +324,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			addNode((PlayerBoard) owner.entries.get(((ConditionalRecord) message).content));
 		} else if (message instanceof BoardAction) {
 			addNode((PlayerBoard) owner.entries.get(((BoardAction) message).owner));
-			if (((BoardAction) message).type == ActorKind.PLAYING && owner.stage == Stage.RUNNING) {
+			if (((BoardAction) message).type == ActorKind.ACTIVE && owner.stage == Stage.DECIDING) {
 				rebuildRows();
 			}
 			insertNode((PlayerBoard) owner.entries.get(((BoardAction) message).owner));
@@ -335,12 +335,12 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 	}
 
 	static {
-		(ALLOWED_KINDS = new HashSet()).add(ActorKind.HOST);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.PLAYING);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.JOINING);
+		(ALLOWED_KINDS = new HashSet()).add(ActorKind.INITIAL);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.ACTIVE);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.CLEARING);
 		InventoryPanel.ALLOWED_KINDS.add(ActorKind.READY);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.LEFT);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.DEFEATED);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.SPECTATING);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.LOCKING);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.SPAWNING);
+		InventoryPanel.ALLOWED_KINDS.add(ActorKind.GAME_OVER);
 	}
 }

@@ -10,7 +10,7 @@ public final class KeyBindingClickListener implements Listener {
         this.menu = menu;
     }
 
-    public void onEvent(Component c) {
+    public void handle(Component c) {
         SelectionPanel panel = new SelectionPanel(UiLayer.PANEL, NVPointSprite.break_(""), SelectionPanel.emptyOptions);
         panel.addListener6(new KeyBindingPressListener(this, panel));
         this.entry.menu.screen.addOverlay(panel);

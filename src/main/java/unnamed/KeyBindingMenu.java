@@ -51,25 +51,25 @@ public final class KeyBindingMenu extends SelectionScreen {
                 }
             }
         }, null, null, false);
-        this.keyList.removeListener(new Listener() {
-            public void onEvent(Component c) {
+        this.keyList.addListener(new Listener() {
+            public void handle(Component c) {
                 toggle.select();
             }
         });
         this.keyList.setEnabled(false);
         toggle.addListener5(new Listener() {
-            public void onEvent(Component c) {
+            public void handle(Component c) {
                 KeyBindingMenu.this.keyList.setEnabled(toggle.isChecked());
             }
         });
         Button2 okButton = new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
-            public void onEvent(Component c) {
+            public void handle(Component c) {
                 KeyBindingMenu.this.applyAndClose(null);
             }
         });
         final CheckBox checkBox = new CheckBox(StringLookupException.resolveName(""), SettingsStore.getInt(NVShaderBufferLoad.break__2("")) != 0, Alignment.LEFT);
         checkBox.addListener4(new Listener() {
-            public void onEvent(Component c) {
+            public void handle(Component c) {
                 String buf = org.lwjgl.opengl.gC.break__3("");
                 SettingsStore.setInt(buf, checkBox.isChecked() ? 1 : 0);
             }
@@ -95,13 +95,13 @@ public final class KeyBindingMenu extends SelectionScreen {
         ContainerNode slidersColumn = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.7f));
         final Slider music = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
         music.addListener(new Listener() {
-            public void onEvent(Component c) {
+            public void handle(Component c) {
                 MusicPlayer.setEffectVolume(SoundKey.MUSIC, 1.0f);
             }
         });
         final Slider sfx = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
         sfx.addListener(new Listener() {
-            public void onEvent(Component c) {
+            public void handle(Component c) {
                 MusicPlayer.setEffectVolume(SoundKey.SFX, 1.0f);
             }
         });
@@ -120,8 +120,8 @@ public final class KeyBindingMenu extends SelectionScreen {
     @Override
     public void onActivate() {
         super.build(NVShaderBufferLoad.break__2(""));
-        addItem(StringLookupException.resolveName(""), buildBindingRow(Key.PRIMARY));
-        addItem(NVShaderBufferLoad.break__2(""), buildBindingRow(Key.SECONDARY));
+        addItem(StringLookupException.resolveName(""), buildBindingRow(Key.ARROWS));
+        addItem(NVShaderBufferLoad.break__2(""), buildBindingRow(Key.WASD));
         if (!Cultris.running) {
             addItem(StringLookupException.resolveName(""), buildKeyList());
         }
@@ -146,25 +146,25 @@ public final class KeyBindingMenu extends SelectionScreen {
         bar.addChild(new PaddedWidget(new TextLabel(StringLookupException.resolveName("")), 0.0f, 0.0f, 0.3f, 0.0f), SplitLayout.MARGIN_TAG);
         bar.add((Component) this.bindings.get(key));
         ContainerNode options = new ContainerNode(new RowLayout(3, 0.1f, 0.1f));
-        Button2 up = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 up = new KeyBindingEntry(this, options, key.prefix + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
         options.add(new Position());
-        Button2 left = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
-        Button2 right = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 left = new KeyBindingEntry(this, options, key.prefix + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 right = new KeyBindingEntry(this, options, key.prefix + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
         options.add(new Position());
-        Button2 middle1 = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
-        Button2 lock = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 middle1 = new KeyBindingEntry(this, options, key.prefix + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 lock = new KeyBindingEntry(this, options, key.prefix + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
         options.add(new Position());
-        Button2 middle2 = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
-        Button2 drop = new KeyBindingEntry(this, options, key.name + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 middle2 = new KeyBindingEntry(this, options, key.prefix + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
+        Button2 drop = new KeyBindingEntry(this, options, key.prefix + NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
         options.add(new Position());
         Button2 debug = null;
-        if (key == Key.PRIMARY) {
+        if (key == Key.ARROWS) {
             debug = new KeyBindingEntry(this, options, NVShaderBufferLoad.break__2(""), StringLookupException.resolveName("")).keyButton;
         } else {
             options.add(new Position());
         }
         Button2 reset = new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
-            public void onEvent(Component c) {
+            public void handle(Component c) {
                 KeyBindingMenu.this.screen.addBlock(new MenuScreen2(key));
             }
         });
@@ -185,7 +185,7 @@ public final class KeyBindingMenu extends SelectionScreen {
             return;
         }
         this.screen.createBonusFull(UiLayer.DIALOG, StringLookupException.resolveName(""), SelectionPanel.defaultOptions, new Listener() {
-            public void onEvent(Component c) {
+            public void handle(Component c) {
                 KeyBindingMenu.this.screen.releaseTile((SelectionPanel) c);
                 if (((Bonus) c).isLocked() || ((SelectionPanel) c).computeState() != 0) {
                     KeyBindingMenu.this.screen.setupDisplay();

@@ -13,7 +13,7 @@ public final class KeyBindingPressListener implements Listener {
         this.panel = panel;
     }
 
-    public void onEvent(Component c) {
+    public void handle(Component c) {
         // key codes: 0 none, 1 Escape, 28 Return
         switch (this.panel.getPressedKey()) {
             case 0:

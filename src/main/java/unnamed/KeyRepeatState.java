@@ -31,13 +31,13 @@ public final class KeyRepeatState extends PlayerBoard {
         super(unit,scheduler,players);
         this.rules = PieceStats.fromSnapshot(unit.category);
 
-        this.keyForward = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
-        this.keyBackward = SettingsStore.getInt(unit.category.description + ATIVertexAttribArrayObject.break__3(""));
-        this.keyRight = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
-        this.keyLeft = SettingsStore.getInt(unit.category.description + ATIVertexAttribArrayObject.break__3(""));
-        this.keyJump = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
-        this.keyConfirm = SettingsStore.getInt(unit.category.description + ATIVertexAttribArrayObject.break__3(""));
-        this.keyAction = SettingsStore.getInt(unit.category.description + APPLEVertexArrayRange.break__2(""));
+        this.keyForward = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
+        this.keyBackward = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
+        this.keyRight = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
+        this.keyLeft = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
+        this.keyJump = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
+        this.keyConfirm = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
+        this.keyAction = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
         this.startOffset = SettingsStore.getCurve(unit.category);
         this.repeatInterval = SettingsStore.getTolerance(unit.category);
 
@@ -53,20 +53,20 @@ public final class KeyRepeatState extends PlayerBoard {
         super.setState(newState);
 
         switch (this.state) {
-            case HELD:
+            case ACTIVE:
                 if (true) {
                     this.pressCount = 0;
                     this.chargeLevel = 0;
                     return;
                 }
 
-            case PRESSED:
+            case READY:
                 this.pressCount = 1;
                 return;
 
-            case RELEASING:
+            case SPAWNING:
                 if (this.pressCount==0 && this.game.ready && this.gameTime>3)
-                    this.setState(ActorKind.IDLE);
+                    this.setState(ActorKind.PAUSED);
                 return;
         }
     }
@@ -109,7 +109,7 @@ public final class KeyRepeatState extends PlayerBoard {
 
         int minPieces = Integer.MAX_VALUE;
         for (PlayerBoard board : (Collection<PlayerBoard>)super.game.entries.values())
-            if (board.state==ActorKind.HELD && minPieces>board.pieceCount)
+            if (board.state==ActorKind.ACTIVE && minPieces>board.pieceCount)
                 minPieces = board.pieceCount;
 
         if (this.pieceCount<=minPieces+3)
@@ -127,20 +127,20 @@ public final class KeyRepeatState extends PlayerBoard {
 
         if (i==this.keyConfirm) {
             this.resetCounters = 0f;
-            return Move.DROP;
+            return Move.DOWN;
         }
 
         if (i==this.keyLeft)
-            return (this.swapped ? Move.ROTATE_LEFT : Move.ROTATE_RIGHT);
+            return (this.swapped ? Move.ROTATE_CCW : Move.ROTATE_CW);
 
         if (i==this.keyRight)
-            return (this.swapped ? Move.ROTATE_RIGHT : Move.ROTATE_LEFT);
+            return (this.swapped ? Move.ROTATE_CW : Move.ROTATE_CCW);
 
         if (i==this.keyJump)
-            return Move.JUMP;
+            return Move.ROTATE_180;
 
         if (i==this.keyAction)
-            return Move.ACTION;
+            return Move.DROP;
 
         throw new RuntimeException(i+"");
     }
@@ -173,7 +173,7 @@ public final class KeyRepeatState extends PlayerBoard {
 
         super.updateGravity();
 
-        if (super.state!=ActorKind.HELD)
+        if (super.state!=ActorKind.ACTIVE)
             return false;
         super.processDelays();
         this.setBatching(true);
@@ -198,7 +198,7 @@ public final class KeyRepeatState extends PlayerBoard {
 
                     if (flush)
                     {
-                        this.movePiece(Move.DROP);
+                        this.movePiece(Move.DOWN);
                         this.chargeLevel -= this.repeatInterval*CHARGE_RATIO;
                         this.resetCounters = 0;
                     }
@@ -236,9 +236,9 @@ public final class KeyRepeatState extends PlayerBoard {
         }
 
         if (i==62) {
-            if ((this.state==ActorKind.HELD || this.state==ActorKind.ARMED
-                || this.state==ActorKind.CHARGING) && this.game.ready) {
-                    this.setState(ActorKind.IDLE);
+            if ((this.state==ActorKind.ACTIVE || this.state==ActorKind.GAME_OVER
+                || this.state==ActorKind.LOCKING) && this.game.ready) {
+                    this.setState(ActorKind.PAUSED);
             }
             return true;
         }
@@ -251,7 +251,7 @@ public final class KeyRepeatState extends PlayerBoard {
             && i!=this.keyJump)
             return false;
 
-        if (this.state==ActorKind.PRESSED) {
+        if (this.state==ActorKind.READY) {
             if (i!=this.keyForward
                 && i!=this.keyBackward)
                 return false;
@@ -260,16 +260,16 @@ public final class KeyRepeatState extends PlayerBoard {
             return true;
         }
 
-        if (this.state!=ActorKind.HELD && this.state!=ActorKind.IDLE)
+        if (this.state!=ActorKind.ACTIVE && this.state!=ActorKind.PAUSED)
             return false;
         this.pressCount++;
 
-        if (this.state==ActorKind.IDLE) {
+        if (this.state==ActorKind.PAUSED) {
             if (this.game.multiRound && this.team==null) {
-                this.setState(ActorKind.FIRING);
+                this.setState(ActorKind.CLEARING);
             }
             else
-                this.setState(ActorKind.ARMED);
+                this.setState(ActorKind.GAME_OVER);
             return true;
         }
 

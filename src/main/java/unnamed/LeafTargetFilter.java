@@ -14,7 +14,7 @@ public final class LeafTargetFilter extends ConfigEntry {
     @Override
     public boolean isAllowed(final PlayerBoard board)
     {
-        if (board.state!=ActorKind.CHARGING)
+        if (board.state!=ActorKind.LOCKING)
             return false;
 
         if (!(board.game.turnOrder instanceof TurnOrderPolicy))

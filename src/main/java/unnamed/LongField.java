@@ -6,7 +6,7 @@ public final class LongField implements Callback
 {
    public long value;
 
-   public void handle(Writer api)
+   public void handle(DataWriter api)
    throws IOException
    {
       api.writeLong(value);

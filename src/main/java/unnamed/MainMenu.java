@@ -75,9 +75,9 @@ public final class MainMenu extends AnimatedPanel
 		menuPanel.add(k3);
 		if(!Cultris.quitDisabled)
 		{
-			quitButton = new AnimatedButton(org.lwjgl.opengl.qd.break_(""), 0.4F, new Listener2() {
+			quitButton = new AnimatedButton(org.lwjgl.opengl.qd.break_(""), 0.4F, new Listener() {
 
-				public void onAction(Component source)
+				public void handle(Component source)
 				{
 					MainMenu.getHost(MainMenu.this).pause();
 				}

@@ -211,11 +211,11 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
             if(this.currentStep >= this.totalSteps) {
                for(int tileIndex = 0; tileIndex < this.tiles.length; ++tileIndex) {
                   ReplayDecoder decoder;
-                  if((decoder = (ReplayDecoder)this.entries.get(this.tiles[tileIndex])).state == ActorKind.PENDING) {
-                     decoder.setState(ActorKind.PLAYING);
+                  if((decoder = (ReplayDecoder)this.entries.get(this.tiles[tileIndex])).state == ActorKind.READY) {
+                     decoder.setState(ActorKind.ACTIVE);
                   }
 
-                  if(decoder.state == ActorKind.PLAYING) {
+                  if(decoder.state == ActorKind.ACTIVE) {
                      decoder.readDelta(playSound);
                   }
                }

@@ -70,7 +70,7 @@ public final class MenuBuilder {
 		if (unit == null) {
 			return actions;
 		}
-		final Unit base = Registry.instance.findEntry(Key.DEFAULT);
+		final Unit base = Registry.instance.findEntry(Key.ARROWS);
 		if (base == null) {
 			return actions;
 		}
@@ -147,38 +147,38 @@ public final class MenuBuilder {
 		if (scheduler != null) {
 			if (TargetChecks.canTarget(base, scheduler)) {
 				PlayerBoard config = (PlayerBoard) scheduler.entries.get(unit);
-				if (config != null && !scheduler.primary && config.state == ActorKind.BLOCKED) {
+				if (config != null && !scheduler.primary && config.state == ActorKind.PAUSED) {
 					TripleKey promoteEntry = new TripleKey(pc.break__2(""), Integer.valueOf(10), new Runnable() {
 						@Override
 						public void run() {
-							scheduler.dispatch(new BinaryNode(base, NodeKind.ADD, unit));
+							scheduler.dispatch(new BinaryNode(base, NodeType.ADD, unit));
 						}
 					});
 					actions.add(promoteEntry);
 				}
 
-				if (config != null && !scheduler.primary && config.state != ActorKind.BLOCKED
-						&& config.state != ActorKind.LOCKED && config.state != ActorKind.FROZEN
-						&& config.state != ActorKind.DONE) {
+				if (config != null && !scheduler.primary && config.state != ActorKind.PAUSED
+						&& config.state != ActorKind.INITIAL && config.state != ActorKind.CLEARING
+						&& config.state != ActorKind.GAME_OVER) {
 					TripleKey demoteEntry = new TripleKey(AMDDebugOutput.break__3(""), Integer.valueOf(10), new Runnable() {
 						@Override
 						public void run() {
-							scheduler.dispatch(new BinaryNode(base, NodeKind.REMOVE, unit));
+							scheduler.dispatch(new BinaryNode(base, NodeType.REMOVE, unit));
 						}
 					});
 					actions.add(demoteEntry);
 				}
 
-				if (scheduler.multiRound && (scheduler.stage == Stage.PLANNING || scheduler.stage == Stage.RUNNING)) {
+				if (scheduler.multiRound && (scheduler.stage == Stage.IDLE || scheduler.stage == Stage.SCHEDULING)) {
 					ContainerNode teamRow = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.1f));
 					teamRow.add(new PaddedWidget(new TextLabel(pc.break__2(""), Alignment.RIGHT), 0.125f));
 					for (Component2 team : Component2.values()) {
 						if (config.team != team) {
 							AnimatedButton button = new AnimatedButton(team.label, new Listener() {
 								@Override
-								public void accept(Component w) {
+								public void handle(Component w) {
 									screen.dropShadowBlocks();
-									scheduler.dispatch(new BinaryNode(base, NodeKind.SET, unit, team));
+									scheduler.dispatch(new BinaryNode(base, NodeType.SET, unit, team));
 								}
 							});
 							button.setColor(team.red, team.green, team.blue);
@@ -197,7 +197,7 @@ public final class MenuBuilder {
 			if (TargetChecks.isHigher(base, unit)) {
 				AnimatedButton modeButton = new AnimatedButton(AMDDebugOutput.break__3(""), new Listener() {
 					@Override
-					public void accept(Component w) {
+					public void handle(Component w) {
 						screen.dropBlock(buttonRow.getOwner());
 						screen.addBlock(new SettingsScreen(base, unit));
 					}
@@ -212,7 +212,7 @@ public final class MenuBuilder {
 			if (TargetChecks.isStronger(base, unit)) {
 				AnimatedButton moveButton = new AnimatedButton(AMDDebugOutput.break__3(""), new Listener() {
 					@Override
-					public void accept(Component w) {
+					public void handle(Component w) {
 						screen.dropBlock(buttonRow.getOwner());
 						screen.addBlock(new MoveHandler(base, unit));
 					}

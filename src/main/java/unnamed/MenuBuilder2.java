@@ -48,9 +48,9 @@ public final class MenuBuilder2
 		if (unit != null) {		
 			isDead = text.toLowerCase().startsWith(DD.break_(""));
 			nameLabel = new TextLabel(Sc.break__10("") + unit.name + (isDead ? "" : DD.break_("")), isDead ? Alignment.START : Alignment.END);
-			nameLabel.addListener(new Listener2() {
+			nameLabel.addListener(new Listener() {
 				@Override
-				public void onAction(Component b) {
+				public void handle(Component b) {
 					MenuBuilder.openMenu(MenuBuilder2.this.canvas, unit, unit_actions);
 				}
 			});
@@ -62,8 +62,8 @@ public final class MenuBuilder2
 			if (!isDead) {
 			   nameIconRow.addChild(new Position(2.0f, 0.0f), SplitLayout.BODY_TAG);
 			}
-			nameIconRow.addListener(new Listener2() {
-			   public void onAction(final Component component) {
+			nameIconRow.addListener(new Listener() {
+			   public void handle(final Component component) {
 			      MenuBuilder.openMenu(MenuBuilder2.this.canvas, unit, unit_actions);
 			   }
 			});

@@ -27,7 +27,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     private ContainerNode toolbarPanel;
     private RadialMenu serverList;
     private Unit currentServer;
-    private BoardView settingsPanel;
+    private CombatScreen settingsPanel;
     private Slider volumeSlider;
     private CheckBox fullscreenOption;
     private ResourceScheduler pendingConnection;
@@ -100,7 +100,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     }
 
     private void updateHeader() {
-        this.scrollPane.setText(Registry.instance.describe(Key.DEFAULT) + NVVideoCapture.break__2(""));
+        this.scrollPane.setText(Registry.instance.describe(Key.ARROWS) + NVVideoCapture.break__2(""));
     }
 
     private Button2 createEntryButton(final int axis) {
@@ -241,7 +241,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
                 public void onFailed(ScheduleResult session, KeyCodes error) {
                     screenManager.releaseTile(panel);
-                    MenuScreen.this.showMessage((String) ErrorTexts.MESSAGES.get(error), false);
+                    MenuScreen.this.showMessage((String) PlatformConfig.keyNames.get(error), false);
                 }
 
                 public void onSucceeded(ScheduleResult session) {
@@ -260,7 +260,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         } catch (Exception e) {
             e.printStackTrace();
 
-            MenuScreen.this.showMessage((String) ErrorTexts.MESSAGES.get(KeyCodes.CLIENT_ERROR), false);
+            MenuScreen.this.showMessage((String) PlatformConfig.keyNames.get(KeyCodes.CLIENT_ERROR), false);
         }
     }
 
@@ -287,7 +287,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
                 public void onFailed(ScheduleResult teSession, KeyCodes error) {
                     screenManager.releaseTile(panel);
-                    MenuScreen.this.showMessage((String) ErrorTexts.MESSAGES.get(error), false);
+                    MenuScreen.this.showMessage((String) PlatformConfig.keyNames.get(error), false);
                 }
 
             });
@@ -295,7 +295,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         } catch (Exception e) {
             e.printStackTrace();
             this.screenManager.releaseTile(panel);
-            this.showMessage((String) ErrorTexts.MESSAGES.get(KeyCodes.CLIENT_ERROR), false);
+            this.showMessage((String) PlatformConfig.keyNames.get(KeyCodes.CLIENT_ERROR), false);
 
         }
     }
@@ -429,7 +429,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             DisconnectPayload disconnect = (DisconnectPayload) payload;
             this.screenManager.clearDialogs();
             if (!this.closing) {
-                this.showMessage((String) ErrorTexts.MESSAGES.get(disconnect.handler), true);
+                this.showMessage((String) PlatformConfig.keyNames.get(disconnect.handler), true);
             }
 
         } else if (payload instanceof NoticePayload) {
@@ -473,7 +473,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                 final SelectionPanel selection = this.screenManager.openDialog(UiLayer.LOADING,
                         AMDDebugOutput.break__3(""), SelectionPanel.NO_BUTTONS);
 
-                Registry.instance.join(address, null, mode, securePing, disableOnQuit, adminState, voiceState, Registry.instance.findEntry(Key.DEFAULT), new Callback2() {
+                Registry.instance.join(address, null, mode, securePing, disableOnQuit, adminState, voiceState, Registry.instance.findEntry(Key.ARROWS), new Callback2() {
                     public void onFailed(RemoteScheduler teSession, KeyCodes disconnectEvent) {
                         screenManager.releaseTile(selection);
                         MenuScreen.this.showMessage(org.lwjgl.opengl.pc.break__2("") + address + org.lwjgl.opengl.N.break_(""), false);
@@ -623,10 +623,10 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.addItem(this.backgroundLayer.getTitle(), this.mainPanel);
         this.addItem(AMDDebugOutput.break__3(""), this.buildMainPanel());
 
-        if (Registry.instance.findEntry(Key.DEFAULT) == null) {
+        if (Registry.instance.findEntry(Key.ARROWS) == null) {
             this.setSelectedIndex(0);
 
-            GameScreen2 screen = new GameScreen2(this, Key.DEFAULT);
+            GameScreen2 screen = new GameScreen2(this, Key.ARROWS);
             screen.addListener(new ScreenAction() {
                 public void onAction(ScreenEvent kind) {
                     if (kind == ScreenEvent.CANCELLED) {
@@ -637,7 +637,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
                         Registry.instance.addEntry(MenuScreen.this, Phase.ACTIVE);
 
-                        MenuScreen.this.showServer(((NetworkSession) Registry.instance).findEntry(Key.DEFAULT));
+                        MenuScreen.this.showServer(((NetworkSession) Registry.instance).findEntry(Key.ARROWS));
                     }
                 }
             });
@@ -647,13 +647,13 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
             Registry.instance.addEntry(this, Phase.ACTIVE);
 
-            this.showServer(((NetworkSession) Registry.instance).findEntry(Key.DEFAULT));
+            this.showServer(((NetworkSession) Registry.instance).findEntry(Key.ARROWS));
         }
 
     }
 
     private ContainerNode buildSettingsPanel() {
-        this.settingsPanel = new BoardView(BoardMode.PREVIEW, new ListPanel(new BasePanel()));
+        this.settingsPanel = new CombatScreen(CombatMode.BOARD_ONLY, new ListPanel(new BasePanel()));
         this.serverList = new RadialMenu();
         serverList.setSelectListener(new Listener() {
             public void handle(Component b2) {
@@ -728,7 +728,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     public void setSelectedIndex(int index) {
         super.setSelectedIndex(index);
         if (this.settingsPanel != null) {
-            this.settingsPanel.setCollapsed(index != 0);
+            this.settingsPanel.setPaused(index != 0);
         }
     }
 

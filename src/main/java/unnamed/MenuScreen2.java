@@ -24,7 +24,7 @@ public final class MenuScreen2 extends AbstractFeature {
         final ContainerNode colBox = new ContainerNode(new RowLayout(2, 0.1f, 0.1f));
         final Button2 colorBtn = new Button2(ARBTextureBufferObject.break_(""), 0.4f, new Listener() {
             @Override
-            public void onClick(final Component sender) {
+            public void handle(final Component sender) {
                 SettingsStore.setInt(key, SettingsStore.getInt(key) % 8 + 1);
                 layoutRow(grid, shape, altKey);
             }
@@ -40,7 +40,7 @@ public final class MenuScreen2 extends AbstractFeature {
         if (altKey != null) {
             colBox.add(rotateBtn = new Button2(NVConditionalRender.break_(""), new Listener() {
                 @Override
-                public void onClick(final Component sender) {
+                public void handle(final Component sender) {
                     SettingsStore.setInt(altKey, (SettingsStore.getInt(altKey) + 1) % 4);
                     layoutRow(grid, shape, altKey);
                 }
@@ -62,9 +62,9 @@ public final class MenuScreen2 extends AbstractFeature {
     public void onActivate() {
         this.pendingTasks = new LinkedList();
         final ContainerNode dropdownRow = new ContainerNode(new RowLayout(3, 0.1f, 0.1f));
-        final Slider reactionSlider = SliderBuilder.buildScaledSlider(dropdownRow, this.settings.name + ARBTextureBufferObject.break_(""), 0, 19, 0.5, NVConditionalRender.break_(""), ARBTextureBufferObject.break_(""), NVConditionalRender.break_(""), true);
+        final Slider reactionSlider = SliderBuilder.buildScaledSlider(dropdownRow, this.settings.prefix + ARBTextureBufferObject.break_(""), 0, 19, 0.5, NVConditionalRender.break_(""), ARBTextureBufferObject.break_(""), NVConditionalRender.break_(""), true);
         dropdownRow.add(new Position());
-        final Slider levelSlider = SliderBuilder.buildSlider(dropdownRow, this.settings.name + ARBTextureBufferObject.break_(""), 0, 20, NVConditionalRender.break_(""), new LabelFormatter() {
+        final Slider levelSlider = SliderBuilder.buildSlider(dropdownRow, this.settings.prefix + ARBTextureBufferObject.break_(""), 0, 20, NVConditionalRender.break_(""), new LabelFormatter() {
             @Override
             public void format(final int idx, final TextLabel toUpdate) {
                 if (idx == 20) {
@@ -77,29 +77,29 @@ public final class MenuScreen2 extends AbstractFeature {
         this.pendingTasks.add(new Runnable() {
             @Override
             public void run() {
-                reactionSlider.setValue(SettingsStore.getInt(MenuScreen2.this.settings.name + org.lwjgl.opengl.pc.break__2("")));
-                levelSlider.setValue(SettingsStore.getInt(MenuScreen2.this.settings.name + StringLookupException.resolveName("")));
+                reactionSlider.setValue(SettingsStore.getInt(MenuScreen2.this.settings.prefix + org.lwjgl.opengl.pc.break__2("")));
+                levelSlider.setValue(SettingsStore.getInt(MenuScreen2.this.settings.prefix + StringLookupException.resolveName("")));
             }
         });
         final ContainerNode btnBox = new ContainerNode(new RowLayout(3, 0.1f, 0.0f));
         final Button2 resetBtn = new Button2(ARBTextureBufferObject.break_(""), new Listener() {
             @Override
-            public void onClick(final Component sender) {
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.name + Sc.break__10(""));
+            public void handle(final Component sender) {
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
                 // refresh every control from the now-reset settings
                 for (final Object pendingTask : MenuScreen2.this.pendingTasks) {
                     ((Runnable) pendingTask).run();
@@ -109,18 +109,18 @@ public final class MenuScreen2 extends AbstractFeature {
         btnBox.add(resetBtn);
         btnBox.add(this.saveButton = new Button2(NVConditionalRender.break_(""), new Listener() {
             @Override
-            public void onClick(final Component sender) {
+            public void handle(final Component sender) {
                 MenuScreen2.getFont(MenuScreen2.this).attachController(new BotController(MenuScreen2.getSettings(MenuScreen2.this)));
             }
         }));
         btnBox.add(this.backButton = new Button2(ARBTextureBufferObject.break_(""), new Listener() {
             @Override
-            public void onClick(final Component sender) {
+            public void handle(final Component sender) {
                 getMenuRenderer(MenuScreen2.this).activate(MenuScreen2.this);
             }
         }));
         final ContainerNode keysBox = new ContainerNode(new RowLayout(7, 0.3f, 0.0f));
-        final Button2[] btns = GeneralUtils.concatArrays(this.buildRow(keysBox, this.settings.name + NVConditionalRender.break_(""), null, new GridTile()), this.buildRow(keysBox, this.settings.name + ARBTextureBufferObject.break_(""), this.settings.name + NVConditionalRender.break_(""), new Dimensions()), this.buildRow(keysBox, this.settings.name + ARBTextureBufferObject.break_(""), this.settings.name + NVConditionalRender.break_(""), new Tetromino()), this.buildRow(keysBox, this.settings.name + ARBTextureBufferObject.break_(""), this.settings.name + NVConditionalRender.break_(""), new BoardPieceA()), this.buildRow(keysBox, this.settings.name + ARBTextureBufferObject.break_(""), this.settings.name + NVConditionalRender.break_(""), new SShape()), this.buildRow(keysBox, this.settings.name + ARBTextureBufferObject.break_(""), this.settings.name + NVConditionalRender.break_(""), new BoardPieceB()), this.buildRow(keysBox, this.settings.name + ARBTextureBufferObject.break_(""), this.settings.name + NVConditionalRender.break_(""), new DefaultBoard()));
+        final Button2[] btns = GeneralUtils.concatArrays(this.buildRow(keysBox, this.settings.prefix + NVConditionalRender.break_(""), null, new GridTile()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new Dimensions()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new Tetromino()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new BoardPieceA()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new SShape()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new BoardPieceB()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new DefaultBoard()));
         EventRouter.route(new Component[][] { btns, { reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider }, { resetBtn, this.saveButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton }, btns });
         final ContainerNode compound = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1f));
         compound.add(new TextLabel(ARBTextureBufferObject.break_("")));

@@ -6,7 +6,7 @@ public final class MinCountRule extends ConfigEntry
     
     @Override
     public boolean isAllowed(final PlayerBoard rg) {
-        return rg.state == ActorKind.PLAYER && rg.getRankIndex() == 1 && (!(rg.game.host instanceof TurnOrderPolicy) || rg.countFilledRows() <= 0) && rg.game.nodeIds.size() >= this.minCount;
+        return rg.state == ActorKind.ACTIVE && rg.getRankIndex() == 1 && (!(rg.game.host instanceof TurnOrderPolicy) || rg.countFilledRows() <= 0) && rg.game.nodeIds.size() >= this.minCount;
     }
     
     public MinCountRule(final String s, final String s2, final String s3, final int minCount, final int n, final boolean b2) {

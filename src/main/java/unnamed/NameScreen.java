@@ -14,7 +14,7 @@ public final class NameScreen extends AbstractFeature
         Button2 okButton = new Button2(AMDDebugOutput.break__3("")
                    , new Listener()
          {
-            public void onEvent(Component component)
+            public void handle(Component component)
             {
                Registry.instance.send(new StringRef(NameScreen.getTarget(NameScreen.this), NameScreen.getTextField(NameScreen.this).getText()));
                NameScreen.getStage(NameScreen.this).removeScreen(NameScreen.this);
@@ -24,7 +24,7 @@ public final class NameScreen extends AbstractFeature
          okButton.setEnabled(false);
          Button2 cancelButton = new Button2(oA.break_(""), new Listener()
          {
-            public void onEvent(Component component)
+            public void handle(Component component)
             {
                NameScreen.getScreen(NameScreen.this).removeScreen(NameScreen.this);
             }
@@ -32,7 +32,7 @@ public final class NameScreen extends AbstractFeature
          textField = new SlotWidget(name);
          textField.addChangeListener(new Listener()
          {
-            public void onEvent(Component component)
+            public void handle(Component component)
             {
                boolean enabled;
 
@@ -43,7 +43,7 @@ public final class NameScreen extends AbstractFeature
          textField.setSelection(0, name.length());
          textField.addCommitListener(new Listener()
          {
-            public void onEvent(Component component)
+            public void handle(Component component)
             {
                okButton.onMouseMove(0.0f, 0.0f);
             }

@@ -86,7 +86,7 @@ public final class NetworkSession extends Registry {
 			boolean b3 = false;
 			for (ScaledNode j : byName.values()) {
 				PlayerBoard rg = j.boards.get(c.second);
-				if (rg != null && rg.state != ActorKind.check) {
+				if (rg != null && rg.state != ActorKind.PAUSED) {
 					j.handle(c);
 					b3 = true;
 				}
@@ -342,9 +342,9 @@ public final class NetworkSession extends Registry {
 			register(entitiesById.get(s), null);
 		}
 		TypedEntry3 subject = null;
-		String s1 = SettingsStore.getValue(s.name + NVPointSprite.break_(""));
-		String s2 = SettingsStore.getValue(s.name + org.lwjgl.opengl.N.break_("")).toLowerCase();
-		String s3 = SettingsStore.getValue(s.name + NVPointSprite.break_(""));
+		String s1 = SettingsStore.getValue(s.prefix + NVPointSprite.break_(""));
+		String s2 = SettingsStore.getValue(s.prefix + org.lwjgl.opengl.N.break_("")).toLowerCase();
+		String s3 = SettingsStore.getValue(s.prefix + NVPointSprite.break_(""));
 		String s4 = SettingsStore.getValue(org.lwjgl.opengl.N.break_(""));
 		if (SettingsStore.isEnabledKey(s)) {
 			subject = new TypedEntry3(s, s1, s4, token);

@@ -36,7 +36,7 @@ public final class ObjectRef2 implements Callback
 	{
 		writer.writeCompactInt(hash);
 		writer.writeCompactInt(version);
-		writer.writeBoolean(flagged);
+		writer.writeFlag(flagged);
 	}
 
 	public ScaledNode node;

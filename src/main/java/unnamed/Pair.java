@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class Pair {
-   public Object first;
-   public Object second;
+public final class Pair<A, B> {
+   public A first;
+   public B second;
 
-   public Pair(Object first, Object second) {
+   public Pair(A first, B second) {
       this.first = first;
       this.second = second;
    }

@@ -13,7 +13,7 @@ public final class PayloadBox {
     // the first byte is masked on the wire
     data[0] = (byte) (data[0] ^ 0xB5);
 
-    PacketRegistry.codecForId(data[0]).decode(data);
+    PacketRegistry.codecForId(data[0]).readBytes(data);
     this.id = id;
     this.data = data;
   }
@@ -26,7 +26,7 @@ public final class PayloadBox {
     DataWriter writer = new DataWriter(baos);
     byte[] payload = PacketRegistry.toBytes(object);
 
-    PacketRegistry.codecForClass(object.getClass()).encode(payload);
+    PacketRegistry.codecFor(object.getClass()).writeBytes(payload);
 
     payload[0] = (byte) (payload[0] ^ 0xB5);
 

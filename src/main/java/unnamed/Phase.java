@@ -1,8 +1,9 @@
 package unnamed;
 
-public interface Phase
+public enum Phase
 {
-    int IDLE = 0;
-    int RUNNING = 1;
-    int FINISHED = 2;
+    CREATED,
+    ACTIVE,
+    VIEW,
+    SETUP
 }

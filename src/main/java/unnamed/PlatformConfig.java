@@ -76,17 +76,17 @@ public final class PlatformConfig
     static
     {
         keyNames = new HashMap();
-        keyNames.put(KeyCodes.KEY_ENTER, Wb.break_(""));
-        keyNames.put(KeyCodes.KEY_TAB, NameResolver.resolveName(""));
-        keyNames.put(KeyCodes.KEY_SPACE, Wb.break_(""));
-        keyNames.put(KeyCodes.KEY_BACK, NameResolver.resolveName(""));
-        keyNames.put(KeyCodes.KEY_UP, Wb.break_(""));
-        keyNames.put(KeyCodes.KEY_DOWN, NameResolver.resolveName(""));
-        keyNames.put(KeyCodes.KEY_LEFT, Wb.break_(""));
-        keyNames.put(KeyCodes.KEY_RIGHT, NameResolver.resolveName(""));
-        keyNames.put(KeyCodes.KEY_HOME, Wb.break_(""));
-        keyNames.put(KeyCodes.KEY_END, NameResolver.resolveName(""));
-        keyNames.put(KeyCodes.KEY_PAGE_UP, Wb.break_(""));
+        keyNames.put(KeyCodes.success, Wb.break_(""));
+        keyNames.put(KeyCodes.timeout, NameResolver.resolveName(""));
+        keyNames.put(KeyCodes.notConnected, Wb.break_(""));
+        keyNames.put(KeyCodes.disconnected, NameResolver.resolveName(""));
+        keyNames.put(KeyCodes.rejected, Wb.break_(""));
+        keyNames.put(KeyCodes.kicked, NameResolver.resolveName(""));
+        keyNames.put(KeyCodes.banned, Wb.break_(""));
+        keyNames.put(KeyCodes.expired, NameResolver.resolveName(""));
+        keyNames.put(KeyCodes.replaced, Wb.break_(""));
+        keyNames.put(KeyCodes.shutdown, NameResolver.resolveName(""));
+        keyNames.put(KeyCodes.CLIENT_ERROR, Wb.break_(""));
         keyNames.put(KeyCodes.KEY_PAGE_DOWN, NameResolver.resolveName(""));
         keyNames.put(KeyCodes.KEY_DELETE, Wb.break_(""));
         keyNames.put(KeyCodes.KEY_INSERT, NameResolver.resolveName(""));

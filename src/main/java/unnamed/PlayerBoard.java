@@ -159,15 +159,15 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         int i = 0;
 
         if(shape instanceof Dimensions) {
-            i = SettingsStore.getInt(profile.category.level + "" + EXTBindableUniform.break_(""));
+            i = SettingsStore.getInt(profile.category.prefix + "" + EXTBindableUniform.break_(""));
         }
 
         if(shape instanceof BoardPieceA) {
-            i = SettingsStore.getInt(profile.category.level + "" + org.lwjgl.opengl.Qd.break_(""));
+            i = SettingsStore.getInt(profile.category.prefix + "" + org.lwjgl.opengl.Qd.break_(""));
         }
 
         if(shape instanceof Tetromino) {
-            i = SettingsStore.getInt(profile.category.level + "" + EXTBindableUniform.break_(""));
+            i = SettingsStore.getInt(profile.category.prefix + "" + EXTBindableUniform.break_(""));
         }
 
         if(shape instanceof GridTile) {
@@ -175,15 +175,15 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         }
 
         if(shape instanceof SShape) {
-            i = SettingsStore.getInt(profile.category.level + "" + org.lwjgl.opengl.Qd.break_(""));
+            i = SettingsStore.getInt(profile.category.prefix + "" + org.lwjgl.opengl.Qd.break_(""));
         }
 
         if(shape instanceof DefaultBoard) {
-            i = SettingsStore.getInt(profile.category.level + "" + EXTBindableUniform.break_(""));
+            i = SettingsStore.getInt(profile.category.prefix + "" + EXTBindableUniform.break_(""));
         }
 
         if(shape instanceof BoardPieceB) {
-            i = SettingsStore.getInt(profile.category.level + "" + org.lwjgl.opengl.Qd.break_(""));
+            i = SettingsStore.getInt(profile.category.prefix + "" + org.lwjgl.opengl.Qd.break_(""));
         }
 
         for(int turn = 0; turn < i; turn++) {
@@ -311,18 +311,18 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         else if(event instanceof BinaryNode) {
             BinaryNode node = (BinaryNode)event;
             switch(node.type) {
-                case STATS:
+                case RESET:
                     statValues.put(StatKind.SHARED, StatKind.SHARED.compute(this));
                     return;
-                case END:
+                case REMOVE:
                     if(node.right == profile) {
                         setState(ActorKind.GAME_OVER);
                         return;
                     }
 
                     break;
-                case TEAM:
-                    if(node.right == profile && (game.stage == Stage.LOCKED || game.stage == Stage.ENDED)) {
+                case SET:
+                    if(node.right == profile && (game.stage == Stage.SCHEDULING || game.stage == Stage.IDLE)) {
                         setTeam(node.modifier);
                         return;
                     }
@@ -341,7 +341,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             if(event instanceof PlainRecord) {
                 PlainRecord record;
                 if(!(this instanceof AbstractEntityPlayer) && (record = (PlainRecord)event).content == profile
-                        && state == ActorKind.GAME_OVER && game.stage == Stage.CLEARED) {
+                        && state == ActorKind.GAME_OVER && game.stage == Stage.PREPARING) {
                     setState(ActorKind.READY);
                     return;
                 }
@@ -356,7 +356,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             else if(event instanceof TypedPayload) {
                 TypedPayload payload = (TypedPayload)event;
                 switch(payload.kind) {
-                    case STATS:
+                    case DECIDING:
                         refreshStats(true);
                         return;
                     default:
@@ -660,26 +660,26 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             dropTimer -= 0.1f;
             switch (this.state) {
                 case READY:
-                    if (game.stage == Stage.START) {
+                    if (game.stage == Stage.DECIDING) {
                         this.setState(ActorKind.ACTIVE);
-                    } else if (game.stage == Stage.LOCKED) {
+                    } else if (game.stage == Stage.SCHEDULING) {
                         this.setState(ActorKind.SPAWNING);
                     }
                     break;
                 case SPAWNING:
                     if (getRankIndex() != 0) {
                         this.setState(ActorKind.LOCKING);
-                    } else if (game.stage == Stage.CLEARED) {
+                    } else if (game.stage == Stage.PREPARING) {
                         this.setState(ActorKind.LOCKING);
                     }
                     break;
                 case LOCKING:
-                    if (game.stage == Stage.CLEARED) {
+                    if (game.stage == Stage.PREPARING) {
                         this.setState(ActorKind.READY);
                     }
                     break;
                 case ACTIVE:
-                    if (game.stage == Stage.LOCKED) {
+                    if (game.stage == Stage.SCHEDULING) {
                         this.setState(ActorKind.SPAWNING);
                     }
                     break;
@@ -906,5 +906,15 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             default:
                 return false;
         }
+    }
+
+    public enum Move {
+        LEFT,
+        RIGHT,
+        DOWN,
+        DROP,
+        ROTATE_CCW,
+        ROTATE_CW,
+        ROTATE_180
     }
 }

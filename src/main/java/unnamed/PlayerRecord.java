@@ -22,7 +22,7 @@ public final class PlayerRecord implements Callback {
   public void handle(DataWriter writer) throws IOException {
     writer.writeCompactInt(type.health);
     boolean present;
-    writer.writeBoolean(extra != null ? (present = true) : false);
+    writer.writeFlag(extra != null ? (present = true) : false);
     if (extra != null) {
       writer.writeUTF(extra.label);
     }

@@ -35,7 +35,7 @@ public final class ProgressionScreen extends SelectionScreen {
         v0.addChild(this.titleText, SplitLayout.HEADER_TAG);
         v0.add(this.statusText);
         TreePanel v1 = new TreePanel();
-        this.addTaskNode(Key.PRIMARY, v1.getRoot(), TechTree.startNode);
+        this.addTaskNode(Key.ARROWS, v1.getRoot(), TechTree.startNode);
         ContainerNode v2 = new ContainerNode(new SplitLayout()) {
             @Override  // unnamed.ContainerNode
             public void recomputeBounds() {
@@ -94,7 +94,7 @@ public final class ProgressionScreen extends SelectionScreen {
         CheckBox v1 = new CheckBox(yc.break_(""), SettingsStore.getInt(Xc.break_("")) != 0, Alignment.END);
         v1.addToggleListener(new Listener() {
             @Override  // unnamed.Listener
-            public void onEvent(Component arg3) {
+            public void handle(Component arg3) {
                 String v2 = APPLEFlushBufferRange.break_("");
                 int v0 = 0;
                 if(v1.isChecked()) {
@@ -110,7 +110,7 @@ public final class ProgressionScreen extends SelectionScreen {
         Slider v4 = new Slider(0, 9, 16.0f);
         v4.addListener(new Listener() {
             @Override  // unnamed.Listener
-            public void onEvent(Component arg2) {
+            public void handle(Component arg2) {
                 v3.setText("" + v4.getValue());
                 SettingsStore.setInt(EXTFramebufferBlit.break__2(""), v4.getValue());
                 v0.relayout();
@@ -128,7 +128,7 @@ public final class ProgressionScreen extends SelectionScreen {
         Slider v8 = v7;
         v8.addListener(new Listener() {
             @Override  // unnamed.Listener
-            public void onEvent(Component arg2) {
+            public void handle(Component arg2) {
                 switch(v8.getValue() / 100) {
                     case 0: {
                         v1_1.setText(ARBTransposeMatrix.break__2(""));
@@ -189,7 +189,7 @@ public final class ProgressionScreen extends SelectionScreen {
         v0.addChild(v1_2, 4);
         ActionButton v9 = new ActionButton(Xc.break_(""), new Listener() {
             @Override  // unnamed.Listener
-            public void onEvent(Component arg5) {
+            public void handle(Component arg5) {
                 ActionSelector v0 = null;
                 Iterator v3 = ProgressionScreen.this.levelStates2.entrySet().iterator();
                 while(v3.hasNext()) {
@@ -202,7 +202,7 @@ public final class ProgressionScreen extends SelectionScreen {
                     v0 = BlockRegistry.create(((Integer)((Map.Entry)v2).getKey()).intValue());
                 }
 
-                ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new SimulationScene(v4.getValue(), ((float)Math.pow(((float)v8.getValue()) / v8.getMax(), 1.5)), v1.isChecked(), v0, Key.PRIMARY));
+                ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new SimulationScene(v4.getValue(), ((float)Math.pow(((float)v8.getValue()) / v8.getMax(), 1.5)), v1.isChecked(), v0, Key.ARROWS));
             }
         });
 
@@ -253,14 +253,14 @@ public final class ProgressionScreen extends SelectionScreen {
 
         arg10.addListener(new Listener() {
             @Override  // unnamed.Listener
-            public void onEvent(Component arg6) {
+            public void handle(Component arg6) {
                 ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new BattleState(arg11));
             }
         });
 
         arg10.addChangeListener(new Listener() {
             @Override  // unnamed.Listener
-            public void onEvent(Component arg4) {
+            public void handle(Component arg4) {
                 if(!arg11.canTrigger(arg9)) {
                     return;
                 }
@@ -289,7 +289,7 @@ public final class ProgressionScreen extends SelectionScreen {
             }
 
             arg10.addLabel(v3);
-            if(arg11 == TaskGroup.registryByClass.get(Key.PRIMARY)) {
+            if(arg11 == TaskGroup.registryByClass.get(Key.ARROWS)) {
                 this.selectedNode = arg10;
             }
         }
@@ -332,7 +332,7 @@ public final class ProgressionScreen extends SelectionScreen {
         v0.addChild(v1, 6);
         ActionButton v2_3 = new ActionButton(yc.break_(""), new Listener() {
             @Override  // unnamed.Listener
-            public void onEvent(Component arg5) {
+            public void handle(Component arg5) {
                 ActionSelector v0 = null;
                 Iterator v3 = ProgressionScreen.this.levelStates.entrySet().iterator();
                 while(v3.hasNext()) {
@@ -345,7 +345,7 @@ public final class ProgressionScreen extends SelectionScreen {
                     v0 = BlockRegistry.create(((Integer)((Map.Entry)v2).getKey()).intValue());
                 }
 
-                ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new SimulationScene(0, 0f, false, v0, Key.SECONDARY, Key.PRIMARY));
+                ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new SimulationScene(0, 0f, false, v0, Key.WASD, Key.ARROWS));
             }
         });
 

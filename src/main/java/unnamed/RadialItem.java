@@ -104,7 +104,7 @@ public final class RadialItem extends ContainerNode {
         containerNode.addChild(new PaddedWidget(this.progress, 0.1f, 0.1f, 1.35f, 0.1f), SplitLayout.CONTENT_TAG);
         containerNode.addChild(this.statusLabel, SplitLayout.BODY_TAG);
         this.add(new PaddedWidget(containerNode, 0.1f, 0.05f, 0.1f, 0.1f));
-        final Unit unit = Registry.instance.findEntry(Key.ACTION);
+        final Unit unit = Registry.instance.findEntry(Key.ARROWS);
         if (TargetChecks.canTarget(unit, entry) && TargetChecks.canMove(unit, entry)) {
             final ArrayList<TripleKey> list = new ArrayList<TripleKey>();
             if (entry.label != null) {
@@ -228,7 +228,7 @@ public final class RadialItem extends ContainerNode {
     public void fireListeners(final float x, final float y) {
         final Iterator<Listener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onSelectionChanged(this);
+            iterator.next().handle(this);
         }
     }
 }

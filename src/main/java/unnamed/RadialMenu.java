@@ -111,7 +111,7 @@ public final class RadialMenu extends ContainerNode {
             this.selected = null;
             final Iterator<Listener> iterator2 = this.listeners.iterator();
             while (iterator2.hasNext()) {
-                iterator2.next().onSelectionChanged(this);
+                iterator2.next().handle(this);
             }
         }
     }
@@ -136,11 +136,11 @@ public final class RadialMenu extends ContainerNode {
         this.itemContainer.addChild(newItem, Anchor.END);
         this.sortItems();
         newItem.addListener(new Listener() {
-            public void onSelectionChanged(final Widget widget) {
+            public void handle(final Component widget) {
                 RadialMenu.this.selected = (RadialItem) widget;
                 final Iterator<Listener> iterator = RadialMenu.this.listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onSelectionChanged(RadialMenu.this);
+                    iterator.next().handle(RadialMenu.this);
                 }
             }
         });

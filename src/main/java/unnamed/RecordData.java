@@ -61,7 +61,7 @@ public final class RecordData implements Callback {
    public final void handle(DataWriter writer) throws IOException {
       writer.writeCompactInt(this.id);
       writer.writeFloat(this.scale);
-      writer.writeShort(this.group);
+      writer.writeInt(this.group);
       writer.writeCompactInt(this.flags);
       writer.writeCompactInt(this.kind);
       writer.writeCompactInt(this.level);
@@ -70,20 +70,20 @@ public final class RecordData implements Callback {
       writer.writeUTF(this.name);
       writer.writeUTF(this.title);
       boolean hasDescription = false;
-      writer.writeBoolean(hasDescription = this.description != null);
+      writer.writeFlag(hasDescription = this.description != null);
       if (this.description != null) {
          writer.writeUTF(this.description);
       }
 
       writer.writeUTF(this.tag);
       boolean hasRewardType = false;
-      writer.writeBoolean(hasRewardType = this.rewardType != null);
+      writer.writeFlag(hasRewardType = this.rewardType != null);
       if (this.rewardType != null) {
          writer.writeCompactInt(this.rewardType.sortIndex);
       }
 
       boolean hasEffect = false;
-      writer.writeBoolean(hasEffect = this.effect != null);
+      writer.writeFlag(hasEffect = this.effect != null);
       if (this.effect != null) {
          writer.writeUTF(this.effect.label);
       }

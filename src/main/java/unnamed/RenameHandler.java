@@ -9,7 +9,7 @@ public final class RenameHandler implements Listener {
 	public final GameScreen screen;
 
 	@Override
-	public void accept(Component component) {
+	public void handle(Component component) {
 		this.screen.dropBlock(this.panel.getOwner());
 		screen.createTileFull(UiLayer.OVERLAY, N.break_("") + this.unit.name + NVShaderBufferLoad.break__2(""),
 				PromptDialog.defaultOptions, new RenameResultHandler(this));

@@ -4,7 +4,7 @@ public final class RenameResultHandler implements Listener {
 	public final RenameHandler handler;
 
 	@Override
-	public void accept(Component widget) {
+	public void handle(Component widget) {
 		if (((PromptDialog) widget).computeState() == 0) {
 			Registry.instance.send(new SlotSpec(SlotKind.ADD, handler.base, handler.unit,
 					null));

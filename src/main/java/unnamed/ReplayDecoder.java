@@ -88,7 +88,7 @@ public final class ReplayDecoder extends PlayerBoard
 
 		if ((flags & 0b10000000000) != 0)
 		{
-			setState(ActorKind.LOADING);
+			setState(ActorKind.SPAWNING);
 
 			game.replayStates.put(this, reader.readCompactInt());
 
@@ -103,7 +103,7 @@ public final class ReplayDecoder extends PlayerBoard
 			multiLineBonus = reader.readFloat();
 			pieceCount = reader.readCompactInt();
 
-			setState(ActorKind.READY);
+			setState(ActorKind.LOCKING);
 		}
 
 		if ((flags & 0b100000) != 0)
@@ -386,7 +386,7 @@ public final class ReplayDecoder extends PlayerBoard
 			setTeam(teams[teamIndex]);
 		}
 
-		setState(ActorKind.INITIAL);
+		setState(ActorKind.READY);
 
 		this.board = this.reader.readIntMatrix();
 

@@ -163,9 +163,9 @@ public abstract class ResourceScheduler {
                 continue;
             switch(actor1.state) {
                 case SPAWNING:
-                case WAITING:
-                case FINISHED:
-                case MOVING:
+                case READY:
+                case LOCKING:
+                case ACTIVE:
                     i++;
                     break;
             }
@@ -239,13 +239,13 @@ public abstract class ResourceScheduler {
             actor1 = actor;
             switch(actor1.state) {
                 case SPAWNING:
-                case WAITING:
-                case FINISHED:
-                case MOVING:
+                case READY:
+                case LOCKING:
+                case ACTIVE:
                     hasWork = true;
                     break;
 
-                case PASSIVE:
+                case GAME_OVER:
                     if(primary || suppressed.contains(actor1.profile))
                         hasWork = true;
                     break;
@@ -301,7 +301,7 @@ public abstract class ResourceScheduler {
             actor1 = actor;
             if(actor1 instanceof KeyRepeatState)
                 continue;
-            if(actor1.state == ActorKind.MOVING)
+            if(actor1.state == ActorKind.ACTIVE)
                 i++;
         }
 
@@ -310,7 +310,7 @@ public abstract class ResourceScheduler {
 
     private void assignNodes(Map map) {
         PlayerBoard actor1;
-        for(Iterator iterator = ((List)map.get(ActorKind.MOVING)).iterator(); iterator.hasNext();) {
+        for(Iterator iterator = ((List)map.get(ActorKind.ACTIVE)).iterator(); iterator.hasNext();) {
             PlayerBoard actor = (PlayerBoard)iterator.next();
             actor1 = actor;
             if(!nodeIds.containsKey(actor1)) {
@@ -321,7 +321,7 @@ public abstract class ResourceScheduler {
         }
 
         PlayerBoard actor2;
-        for(Iterator iterator1 = ((List)map.get(ActorKind.WAITING)).iterator(); iterator1.hasNext();) {
+        for(Iterator iterator1 = ((List)map.get(ActorKind.READY)).iterator(); iterator1.hasNext();) {
             PlayerBoard actor = (PlayerBoard)iterator1.next();
             actor2 = actor;
             if(!nodeIds.containsKey(actor2)) {
@@ -335,7 +335,7 @@ public abstract class ResourceScheduler {
         for(Iterator iterator3 = nodeIds.keySet().iterator(); iterator3.hasNext();) {
             PlayerBoard actor = (PlayerBoard)iterator3.next();
             actor4 = actor;
-            if(((Integer)nodeIds.get(actor4)).intValue() == 0 && (!entries.containsKey(actor4.profile) || actor4.state == ActorKind.ABORTED)) {
+            if(((Integer)nodeIds.get(actor4)).intValue() == 0 && (!entries.containsKey(actor4.profile) || actor4.state == ActorKind.PAUSED)) {
                 host.assignLowest(this, actor4);
                 dispatch(new IntPair(actor4.profile, ((Integer)nodeIds.get(actor4)).intValue()));
             }
@@ -365,20 +365,20 @@ public abstract class ResourceScheduler {
     }
 
     private void decide(Map map) {
-        if(((List)map.get(ActorKind.WAITING)).isEmpty()) {
+        if(((List)map.get(ActorKind.READY)).isEmpty()) {
             host.onTick(this, 0.1F);
             assignNodes(map);
             if(multiRound) {
                 Set set = new HashSet();
                 PlayerBoard actor1;
-                for(Iterator iterator = ((List)map.get(ActorKind.MOVING)).iterator(); iterator.hasNext(); set.add(actor1.team)) {
+                for(Iterator iterator = ((List)map.get(ActorKind.ACTIVE)).iterator(); iterator.hasNext(); set.add(actor1.team)) {
                     PlayerBoard actor = (PlayerBoard)iterator.next();
                     actor1 = actor;
                 }
 
                 Set set1 = new HashSet();
                 PlayerBoard actor2;
-                for(Iterator iterator1 = ((List)map.get(ActorKind.PASSIVE)).iterator(); iterator1.hasNext();) {
+                for(Iterator iterator1 = ((List)map.get(ActorKind.GAME_OVER)).iterator(); iterator1.hasNext();) {
                     PlayerBoard actor = (PlayerBoard)iterator1.next();
                     actor2 = actor;
                     if(primary || suppressed.contains(actor2.profile))
@@ -396,17 +396,17 @@ public abstract class ResourceScheduler {
                 }
             }
             List list;
-            if((list = (List)map.get(ActorKind.MOVING)).size() < 2 && nodeIds.size() > 1) {
+            if((list = (List)map.get(ActorKind.ACTIVE)).size() < 2 && nodeIds.size() > 1) {
                 reset();
                 return;
             }
-            if(nodeIds.size() == 1 && list.size() == 1 && ((List)map.get(ActorKind.PASSIVE)).size() > 0 && !multiRound && active) {
+            if(nodeIds.size() == 1 && list.size() == 1 && ((List)map.get(ActorKind.GAME_OVER)).size() > 0 && !multiRound && active) {
                 boolean flag2;
                 if(!(flag2 = primary)) {
                     for(Iterator iterator2 = entries.values().iterator(); iterator2.hasNext();) {
                         PlayerBoard actor3 = (PlayerBoard)iterator2.next();
                         PlayerBoard actor4 = actor3;
-                        if(actor4.state == ActorKind.PASSIVE && suppressed.contains(actor4.profile)) {
+                        if(actor4.state == ActorKind.GAME_OVER && suppressed.contains(actor4.profile)) {
                             flag2 = true;
                             break;
                         }
@@ -453,7 +453,7 @@ public abstract class ResourceScheduler {
     }
 
     private void evaluate(Map map) {
-        if(((GeneralUtils.currentTimeSeconds() <= lastTick + getTime() || !active) && !idle) || !((List)map.get(ActorKind.MOVING)).isEmpty())
+        if(((GeneralUtils.currentTimeSeconds() <= lastTick + getTime() || !active) && !idle) || !((List)map.get(ActorKind.ACTIVE)).isEmpty())
             return;
         boolean flag1 = false;
         boolean flag2 = false;
@@ -467,13 +467,13 @@ public abstract class ResourceScheduler {
                     flag2 = true;
                     break;
 
-                case WAITING:
-                case FINISHED:
-                case MOVING:
+                case READY:
+                case LOCKING:
+                case ACTIVE:
                     flag1 = true;
                     break;
 
-                case PASSIVE:
+                case GAME_OVER:
                     if(primary || suppressed.contains(actor1.profile))
                         flag1 = true;
                     break;
@@ -511,13 +511,13 @@ public abstract class ResourceScheduler {
             actor1 = actor;
             switch(actor1.state) {
                 case SPAWNING:
-                case WAITING:
-                case FINISHED:
-                case MOVING:
+                case READY:
+                case LOCKING:
+                case ACTIVE:
                     i++;
                     break;
 
-                case PASSIVE:
+                case GAME_OVER:
                     if(completed.contains(actor1))
                         i++;
                     break;
@@ -548,7 +548,7 @@ public abstract class ResourceScheduler {
     }
 
     private void prepare(Map map) {
-        for(Iterator iterator = ((List)map.get(ActorKind.PASSIVE)).iterator(); iterator.hasNext();) {
+        for(Iterator iterator = ((List)map.get(ActorKind.GAME_OVER)).iterator(); iterator.hasNext();) {
             PlayerBoard actor = (PlayerBoard)iterator.next();
             PlayerBoard actor1 = actor;
             if(countActive() < limit && !completed.contains(actor1) && (primary || suppressed.contains(actor1.profile))) {
@@ -559,8 +559,8 @@ public abstract class ResourceScheduler {
 
         if(GeneralUtils.currentTimeSeconds() <= lastTick + 2D)
             return;
-        if(((List)map.get(ActorKind.WAITING)).size() == 0) {
-            if(((List)map.get(ActorKind.WAITING)).size() <= 0 && ((List)map.get(ActorKind.MOVING)).size() <= 0 && ((List)map.get(ActorKind.SPAWNING)).size() <= 0 && ((List)map.get(ActorKind.FINISHED)).size() <= 0) {
+        if(((List)map.get(ActorKind.READY)).size() == 0) {
+            if(((List)map.get(ActorKind.READY)).size() <= 0 && ((List)map.get(ActorKind.ACTIVE)).size() <= 0 && ((List)map.get(ActorKind.SPAWNING)).size() <= 0 && ((List)map.get(ActorKind.LOCKING)).size() <= 0) {
                 idle();
                 return;
             }
@@ -587,7 +587,7 @@ public abstract class ResourceScheduler {
         Unit entity;
         for(Iterator iterator = counters.keySet().iterator(); iterator.hasNext();) {
             entity = (Unit)iterator.next();
-            if(!entries.containsKey(entity) || ((PlayerBoard)entries.get(entity)).state == ActorKind.LOCKED)
+            if(!entries.containsKey(entity) || ((PlayerBoard)entries.get(entity)).state == ActorKind.INITIAL)
                 list.add(entity);
         }
 

@@ -38,11 +38,11 @@ public final class RuleSet extends ActionSelector {
 	public void tryRecover(PlayerBoard player, int totalGravity) {
 		if (player.currentPiece.shouldReset(player.board)) {
 			player.currentPiece.resetGrid(player.board);
-			player.setState(ActorKind.RESTART);
+			player.setState(ActorKind.SPAWNING);
 			return;
 		}
 		if (player.totalClearedLines >= 40) {
-			player.setState(ActorKind.RESTART);
+			player.setState(ActorKind.SPAWNING);
 			if (!(player.game instanceof EventHandler2)) {
 				player.game.handleGameOver();
 			}

@@ -6,7 +6,7 @@ public final class SavedSlot implements Callback {
    public Unit slot;
    public Component2 mode;
 
-   public void handle(Writer writer) throws IOException {
+   public void handle(DataWriter writer) throws IOException {
       writer.writeCompactInt(this.slot.id);
       writer.writeCompactInt(this.mode.ordinal());
    }

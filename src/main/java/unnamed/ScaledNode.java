@@ -10,23 +10,23 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 
 	public void handle(DataWriter writer) throws IOException {
 		writer.writeCompactInt(BlockRegistry.getId(host));
-		writer.writeBoolean(multiRound);
-		writer.writeBoolean(enabled);
+		writer.writeFlag(multiRound);
+		writer.writeFlag(enabled);
 		writer.writeCompactInt((limit == Integer.MAX_VALUE) ? -1 : limit);
 		writer.writeCompactInt((depth == Integer.MAX_VALUE) ? -1 : depth);
-		writer.writeShort(phase);
-		writer.writeBoolean(locked);
+		writer.writeInt(phase);
+		writer.writeFlag(locked);
 		writer.writeNullableString(label);
 		writer.writeNullableString(tag);
-		writer.writeShort(priority);
+		writer.writeInt(priority);
 		writer.writeCompactInt(sortIndex);
 		writer.writeUTF(title);
 		writer.writeNullableString(label3);
-		writer.writeBoolean(fast);
+		writer.writeFlag(fast);
 		writer.writeCompactInt(countActive());
-		writer.writeBoolean(dirty);
-		writer.writeBoolean(primary);
-		writer.writeBoolean(active);
+		writer.writeFlag(dirty);
+		writer.writeFlag(primary);
+		writer.writeFlag(active);
 		writer.writeByte(flags);
 	}
 
@@ -103,7 +103,7 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 			}
 			if (found != null) {
 				if (!entries.containsKey(unit)) {
-					entries.put(unit, new EventHandler(unit, this, ActorKind.PLAYING));
+					entries.put(unit, new EventHandler(unit, this, ActorKind.PAUSED));
 				}
 				nodeIds.put(entries.get(unit), value);
 			}
@@ -182,7 +182,7 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 			Component2[] values;
 			for (int length = (values = Component2.values()).length, i = 0; i < length; ++i) {
 				final Component2 type = values[i];
-				writer.writeBoolean(selected.contains(type));
+				writer.writeFlag(selected.contains(type));
 				if (weights.containsKey(type)) {
 					writer.writeCompactInt((Integer) weights.get(type));
 				} else {

@@ -12,7 +12,7 @@ public final class ScrollDownListener implements Listener
 		this.scrollPane = scrollPane;
 	}
 
-	public void onEvent(Component component)
+	public void handle(Component component)
 	{
 		scrollPane.scrollBy(1);
 	}

@@ -144,7 +144,7 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 			this.position.reset(position);
 
 			dirty5 = true;
-			for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).onEvent(this))
+			for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).handle(this))
 			{
 			}
 		}
@@ -164,7 +164,7 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 		this.position.setTarget(position, ANIM_RATE);
 
 		dirty5 = true;
-		for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).onEvent(this))
+		for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).handle(this))
 		{
 		}
 	}
@@ -185,7 +185,7 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 			this.position.reset(pageCount - 1);
 
 			dirty5 = true;
-			for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).onEvent(this))
+			for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).handle(this))
 			{
 			}
 		}
@@ -234,7 +234,7 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 		if (position.isAnimating() || velocity.isAnimating() || dirty5)
 		{
 			relayout();
-			for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).onEvent(this))
+			for (Iterator it = listeners.iterator(); it.hasNext(); ((Listener) it.next()).handle(this))
 			{
 			}
 

@@ -13,7 +13,7 @@ public final class ScrollUpListener implements Listener
 	}
 
 	@Override
-	public void onEvent(Component component)
+	public void handle(Component component)
 	{
 		scrollPane.scrollBy(-1);
 	}

@@ -23,7 +23,7 @@ public class SegmentedRig extends ContainerNode implements ElementListener {
 		this.segments = new ScrollPane(5);
 		this.segments.addListener(new Listener() {
 			@Override
-			public void onChange(Component node) {
+			public void handle(Component node) {
 				SegmentedRig.this.head.setPosition(
 					SegmentedRig.this.x,
 					SegmentedRig.this.y - SegmentedRig.this.segments

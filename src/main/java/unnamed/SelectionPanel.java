@@ -112,7 +112,7 @@ public class SelectionPanel extends AbstractFeature {
 		this.items = new Button2[this.labels.length];
 		for (int i = 0; i < this.labels.length; i++) {
 			this.items[i] = new Button2(this.labels[i], new Listener() {
-				public void onAction(Component clicked) {
+				public void handle(Component clicked) {
 					if (!SelectionPanel.this.active) {
 						return;
 					}
@@ -128,7 +128,7 @@ public class SelectionPanel extends AbstractFeature {
 
 							for (Iterator iterator = SelectionPanel.this.selectionListeners.iterator(); iterator.hasNext();) {
 								Listener listener = (Listener) iterator.next();
-								listener.onAction(SelectionPanel.this);
+								listener.handle(SelectionPanel.this);
 							}
 
 							return;
@@ -144,7 +144,7 @@ public class SelectionPanel extends AbstractFeature {
 			buttonRow.add(this.items[i]);
 		}
 
-		Listener2Holder.linkGrid(new Component[][] { this.items });
+		EventRouter.linkCells(new Component[][] { this.items });
 		ContainerNode header = new ContainerNode(new SplitLayout());
 		header.addChild(this.titleLabel = new TextLabel(this.title), SplitLayout.CONTENT_TAG);
 		header.addChild(new PaddedWidget(this.toggleWidget = new ThemedControl(this.style, 0.8f, 0.8f), 0.0f, 0.1f, 0.2f, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
@@ -180,7 +180,7 @@ public class SelectionPanel extends AbstractFeature {
 			} else {
 				for (Iterator iterator = this.selectionListeners.iterator(); iterator.hasNext();) {
 					Listener listener = (Listener) iterator.next();
-					listener.onAction(this);
+					listener.handle(this);
 				}
 			}
 
@@ -190,7 +190,7 @@ public class SelectionPanel extends AbstractFeature {
 			this.state = key;
 			for (Iterator iterator = this.listeners.iterator(); iterator.hasNext();) {
 				Listener listener = (Listener) iterator.next();
-				listener.onAction(this);
+				listener.handle(this);
 			}
 
 			this.state = 0;

@@ -46,7 +46,7 @@ public final class SerializedEntry implements Callback
 		writer.writeCompactInt(range);
 		writer.writeCompactInt(cost);
 		writer.writeFlag(hidden);
-		writer.writeShort(tier);
+		writer.writeInt(tier);
 		writer.writeNullableString(textureName);
 		writer.writeNullableString(soundName);
 	}

@@ -36,7 +36,7 @@ public final class SettingsScreen extends AbstractFeature {
     @Override
     public void createLayout() {
         final TextButton applyButton = new TextButton(hd.break__2(""), new Listener() {
-            public void onAction(Component component) {
+            public void handle(Component component) {
                 Registry.instance.send(new SlotSpec(ActionKind.SUBMIT_TEXT, SettingsScreen.getSourceEntry(SettingsScreen.this), SettingsScreen.getParentEntry(SettingsScreen.this), SettingsScreen.getPanelEntry(SettingsScreen.this).getValue()));
                 SettingsScreen.getScreen(SettingsScreen.this).dropBlock(SettingsScreen.this);
                 SettingsScreen.getTileScreen(SettingsScreen.this).createTile(UiLayer.BASE, ATIVertexStreams.break__2(""));
@@ -44,18 +44,18 @@ public final class SettingsScreen extends AbstractFeature {
         });
         applyButton.setEnabled(false);
         TextButton cancelButton = new TextButton(Sc.break__10(""), new Listener() {
-            public void onAction(Component component) {
+            public void handle(Component component) {
                 SettingsScreen.getDropScreen(SettingsScreen.this).dropBlock(SettingsScreen.this);
             }
         });
         panel = new SlotWidget();
         panel.setChangeListener(new Listener() {
-            public void onAction(Component component) {
+            public void handle(Component component) {
                 applyButton.setEnabled(!"".equals(SettingsScreen.getPanelEntry(SettingsScreen.this).getValue()));
             }
         });
         panel.setCommitListener(new Listener() {
-            public void onAction(Component component) {
+            public void handle(Component component) {
                 applyButton.onMouseMove(0.0F, 0.0F);
             }
         });

@@ -34,7 +34,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 			entities[i] = new Unit(units[i]);
 		}
 		world = new MatchRunner(config, entities);
-		inputHandler = new CombatScreen(units.length == 2 ? CombatMode.TWO_PLAYER : (playerCount > 0 ? CombatMode.EXTRA_PLAYERS : CombatMode.STANDARD), world);
+		inputHandler = new CombatScreen(units.length == 2 ? CombatMode.LEFT_ONLY : (playerCount > 0 ? CombatMode.HIDDEN : CombatMode.EMPTY), world);
 		add(inputHandler);
 
 		for (Unit h : entities) {
@@ -52,9 +52,9 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 		}
 		for (int i = 0; i < playerCount; i++) {
 			TipRotator b1 = TipRotator.nextTip();
-			world.enqueue(new Unit(b1.title, Key.DEFAULT, -1, new LinkedHashSet<Key>(), b1.text, 0, -1, null, null));
+			world.enqueue(new Unit(b1.title, Key.ARROWS, -1, new LinkedHashSet<Key>(), b1.text, 0, -1, null, null));
 		}
-		world.addEntry(this, Phase.START);
+		world.addEntry(this, Phase.SETUP);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 		canvas.createTileFull(UiLayer.DIALOG, m.break_(""),
 				SelectionPanel.defaultOptions, new Listener() {
 					@Override
-					public void onSelected(Component b) {
+					public void handle(Component b) {
 						switch (((SelectionPanel) b).computeState()) {
 						case 0:
 							getInputSource(SimulationScene.this).releaseTile((SelectionPanel) b);
@@ -118,7 +118,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	@Override
 	public boolean canAcceptAt(Component b, int key, char c) {
 		// key code 60 restarts the clock while the world is waiting
-		if (key == 60 && world.stage == Stage.WAITING) {
+		if (key == 60 && world.stage == Stage.DECIDING) {
 			world.reset();
 			world.lastTick = GeneralUtils.currentTimeSeconds() - world.getTime() + 0.5d;
 			return true;

@@ -24,7 +24,7 @@ public final class SliderBuilder {
         box.add(panel);
         slider.addListener(new Listener() {
             @Override
-            public void onClick(final Component sender) {
+            public void handle(final Component sender) {
                 formatter.format(slider.getValue() + minValue, valueLabel);
                 if (persistChanges) {
                     SettingsStore.setInt(key, slider.getValue() + minValue);

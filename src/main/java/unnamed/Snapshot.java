@@ -20,13 +20,13 @@ public final class Snapshot implements Stepper {
 
     public Snapshot(ResourceScheduler gameState) throws IOException {
         this.state = gameState;
-        if (this.state.stage != Stage.RECORDING) {
+        if (this.state.stage != Stage.DECIDING) {
             throw new RuntimeException();
         } else {
             try {
                 this.buffer = new ByteArrayOutputStream();
                 this.writer = new DataWriter(this.buffer);
-                this.writer.writeBoolean(this.state.multiRound);
+                this.writer.writeFlag(this.state.multiRound);
                 RecordMethod[] recordMethods = this.state.host.getStages();
                 this.writer.writeCompactInt(recordMethods.length);
 
@@ -42,7 +42,7 @@ public final class Snapshot implements Stepper {
                 int arrayIndex = 0;
                 for (PlayerBoard wrapper : (Set<PlayerBoard>) this.state.nodeIds.keySet()) {
                     this.writer.writeUTF(wrapper.profile.name);
-                    this.writer.writeShort(wrapper.profile.index);
+                    this.writer.writeInt(wrapper.profile.index);
                     this.writer.writeUTF(wrapper.profile.label);
                     this.entries[arrayIndex++] = new EntityStateWriter(this, wrapper, this.writer);
                 }
@@ -84,14 +84,14 @@ public final class Snapshot implements Stepper {
             }
 
             ++this.updateCount;
-            if (this.state.stage != Stage.RECORDING) {
+            if (this.state.stage != Stage.DECIDING) {
                 this.writer.close();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 DataWriter outputWriter = new DataWriter(new DeflaterOutputStream(output, new Deflater(9, true)));
                 outputWriter.writeCompactInt(1);
                 outputWriter.writeFloat(TaskScheduler.timeStep);
-                outputWriter.writeShort(this.updateCount);
-                outputWriter.writeByteArray(this.buffer.toByteArray());
+                outputWriter.writeInt(this.updateCount);
+                outputWriter.writeBytes(this.buffer.toByteArray());
                 outputWriter.close();
                 System.out.println(output.size() + AMDDrawBuffersBlend.break__4("") + this.buffer.size() + m.break_(""));
                 this.output = output.toByteArray();

@@ -10,8 +10,8 @@ public final class StatePacket implements Callback {
 
     public void handle(final DataWriter dataWriter) throws IOException {
         dataWriter.writeCompactInt(this.kind);
-        dataWriter.writeShort(this.x);
-        dataWriter.writeShort(this.count);
+        dataWriter.writeInt(this.x);
+        dataWriter.writeInt(this.count);
         dataWriter.writeFloat(this.scale);
     }
 

@@ -19,7 +19,7 @@ public final class StatusEffect extends ConfigEntry {
 	private int highestOtherByte(PlayerBoard board) {
 		int highest = -1;
 		for (PlayerBoard otherBoard : (Collection<PlayerBoard>) board.game.garbageRandom.values()) {
-			if (otherBoard != board && otherBoard.state == ActorKind.PLAYER) {
+			if (otherBoard != board && otherBoard.state == ActorKind.ACTIVE) {
 				highest = Math.max(highest, otherBoard.pieceCount);
 			}
 		}

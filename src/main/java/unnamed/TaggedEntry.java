@@ -11,7 +11,7 @@ public final class TaggedEntry implements Callback {
     @Override
     public void handle(final DataWriter w) throws IOException {
         w.writeCompactInt(this.payload.health);
-        w.writeBoolean(this.label != null);
+        w.writeFlag(this.label != null);
         if (this.label != null) {
             w.writeUTF(this.label);
         }

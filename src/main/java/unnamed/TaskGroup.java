@@ -55,7 +55,7 @@ public class TaskGroup
 	
 	public boolean matches(Key key)
 	{
-		return SettingsStore.hasFlag(key.value + AMDDebugOutput.break__3(""), label);
+		return SettingsStore.hasFlag(key.prefix + AMDDebugOutput.break__3(""), label);
 	}
 	
 	public boolean canTrigger(Key key)
@@ -86,7 +86,7 @@ public class TaskGroup
 		if (matches(key)) return;
 		
 		registry.put(key, this);
-		SettingsStore.appendFlag(key.value + AMDDebugOutput.break__3(""), label);
+		SettingsStore.appendFlag(key.prefix + AMDDebugOutput.break__3(""), label);
 	}
 	
 	public void check(PlayerBoard board)

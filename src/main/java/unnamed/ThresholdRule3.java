@@ -18,7 +18,7 @@ public final class ThresholdRule3 extends ConfigEntry {
 		if (lastStage == oldStage) {
 			return false;
 		}
-		if (ca.state != ActorKind.finished) {
+		if (ca.state != ActorKind.LOCKING) {
 			return false;
 		}
 		// the player must be ranked first

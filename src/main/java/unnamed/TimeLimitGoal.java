@@ -11,7 +11,7 @@ public final class TimeLimitGoal extends ConfigEntry {
          return false;
       } else if(this.requireMultiTile && board.game.nodeIds.size() < 2) {
          return false;
-      } else if(board.state == ActorKind.PLAYING && board.gameTime > this.thresholdSeconds) {
+      } else if(board.state == ActorKind.ACTIVE && board.gameTime > this.thresholdSeconds) {
          return true;
       } else {
          return false;

@@ -7,7 +7,7 @@ public final class TimedStat extends ConfigEntry {
 
 	@Override
 	public boolean isAllowed(PlayerBoard compositionTree) {
-		return compositionTree.game.stage == Stage.FINISHED && heat > 8 && compositionTree.getRankIndex() > 1 && compositionTree.gameTime < durationSeconds && compositionTree.pieceCount > 13;
+		return compositionTree.game.stage == Stage.SCHEDULING && heat > 8 && compositionTree.getRankIndex() > 1 && compositionTree.gameTime < durationSeconds && compositionTree.pieceCount > 13;
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class TripleKey {
-  public Object first;
-  public Object second;
-  public Object third;
+public final class TripleKey<A, B, C> {
+  public A first;
+  public B second;
+  public C third;
   
-  public TripleKey(Object a, Object b, Object c) {
+  public TripleKey(A a, B b, C c) {
     first = a;
     second = b;
     third = c;

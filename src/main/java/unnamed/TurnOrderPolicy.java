@@ -88,12 +88,12 @@ public class TurnOrderPolicy extends ActionSelector
 		if(g.currentPiece.claim(g.board))
 		{
 			g.currentPiece.release(g.board);
-			g.setState(ActorKind.IDLE);
+			g.setState(ActorKind.SPAWNING);
 			return;
 		}
 		else if(g.countFilledRows()==0)
 		{
-			g.setState(ActorKind.IDLE);
+			g.setState(ActorKind.SPAWNING);
 			if(!(g.game instanceof EventHandler2))
 			{
 				g.game.halt();

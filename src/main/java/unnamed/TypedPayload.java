@@ -19,16 +19,16 @@ public final class TypedPayload implements Callback {
 	public long value;
 
 	public TypedPayload(Stage kind, long value) {
-		if(kind != Stage.SINGLE)
+		if(kind != Stage.PREPARING)
 			throw new RuntimeException(m.break_(""));
-		this.kind = Stage.SINGLE;
+		this.kind = Stage.PREPARING;
 		this.value = value;
 	}
 
 	public TypedPayload(Stage kind, Map boardValues, Map edges, Map sides) {
-		if(kind != Stage.MAPPED)
+		if(kind != Stage.SCHEDULING)
 			throw new RuntimeException(m.break_(""));
-		this.kind = Stage.MAPPED;
+		this.kind = Stage.SCHEDULING;
 		idMap = new HashMap();
 		for(Iterator iterator = boardValues.entrySet().iterator(); iterator.hasNext(); ) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -41,10 +41,10 @@ public final class TypedPayload implements Callback {
 	public void handle(DataWriter out) throws IOException {
 		out.writeCompactInt(kind.ordinal());
 		switch(kind) {
-			case SINGLE:
+			case PREPARING:
 				out.writeLong(value);
 				break;
-			case MAPPED:
+			case SCHEDULING:
 				out.writeCompactInt(idMap.size());
 				for(Iterator iterator = idMap.entrySet().iterator(); iterator.hasNext(); ) {
 					Map.Entry se = (Map.Entry) iterator.next();
@@ -72,10 +72,10 @@ public final class TypedPayload implements Callback {
 	public TypedPayload(DataReader in) throws IOException {
 		kind = Stage.values()[in.readCompactInt()];
 		switch(kind) {
-			case SINGLE:
+			case PREPARING:
 				value = in.readLong();
 				break;
-			case MAPPED:
+			case SCHEDULING:
 				int idCount = in.readCompactInt();
 				idMap = new HashMap(idCount);
 				for(int i = 0; i < idCount; i++)
@@ -107,7 +107,7 @@ public final class TypedPayload implements Callback {
 	}
 
 	public TypedPayload(Stage kind) {
-		if(kind == Stage.SINGLE || kind == Stage.MAPPED)
+		if(kind == Stage.PREPARING || kind == Stage.SCHEDULING)
 			throw new RuntimeException(org.lwjgl.opengl.qB.break__7(""));
 		this.kind = kind;
 	}

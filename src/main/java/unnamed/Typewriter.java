@@ -21,7 +21,7 @@ public final class Typewriter extends AbstractFeature {
    @Override
    public void onActivate() {
       this.label = new Button2(this.currentText(), new Listener() {
-         public void onEvent(Component source) {
+         public void handle(Component source) {
             GameScreen screen;
             (screen = Typewriter.getStyle(Typewriter.this)).dropBlock(Typewriter.this);
          }

@@ -66,7 +66,7 @@ public final class Unit implements Callback {
 	 * @param label 标签
 	 */
 	public Unit(String name, int health, String label) {
-		this(name, Key.DEFAULT, health, new LinkedHashSet(), label, 0, -1L, null, null);
+		this(name, Key.ARROWS, health, new LinkedHashSet(), label, 0, -1L, null, null);
 		this.active = false;
 	}
 

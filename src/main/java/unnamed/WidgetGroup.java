@@ -142,7 +142,7 @@ public final class WidgetGroup extends AnimatedPanel
 					final Runnable action = (Runnable)zd.third;
 					latest2 = new AnimatedButton((String)zd.first, new Listener() {
 						@Override
-						public void onAction(final Component sender) {
+						public void handle(final Component sender) {
 							WidgetGroup.this.canvas.closeWidget(WidgetGroup.this);
 							action.run();
 						}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public enum ActorKind {
+    INITIAL,
+    READY,
+    ACTIVE,
+    SPAWNING,
+    LOCKING,
+    PAUSED,
+    GAME_OVER,
+    CLEARING
+}

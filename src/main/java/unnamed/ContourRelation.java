@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ContourRelation {
+	INTERSECTING, FIRST_INSIDE, SECOND_INSIDE, SEPARATE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EventSink
+{
+    void dispatch(int connectionId, Callback message);
+}

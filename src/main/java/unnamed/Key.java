@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum Key
+{
+    ARROWS,
+    WASD;
+
+    public final String prefix = name();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum Stage {
+    IDLE,
+    PREPARING,
+    DECIDING,
+    SCHEDULING
+}
