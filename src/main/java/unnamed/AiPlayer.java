@@ -123,7 +123,7 @@ public final class AiPlayer extends PlayerBoard {
     evaluator = new BoardFitness();
     
 
-    addListener(new Visitor2() {
+    addListener(new LayoutVisitorAdapter() {
       @Override
       public void visitBranch(Shape2 shape) {
         dropTimer2 -= dropStep;

@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 
 
-public final class BattleScreen extends BaseScreen implements LayoutVisitor, ElementListener,
+public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, ElementListener,
 		PayloadAcceptor {
 
 	public TaskGroup session;
@@ -34,7 +34,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 					+ session.name
 					+ NVVideoCapture.break__2("");
 		}
-		PlayerBoard board = world.entries.get(entity);
+		PlayerBoard board = ((PlayerBoard) world.entries.get(entity));
 		if (session.startState.matches(board, f)) {
 			return APPLEFlushBufferRange.break_("")
 					+ session.startState.formatValue(f)
@@ -104,6 +104,8 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 	private void incrementTick() {
 		tick++;
 		if (tick == session.tier + 1) {
+			session.startTimer();
+			session.update((PlayerBoard) world.entries.get(entity));
 		}
 	}
 
@@ -121,7 +123,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 
 	@Override
 	public boolean canAccept(Component component, int elapsed) {
-		return BattleState.sharedHandler.canAccept(component, elapsed);
+		return BattleState.sharedHandler.handleKey2(component, elapsed);
 	}
 
 	@Override
@@ -147,7 +149,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 
 	@Override
 	public void visitEffect(ConfigEntry requirement) {
-		session.onRequirementChanged(world.entries.get(entity),
+		session.onRequirementChanged(((PlayerBoard) world.entries.get(entity)),
 				requirement);
 	}
 
@@ -157,7 +159,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 
 	@Override
 	public void visitGoto() {
-		switch (world.entries.get(entity).state) {
+		switch (((PlayerBoard) world.entries.get(entity)).state) {
 			default:
 				break;
 			case IDLE:
@@ -167,7 +169,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 				break;
 			case WAITING:
 				while (true) {
-					session.update(world.entries.get(entity));
+					session.update(((PlayerBoard) world.entries.get(entity)));
 					break;
 				}
 		}
@@ -230,6 +232,10 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 	}
 
 	@Override
+	public void visitIfStart() {
+	}
+
+	@Override
 	public void visitTry() {
 	}
 
@@ -243,7 +249,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 				world.request(unit);
 			}
 		}
-		session.stop();
+		session.logElapsed();
 	}
 
 	private void registerHandlers() {
@@ -287,7 +293,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 
 					@Override
 					public void handle(Component component) {
-						switch (((SelectionPanel) component).getSelectedIndex()) {
+						switch (((SelectionPanel) component).computeState()) {
 							default:
 								break;
 							case 1:
@@ -321,7 +327,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 		if (session.blocked) {
 			world.nodeIds.put(world.entries.get(entity), 2);
 			if (world.stage == Stage.DECIDING) {
-				world.disable();
+				world.reset();
 			}
 			session.done = false;
 			return;
@@ -336,7 +342,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 					}
 					board.setState(ActorKind.SPAWNING);
 				}
-				world.disable();
+				world.reset();
 			}
 			if (!started) {
 				world.scheduleNext();
@@ -357,7 +363,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 											@Override
 											public void handle(Component component) {
 												getInfoPanel(BattleScreen.this).releaseTile((SelectionPanel) component);
-												switch (((SelectionPanel) component).getSelectedIndex()) {
+												switch (((SelectionPanel) component).computeState()) {
 													default:
 														break;
 													case 1:
@@ -365,7 +371,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 															session.done = false;
 															session.blocked = true;
 															finished = true;
-															world.printLabel();
+															world.flush();
 															session.done = false;
 															session.blocked = true;
 															started = false;
@@ -383,7 +389,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 				if (!entity.hasNoIndex()) {
 					optionsPanel.setStyle(UiLayer.OVERLAY);
 					optionsPanel.disable();
-					PlayerBoard board = world.entries.get(entity);
+					PlayerBoard board = ((PlayerBoard) world.entries.get(entity));
 					byte[] result;
 					try {
 						result = world.getBytes();
@@ -396,7 +402,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 										+ NVVideoCapture.break__2("")
 										+ finished
 										+ APPLEFlushBufferRange.break_("")
-										+ world.entries.get(entity).state, t
+										+ ((PlayerBoard) world.entries.get(entity)).state, t
 						);
 					}
 					Registry.instance.sendBlock(
@@ -445,10 +451,10 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 			}
 		} else {
 			PlayerBoard board;
-			if ((board = world.entries.get(entity)) == null) {
+			if ((board = ((PlayerBoard) world.entries.get(entity))) == null) {
 				return;
 			}
-			session.computeStateHash(board);
+			session.check(board);
 		}
 	}
 
@@ -477,7 +483,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 			showMessage((String) PlatformConfig.keyNames.get(param.handler), true);
 			session.done = false;
 			session.blocked = true;
-			world.disable();
+			world.reset();
 			world.scheduleNext();
 			return;
 		}
@@ -496,7 +502,7 @@ public final class BattleScreen extends BaseScreen implements LayoutVisitor, Ele
 			session.blocked = true;
 			started = false;
 			finished = true;
-			world.disable();
+			world.reset();
 			world.lastTick = (GeneralUtils.currentTimeSeconds() - world.getTime()) + 0.5;
 			return true;
 		}

@@ -37,11 +37,11 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 				model.reset();
 			}
 			if (!finished) {
-				model.markFinished();
+				model.scheduleNext();
 				source.printLabel();
 				finished = true;
 			}
-			if (Util.currentTimeSeconds() > model.lastTick + 0.8f && !actionQueued) {
+			if (GeneralUtils.currentTimeSeconds() > model.lastTick + 0.8f && !actionQueued) {
 				boolean good = source.matches(unitKey.category);
 				source.register(unitKey.category);
 				canvas.releaseAllTiles();
@@ -85,27 +85,27 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		super.onTick();
 		if (model != null && model.entries != null) {
 			for (Object unit : model.entries.keySet()) {
-				model.releaseUnit((Unit)unit);
+				model.request((Unit)unit);
 			}
 		}
-		source.updateLabel();
+		source.logElapsed();
 	}
 	
 	public void visitCatch() {}
 
-	public void visitBreak() {}
+	public void flush() {}
 
-	public void visitTokens(int[] tokens) {}
+	public void visitIndices(int[] tokens) {}
 
 	@Override
-	public void onChildAdded(Widget c, int index) {
+	public void onChildAdded(Component c, int index) {
 		sharedHandler.broadcastValue(c, index);
 	}
 
 	public void visitInt(int value) {}
 
 	@Override
-	public boolean navigateByKey(Widget e, int keyCode, char keyChar) {
+	public boolean navigateByKey(Component e, int keyCode, char keyChar) {
 		if (keyCode == 1) { // Escape
 			showMenu();
 			return true;
@@ -137,7 +137,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		col.add(new Position(0, 0.4f));
 		for (ConfigEntry upgrade : (List<ConfigEntry>) source.allRequirements) {
             ConfigEntry ze;
-            Widget w;
+            Component w;
             if ((ze = upgrade).visible && (w = ze.createPanel()) != null) {
 				col.addChild(w, Placement.FILL);
 				col.add(new Position(0, 0.4f));
@@ -202,7 +202,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		if (finished) {
 			return;
 		}
-		canvas.createTileFull(UiLayer.QUESTION, EXTVertexAttrib64bit.break_(""), SelectionPanel.quitOptions, new Listener() {
+		canvas.createTileFull(UiLayer.QUESTION, EXTVertexAttrib64bit.break_(""), SelectionPanel.defaultOptions, new Listener() {
 			public void handle(Component c) {
 				switch (((SelectionPanel)c).computeState()) {
 					case 0:
@@ -224,15 +224,15 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 	public void visitSwitch(Unit task, int i, int[] ints) {}
 
 	@Override
-	public boolean canAcceptAt(Widget c, int keyCode, char keyChar) {
+	public boolean canAcceptAt(Component c, int keyCode, char keyChar) {
 		if (keyCode == 60 && model.stage == Stage.DECIDING) { // F2
 			source.done = false;
 			source.blocked = true;
 			model.reset();
-			model.lastTick = Util.currentTimeSeconds() - model.getTime() + 0.5f;
+			model.lastTick = GeneralUtils.currentTimeSeconds() - model.getTime() + 0.5f;
 			return true;
 		}
-		return sharedHandler.handleKeyPress(c, keyCode, keyChar);
+		return sharedHandler.canPlace(c, keyCode, keyChar);
 	}
 
 	public void visitGoto() {
@@ -247,13 +247,13 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
     }
 
 	@Override
-	public boolean canAccept(Widget c, int keyCode) {
-		return sharedHandler.canAccept(c, keyCode);
+	public boolean canAccept(Component c, int keyCode) {
+		return sharedHandler.handleKey2(c, keyCode);
 	}
 
 	public void onAttach(ContainerNode col) {
 		for (Iterator i = col.children.iterator(); i.hasNext();) {
-			Widget e = (Widget)i.next();
+			Component e = (Component)i.next();
 			float secondaryWidth = e == sharedHandler ? 0 : col.width * 0.75f;
 			float actualWidth = col.width * (e == sharedHandler ? 0.75f : 0.25f);
 			e.setPosition(col.x + secondaryWidth, col.y);

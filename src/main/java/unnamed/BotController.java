@@ -67,7 +67,7 @@ public final class BotController extends AbstractFeature {
         ControlPanel panel = new ControlPanel(playerBoard, 1.0F);
         playerBoard.setState(ActorKind.READY);
         playerBoard.setState(ActorKind.ACTIVE);
-        playerBoard.addListener(new Visitor2() {
+        playerBoard.addListener(new LayoutVisitorAdapter() {
           @Override
           public void visitBranch(Shape2 shape) {
             // find the highest occupied row of the 10x28 board
@@ -105,7 +105,7 @@ public final class BotController extends AbstractFeature {
         })), Anchor.CENTER);
         ContainerNode root = new ContainerNode(new SplitLayout());
         root.addChild(new Position(7.0F * 
-          ControlPanel.defaultHeight(), 0.0F), SplitLayout.HEADER_TAG);
+          ControlPanel.aspectRatio(), 0.0F), SplitLayout.HEADER_TAG);
         root.addChild(new Position(0.0F, 8.0F), SplitLayout.MARGIN_TAG);
         root.addChild(panel, SplitLayout.CONTENT_TAG);
         root.addChild(new PaddedWidget(column, 0.0F, 0.3F, 0.0F, 0.0F), SplitLayout.BODY_TAG);

@@ -383,7 +383,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	}
 	public void onAttach(ContainerNode container) 
 	{
-		float w=(container.height-StringRenderer.getGlyphHeight()*0.4F*0.8F)*ControlPanel.getAspectRatio();
+		float w=(container.height-StringRenderer.getGlyphHeight()*0.4F*0.8F)*ControlPanel.aspectRatio();
 		switch(actions.size())
 		{
 			case 0:

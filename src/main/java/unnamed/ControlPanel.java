@@ -140,7 +140,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    }
 
-   public void boostPulse() {
+   public void beginDrag() {
       this.pulseSpeed = 2.0F;
    }
 
@@ -181,7 +181,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       MenuBuilder.openMenu(this.canvas, this.gameState.profile, this.gameState.game);
    }
 
-   public void visitEffect(RegistryEntry entry) {
+   public void visitEffect(ConfigEntry entry) {
       if (EntryRegistry.entries.contains(entry)) {
          if (this.gameState instanceof KeyRepeatState) {
             MessageFeed.getInstance().showResult(entry);
@@ -465,7 +465,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       throw new GameException();
    }
 
-   public void resetPulse() {
+   public void endDrag() {
       this.pulseSpeed = -3.0F;
    }
 
@@ -547,7 +547,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    }
 
    // Width-to-height ratio of the panel layout (17 / 21.75)
-   public static float getAspectRatio() {
+   public static float aspectRatio() {
       return 0.7816092F;
    }
 
@@ -565,7 +565,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    }
 
-   public void visitUpdate() {
+   public void flush() {
       this.notifyComponents();
    }
 
@@ -694,7 +694,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       }
    }
 
-   public void visitRefresh(int value) {
+   public void visitInt(int value) {
       this.visitDone();
    }
 

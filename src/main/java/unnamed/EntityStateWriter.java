@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public final class EntityStateWriter extends Visitor2 {
+public final class EntityStateWriter extends LayoutVisitorAdapter {
 
 	public static final int NO_FLAGS = 0;
 	public static final int PUBLIC_FLAG = 0x01;

@@ -94,7 +94,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			int j = 0;
 			int o = 0;
 			while (o < columnOrder.size()) {
-				final Column column = (Column) columnOrder.get(o);
+				final StatKind column = (StatKind) columnOrder.get(o);
 				int n = j;
 				++j;
 				grid.setCell(i, n + 2, board.statValues.get(column));
@@ -115,7 +115,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		}
 	}
 
-	private void setColumn(final Column column) {
+	private void setColumn(final StatKind column) {
 		final int i = columnOrder.indexOf(column);
 		if (i == -1) {
 			return;
@@ -161,30 +161,30 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		this.owner.addEntry(this, Phase.VIEW);
 		columnOrder = new ArrayList();
 		if (!(this.owner instanceof MatchRunner)) {
-			columnOrder.add(Column.STATUS);
+			columnOrder.add(StatKind.STATUS);
 		}
-		columnOrder.add(Column.SCORE);
+		columnOrder.add(StatKind.SCORE);
 		if (owner.host instanceof BasePanel) {
-			columnOrder.add(Column.KILLS);
-			columnOrder.add(Column.DEATHS);
-			columnOrder.add(Column.ASSISTS);
-			columnOrder.add(Column.CAPTURES);
-		} else if (owner.host instanceof RoundRule) {
-			columnOrder.add(Column.LIVES);
-			columnOrder.add(Column.ROUNDS);
-			columnOrder.add(Column.POINTS);
+			columnOrder.add(StatKind.KILLS);
+			columnOrder.add(StatKind.DEATHS);
+			columnOrder.add(StatKind.ASSISTS);
+			columnOrder.add(StatKind.CAPTURES);
+		} else if (owner.host instanceof TurnOrderPolicy) {
+			columnOrder.add(StatKind.LIVES);
+			columnOrder.add(StatKind.ROUNDS);
+			columnOrder.add(StatKind.POINTS);
 		} else if (owner.host instanceof RuleSet) {
-			columnOrder.add(Column.LIVES);
-			columnOrder.add(Column.TIME);
-			columnOrder.add(Column.POINTS);
+			columnOrder.add(StatKind.LIVES);
+			columnOrder.add(StatKind.TIME);
+			columnOrder.add(StatKind.POINTS);
 		} else if (owner.host instanceof DecayRule) {
-			columnOrder.add(Column.LEVEL);
-			columnOrder.add(Column.TIME);
-			columnOrder.add(Column.POINTS);
+			columnOrder.add(StatKind.LEVEL);
+			columnOrder.add(StatKind.TIME);
+			columnOrder.add(StatKind.POINTS);
 		} else if (owner.host instanceof TimedSpawner) {
-			columnOrder.add(Column.LEVEL);
-			columnOrder.add(Column.TIME);
-			columnOrder.add(Column.POINTS);
+			columnOrder.add(StatKind.LEVEL);
+			columnOrder.add(StatKind.TIME);
+			columnOrder.add(StatKind.POINTS);
 		}
 		final String[] labels = new String[columnOrder.size() + 3];
 		final ColumnAlign[] aligns = new ColumnAlign[columnOrder.size() + 3];
@@ -194,8 +194,8 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		labels[n] = EXTVertexAttrib64bit.break_("");
 		aligns[n++] = ColumnAlign.END;
 		for (int i = 0; i < columnOrder.size(); ++i) {
-			labels[n] = ((Column) columnOrder.get(i)).label;
-			aligns[n++] = ((Column) columnOrder.get(i)).align;
+			labels[n] = ((StatKind) columnOrder.get(i)).label;
+			aligns[n++] = ((StatKind) columnOrder.get(i)).align;
 		}
 		aligns[n] = ColumnAlign.START;
 		grid = new SortableGrid(labels, aligns, 0.25f, 10);
@@ -305,7 +305,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 				}
 				case RESET: {
 					while (true) {
-						setColumn(Column.STATUS);
+						setColumn(StatKind.STATUS);
 						refreshStats();
 						break;
 					}

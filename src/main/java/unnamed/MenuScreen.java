@@ -34,7 +34,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
     private static int savedSliderValue;
 
-    private EntryList entryList;
+    private SortableGrid entryList;
     private Button2 cmdButton;
     private HashMap entryMap;
     private boolean closing;
@@ -42,7 +42,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     private Button2 joinButton;
     private ConsoleScreen backgroundLayer;
     private TaskGroup selectedEntry;
-    private HintPanel hintPanel;
+    private LayoutAnimator hintPanel;
 
     public void updateStatus(int price) {
         if (this.serverList.getSelectedEntry() == null) {
@@ -50,14 +50,14 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             this.statusLabel.setText(NVVideoCapture.break__2(""));
         } else {
             this.statusLabel.setText(price == 0 ? AMDDebugOutput.break__3("")
-                    : "");
+                    : price + "");
         }
     }
 
     public void stopTimers() {
         if (settingsPanel != null) {
             this.settingsPanel.board.release(this.currentServer);
-            this.settingsPanel.replaceBoard(new ListPanel(new BasePanel()));
+            this.settingsPanel.replaceBoard(new MatchRunner(new BasePanel()));
         }
         if (cmdButton != null) {
             cmdButton.setEnabled(false);
@@ -74,7 +74,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.updateHeader();
 
         for (Object entry : Registry.instance.getByName().values()) {
-            this.serverList.putEntry((RemoteScheduler) entry);
+            this.serverList.putEntry((EventHandler2) entry);
         }
 
         this.serverList.recomputeBounds();
@@ -107,7 +107,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         if (axis == 0) {
             return null;
         } else {
-            Button2 button = new Button2(new ButtonBase(0.15F, 0.15F) {
+            Button2 button = new Button2(new SoftTriangleIcon(0.15F, 0.15F) {
                 @Override
                 public void doRender(boolean clicked, float mouseX) {
                     GL11.glTranslatef(0.0F, 0.08F, 0.0F);
@@ -117,7 +117,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             }, 0.18F, 0.27F, false);
             button.addListener2(new Listener() {
                 public void handle(Component b) {
-                    ZoomScreen.bindMenu(screenManager, axis);
+                    ZoomScreen.bindMenu(canvas, axis);
                 }
             });
             button.setSize(0.25F, 0.25F);
@@ -147,7 +147,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         }
 
         try {
-            ((CheckBox2) this.entryMap.get(Settings.getInt(AMDDebugOutput.break__3("")))).select();
+            ((CheckBox2) this.entryMap.get(SettingsStore.getInt(AMDDebugOutput.break__3("")))).select();
         } catch (NullPointerException e) {
             ((CheckBox2) this.entryMap.values().iterator().next()).select();
         }
@@ -170,16 +170,16 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.volumeSlider.setValue(0);
         this.volumeSlider.setValue(1);
 
-        if (Settings.getInt(AMDDebugOutput.break__3("")) == Integer.MAX_VALUE) {
+        if (SettingsStore.getInt(AMDDebugOutput.break__3("")) == Integer.MAX_VALUE) {
             this.volumeSlider.setValue(this.volumeSlider.getMax());
         } else {
-            this.volumeSlider.setValue((Settings.getInt(NVVideoCapture.break__2("")) - 50) / 10);
+            this.volumeSlider.setValue((SettingsStore.getInt(NVVideoCapture.break__2("")) - 50) / 10);
         }
 
         content.addChild(this.volumeSlider, 3);
         content.addChild(new PaddedWidget(volumeLabel, 0.2F, 0.0F, 0.0F, 0.0F), 3);
         this.fullscreenOption = new CheckBox(AMDDebugOutput.break__3(""),
-                Settings.getInt(NVVideoCapture.break__2("")) != 0, Alignment.DEFAULT);
+                SettingsStore.getInt(NVVideoCapture.break__2("")) != 0, Alignment.DEFAULT);
         content.addChild(new Position(), 1);
 
         content.add(this.fullscreenOption);
@@ -205,7 +205,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         grid[3 + this.entryMap.size()][0] = this.joinButton;
         grid[4 + this.entryMap.size()][0] = this.scrollPane;
 
-        NavigationGrid.link(grid);
+        EventRouter.linkCells(grid);
         ContainerNode root = new ContainerNode(new SplitLayout());
         root.addChild(new PaddedWidget(content, 0.15F), SplitLayout.HEADER_TAG);
         return root;
@@ -230,30 +230,30 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     public void connectToServer(final ResourceScheduler scheduler) {
         this.stopTimers();
 
-        final SelectionPanel panel = this.screenManager.openDialog(UiLayer.LOADING,
-                NVVideoCapture.break__2(""), SelectionPanel.NO_BUTTONS);
+        final SelectionPanel panel = this.canvas.openDialog(UiLayer.LOADING,
+                NVVideoCapture.break__2(""), SelectionPanel.emptyOptions);
 
         try {
             scheduler.enqueueWith(currentServer, true, null, new Callback2() {
                 public void onEvent(Object session, KeyCodes error) {
-                    this.onFailed((ScheduleResult) session, error);
+                    this.onFailed((PlayerBoard) session, error);
                 }
 
-                public void onFailed(ScheduleResult session, KeyCodes error) {
-                    screenManager.releaseTile(panel);
+                public void onFailed(PlayerBoard session, KeyCodes error) {
+                    canvas.releaseTile(panel);
                     MenuScreen.this.showMessage((String) PlatformConfig.keyNames.get(error), false);
                 }
 
-                public void onSucceeded(ScheduleResult session) {
-                    screenManager.releaseTile(panel);
+                public void onSucceeded(PlayerBoard session) {
+                    canvas.releaseTile(panel);
 
                     MenuScreen.this.settingsPanel.replaceBoard(scheduler);
                     MenuScreen.this.cmdButton.setEnabled(true);
-                    MenuScreen.this.updateStatus(scheduler.tasks.size());
+                    MenuScreen.this.updateStatus(scheduler.entries.size());
                 }
 
                 public void onResult(Object session) {
-                    this.onSucceeded((ScheduleResult) session);
+                    this.onSucceeded((PlayerBoard) session);
                 }
             });
 
@@ -267,26 +267,26 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     public void connectDirect(final ResourceScheduler scheduler) {
         this.stopTimers();
 
-        final SelectionPanel panel = this.screenManager.openDialog(UiLayer.LOADING,
-                NVVideoCapture.break__2(""), SelectionPanel.NO_BUTTONS);
+        final SelectionPanel panel = this.canvas.openDialog(UiLayer.LOADING,
+                NVVideoCapture.break__2(""), SelectionPanel.emptyOptions);
 
         try {
             scheduler.enqueueWith(this.currentServer, false, null, new Callback2() {
-                public void onSucceeded(ScheduleResult session) {
-                    screenManager.releaseTile(panel);
-                    screenManager.switchScreen(MenuScreen.this, new SessionScreen(currentServer, scheduler));
+                public void onSucceeded(PlayerBoard session) {
+                    canvas.releaseTile(panel);
+                    canvas.switchScreen(MenuScreen.this, new SessionScreen(currentServer, scheduler));
                 }
 
                 public void onResult(Object session) {
-                    this.onSucceeded((ScheduleResult) session);
+                    this.onSucceeded((PlayerBoard) session);
                 }
 
                 public void onEvent(Object session, KeyCodes error) {
-                    this.onFailed((ScheduleResult) session, error);
+                    this.onFailed((PlayerBoard) session, error);
                 }
 
-                public void onFailed(ScheduleResult teSession, KeyCodes error) {
-                    screenManager.releaseTile(panel);
+                public void onFailed(PlayerBoard teSession, KeyCodes error) {
+                    canvas.releaseTile(panel);
                     MenuScreen.this.showMessage((String) PlatformConfig.keyNames.get(error), false);
                 }
 
@@ -294,7 +294,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         } catch (Exception e) {
             e.printStackTrace();
-            this.screenManager.releaseTile(panel);
+            this.canvas.releaseTile(panel);
             this.showMessage((String) PlatformConfig.keyNames.get(KeyCodes.CLIENT_ERROR), false);
 
         }
@@ -304,7 +304,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         final TextLabel descriptionLabel = new TextLabel("", Alignment.TITLE);
         final TextLabel taskEffectLabel = new TextLabel("", Alignment.BODY);
 
-        final EntryList list = new EntryList(new String[]{"", "", NVVideoCapture.break__2(""), AMDDebugOutput.break__3(""), ""},
+        final SortableGrid list = new SortableGrid(new String[]{"", "", NVVideoCapture.break__2(""), AMDDebugOutput.break__3(""), ""},
                 new CellKind[]{CellKind.TEXT, CellKind.ICON, CellKind.LABEL, CellKind.TEXT, CellKind.TEXT},
                 0.25F, 10);
 
@@ -319,7 +319,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             public void handle(Component b2) {
                 Unit selected = (Unit) list.getSelected();
                 if (selected != null) {
-                    MenuBuilder.openMenu(screenManager, selected, null);
+                    MenuBuilder.openMenu(canvas, selected, null);
                 }
 
             }
@@ -337,7 +337,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         for (Iterator groups = TechTree.rootNodes.values().iterator(); groups.hasNext(); groupIndex++) {
             TaskGroup taskGroup = (TaskGroup) groups.next();
-            this.listPanel2.addChild(new HoverButton(taskGroup.title, new EntrySelectHandler(this, groupIndex, taskGroup, descriptionLabel, taskEffectLabel, list, icon)), Anchor.STRETCH);
+            this.listPanel2.addChild(new HoverButton(taskGroup.name, new EntrySelectHandler(this, groupIndex, taskGroup, descriptionLabel, taskEffectLabel, list, icon)), Anchor.STRETCH);
         }
 
         int i;
@@ -359,7 +359,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         ContainerNode nav = new ContainerNode(new SplitLayout()) {
             @Override
             public void recomputeBounds() {
-                MenuScreen.this.focusOn((Component) MenuScreen.getListPanel(MenuScreen.this).children.get(MenuScreen.getSavedSliderValue()));
+                MenuScreen.this.setChild((Component) MenuScreen.getListPanel(MenuScreen.this).children.get(MenuScreen.getSavedSliderValue()));
             }
         };
         SegmentedRig scrollPanel = new SegmentedRig(this.listPanel2);
@@ -372,7 +372,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
     @Override
     public boolean canAcceptAt(Component svcPanel, int maxLevel, char mode) {
-        if (maxLevel == Settings.getInt(AMDDebugOutput.break__3(""))) {
+        if (maxLevel == SettingsStore.getInt(AMDDebugOutput.break__3(""))) {
             return true;
         } else {
             if (this.getCurrentItem() == this.mainPanel) {
@@ -398,7 +398,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
     @Override
     public boolean canAccept(Component svcPanel, int maxLevel) {
-        if (maxLevel == Settings.getInt(AMDDebugOutput.break__3(""))) {
+        if (maxLevel == SettingsStore.getInt(AMDDebugOutput.break__3(""))) {
             if (getCurrentItem() != this.mainPanel) {
 
                 showItem(this.mainPanel);
@@ -411,38 +411,38 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     }
 
     public void accept(Callback payload) {
-        if (payload instanceof EntryAddedPayload) {
-            EntryAddedPayload added = (EntryAddedPayload) payload;
+        if (payload instanceof WrapperRecord) {
+            WrapperRecord added = (WrapperRecord) payload;
 
             this.serverList.putEntry(added.inner);
 
-        } else if (payload instanceof EntryChangedPayload) {
-            EntryChangedPayload changed = (EntryChangedPayload) payload;
-            this.serverList.putEntry(changed.entry);
+        } else if (payload instanceof ObjectRef2) {
+            ObjectRef2 changed = (ObjectRef2) payload;
+            this.serverList.putEntry(changed.node);
 
-        } else if (payload instanceof EntryRemovedPayload) {
-            EntryRemovedPayload removed = (EntryRemovedPayload) payload;
+        } else if (payload instanceof NodeCallback) {
+            NodeCallback removed = (NodeCallback) payload;
 
-            this.serverList.removeEntry(removed.payload);
+            this.serverList.removeEntry(removed.node);
 
-        } else if (payload instanceof DisconnectPayload) {
-            DisconnectPayload disconnect = (DisconnectPayload) payload;
-            this.screenManager.clearDialogs();
+        } else if (payload instanceof ListenerWrapper) {
+            ListenerWrapper disconnect = (ListenerWrapper) payload;
+            this.canvas.clearDialogs();
             if (!this.closing) {
                 this.showMessage((String) PlatformConfig.keyNames.get(disconnect.handler), true);
             }
 
-        } else if (payload instanceof NoticePayload) {
-            NoticePayload notice;
-            if ((notice = (NoticePayload) payload).kind == SlotKind.INCOMING) {
-                if (Registry.instance.contains(notice.target)) {
-                    this.screenManager.showPopup(new Typewriter(notice.first, notice.label));
+        } else if (payload instanceof SlotSpec) {
+            SlotSpec notice;
+            if ((notice = (SlotSpec) payload).kind == SlotKind.INCOMING) {
+                if (Registry.instance.contains(notice.second)) {
+                    this.canvas.showPopup(new Typewriter(notice.first, notice.label));
                 }
             }
-        } else if (payload instanceof RecordsChangedPayload) {
+        } else if (payload instanceof ConditionalRecord) {
             this.refreshEntries();
 
-        } else if (payload instanceof RecordsLoadedPayload) {
+        } else if (payload instanceof PieceSpec) {
             this.refreshEntries();
         }
     }
@@ -450,16 +450,16 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     public void joinServer(final String address, ActionSelector mode, boolean securePing, final boolean disableOnQuit, int adminState, int voiceState) {
         if (address != null && !"".equals(address.trim())) {
             if (securePing && this.currentServer.hasNoIndex()) {
-                this.screenManager.showDialog(UiLayer.QUESTION,
+                this.canvas.showDialog(UiLayer.QUESTION,
                         NVVideoCapture.break__2(""),
-                        SelectionPanel.OPEN_OR_CLOSE, new Listener() {
+                        SelectionPanel.leftOptions, new Listener() {
                             public void handle(Component b) {
-                                screenManager.releaseTile((SelectionPanel) b);
+                                canvas.releaseTile((SelectionPanel) b);
                                 switch (((SelectionPanel) b).computeState()) {
                                     case 0:
                                         boolean disablePing = Display.isFullscreen();
                                         if (disablePing) {
-                                            screenManager.releaseDisplay();
+                                            canvas.releaseDisplay();
                                         }
                                         Sys.openURL(NVVideoCapture.break__2(""));
                                         return;
@@ -470,44 +470,44 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                             }
                         });
             } else {
-                final SelectionPanel selection = this.screenManager.openDialog(UiLayer.LOADING,
-                        AMDDebugOutput.break__3(""), SelectionPanel.NO_BUTTONS);
+                final SelectionPanel selection = this.canvas.openDialog(UiLayer.LOADING,
+                        AMDDebugOutput.break__3(""), SelectionPanel.emptyOptions);
 
-                Registry.instance.join(address, null, mode, securePing, disableOnQuit, adminState, voiceState, Registry.instance.findEntry(Key.ARROWS), new Callback2() {
-                    public void onFailed(RemoteScheduler teSession, KeyCodes disconnectEvent) {
-                        screenManager.releaseTile(selection);
+                Registry.instance.openChannel(address, null, mode, securePing, disableOnQuit, adminState, voiceState, Registry.instance.findEntry(Key.ARROWS), new Callback2() {
+                    public void onFailed(EventHandler2 teSession, KeyCodes disconnectEvent) {
+                        canvas.releaseTile(selection);
                         MenuScreen.this.showMessage(org.lwjgl.opengl.pc.break__2("") + address + org.lwjgl.opengl.N.break_(""), false);
                     }
 
                     public void onResult(Object teSession) {
-                        this.onSucceeded((RemoteScheduler) teSession);
+                        this.onSucceeded((EventHandler2) teSession);
                     }
 
-                    public void onSucceeded(RemoteScheduler teSession) {
-                        screenManager.releaseTile(selection);
+                    public void onSucceeded(EventHandler2 teSession) {
+                        canvas.releaseTile(selection);
                         MenuScreen.this.connectDirect(teSession);
                     }
 
                     public void onEvent(Object teSession, KeyCodes disconnectEvent) {
-                        this.onFailed((RemoteScheduler) teSession, disconnectEvent);
+                        this.onFailed((EventHandler2) teSession, disconnectEvent);
                     }
 
                 });
             }
         } else {
-            this.screenManager.showDialog(UiLayer.NOTICE, AMDDebugOutput.break__3(""), SelectionPanel.CLOSE_ONLY, new Listener() {
+            this.canvas.showDialog(UiLayer.NOTICE, AMDDebugOutput.break__3(""), SelectionPanel.singleOptions, new Listener() {
                 public void handle(Component b) {
-                    screenManager.releaseTile((SelectionPanel) b);
-                    MenuScreen.this.focusOn(scrollPane);
+                    canvas.releaseTile((SelectionPanel) b);
+                    MenuScreen.this.setChild(scrollPane);
                 }
             });
         }
     }
 
     public void showMessage(String message, final boolean quitOnClose) {
-        this.screenManager.showDialog(UiLayer.NOTICE, message, SelectionPanel.CLOSE_ONLY, new Listener() {
+        this.canvas.showDialog(UiLayer.NOTICE, message, SelectionPanel.singleOptions, new Listener() {
             public void handle(Component b) {
-                screenManager.releaseTile((SelectionPanel) b);
+                canvas.releaseTile((SelectionPanel) b);
 
                 if (quitOnClose) {
                     MenuScreen.this.onConfirm();
@@ -523,10 +523,10 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.stopTimers();
 
         if (this.currentServer != null) {
-            Registry.instance.leave(this.currentServer, null);
+            Registry.instance.register(this.currentServer, null);
         }
 
-        this.screenManager.switchScreen(this, new TitleScreen());
+        this.canvas.switchScreen(this, new MainMenu());
     }
 
     @Override
@@ -539,13 +539,13 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             for (Object item : this.entryMap.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
                 if (((CheckBox2) entry.getValue()).isChecked()) {
-                    Settings.setInt(NVVideoCapture.break__2(""), (Integer) entry.getKey());
+                    SettingsStore.setInt(NVVideoCapture.break__2(""), (Integer) entry.getKey());
                 }
             }
         }
 
         if (this.fullscreenOption != null) {
-            Settings.setInt(AMDDebugOutput.break__3(""), this.fullscreenOption.isChecked() ? 1 : 0);
+            SettingsStore.setInt(AMDDebugOutput.break__3(""), this.fullscreenOption.isChecked() ? 1 : 0);
         }
 
         if (this.volumeSlider != null) {
@@ -556,7 +556,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             } else {
                 volume = (volume * 10) + 50;
             }
-            Settings.setInt(NVVideoCapture.break__2(""), volume);
+            SettingsStore.setInt(NVVideoCapture.break__2(""), volume);
         }
 
     }
@@ -565,22 +565,22 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.stopTimers();
 
         if (this.currentServer.hasNoIndex()) {
-            this.screenManager.showDialog(UiLayer.QUESTION,
+            this.canvas.showDialog(UiLayer.QUESTION,
                     AMDDebugOutput.break__3(""),
-                    SelectionPanel.OPEN_OR_CONTINUE, new Listener() {
+                    SelectionPanel.firstOptions, new Listener() {
                         public void handle(Component b) {
-                            screenManager.releaseTile((SelectionPanel) b);
+                            canvas.releaseTile((SelectionPanel) b);
                             switch (((SelectionPanel) b).computeState()) {
                                 case 0:
                                     boolean disablePing = Display.isFullscreen();
                                     if (disablePing) {
-                                        screenManager.releaseDisplay();
+                                        canvas.releaseDisplay();
                                     }
                                     Sys.openURL(org.lwjgl.opengl.ab.break__2(""));
                                     return;
                                 case 1:
                                     Registry.instance.send(new PlayerRecord(currentServer, entry));
-                                    screenManager.switchScreen(MenuScreen.this, new BattleScreen(currentServer, entry));
+                                    canvas.switchScreen(MenuScreen.this, new BattleScreen(currentServer, entry));
                                     return;
                                 default:
                                     return;
@@ -589,7 +589,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                     });
         } else {
             Registry.instance.send(new PlayerRecord(this.currentServer, entry));
-            this.screenManager.switchScreen(this, new BattleScreen(this.currentServer, entry));
+            this.canvas.switchScreen(this, new BattleScreen(this.currentServer, entry));
         }
     }
 
@@ -602,12 +602,12 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         this.backgroundLayer = new GlobalLogPanel();
 
-        this.entryList = new EntryList(new String[]{"", NVVideoCapture.break__2("")},
+        this.entryList = new SortableGrid(new String[]{"", NVVideoCapture.break__2("")},
                 new CellKind[]{CellKind.ICON, CellKind.LABEL},
                 0.25F, 10);
         this.entryList.setActivateListener(new Listener() {
             public void handle(Component b) {
-                MenuBuilder.openMenu(screenManager, (Unit) entryList.getSelected(), null);
+                MenuBuilder.openMenu(canvas, (Unit) entryList.getSelected(), null);
             }
         });
         this.refreshEntries();
@@ -641,7 +641,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                     }
                 }
             });
-            this.screenManager.showPopup(screen);
+            this.canvas.showPopup(screen);
 
         } else {
 
@@ -653,9 +653,9 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     }
 
     private ContainerNode buildSettingsPanel() {
-        this.settingsPanel = new CombatScreen(CombatMode.BOARD_ONLY, new ListPanel(new BasePanel()));
+        this.settingsPanel = new CombatScreen(CombatMode.BOARD_ONLY, new MatchRunner(new BasePanel()));
         this.serverList = new RadialMenu();
-        serverList.setSelectListener(new Listener() {
+        serverList.addListener(new Listener() {
             public void handle(Component b2) {
                 MenuScreen.this.setPendingConnection(((RadialMenu) b2).getSelectedEntry());
             }
@@ -716,7 +716,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     @Override
     public void onLayout() {
         super.onLayout();
-        hintPanel = new HintPanel(HintMode.ANCHORED, toolbarPanel);
+        hintPanel = new LayoutAnimator(AnimationCurve.DEFAULT, toolbarPanel);
     }
 
     @Override
@@ -811,7 +811,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         return menu.listPanel2;
     }
 
-    public static HintPanel getHintPanel(MenuScreen menu) {
+    public static LayoutAnimator getHintPanel(MenuScreen menu) {
         return menu.hintPanel;
     }
 

@@ -53,6 +53,7 @@ public final class MusicPlayer implements Stepper
     private static double remaining;
     private static final float maxVolume = 1.0F;
     private static final List labels;
+    private static final ByteBuffer silence = daldador.bass.utils.e.float_(44100 * 4 * 60);
 
     static
     {
@@ -75,7 +76,7 @@ public final class MusicPlayer implements Stepper
         {
             m windowPointer = new m();
             if((attempt & 1) == 0)
-                windowPointer = windowPointer.asPointer(GeneralUtils.getWindowHandle());
+                windowPointer = windowPointer.asPointer(GeneralUtils.readDisplayTimerValue());
             i.break__9(device, 44100, 0, windowPointer, new m());
             error = i.catch__6();
             if(error == 0 || error == 14)
@@ -305,7 +306,7 @@ public final class MusicPlayer implements Stepper
                 // Up to five attempts to open the stream before giving up
                 while(attempt < 5)
                 {
-                    ByteBuffer bytebuffer = GeneralUtils.readResourceBuffer(resource);
+                    ByteBuffer bytebuffer = resource.length() == 0 ? silence : GeneralUtils.readResourceBuffer(resource);
                     if((stream = i.break__90(true, daldador.bass.utils.e.break__12(bytebuffer), 0L, bytebuffer.limit(), 131072, 0)) != null && stream.asInt() != 0)
                         break;
                     if(attempt == 4)
@@ -393,7 +394,7 @@ public final class MusicPlayer implements Stepper
     {
         pending.put(soundkey, executor.submit(new Callable() {
             public SoundEntry call() throws Exception {
-                ByteBuffer bytebuffer = GeneralUtils.readResourceBuffer(resource);
+                ByteBuffer bytebuffer = resource.length() == 0 ? silence : GeneralUtils.readResourceBuffer(resource);
                 E sample;
                 if((sample = i.else__29(true, daldador.bass.utils.e.break__12(bytebuffer), 0L, bytebuffer.limit(), 16, 131072)) != null && sample.asInt() != 0) {
                     Display.processMessages();

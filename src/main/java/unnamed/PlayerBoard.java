@@ -312,7 +312,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             BinaryNode node = (BinaryNode)event;
             switch(node.type) {
                 case RESET:
-                    statValues.put(StatKind.SHARED, StatKind.SHARED.compute(this));
+                    statValues.put(StatKind.STATUS, StatKind.STATUS.compute(this));
                     return;
                 case REMOVE:
                     if(node.right == profile) {
@@ -394,7 +394,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
             for(Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
                 LayoutVisitor listener = (LayoutVisitor)iterator.next();
-                listener.visitFlushPending();
+                listener.flush();
             }
 
         }
@@ -413,7 +413,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
     }
 
     public void attachViewListener() {
-        addListener(new Visitor2() {
+        addListener(new LayoutVisitorAdapter() {
             @Override
             public void visitScale(int colourIndex, int lineCount, float delay) {
                 game.dispatch(new BufferedTriple(profile, colourIndex, lineCount));

@@ -39,8 +39,8 @@ public class TaskGroup
 	public int tier;
 	public float weight;
 	
-	public TaskState startState = TaskState.NOT_STARTED;
-	public TaskState currentState = TaskState.FINISHED;
+	public TaskState startState = TaskState.DURATION;
+	public TaskState currentState = TaskState.NONE;
 	
 	public final void logElapsed()
 	{
@@ -154,8 +154,8 @@ public class TaskGroup
 			pending.add(entry);
 		}
 		
-		startState = TaskState.NOT_STARTED;
-		currentState = TaskState.FINISHED;
+		startState = TaskState.DURATION;
+		currentState = TaskState.NONE;
 		
 		allRequirements = new LinkedList();
 		handlersByType = new HashMap();

@@ -29,26 +29,26 @@ public final class TechTree {
          public Stage[] getStages() {
             return new Stage[]{Stage.EARLY, Stage.MIDGAME, Stage.ENDGAME};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.AVAILABLE, TaskState.COMPLETE, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
       registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new DecayRule() {
          @Override
          public Stage[] getStages() {
             return new Stage[]{Stage.EARLY, Stage.ENDGAME};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.HIDDEN, TaskState.ACTIVE, true));
-      registerRoot(new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.AVAILABLE, TaskState.COMPLETE, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.LEVEL, TaskState.NONE, true));
+      registerRoot(new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
       registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public Stage[] getStages() {
             return new Stage[]{Stage.EARLY, Stage.BOSS, Stage.FINAL, Stage.ENDGAME};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)}, new ConfigEntry[]{new NameLabelButton()}, TaskState.DONE_PENDING, TaskState.ACTIVE, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)}, new ConfigEntry[]{new NameLabelButton()}, TaskState.POINTS, TaskState.NONE, true));
       registerRoot(new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public Stage[] getStages() {
             return new Stage[]{Stage.EARLY, Stage.BOSS, Stage.ENDGAME};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 10, 1, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.AVAILABLE, TaskState.BLOCKED, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 10, 1, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.LEVEL_MAX, true));
       registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
@@ -59,7 +59,7 @@ public final class TechTree {
          public Stage[] getStages() {
             return new Stage[]{Stage.EARLY, Stage.HIDDEN_STAGE, Stage.ENDGAME};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false), new CounterButton(null, null, null, 1, 1, 0, false, false), new CounterButton(null, null, null, 2, 1, 0, false, false), new CounterButton(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new CounterButton(null, null, null, 4, 0, 0, false, true)}, TaskState.LOCKED, TaskState.AVAILABLE, false) {
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false), new CounterButton(null, null, null, 1, 1, 0, false, false), new CounterButton(null, null, null, 2, 1, 0, false, false), new CounterButton(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new CounterButton(null, null, null, 4, 0, 0, false, true)}, TaskState.COUNT_TOTAL, TaskState.DURATION, false) {
          @Override
          public void onComplete(PlayerBoard player) {
             super.onComplete(player);
@@ -83,7 +83,7 @@ public final class TechTree {
             }
 
          }
-      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.AVAILABLE, TaskState.ACTIVE, true));
+      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.NONE, true));
       registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
@@ -94,7 +94,7 @@ public final class TechTree {
          public Stage[] getStages() {
             return new Stage[]{Stage.EARLY, Stage.SETUP, Stage.ENDGAME};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownButton(null, null, null, 0, 0, false), new LockedBlockRule()}, TaskState.UNLOCKED, TaskState.AVAILABLE, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownButton(null, null, null, 0, 0, false), new LockedBlockRule()}, TaskState.COUNT, TaskState.DURATION, true));
    }
 
    private static Prototype buildVolatile(Prototype... children) {
@@ -415,7 +415,7 @@ public final class TechTree {
 
          @Override
          public boolean isAllowed(PlayerBoard player) {
-            BattleState state = BattleRegistry.sharedHandler;
+            CombatScreen state = BattleState.sharedHandler;
             if (state == null) {
                return false;
             } else {
