@@ -84,17 +84,17 @@ public abstract class ActionSelector {
 		board.insertGarbageRow((int) (board.garbageRandom.nextDouble() * 10.0), 9);
 	}
 
-	public PiecePhase[] getStates() {
-		return new PiecePhase[] { PiecePhase.SPAWN, PiecePhase.LOCK, PiecePhase.CLEAR, PiecePhase.SETTLE };
+	public ControlPanel.Stage[] getStages() {
+		return new ControlPanel.Stage[] { ControlPanel.Stage.PREVIEW, ControlPanel.Stage.LABEL, ControlPanel.Stage.WIDGET, ControlPanel.Stage.SCORE };
 	}
 
 	public void resetGrid(PlayerBoard board) {
 		board.board = new int[10][28];
 	}
 
-	public Shape pickBest(boolean allowLockForm, PlayerBoard board) {
+	public Shape2 pickBest(boolean allowLockForm, PlayerBoard board) {
 		int bestIndex;
-		Shape candidate;
+		Shape2 candidate;
 		do {
 			int idx = 0;
 			while (idx < board.pieceWeights.length) {
@@ -110,7 +110,7 @@ public abstract class ActionSelector {
 				bestIndex = i;
 			}
 			board.pieceWeights[bestIndex] = board.pieceWeights[bestIndex] / 3.5;
-			candidate = Shape.create(bestIndex);
+			candidate = Shape2.create(bestIndex);
 		} while (allowLockForm && (candidate instanceof SShape || candidate instanceof BoardPieceB));
 		return candidate;
 	}
@@ -146,7 +146,7 @@ public abstract class ActionSelector {
 				board.combo = board.levelLines;
 			}
 			for (Object listener : board.listeners) {
-				((BoardMutation) listener).visitConst();
+				((LayoutVisitor) listener).visitConst();
 			}
 		}
 		// pending entries are cancelled first; only the rest is sent to the targets
@@ -160,7 +160,7 @@ public abstract class ActionSelector {
 				++t;
 			}
 			for (Object listener : board.listeners) {
-				((BoardMutation) listener).visitFrame(cancelled);
+				((LayoutVisitor) listener).visitFrame(cancelled);
 			}
 			moves -= cancelled;
 		}
@@ -177,7 +177,7 @@ public abstract class ActionSelector {
 		}
 		if (!targets.isEmpty()) {
 			for (Object listener : board.listeners) {
-				((BoardMutation) listener).visitInt(moves);
+				((LayoutVisitor) listener).visitInt(moves);
 			}
 			final int share = moves / targets.size();
 			final int extra = moves - share * targets.size();

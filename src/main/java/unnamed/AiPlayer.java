@@ -142,7 +142,7 @@ public final class AiPlayer extends PlayerBoard {
   {
     super.isDone();
     
-    super.updateGravity();
+    super.update();
     if (state != ActorKind.ACTIVE)
     {
       return false;

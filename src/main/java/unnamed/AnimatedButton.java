@@ -41,9 +41,9 @@ public final class AnimatedButton extends Button2 {
     
     @Override
     public void doRender(final boolean renderFlag, final float partialTicks) {
-        final float baseFade = 0.4f + this.hoverProgress * 0.4f + (this.selected ? 0.2f : (this.pressed ? 0.2f : 0.0f));
+        final float baseFade = 0.4f + this.hoverProgress * 0.4f + (this.dirty ? 0.2f : (this.pressed ? 0.2f : 0.0f));
         ((StringRenderer)this.content).setPosition(this.red * baseFade, this.green * baseFade, this.depth * baseFade, 1.0f);
-        if (this.selected || this.pressed) {
+        if (this.dirty || this.pressed) {
             GL11.glTranslatef(0.02f, 0.02f, 0.0f);
         }
         this.content.reset();
@@ -59,7 +59,7 @@ public final class AnimatedButton extends Button2 {
             GL11.glVertex2f((this.width + this.width2) / 2.0f, (this.height + this.height2) / 2.0f);
             GL11.glEnd();
         }
-        if (this.selected || this.pressed) {
+        if (this.dirty || this.pressed) {
             GL11.glTranslatef(-0.02f, -0.02f, 0.0f);
         }
     }

@@ -1,14 +1,15 @@
 package unnamed;
 
+import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.net.URL;
 
 public final class AppletStubAdapter implements AppletStub
 {
-   public final HostApplet applet;
+   public final Applet applet;
 
-   private AppletStubAdapter(HostApplet hostApplet)
+   private AppletStubAdapter(Applet hostApplet)
    {
       applet = hostApplet;
    }
@@ -43,7 +44,7 @@ public final class AppletStubAdapter implements AppletStub
       return applet.getCodeBase();
    }
 
-   public AppletStubAdapter(HostApplet hostApplet, AppletStubAdapter ignored)
+   public AppletStubAdapter(Applet hostApplet, AppletStubAdapter ignored)
    {
       this(hostApplet);
    }

@@ -162,12 +162,12 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 		switch (((PlayerBoard) world.entries.get(entity)).state) {
 			default:
 				break;
-			case IDLE:
+			case READY:
 				finished = false;
 				session.startTimer();
 				session.printLabelDebug();
 				break;
-			case WAITING:
+			case ACTIVE:
 				while (true) {
 					session.update(((PlayerBoard) world.entries.get(entity)));
 					break;
@@ -232,10 +232,6 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 	}
 
 	@Override
-	public void visitIfStart() {
-	}
-
-	@Override
 	public void visitTry() {
 	}
 
@@ -257,24 +253,24 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 				new Callback2() {
 							@Override
 							public void onResult(Object obj) {
-								applyResult((ResultSnapshot) obj);
+								applyResult((ExtraRecord) obj);
 							}
 
 							@Override
 							public void onEvent(Object obj, KeyCodes error) {
-								onFailed((ResultSnapshot) obj, error);
+								onFailed((ExtraRecord) obj, error);
 							}
 
-							public void onFailed(ResultSnapshot snapshot, KeyCodes error) {
+							public void onFailed(ExtraRecord snapshot, KeyCodes error) {
 							}
 
-							public void applyResult(ResultSnapshot snapshot) {
-								if (snapshot.count != 0) {
+							public void applyResult(ExtraRecord snapshot) {
+								if (snapshot.rank != 0) {
 									infoLabel.setText(
-											GeneralUtils.ordinalSuffix(snapshot.count));
+											GeneralUtils.ordinalSuffix(snapshot.rank));
 								}
-								if (!snapshot.items.isEmpty()) {
-									hintLabel.setText(session.startState.formatIndex(snapshot.index));
+								if (!snapshot.rows.isEmpty()) {
+									hintLabel.setText(session.startState.formatTotal(snapshot.score));
 								}
 							}
 						}
@@ -286,7 +282,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 			return;
 		}
 		canvas.createTileFull(
-				UiLayer.DEBUG,
+				UiLayer.PANEL,
 				APPLEFlushBufferRange.break_(""),
 				SelectionPanel.defaultOptions,
 				new Listener() {
@@ -355,7 +351,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 				canvas.releaseAllTiles();
 				final SelectionPanel optionsPanel =
 						canvas.createTileFull(
-								UiLayer.MAIN,
+								UiLayer.PANEL,
 								buildResultText(0, 0, 0.0F),
 								SelectionPanel.leftOptions,
 								new Listener() {
@@ -387,7 +383,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 										}
 				);
 				if (!entity.hasNoIndex()) {
-					optionsPanel.setStyle(UiLayer.OVERLAY);
+					optionsPanel.setStyle(UiLayer.RING);
 					optionsPanel.disable();
 					PlayerBoard board = ((PlayerBoard) world.entries.get(entity));
 					byte[] result;
@@ -426,19 +422,19 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 										}
 
 										public void onSuccess(StatePacket packet) {
-											optionsPanel.setStyle(UiLayer.MAIN);
+											optionsPanel.setStyle(UiLayer.PANEL);
 											optionsPanel.enable();
-											optionsPanel.setTitle(describeAction(BattleScreen.this, packet.elapsed,
-													packet.count, packet.multiplier));
+											optionsPanel.setTitle(describeAction(BattleScreen.this, packet.x,
+													packet.count, packet.scale));
 											finishTurn(BattleScreen.this);
 										}
 
 										public void onError(StatePacket packet, KeyCodes error) {
-											optionsPanel.setStyle(UiLayer.MAIN);
+											optionsPanel.setStyle(UiLayer.PANEL);
 											optionsPanel.enable();
 											getInfoPanel4(BattleScreen.this)
-													.createTileWithStyles(
-															UiLayer.HUD,
+													.openDialog(
+															UiLayer.CROSS,
 															org.lwjgl.opengl.N.break_("")
 																	+ (String) PlatformConfig.keyNames.get(error),
 															SelectionPanel.singleOptions
@@ -461,7 +457,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 	public void showMessage(String text, final boolean close) {
 		canvas.releaseAllTiles();
 		canvas.createTileFull(
-				UiLayer.HUD,
+				UiLayer.CROSS,
 				text,
 				SelectionPanel.singleOptions,new Listener() {
 							@Override
@@ -489,7 +485,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 		}
 		SlotSpec camp;
 		if (payload instanceof SlotSpec
-				&& (camp = (SlotSpec) payload).kind == TaskKind.SPAWN
+				&& (camp = (SlotSpec) payload).kind == SlotKind.INCOMING
 				&& Registry.instance.contains(camp.second)) {
 			canvas.addBlock(new Typewriter(camp.first, camp.label));
 		}
@@ -510,7 +506,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 	}
 
 	@Override
-	public void onSelect() {
+	public void visitIfStart() {
 	}
 
 	@Override
@@ -539,17 +535,17 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 		TextLabel label = new TextLabel(NVVideoCapture.break__2("") + session.name
 				+ APPLEFlushBufferRange.break_(""),
 				Alignment.CENTER, true);
-		label.setAlign(TextAlign.LEFT);
-		konttiBox.addChild(label, Anchor.STACK);
+		label.setAlign(Align.MIDDLE_LEFT);
+		konttiBox.addChild(label, Anchor.FILL);
 		konttiBox.add(new Position(0, 0.1F));
 		label = new TextLabel(session.description, Alignment.LEFT, true);
-		label.setAlign(TextAlign.LEFT);
-		konttiBox.addChild(label, Anchor.STACK);
+		label.setAlign(Align.MIDDLE_LEFT);
+		konttiBox.addChild(label, Anchor.FILL);
 		konttiBox.add(new Position(0, 0.4F));
 		konttiBox.addChild(new TextLabel(NVVideoCapture.break__2(""), Alignment.RIGHT),
-				Anchor.STACK);
+				Anchor.FILL);
 		konttiBox.addChild(infoLabel = new TextLabel("", Alignment.TOP),
-				Anchor.STACK);
+				Anchor.FILL);
 		konttiBox.add(new Position(0, 0.4F));
 		registerHandlers();
 		for (Iterator<ConfigEntry> it = session.allRequirements
@@ -559,19 +555,19 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 			Component panel;
 			if ((requirement2 = requirement).visible
 					&& (panel = requirement2.createPanel()) != null) {
-				konttiBox.addChild(panel, Anchor.STACK);
+				konttiBox.addChild(panel, Anchor.FILL);
 				konttiBox.add(new Position(0, 0.4F));
 			}
 		}
 		konttiBox.addChild(new TextLabel(APPLEFlushBufferRange.break_(""), Alignment.RIGHT),
-				Anchor.STACK);
+				Anchor.FILL);
 		konttiBox.addChild(hintLabel = new TextLabel("", Alignment.TOP),
-				Anchor.STACK);
+				Anchor.FILL);
 		hintLabel.setWrap(true);
 		setListener(this);
 		addChild(BattleState.sharedHandler, SplitLayout.MARGIN_TAG);
 		addChild(new PaddedWidget(
-				new FramedPanel(konttiBox, 0.2F, 0f, false, FrameStyle.PLAIN, true),
+				new FramedPanel(konttiBox, 0.2F, 0f, false, FrameStyle.SOLID, true),
 				0.015F * width, 0, 0, 0
 						), SplitLayout.FOOTER_TAG);
 		world.enqueueWith(entity, false, null,

@@ -45,7 +45,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 				boolean good = source.matches(unitKey.category);
 				source.register(unitKey.category);
 				canvas.releaseAllTiles();
-				canvas.createTileFull(UiLayer.INFO, EXTVertexAttrib64bit.break_("") + source.name + ARBVertexBlend.break__6(""), good ? SelectionPanel.optionsC : SelectionPanel.singleOptions, new Listener() {
+				canvas.createTileFull(UiLayer.PANEL, EXTVertexAttrib64bit.break_("") + source.name + ARBVertexBlend.break__6(""), good ? SelectionPanel.optionsC : SelectionPanel.singleOptions, new Listener() {
                     public void handle(Component c) {
 						SettingsStore.save();
 						canvas.releaseTile((SelectionPanel)c);
@@ -127,25 +127,25 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		TaskGroup.registryByClass.put(Key.ARROWS, source);
 		ContainerNode col = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0));
 		col.add(new Position(0, 0.3f));
-		TextLabel title = new TextLabel(EXTVertexAttrib64bit.break_("") + source.name + ARBVertexBlend.break__6(""), TextStyle.TITLE, true);
-		title.setAlign(Alignment.CENTER);
-		col.addChild(title, Placement.FILL);
+		TextLabel title = new TextLabel(EXTVertexAttrib64bit.break_("") + source.name + ARBVertexBlend.break__6(""), Alignment.TITLE, true);
+		title.setAlign(Align.MIDDLE_CENTER);
+		col.addChild(title, Anchor.FILL);
 		col.add(new Position(0, 0.1f));
-		TextLabel desc = new TextLabel(source.description, TextStyle.BODY, true);
-		desc.setAlign(Alignment.CENTER);
-		col.addChild(desc, Placement.FILL);
+		TextLabel desc = new TextLabel(source.description, Alignment.BODY, true);
+		desc.setAlign(Align.MIDDLE_CENTER);
+		col.addChild(desc, Anchor.FILL);
 		col.add(new Position(0, 0.4f));
 		for (ConfigEntry upgrade : (List<ConfigEntry>) source.allRequirements) {
             ConfigEntry ze;
             Component w;
             if ((ze = upgrade).visible && (w = ze.createPanel()) != null) {
-				col.addChild(w, Placement.FILL);
+				col.addChild(w, Anchor.FILL);
 				col.add(new Position(0, 0.4f));
 			}
 		}
 		setListener(this);
 		addChild(sharedHandler, SplitLayout.MARGIN_TAG);
-		addChild(new PaddedWidget(new FramedPanel(col, 0.2f, 0, false, FrameStyle.DEFAULT, true), 0.015f * width, 0, 0, 0), SplitLayout.FOOTER_TAG);
+		addChild(new PaddedWidget(new FramedPanel(col, 0.2f, 0, false, FrameStyle.SOLID, true), 0.015f * width, 0, 0, 0), SplitLayout.FOOTER_TAG);
 		model.enqueueWith(unitKey, false, null, new EndCallback(this));
 		for (int i = 0; i < source.tier; i++) {
 			TipRotator rot = TipRotator.nextTip();
@@ -202,7 +202,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		if (finished) {
 			return;
 		}
-		canvas.createTileFull(UiLayer.QUESTION, EXTVertexAttrib64bit.break_(""), SelectionPanel.defaultOptions, new Listener() {
+		canvas.createTileFull(UiLayer.PANEL, EXTVertexAttrib64bit.break_(""), SelectionPanel.defaultOptions, new Listener() {
 			public void handle(Component c) {
 				switch (((SelectionPanel)c).computeState()) {
 					case 0:
@@ -237,10 +237,10 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	public void visitGoto() {
         switch (((PlayerBoard) model.entries.get(unitKey)).state) {
-            case PLAYING:
+            case ACTIVE:
                 source.update((PlayerBoard) model.entries.get(unitKey));
                 break;
-            case WAITING:
+            case READY:
                 source.printLabelDebug();
                 break;
         }

@@ -15,8 +15,8 @@ public final class BoardAction implements Callback {
     public int bonus;
 
     public BoardAction(final Unit owner, final ActorKind type) {
-        // GRID and STATE actions carry extra data and need their own constructors
-        if (type != ActorKind.GRID && type != ActorKind.STATE) {
+        // READY and SPAWNING actions carry extra data and need their own constructors
+        if (type != ActorKind.READY && type != ActorKind.SPAWNING) {
             this.owner = owner;
             this.type = type;
             return;
@@ -30,13 +30,13 @@ public final class BoardAction implements Callback {
 
 
         switch (this.type) {
-            case GRID: {
+            case READY: {
                 this.right.handle(out);
                 this.left.handle(out);
                 break;
             }
 
-            case STATE: {
+            case SPAWNING: {
                 out.writeFloat(this.progress); // gameTime
                 out.writeCompactInt(this.linesCleared); // combo
                 out.writeCompactInt(this.level); // totalLines
@@ -49,11 +49,11 @@ public final class BoardAction implements Callback {
 
 
     public BoardAction(final Unit owner, final ActorKind type, final PlayerBoard playerBoard) {
-        if (type != ActorKind.STATE) {
+        if (type != ActorKind.SPAWNING) {
             throw new RuntimeException(NVParameterBufferObject.break_(""));
         }
         this.owner = owner;
-        this.type = ActorKind.STATE;
+        this.type = ActorKind.SPAWNING;
 
         // Copy stats from PlayerBoard
         this.progress = playerBoard.gameTime;
@@ -65,11 +65,11 @@ public final class BoardAction implements Callback {
 
 
     public BoardAction(final Unit owner, final ActorKind type, final Shape2 right, final Shape2 left) {
-        if (type != ActorKind.GRID) {
+        if (type != ActorKind.READY) {
             throw new RuntimeException(org.lwjgl.opengl.Wb.break_(""));
         }
         this.owner = owner;
-        this.type = ActorKind.GRID;
+        this.type = ActorKind.READY;
         this.right = right.clone();
         this.left = left.clone();
     }
@@ -83,12 +83,12 @@ public final class BoardAction implements Callback {
         this.type = ActorKind.values()[in.readCompactInt()];
 
         switch (this.type) {
-            case GRID: {
+            case READY: {
                 this.right = Shape2.read(in);
                 this.left = Shape2.read(in);
                 break;
             }
-            case STATE: {
+            case SPAWNING: {
                 this.progress = in.readFloat();
                 this.linesCleared = in.readCompactInt();
                 this.level = in.readCompactInt();

@@ -43,11 +43,11 @@ public final class BotController extends AbstractFeature {
     match = new MatchRunner(new BasePanel() {
       @Override
       public ControlPanel.Stage[] getStages() {
-        return new ControlPanel.Stage[] { ControlPanel.Stage.FIRST, ControlPanel.Stage.SECOND, ControlPanel.Stage.THIRD };
+        return new ControlPanel.Stage[] { ControlPanel.Stage.PREVIEW, ControlPanel.Stage.LABEL, ControlPanel.Stage.SCORE };
       }
       
       @Override
-      public float getRate(PlayerBoard board) {
+      public float getMinRate(PlayerBoard board) {
         return 0.36F;
       }
     }, unit, new LinkedList(), false);

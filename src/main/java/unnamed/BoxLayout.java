@@ -18,7 +18,7 @@ public final class BoxLayout
 
   private float measureWidth(ContainerNode container) {
     float totalWidth = 0.0F;
-    if (this.orientation == Direction.HORIZONTAL) {
+    if (this.orientation == Direction.VERTICAL) {
       for (Iterator iter = container.children.iterator(); iter.hasNext(); ) {
         Component component = (Component) iter.next();
         totalWidth = Math.max(totalWidth, component.priority);
@@ -36,7 +36,7 @@ public final class BoxLayout
 
   private float measureHeight(ContainerNode container) {
     float totalHeight = 0.0F;
-    if (this.orientation == Direction.VERTICAL) {
+    if (this.orientation == Direction.HORIZONTAL) {
       for (Iterator iter = container.children.iterator(); iter.hasNext(); ) {
         Component component = (Component) iter.next();
         totalHeight = Math.max(totalHeight, component.scale2);
@@ -63,7 +63,7 @@ public final class BoxLayout
       Component component = (Component) iter.next();
       w = component.priority;
       h = component.scale2;
-      if (this.orientation == Direction.VERTICAL) {
+      if (this.orientation == Direction.HORIZONTAL) {
         if (h > containerHeight || component.userData == Anchor.FILL) {
           h = containerHeight;
         }
@@ -71,7 +71,7 @@ public final class BoxLayout
         if (component.userData == Anchor.CENTER) {
           y += (containerHeight - h) / 2.0F;
         }
-        if (component.userData == Anchor.BOTTOM) {
+        if (component.userData == Anchor.END) {
           y += containerHeight - h;
         }
       } else {
@@ -82,14 +82,14 @@ public final class BoxLayout
         if (component.userData == Anchor.CENTER) {
           x += (containerWidth - w) / 2.0F;
         }
-        if (component.userData == Anchor.RIGHT) {
+        if (component.userData == Anchor.END) {
           x += containerWidth - w;
         }
       }
       component.setPosition(x, y);
       component.setSize(w, h);
       // the component may refuse the requested size; keep its own value along the free axis
-      if (this.orientation == Direction.VERTICAL) {
+      if (this.orientation == Direction.HORIZONTAL) {
         if (w != component.priority) {
           w = component.priority;
           component.setSize(w, h);

@@ -61,8 +61,8 @@ public final class CheckBox extends Component
       if ((width != this.width) || (height != this.height))
       {
          super.setSize(width, height);
-         this.sprite.computeWidth();
-         this.sprite.setOffset(StringRenderer.getGlyphHeight() * this.sprite.getScale2() + 0.05f, (this.height + StringRenderer.getGlyphHeight() * 0.65f * this.sprite.getScale2()) / 2.0f, 0.0f);
+         this.sprite.reset();
+         this.sprite.translate(StringRenderer.getGlyphHeight() * this.sprite.getScale2() + 0.05f, (this.height + StringRenderer.getGlyphHeight() * 0.65f * this.sprite.getScale2()) / 2.0f, 0.0f);
       }
    }
 
@@ -156,7 +156,7 @@ public final class CheckBox extends Component
    public CheckBox(String text, boolean checked, Alignment alignment)
    {
       this.listeners = new LinkedList();
-      this.sprite = new StringRenderer(text, alignment.fontSize, alignment.lineSpacing, alignment.outlineWidth, alignment.shadowOffset, alignment.maxWidth);
+      this.sprite = new StringRenderer(text, alignment.x, alignment.y, alignment.z, alignment.scale, alignment.fontScale);
       this.priority = StringRenderer.getGlyphHeight() * this.sprite.getScale2() + this.sprite.getWidth2() + 0.1f;
       this.scale2 = (StringRenderer.getGlyphHeight() * this.sprite.getScale2());
       this.checked = checked;

@@ -107,11 +107,11 @@ public final class CheckBox2 extends Component
 	 */
 	public CheckBox2(String text, Alignment alignFlags)
 	{
-		model = new StringRenderer(text, alignFlags.horizontal,
-				alignFlags.vertical, alignFlags.offsetX,
-				alignFlags.offsetY, alignFlags.scale);
-		priority = StringRenderer.lineHeight*model.getScale2()*0.8f + model.getWidth2() + 0.05f;
-		scale2 = StringRenderer.lineHeight*model.getScale2();
+		model = new StringRenderer(text, alignFlags.x,
+				alignFlags.y, alignFlags.z,
+				alignFlags.scale, alignFlags.fontScale);
+		priority = StringRenderer.getGlyphHeight()*model.getScale2()*0.8f + model.getWidth2() + 0.05f;
+		scale2 = StringRenderer.getGlyphHeight()*model.getScale2();
 	}
 
 	public boolean isChecked()
@@ -158,7 +158,7 @@ public final class CheckBox2 extends Component
 		GameScreen.disableLineSmooth();
 		float boxsize = StringRenderer.getGlyphHeight() * this.model.getScale2() * 0.7f;
 		float boxy = (this.height - boxsize) / 2;
-		boolean highlight = mouseover || spaceHeld;
+		boolean highlight = dirty || spaceHeld;
 		float color = GeneralUtils.selectFadeAlpha(position,highlight);
 		GL11.glColor4f(1, 1, 1, color * alpha2);
 		GL11.glBegin(GL11.GL_QUADS);
@@ -188,10 +188,10 @@ public final class CheckBox2 extends Component
 		if (w == this.width && h == this.height)
 			return ;
 		super.setSize(w, h);
-		this.model.invalidate();
+		this.model.reset();
 		float x = StringRenderer.getGlyphHeight()*model.getScale2() + 0.05f;
 		float y = (this.height + StringRenderer.getGlyphHeight()*0.65f*this.model.getScale2()) / 2;
 		float z = 0;
-		this.model.setPosition(x, y, z);
+		this.model.translate(x, y, z);
 	}
 }

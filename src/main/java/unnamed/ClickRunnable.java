@@ -3,16 +3,16 @@ package unnamed;
 
 public final class ClickRunnable implements Runnable {
     public final RadialMenu menu;
-    public final Entry entry;
+    public final ResourceScheduler entry;
     public final Unit unit;
     public final RadialItem item;
 
     @Override
     public void run() {
-        (this.item.canvas).createTileFull(UiLayer.OVERLAY, AMDDebugOutput.break__3(""), SelectionPanel.defaultOptions, new ClickListener(this));
+        (this.item.canvas).createTileFull(UiLayer.PANEL, AMDDebugOutput.break__3(""), SelectionPanel.defaultOptions, new ClickListener(this));
     }
 
-    public ClickRunnable(final RadialItem item, final RadialMenu menu, final Entry entry, final Unit unit) {
+    public ClickRunnable(final RadialItem item, final RadialMenu menu, final ResourceScheduler entry, final Unit unit) {
         this.item = item;
         this.menu = menu;
         this.entry = entry;

@@ -7,7 +7,7 @@ public final class ClippedPanel extends ContainerNode {
 
     @Override
     public void doRender(boolean flag, float alpha) {
-        addBounds(Float.NEGATIVE_INFINITY, 0.0f, Float.POSITIVE_INFINITY, height);
+        pushBounds(Float.NEGATIVE_INFINITY, 0.0f, Float.POSITIVE_INFINITY, height);
         super.doRender(flag, alpha);
         popBounds();
     }

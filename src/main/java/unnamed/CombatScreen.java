@@ -71,7 +71,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 				{
 					return;
 				}
-				case DECIDING:
+				case PREPARING:
 				{
 					if(leftRow.getSelectedIndex()==0||actions.size()<=0||((ControlPanel)actions.get(0)).gameState.state==ActorKind.PAUSED||((ControlPanel)actions.get(0)).gameState.state==ActorKind.GAME_OVER)
 					{
@@ -99,7 +99,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 					}
 					break;
 				}
-				case CLEAR:
+				case SCHEDULING:
 				{
 					pendingHits.clear();
 					return;
@@ -129,7 +129,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			{
 				if(board.host.canContinue()&&!paused)
 				{
-					MusicPlayer.setEffectVolume(SoundKey.RIGHT_VOLUME,findActor(e1.to).volume*0.5F);
+					MusicPlayer.setEffectVolume(SoundKey.SOUND_9,findActor(e1.to).volume*0.5F);
 					return;
 				}
 			}
@@ -350,11 +350,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			int afterFlash = (int)flashTimer;
 			if(flashTimer<=0.0F&&!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.BEAT,1.0F);
+				MusicPlayer.setEffectVolume(SoundKey.SOUND_12,1.0F);
 			}
 			if(afterFlash!=beforeFlash&&!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.TICK,1.0F);
+				MusicPlayer.setEffectVolume(SoundKey.SOUND_11,1.0F);
 			}
 		}
 		for(Iterator iterator=pendingHits.entrySet().iterator(); iterator.hasNext();)
@@ -379,7 +379,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	public void onDetach(ContainerNode container) 
 	{
 		priority = 16.0F;
-		scale2 = GameScreen.defaultScale;
+		scale2 = GameScreen.blockSize;
 	}
 	public void onAttach(ContainerNode container) 
 	{
@@ -577,11 +577,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		{
 			if(fromPanel.volume>toPanel.volume&&!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.LEFT_VOLUME,fromPanel.volume);
+				MusicPlayer.setEffectVolume(SoundKey.SOUND_10,fromPanel.volume);
 			}
 			else if(!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.RIGHT_VOLUME,toPanel.volume);
+				MusicPlayer.setEffectVolume(SoundKey.SOUND_9,toPanel.volume);
 			}
 		}
 		if(leftRow.getScrollFraction()>0.1F&&(board.entries.get(from) instanceof KeyRepeatState||board.entries.get(to) instanceof KeyRepeatState))

@@ -139,7 +139,7 @@ public abstract class Component extends Transform {
 
 			@Override
 			public void handle(Component b) {
-				canvas.post(new WidgetGroup(actions));
+				canvas.addBlock(new WidgetGroup(actions));
 			}
 		});
 	}

@@ -7,7 +7,7 @@ public final class ConditionalEvent extends ConfigEntry {
 
 	@Override
 	public boolean isAllowed(PlayerBoard board) {
-		if(board.state == ActorKind.ACTIVE && board.getRankIndex() == 1 && board.game.players.size() > 1 && board.maxSpeed < threshold && board.gameTime > 10.0f && board.pieceCount > 10)
+		if(board.state == ActorKind.ACTIVE && board.getRankIndex() == 1 && board.game.entries.size() > 1 && board.maxSpeed < threshold && board.gameTime > 10.0f && board.pieceCount > 10)
 			return true;
 		return false;
 	}

@@ -11,21 +11,21 @@ public final class ConnectCallback implements Callback2 {
 
     @Override
     public void onEvent(Object teSession, KeyCodes error) {
-        this.onJoinFailed((JoinResult) teSession, error);
+        this.onJoinFailed((ExtraRecord) teSession, error);
     }
 
     @Override
     public void onResult(Object teSession) {
-        this.onJoinResult((JoinResult) teSession);
+        this.onJoinResult((ExtraRecord) teSession);
     }
 
-    public void onJoinFailed(JoinResult upstream, KeyCodes disconnectEvent) {
+    public void onJoinFailed(ExtraRecord upstream, KeyCodes disconnectEvent) {
         if (!((HoverButton) this.button).hovered) return;
-        handler.icon.setOpacity(0.0F);
+        handler.icon.setScale(0.0F);
         if (MenuScreen.getHintPanel(handler.menu) != null) MenuScreen.getHintPanel(handler.menu).fadeTo(0.2F);
     }
 
-    public void onJoinResult(JoinResult upstream) {
+    public void onJoinResult(ExtraRecord upstream) {
         if (!((HoverButton) this.button).hovered) {
             return;
         }
@@ -36,27 +36,27 @@ public final class ConnectCallback implements Callback2 {
                     + NVParameterBufferObject.break_("") + GeneralUtils.ordinalSuffix(upstream.rank)
                     + EXTBindableUniform.break_("")
                     + NVParameterBufferObject.break_("")
-                    + handler.entry.primaryMetric.formatTotal(upstream.score) + EXTBindableUniform.break_(""));
+                    + handler.entry.startState.formatTotal(upstream.score) + EXTBindableUniform.break_(""));
         }
 
         handler.list.clear();
 
-        if (handler.entry.secondaryMetric == TaskState.NONE) {
+        if (handler.entry.currentState == TaskState.NONE) {
             handler.list.setColumns(new String[]{"", "", NVParameterBufferObject.break_(""),
-                    MenuScreen.describeModeVia(handler.menu, handler.entry.primaryMetric), ""},
+                    MenuScreen.describeModeVia(handler.menu, handler.entry.startState), ""},
                     new CellKind[]{CellKind.TEXT, CellKind.ICON, CellKind.LABEL, CellKind.TEXT, CellKind.TEXT});
 
         } else {
             handler.list.setColumns(new String[]{"", "", EXTBindableUniform.break_(""),
-                    MenuScreen.describeModeVia(handler.menu, handler.entry.primaryMetric),
-                    MenuScreen.describeModeVia(handler.menu, handler.entry.secondaryMetric), ""},
+                    MenuScreen.describeModeVia(handler.menu, handler.entry.startState),
+                    MenuScreen.describeModeVia(handler.menu, handler.entry.currentState), ""},
                     new CellKind[]{CellKind.TEXT, CellKind.ICON, CellKind.LABEL, CellKind.TEXT, CellKind.TEXT, CellKind.TEXT});
 
         }
 
         int hint = 1;
 
-        for (Callback loadingEvttt : (List<Callback>) upstream.rows) {
+        for (ResultRow loadingEvttt : (List<ResultRow>) upstream.rows) {
 
             Unit entry = null;
 
@@ -73,20 +73,20 @@ public final class ConnectCallback implements Callback2 {
                 entry = new Unit(loadingEvttt.name, loadingEvttt.index, loadingEvttt.label);
             }
 
-            if (handler.entry.secondaryMetric == TaskState.NONE) {
-                EntryList rowList = handler.list;
+            if (handler.entry.currentState == TaskState.NONE) {
+                SortableGrid rowList = handler.list;
                 Object[] cells = new Object[5];
                 String number = Integer.toString(hint) + NVParameterBufferObject.break_("");
                 ++hint;
                 cells[0] = number;
                 cells[1] = new FontSprite(loadingEvttt.label, 0.29F, 0.29F);
                 cells[2] = loadingEvttt.name;
-                cells[3] = EXTBindableUniform.break_("") + handler.entry.primaryMetric.format(loadingEvttt.primaryValue);
+                cells[3] = EXTBindableUniform.break_("") + handler.entry.startState.format(loadingEvttt.primaryValue);
                 cells[4] = MenuScreen.createLabel(handler.menu, loadingEvttt.targetId);
                 rowList.addRow(entry, cells);
 
             } else {
-                EntryList rowList = handler.list;
+                SortableGrid rowList = handler.list;
                 Object[] cells = new Object[6];
 
                 String number = Integer.toString(hint) + NVParameterBufferObject.break_("");
@@ -94,14 +94,14 @@ public final class ConnectCallback implements Callback2 {
                 cells[0] = number;
                 cells[1] = new FontSprite(loadingEvttt.label, 0.29F, 0.29F);
                 cells[2] = loadingEvttt.name;
-                cells[3] = EXTBindableUniform.break_("") + handler.entry.primaryMetric.format(loadingEvttt.primaryValue);
-                cells[4] = NVParameterBufferObject.break_("") + handler.entry.secondaryMetric.format(loadingEvttt.secondaryValue);
+                cells[3] = EXTBindableUniform.break_("") + handler.entry.startState.format(loadingEvttt.primaryValue);
+                cells[4] = NVParameterBufferObject.break_("") + handler.entry.currentState.format(loadingEvttt.secondaryValue);
                 cells[5] = MenuScreen.createLabel(handler.menu, loadingEvttt.targetId);
                 rowList.addRow(entry, cells);
             }
         }
 
-        handler.icon.setOpacity(0.0F);
+        handler.icon.setScale(0.0F);
         if (MenuScreen.getHintPanel(handler.menu) != null) MenuScreen.getHintPanel(handler.menu).fadeTo(0.2F);
     }
 }

@@ -92,7 +92,9 @@ public abstract class ConnectionManager implements Stepper {
                 final byte[] hardwareAddress = NetworkInterface.getByInetAddress(iterator.next().socket.getLocalAddress()).getHardwareAddress();
                 macAddress = String.format(org.lwjgl.opengl.JA.break_(""), hardwareAddress[0], hardwareAddress[1], hardwareAddress[2], hardwareAddress[3], hardwareAddress[4], hardwareAddress[5]);
                 return macAddress;
-            } catch (ArrayIndexOutOfBoundsException ex) {} catch (SocketException ex2) {} catch (NullPointerException ex3) {}
+            } catch (ArrayIndexOutOfBoundsException ex) {} catch (SocketException ex2) {} catch (NullPointerException ex3) {
+                macAddress = "";
+            }
         }
         return macAddress;
     }

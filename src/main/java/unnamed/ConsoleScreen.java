@@ -33,7 +33,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		pending = new HashSet();
 		log = new MenuBuilder2();
 		input = new SlotWidget("", -1, 40.0f, 0.25f);
-		input.setListener(new Listener() {
+		input.addEnterListener(new Listener() {
 			@Override
 			public void handle(Component source) {
 				String entry = input.getText();
@@ -64,10 +64,10 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 							}
 						}
 						pw.close();
-						ContainerNode panel = new ContainerNode(new BoxLayout(Direction.ROW, 0.0f));
+						ContainerNode panel = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.0f));
 						panel.add(new PaddedWidget(new TextLabel(org.lwjgl.opengl.qd.break_(""), Alignment.CENTER), 0.0f, 0.145f));
 						absolutePath = exportFile.getAbsolutePath();
-						panel.add(new AnimatedButton(absolutePath, Alignment.CENTER.style, true, new Listener() {
+						panel.add(new AnimatedButton(absolutePath, Alignment.CENTER.fontScale, true, new Listener() {
 							@Override
 							public void handle(Component comp) {
 								try {
@@ -97,7 +97,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 					Unit console = Registry.instance
 								.findEntry(Key.ARROWS);
 					if (console == null) {
-						getStateOf(ConsoleScreen.this).createTile(UiLayer.ERRORS, org.lwjgl.opengl.Xd.break__6(""));
+						getStateOf(ConsoleScreen.this).createTile(UiLayer.CROSS, org.lwjgl.opengl.Xd.break__6(""));
 					} else {
 						send(console, entry);
 					}
@@ -111,15 +111,15 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 
 	@Override
 	public void accept(final Callback d) {
-		if (d instanceof UnitMessage) {
-			final UnitMessage src = (UnitMessage) d;
-			print(new StringBuilder().append(src.unit.name).append(AMDDrawBuffersBlend.break__4(""))
-					.append(src.info.prefix).append(APPLEVertexArrayRange.break__2(""))
-					.append(src.info.suffix).append(AMDDrawBuffersBlend.break__4("")).toString());
+		if (d instanceof PlacementRecord) {
+			final PlacementRecord src = (PlacementRecord) d;
+			print(new StringBuilder().append(src.position.name).append(AMDDrawBuffersBlend.break__4(""))
+					.append(src.itemDef.category).append(APPLEVertexArrayRange.break__2(""))
+					.append(src.itemDef.description).append(AMDDrawBuffersBlend.break__4("")).toString());
 		} else if (d instanceof TypedPayload) {
 			TypedPayload requestData = (TypedPayload) d;
 			switch (requestData.kind) {
-			case FLUSH:
+			case PREPARING:
 				if (pendingText == null) {
 					print(AMDDrawBuffersBlend.break__4(""));
 				} else {
@@ -128,7 +128,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 				}
 				pendingText = null;
 				return;
-			case UPDATE:
+			case SCHEDULING:
 				pendingText = null;
 				for (Map.Entry<Integer, Integer> entry : ((Map<Integer, Integer>) requestData.idMap).entrySet()) {
 					if (entry.getValue().intValue() != 1) {
@@ -191,11 +191,11 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 			}
 		} else if (d instanceof StringRef) {
 			StringRef command = (StringRef) d;
-			showCommand(command.value);
-			if (!command.value.equals(SettingsStore.getValue(AMDDrawBuffersBlend.break__4("")))) {
+			showCommand(command.text);
+			if (!command.text.equals(SettingsStore.getValue(AMDDrawBuffersBlend.break__4("")))) {
 				setIndent(repeatCount + 1);
 			}
-			SettingsStore.setString(APPLEVertexArrayRange.break__2(""), command.value);
+			SettingsStore.setString(APPLEVertexArrayRange.break__2(""), command.text);
 		} else {
 			if (d instanceof InputLine) {
 				InputLine targetResponse = (InputLine) d;
@@ -219,24 +219,25 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 				setIndent(repeatCount + 1);
 			} else if (d instanceof WrapperRecord) {
 				WrapperRecord record = (WrapperRecord) d;
-				print(new StringBuilder().append(AMDDrawBuffersBlend.break__4("")).append(record.inner.text).toString());
-			} else if (d instanceof ValueWriter) {
-				ValueWriter writer = (ValueWriter) d;
-				print(new StringBuilder().append(APPLEVertexArrayRange.break__2("")).append(writer.payload.text)
+				print(new StringBuilder().append(AMDDrawBuffersBlend.break__4("")).append(record.inner.title).toString());
+			} else if (d instanceof NodeCallback) {
+				NodeCallback writer = (NodeCallback) d;
+				print(new StringBuilder().append(APPLEVertexArrayRange.break__2("")).append(writer.node.title)
 						.toString());
 			}
 		}
 	}
 
 	public static GameScreen getStateOf(ConsoleScreen ub) {
-		return ub.screen;
+		return ub.canvas;
 	}
 
 	public static GameScreen getState(ConsoleScreen ub) {
-		return ub.screen;
+		return ub.canvas;
 	}
 
 	public void print(String text) {
+		getHistory().add(new Pair(null, text));
 		log.addElement(null, null, null, text);
 	}
 
@@ -281,6 +282,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		if (perform && !Display.isActive()) {
 			LoadingScreen.start();
 		}
+		getHistory().add(new Pair(target, text));
 		log.addElement(target, createSession(), getEntryPanel(target), text);
 	}
 
@@ -306,7 +308,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 			label.dispatchAction(new TripleKey(AMDDrawBuffersBlend.break__4(""), 0, new Runnable() {
 				@Override
 				public void run() {
-					ConsoleScreen.getState(ConsoleScreen.this).showScreen(new NameScreen(unit, command));
+					ConsoleScreen.getState(ConsoleScreen.this).addBlock(new NameScreen(unit, command));
 				}
 			}));
 		}
@@ -325,15 +327,15 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 	public void setIndent(int indent) {
 		ContainerNode parent = this.parent;
 		ContainerNode last = parent;
-		while (parent != null && !(last instanceof PromptHost) && !(last instanceof SelectionScreen)) {
+		while (parent != null && !(last instanceof SelectableList) && !(last instanceof SelectionScreen)) {
 			parent = last.parent;
 			last = parent;
 		}
 		Component target = null;
-		if (last instanceof PromptHost) {
-			target = ((PromptHost) last).getBody();
+		if (last instanceof SelectableList) {
+			target = ((SelectableList) last).getSelected();
 		} else if (last instanceof SelectionScreen) {
-			target = ((SelectionScreen) last).getNextItem();
+			target = ((SelectionScreen) last).getCurrentItem();
 		} else if (last != null) {
 			throw new GameException();
 		}
@@ -349,8 +351,8 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 			return;
 		}
 		repeatCount = indent;
-		if (last instanceof PromptHost) {
-			((PromptHost) last).setPrompt(this, getPrompt());
+		if (last instanceof SelectableList) {
+			((SelectableList) last).renameItemOf(this, getPrompt());
 		} else if (last instanceof SelectionScreen) {
 			((SelectionScreen) last).setLabel(this, getPrompt());
 		}

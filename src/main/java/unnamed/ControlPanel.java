@@ -39,17 +39,17 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       if (this.suspendDepth == 0) {
          switch (this.gameState.levelLines) {
             case 5:
-               MusicPlayer.setEffectVolume(SoundKey.SELECT, this.volume);
+               MusicPlayer.setEffectVolume(SoundKey.SOUND_0, this.volume);
             case 6:
             case 8:
             case 9:
             default:
                break;
             case 7:
-               MusicPlayer.setEffectVolume(SoundKey.HOVER, this.volume);
+               MusicPlayer.setEffectVolume(SoundKey.SOUND_1, this.volume);
                break;
             case 10:
-               MusicPlayer.setEffectVolume(SoundKey.CLICK, this.volume);
+               MusicPlayer.setEffectVolume(SoundKey.SOUND_2, this.volume);
          }
       }
 
@@ -91,8 +91,8 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
       this.alpha = GeneralUtils.clampFloat((this.scale4 - 0.154F) / 0.075F, 0.0F, 1.0F);
       this.glow = GeneralUtils.clampFloat((this.scale4 - 0.064F) / 0.009F, 0.0F, 1.0F);
-      if (this.gameState.state == ActorKind.ACTIVE) {
-         this.rootGroup.setAlpha(GeneralUtils.clampFloat(this.width / 2.5F - 1.5F, 0.0F, 1.0F));
+      if (this.gameState.state == ActorKind.CLEARING) {
+         this.rootGroup.setScale(GeneralUtils.clampFloat(this.width / 2.5F - 1.5F, 0.0F, 1.0F));
       }
 
    }
@@ -100,24 +100,24 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    // Looks up the first configured key binding and formats it for display
    private String buildStatusText() {
       int keyCode;
-      if ((keyCode = SettingsStore.getInt(this.gameState.profile.settings.prefix + NVParameterBufferObject.break_(""))) == 0) {
-         keyCode = SettingsStore.getInt(this.gameState.profile.settings.prefix + org.lwjgl.opengl.pc.break__2(""));
+      if ((keyCode = SettingsStore.getInt(this.gameState.profile.category.prefix + NVParameterBufferObject.break_(""))) == 0) {
+         keyCode = SettingsStore.getInt(this.gameState.profile.category.prefix + org.lwjgl.opengl.pc.break__2(""));
       }
 
       if (keyCode == 0) {
-         keyCode = SettingsStore.getInt(this.gameState.profile.settings.prefix + NVParameterBufferObject.break_(""));
+         keyCode = SettingsStore.getInt(this.gameState.profile.category.prefix + NVParameterBufferObject.break_(""));
       }
 
       if (keyCode == 0) {
-         keyCode = SettingsStore.getInt(this.gameState.profile.settings.prefix + org.lwjgl.opengl.pc.break__2(""));
+         keyCode = SettingsStore.getInt(this.gameState.profile.category.prefix + org.lwjgl.opengl.pc.break__2(""));
       }
 
       if (keyCode == 0) {
-         keyCode = SettingsStore.getInt(this.gameState.profile.settings.prefix + NVParameterBufferObject.break_(""));
+         keyCode = SettingsStore.getInt(this.gameState.profile.category.prefix + NVParameterBufferObject.break_(""));
       }
 
       if (keyCode == 0) {
-         keyCode = SettingsStore.getInt(this.gameState.profile.settings.prefix + org.lwjgl.opengl.pc.break__2(""));
+         keyCode = SettingsStore.getInt(this.gameState.profile.category.prefix + org.lwjgl.opengl.pc.break__2(""));
       }
 
       if (keyCode == 0) {
@@ -148,7 +148,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       this.hud.markColumns(level);
    }
 
-   public void detachFromBoard() {
+   public void visitFor() {
       this.gameState.removeListener(this);
    }
 
@@ -158,7 +158,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitCharStart() {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.CONFIRM, this.volume);
+         MusicPlayer.setEffectVolume(SoundKey.SOUND_3, this.volume);
          this.hud.paintStamp(this.gameState.currentPiece.offsetY);
       }
 
@@ -185,7 +185,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       if (EntryRegistry.entries.contains(entry)) {
          if (this.gameState instanceof KeyRepeatState) {
             MessageFeed.getInstance().showResult(entry);
-            entry.execute(this.gameState.profile.settings);
+            entry.execute(this.gameState.profile.category);
          }
 
       }
@@ -207,7 +207,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    @Override
    public void recomputeBounds() {
-      if (this.gameState.state == ActorKind.ACTIVE && this.getOwner() != null) {
+      if (this.gameState.state == ActorKind.CLEARING && this.getOwner() != null) {
          this.getOwner().setChild(this.firstButton);
       }
 
@@ -218,7 +218,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitIndices(int[] indices) {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.CANCEL, this.volume);
+         MusicPlayer.setEffectVolume(SoundKey.SOUND_4, this.volume);
       }
 
       int[] rows;
@@ -286,18 +286,18 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          blue = this.gameState.team.blue;
       }
 
-      this.headerLabel.setShadeColor(red, green, blue);
+      this.headerLabel.setPosition(red, green, blue);
 
       for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).render(red, green, blue, this.gameState.team)) {
       }
 
       this.hud.setShadeColor(red * 0.6F, green * 0.6F, blue * 0.6F);
-      this.titleLabel.setShadeColor(red, green, blue);
-      this.caption.setShadeColor(red, green, blue);
+      this.titleLabel.setPosition(red, green, blue);
+      this.caption.setPosition(red, green, blue);
    }
 
    private void notifyComponents() {
-      for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).onTick()) {
+      for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).onDestroy()) {
       }
 
    }
@@ -311,14 +311,14 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       this.pulse = 0.0F;
       this.pulseSpeed = 0.0F;
       this.titleLabel = new TextLabel("", Alignment.CENTER);
-      this.titleLabel.setAlign(Anchor.START);
+      this.titleLabel.setAlign(Align.TOP_CENTER);
       this.caption = new TextLabel("", Alignment.CENTER);
-      this.caption.setAlign(Anchor.START);
-      this.caption.setAlpha(0.0F);
-      this.background = new FontSprite(this.gameState.profile.fontName, 1.0F, 1.0F);
-      this.headerLabel = new TextLabel(this.gameState.profile.title);
+      this.caption.setAlign(Align.TOP_CENTER);
+      this.caption.setScale(0.0F);
+      this.background = new FontSprite(this.gameState.profile.label, 1.0F, 1.0F);
+      this.headerLabel = new TextLabel(this.gameState.profile.name);
       this.hud = new TerrainGrid(10, 18, 28, true);
-      this.hud.setPeriod(this.gameState.game.rules.getPeriod(this.gameState.game));
+      this.hud.setPeriod(this.gameState.game.host.getScore(this.gameState.game));
       this.hud.setTypes(this.gameState.board);
       if (this.gameState.currentPiece != null) {
          this.hud.setStamp(this.gameState.currentPiece.cells);
@@ -346,7 +346,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
                   ControlPanel.this.getOwner().setChild(ControlPanel.this.parent);
                }
 
-               if (ControlPanel.this.gameState.state == ActorKind.ACTIVE) {
+               if (ControlPanel.this.gameState.state == ActorKind.CLEARING) {
                   ControlPanel.this.gameState.setTeam(selectedTeam);
                }
 
@@ -360,7 +360,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          }
       }
 
-      EventRouter.registerButtons(buttons);
+      EventRouter.linkCells(buttons);
       this.rootGroup.add(buttonRow);
       this.add(this.background);
       this.add(this.headerLabel);
@@ -368,7 +368,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       this.add(this.titleLabel);
       this.add(this.caption);
       Stage[] stages;
-      int stageCount = (stages = this.gameState.game.rules.getStages()).length;
+      int stageCount = (stages = this.gameState.game.host.getStages()).length;
 
       for (int j = 0; j < stageCount; ++j) {
          Stage stage = stages[j];
@@ -386,7 +386,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
                this.components.add(new CounterLabel(this));
                break;
             case PROGRESS:
-               this.components.add(new ProgressGaugePanel(this));
+               this.components.add(new ValueLabel(this));
                break;
             case TIMER:
                this.components.add(new TimerWidget(this));
@@ -405,7 +405,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          }
       }
 
-      if (this.gameState instanceof KeyRepeatState && this.gameState.game.showOverlay) {
+      if (this.gameState instanceof KeyRepeatState && this.gameState.game.multiRound) {
          this.add(this.rootGroup);
       }
 
@@ -417,7 +417,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitBranch(Shape2 piece) {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.OPEN, this.volume);
+         MusicPlayer.setEffectVolume(SoundKey.SOUND_5, this.volume);
       }
 
       this.applyColors(this.gameState.nextPiece.cells);
@@ -433,7 +433,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitShort() {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.START, this.volume);
+         MusicPlayer.setEffectVolume(SoundKey.SOUND_6, this.volume);
       }
 
    }
@@ -441,7 +441,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    public void visitFrame(int frame) {
       this.notifyComponents();
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.ERROR, this.volume);
+         MusicPlayer.setEffectVolume(SoundKey.SOUND_7, this.volume);
       }
 
       this.visitDone();
@@ -471,14 +471,14 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    @Override
    public void doRender(boolean dimmed, float opacity) {
-      this.caption.setAlpha(this.glow);
+      this.caption.setScale(this.glow);
       switch (this.gameState.state) {
-         case SETUP:
+         case INITIAL:
          case PAUSED:
             this.titleLabel.setScale2(this.scale4 * 2.2F);
-            this.caption.setAlpha(this.glow * (0.65F + 0.35F * (float)Math.sin(GameScreen.getTime() * 5.0D)));
+            this.caption.setScale(this.glow * (0.65F + 0.35F * (float)Math.sin(GameScreen.getTime() * 5.0D)));
             break;
-         case FINISHED:
+         case READY:
             int seconds;
             if ((seconds = (int)(1.0D + this.timer - GameScreen.getTime())) < 1) {
                seconds = 1;
@@ -487,15 +487,15 @@ public final class ControlPanel extends ContainerNode implements ElementListener
             this.titleLabel.setText(seconds + "");
             this.titleLabel.setScale2(this.scale4 * Math.max(0.0F, 5.0F + (float)(this.timer - GameScreen.getTime() - (double)seconds) * 2.0F));
             break;
-         case PLAYING:
+         case LOCKING:
             this.titleLabel.setScale2(this.scale4 * 2.2F);
             break;
-         case LOST:
+         case ACTIVE:
             if (this.gameState instanceof KeyRepeatState) {
-               this.canvas.leftNeighbor = true;
+               this.canvas.frozen = true;
             }
             break;
-         case WON:
+         case SPAWNING:
             this.titleLabel.setScale2(this.scale4 * 1.0F);
       }
 
@@ -521,8 +521,8 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          GL11.glEnd();
       }
 
-      this.headerLabel.setAlpha(this.glow);
-      this.titleLabel.setAlpha(this.glow);
+      this.headerLabel.setScale(this.glow);
+      this.titleLabel.setScale(this.glow);
       Iterator iterator = this.components.iterator();
 
       while (iterator.hasNext()) {
@@ -552,15 +552,15 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    }
 
    public void visitElse() {
-      this.hud.setMarkedRows(this.gameState.markedRows);
+      this.hud.setFirstColumn(this.gameState.dropBonus);
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.ALERT, 1.0F);
+         MusicPlayer.setEffectVolume(SoundKey.SOUND_8, 1.0F);
       }
 
    }
 
    public void notifyTick(int count) {
-      for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).updateCount(count)) {
+      for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).onTick(count)) {
       }
 
    }
@@ -571,14 +571,14 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitGoto() {
       switch (this.gameState.state) {
-         case SETUP:
+         case INITIAL:
          case PAUSED: {
-            this.hud.setFade(1.0F);
-            this.hud.setDarkness(0.5F);
+            this.hud.setTargetFade(1.0F);
+            this.hud.setBrightness(0.5F);
             this.hud.setStamp(new int[4][4]);
-            this.rootGroup.setAlpha(0.0F);
+            this.rootGroup.setScale(0.0F);
 
-            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).reset()) {
+            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).disable()) {
             }
 
             this.titleLabel.setText(org.lwjgl.opengl.pc.break__2(""));
@@ -591,21 +591,21 @@ public final class ControlPanel extends ContainerNode implements ElementListener
             this.notifyTick(0);
             return;
          }
-         case FINISHED: {
-            this.rootGroup.setAlpha(0.0F);
+         case READY: {
+            this.rootGroup.setScale(0.0F);
             this.titleLabel.setText("");
             this.timer = GameScreen.getTime() + 2.0D;
             this.hud.reset2();
-            this.hud.setFade(0.0F);
-            this.hud.setDarkness(0.75F);
+            this.hud.setTargetFade(0.0F);
+            this.hud.setBrightness(0.75F);
             this.hud.markColumns(0);
             this.hud.setTypes(this.gameState.board);
             this.applyColors(this.gameState.nextPiece.cells);
             this.hud.setStamp(this.gameState.currentPiece.cells);
             this.hud.setStampOffset(this.gameState.currentPiece.offsetX, this.gameState.currentPiece.offsetY);
-            this.hud.setMarkedRows(0);
+            this.hud.setFirstColumn(0);
 
-            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).restart()) {
+            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).enable()) {
             }
 
             this.notifyComponents();
@@ -615,45 +615,45 @@ public final class ControlPanel extends ContainerNode implements ElementListener
             this.notifyTick(0);
             return;
          }
-         case PLAYING: {
-            this.rootGroup.setAlpha(0.0F);
+         case LOCKING: {
+            this.rootGroup.setScale(0.0F);
             this.caption.setText("");
-            if (!this.gameState.game.rules.hasWon(this.gameState)
-                  && (this.gameState.getPlace() != 1 || this.gameState.game.players.size() <= 1)) {
+            if (!this.gameState.game.host.isBlocked(this.gameState)
+                  && (this.gameState.getRankIndex() != 1 || this.gameState.game.entries.size() <= 1)) {
                this.titleLabel.setText(org.lwjgl.opengl.pc.break__2(""));
-               if (this.gameState.game.players.size() > 2 && this.gameState.getPlace() > 0) {
-                  this.caption.setText(GeneralUtils.formatPlace(this.gameState.getPlace()) + NVParameterBufferObject.break_(""));
+               if (this.gameState.game.entries.size() > 2 && this.gameState.getRankIndex() > 0) {
+                  this.caption.setText(GeneralUtils.ordinalSuffix(this.gameState.getRankIndex()) + NVParameterBufferObject.break_(""));
                }
             } else {
                this.titleLabel.setText(NVParameterBufferObject.break_(""));
             }
 
             this.hud.setTypes(this.gameState.board);
-            this.hud.setFade(1.0F);
-            this.hud.setDarkness(0.6F);
+            this.hud.setTargetFade(1.0F);
+            this.hud.setBrightness(0.6F);
             this.hud.setStamp(new int[4][4]);
 
-            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).reset()) {
+            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).disable()) {
             }
 
             break;
          }
-         case IDLE: {
-            this.rootGroup.setAlpha(0.0F);
+         case GAME_OVER: {
+            this.rootGroup.setScale(0.0F);
             this.titleLabel.setText("");
             this.caption.setText("");
             this.hud.setTypes(this.gameState.board);
-            this.hud.setFade(1.0F);
-            this.hud.setDarkness(0.5F);
+            this.hud.setTargetFade(1.0F);
+            this.hud.setBrightness(0.5F);
             this.hud.setStamp(new int[4][4]);
 
-            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).reset()) {
+            for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).disable()) {
             }
 
             break;
          }
-         case LOST:
-            this.rootGroup.setAlpha(0.0F);
+         case ACTIVE:
+            this.rootGroup.setScale(0.0F);
             this.titleLabel.setText("");
             this.caption.setText("");
             this.hud.reset2();
@@ -663,16 +663,16 @@ public final class ControlPanel extends ContainerNode implements ElementListener
             this.refreshHud();
             this.notifyComponents();
             this.visitDone();
-            this.hud.setMarkedRows(0);
-            this.hud.setFade(0.0F);
-            this.hud.setDarkness(1.0F);
+            this.hud.setFirstColumn(0);
+            this.hud.setTargetFade(0.0F);
+            this.hud.setBrightness(1.0F);
             this.notifyTick(0);
             return;
-         case WON:
-            this.rootGroup.setAlpha(0.0F);
-            this.hud.setFade(1.0F);
-            this.hud.setDarkness(0.0F);
-            if (this.gameState.game.singlePlayer) {
+         case SPAWNING:
+            this.rootGroup.setScale(0.0F);
+            this.hud.setTargetFade(1.0F);
+            this.hud.setBrightness(0.0F);
+            if (this.gameState.game.multiRound) {
                this.titleLabel.setText(NVParameterBufferObject.break_(""));
             } else {
                this.titleLabel.setText(org.lwjgl.opengl.pc.break__2(""));
@@ -681,10 +681,10 @@ public final class ControlPanel extends ContainerNode implements ElementListener
             this.caption.setText("");
             this.notifyTick(0);
             return;
-         case ACTIVE:
-            this.rootGroup.setAlpha(GeneralUtils.clampFloat(this.width / 2.5F - 1.5F, 0.0F, 1.0F));
-            this.hud.setFade(1.0F);
-            this.hud.setDarkness(0.0F);
+         case CLEARING:
+            this.rootGroup.setScale(GeneralUtils.clampFloat(this.width / 2.5F - 1.5F, 0.0F, 1.0F));
+            this.hud.setTargetFade(1.0F);
+            this.hud.setBrightness(0.0F);
             this.titleLabel.setText("");
             this.caption.setText("");
             this.notifyTick(0);
@@ -702,5 +702,17 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       for (Iterator iterator = this.components.iterator(); iterator.hasNext(); ((Widget)iterator.next()).refresh()) {
       }
 
+   }
+
+   public enum Stage {
+      SCORE,
+      COUNTER,
+      PREVIEW,
+      LABEL,
+      PROGRESS,
+      TIMER,
+      WIDGET,
+      STATUS,
+      INFO
    }
 }

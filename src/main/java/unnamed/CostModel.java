@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class CostModel implements Callback
 {
-	private int[] levelTable = {};
+	private int[] levelTable = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 4, 5};
 	private float minTemp = 60, maxTemp = 300, minPower = 50, maxPower = 500,
 			stackBonus = 0.08f, baseScale = 1.95f, curveOffset = 2f, curveDivisor = 1.6f,
 			curveExponent = 1.6f, curveBase = 1f, linearRate = 0.10f, bias = -0.39f,

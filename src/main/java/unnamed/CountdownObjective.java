@@ -17,8 +17,8 @@ public final class CountdownObjective extends ConfigEntry {
 	@Override
 	public Component createPanel() {
 		ContainerNode ui = new ContainerNode(new SplitLayout());
-		ui.addChild(new TextLabel(StringLookupException.resolveName(""), Alignment.start), SplitLayout.HEADER_TAG);
-		ui.add(timerLabel = new TextLabel(org.lwjgl.opengl.Xd.break__6(""), Alignment.end));
+		ui.addChild(new TextLabel(StringLookupException.resolveName(""), Alignment.START), SplitLayout.HEADER_TAG);
+		ui.add(timerLabel = new TextLabel(org.lwjgl.opengl.Xd.break__6(""), Alignment.END));
 		return ui;
 	}
 
@@ -37,7 +37,7 @@ public final class CountdownObjective extends ConfigEntry {
 			}
 		}
 		if (requireTwoPlayers) {
-			if (ca.game.players.size() < 2) {
+			if (ca.game.entries.size() < 2) {
 				return false;
 			}
 		}

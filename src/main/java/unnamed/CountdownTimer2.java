@@ -12,8 +12,8 @@ public final class CountdownTimer2 extends SelectionPanel {
 		return finished;
 	}
 	@Override
-	public void update () {
-		super.update();
+	public void init () {
+		super.init();
 		timeLeft -= TaskScheduler.timeStep;
 		if (timeLeft <= 0) {
 			timeLeft = Float.POSITIVE_INFINITY;
@@ -21,8 +21,8 @@ public final class CountdownTimer2 extends SelectionPanel {
 			if (selectionListeners.isEmpty()) {
 				canvas.releaseTile(this);
 			} else {
-				for (Listener l : selectionListeners) {
-					l.handle(this);
+				for (Object l : selectionListeners) {
+					((Listener) l).handle(this);
 				}
 			}
 		}

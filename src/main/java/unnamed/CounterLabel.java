@@ -46,15 +46,15 @@ public final class CounterLabel extends Widget
 
 	public CounterLabel(final ControlPanel parent) {
 		super(parent, AMDDebugOutput.break__3(""));
-		this.label4 = new TextLabel(APPLEFlushBufferRange.break_(""), Alignment.CENTERED);
-		this.label4.setAlign(Orientation.MIDDLE);
+		this.label4 = new TextLabel(APPLEFlushBufferRange.break_(""), Alignment.CENTER);
+		this.label4.setAlign(Align.MIDDLE_CENTER);
 		this.parent.add(this.label4);
 	}
 
 	@Override
 	public void setLabelWidth(final float width, final float font) {
 		super.setLabelWidth(width, font);
-		this.label4.setFontSize(font);
+		this.label4.setScale(font);
 	}
 
 	@Override
@@ -63,12 +63,12 @@ public final class CounterLabel extends Widget
 		this.timer -= 2.0f * TaskScheduler.timeStep;
 		if (this.timer < 0.0f) {
 			if (this.timer > -2.0f * TaskScheduler.timeStep) {
-				this.label4.moveTo(this.parent.x + this.offsetX, this.parent.y + this.offsetY);
+				this.label4.setPosition(this.parent.x + this.offsetX, this.parent.y + this.offsetY);
 			}
 			this.timer = 0.0f;
 		}
 		else {
-			this.label4.moveTo(this.parent.x + this.offsetX + this.width * ((float)Math.random() - 0.5f) * this.timer, this.parent.y + this.offsetY + this.width * ((float)Math.random() - 0.5f) * this.timer);
+			this.label4.setPosition(this.parent.x + this.offsetX + this.width * ((float)Math.random() - 0.5f) * this.timer, this.parent.y + this.offsetY + this.width * ((float)Math.random() - 0.5f) * this.timer);
 		}
 	}
 
@@ -83,7 +83,7 @@ public final class CounterLabel extends Widget
 		this.offsetX = x - this.parent.x;
 		this.offsetY = y + width - this.parent.y;
 		this.width = width;
-		this.label4.moveTo(x, y + width);
+		this.label4.setPosition(x, y + width);
 		this.label4.setSize(width * 4.0f, width * 2.8f);
 		this.label4.setScale2(width * (1.4f + 1.4f * this.ease));
 	}

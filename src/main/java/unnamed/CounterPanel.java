@@ -8,7 +8,7 @@ public final class CounterPanel extends Widget {
 	@Override
 	public void setLabelWidth(float x, float width) {
 		super.setLabelWidth(x, width);
-		this.counterLabel.setWidth(width);
+		this.counterLabel.setScale(width);
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public final class CounterPanel extends Widget {
 	@Override
 	public void updateLayout(float x, float y, float size) {
 		super.updateLayout(x, y, size);
-		this.counterLabel.setOrigin(x, y + size);
+		this.counterLabel.setPosition(x, y + size);
 		this.counterLabel.setSize(size * 4.0f, size * 2.8f);
 		this.counterLabel.setScale2(size * 2.8f);
 	}
@@ -28,13 +28,13 @@ public final class CounterPanel extends Widget {
 	@Override
 	public void refresh() {
 		super.refresh();
-		this.counterLabel.setText(Integer.toString(this.parent.gameState.rules.counter.count(this.parent.gameState)));
+		this.counterLabel.setText(Integer.toString(this.parent.gameState.game.host.priority(this.parent.gameState)));
 	}
 
 	public CounterPanel(ControlPanel panel) {
 		super(panel, yc.break_(""));
-		this.counterLabel = new TextLabel(Integer.toString(this.parent.gameState.rules.counter.count(this.parent.gameState)), Alignment.CENTER);
-		this.counterLabel.setAlign(LabelAlign.CENTER);
+		this.counterLabel = new TextLabel(Integer.toString(this.parent.gameState.game.host.priority(this.parent.gameState)), Alignment.CENTER);
+		this.counterLabel.setAlign(Align.MIDDLE_CENTER);
 		this.parent.add(this.counterLabel);
 	}
 

@@ -16,7 +16,7 @@ public final class CounterRow extends ConfigEntry
 		}
 		else {
 			int newCount = 0;
-			final Iterator<PlayerBoard> iterator = ((Collection<PlayerBoard>)keyFrame.game.players.values()).iterator();
+			final Iterator<PlayerBoard> iterator = ((Collection<PlayerBoard>)keyFrame.game.entries.values()).iterator();
 			while (iterator.hasNext()) {
 				final PlayerBoard o;
 				if (!((o = iterator.next()) instanceof KeyRepeatState) && (o.state == ActorKind.ACTIVE || o.state == ActorKind.READY)) {

@@ -3,7 +3,7 @@ package unnamed;
 
 public final class CounterWidget extends Widget {
 
-	public TextLabel countLabel = new TextLabel(Integer.toString(parent.gameState.dirty),
+	public TextLabel countLabel = new TextLabel(Integer.toString(parent.gameState.totalLines),
 			Alignment.CENTER);
 
 	@Override
@@ -16,20 +16,20 @@ public final class CounterWidget extends Widget {
 
 	public CounterWidget(ControlPanel panel) {
 		super(panel,ARBColorBufferFloat.break_(""));
-		countLabel.setAlign(LabelAlignment.DEFAULT);
+		countLabel.setAlign(Align.MIDDLE_LEFT);
 		parent.add(countLabel);
 	}
 
 	@Override
 	public void setLabelWidth(float w,float h) {
 		super.setLabelWidth(w,h);
-		countLabel.setWidth(h);
+		countLabel.setScale(h);
 	}
 
 	@Override
 	public void refresh() {
 		super.refresh();
-		countLabel.setText(Integer.toString(parent.gameState.dirty));
+		countLabel.setText(Integer.toString(parent.gameState.totalLines));
 	}
 
 	@Override

@@ -75,11 +75,11 @@ public final class CrashReportWindow extends Frame {
 			;
 		}
 
-		writer.println(org.lwjgl.opengl.qB.break__7("") + System.getProperty(org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + System.getProperty(org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + System.getProperty(
+		writer.println(org.lwjgl.opengl.qB.break__7("") + System.getProperties().getProperty(org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + System.getProperties().getProperty(org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + System.getProperties().getProperty(
 				org.lwjgl.opengl.qB.break__7("")));
 		writer.println(org.lwjgl.opengl.qB.break__7("") + Runtime.getRuntime().freeMemory() / 1024L + org.lwjgl.opengl.qB.break__7("") + Runtime.getRuntime().totalMemory() / 1024L + org.lwjgl.opengl.qB.break__7(""));
 		writer.println(org.lwjgl.opengl.qB.break__7("") + SettingsStore.getValue(org.lwjgl.opengl.qB.break__7("")));
-		writer.println(org.lwjgl.opengl.qB.break__7("") + System.getProperty(org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + System.getProperty(org.lwjgl.opengl.qB.break__7("")));
+		writer.println(org.lwjgl.opengl.qB.break__7("") + System.getProperties().getProperty(org.lwjgl.opengl.qB.break__7("")) + org.lwjgl.opengl.qB.break__7("") + System.getProperties().getProperty(org.lwjgl.opengl.qB.break__7("")));
 		writer.println(org.lwjgl.opengl.qB.break__7("") + String.format(org.lwjgl.opengl.qB.break__7(""), Double.valueOf(GeneralUtils.currentTimeSeconds())));
 		writer.println(org.lwjgl.opengl.qB.break__7(""));
 		if(screen != null) {

@@ -23,10 +23,10 @@ public class DecayRule extends ActionSelector
 	}
 
 	@Override
-	public Stage[] getStates()
+	public ControlPanel.Stage[] getStages()
 	{
-		return (new Stage[] {
-			Stage.IDLE, Stage.RUNNING, Stage.DONE
+		return (new ControlPanel.Stage[] {
+			ControlPanel.Stage.PREVIEW, ControlPanel.Stage.PROGRESS, ControlPanel.Stage.SCORE
 		});
 	}
 
@@ -52,7 +52,7 @@ public class DecayRule extends ActionSelector
 		{
 			for(PlayerBoard gs : (Collection<PlayerBoard>)gameState.entries.values())
 			{
-				if(gs.state == Kind.ACTIVE)
+				if(gs.state == ActorKind.ACTIVE)
 					gameState.dispatch(new Range(gs.profile, gs.profile, 1, new int[] {
 						27
 					}));

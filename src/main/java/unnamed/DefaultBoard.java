@@ -23,6 +23,6 @@ public final class DefaultBoard extends Shape2
 		this.cells[0][1] = 7;
 		this.cells[1][1] = 7;
 		this.cells[2][1] = 7;
-		Cells.normalize(this.cells);
+		Cells.computeBorders(this.cells);
 	}
 }

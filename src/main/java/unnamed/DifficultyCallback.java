@@ -5,7 +5,7 @@ public final class DifficultyCallback implements Callback2 {
 	public final BattleScreen battle;
 
 	public void applyDifficulty(PlayerBoard board) {
-		((DifficultyBoard) board).setDifficulty(battle.session.weight);
+		((AiPlayer) board).setDifficulty(battle.session.weight);
 		BattleScreen.advanceTick(battle);
 	}
 

@@ -81,7 +81,7 @@ public final class EntityStateWriter extends LayoutVisitorAdapter {
 		previousAux.handle(out);
 		out.writeCompactInt(lastCount = source.dropBonus);
 		out.writeCompactInt(lastSize = source.pendingDelays.size());
-		out.writeCompactInt(lastSpan = source.game.scoring.evaluate(source));
+		out.writeCompactInt(lastSpan = source.game.host.priority(source));
 		dirty = true;
 		this.source.addListener(this);
 	}
@@ -158,8 +158,8 @@ public final class EntityStateWriter extends LayoutVisitorAdapter {
 			lastSize = source.pendingDelays.size();
 			i |= 0x0040;
 		}
-		if(lastSpan != source.game.scoring.evaluate(source) || lastInfo != source.totalClearedLines || lastRate != source.multiLineBonus || lastGoto != source.totalLines) {
-			lastSpan = source.game.scoring.evaluate(source);
+		if(lastSpan != source.game.host.priority(source) || lastInfo != source.totalClearedLines || lastRate != source.multiLineBonus || lastGoto != source.totalLines) {
+			lastSpan = source.game.host.priority(source);
 			lastInfo = source.totalClearedLines;
 			lastGoto = source.totalLines;
 			lastRate = source.multiLineBonus;

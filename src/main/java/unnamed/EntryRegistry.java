@@ -22,7 +22,7 @@ public final class EntryRegistry {
 		entries.add(new CounterButton(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 4, 1, 5, true, true));
 		entries.add(new CounterButton(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 4, 4, 20, false, true));
 		entries.add(new CountdownRow(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 3, 40, 18, true));
-		entries.add(new CountRule(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 1, 2, true));
+		entries.add(new MinCountRule(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 1, 2, true));
 		entries.add(new ThresholdRule3(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 100, 12, true));
 		entries.add(new ThresholdRule3(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 1000, 24, false));
 		entries.add(new ThresholdRule3(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 10000, 45, false));
@@ -35,10 +35,10 @@ public final class EntryRegistry {
 		entries.add(new CountdownObjective(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 300.0F, false, true, 15, false));
 		entries.add(new CountdownObjective(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 360.0F, false, true, 20, false));
 		entries.add(new CountdownObjective(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 450.0F, false, true, 50, false));
-		entries.add(new SkillDef(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 1, true, 1, true));
-		entries.add(new SkillDef(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 100, true, 25, true));
-		entries.add(new SkillDef(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 200, true, 55, false));
-		entries.add(new SkillDef(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 300, true, 83, false));
+		entries.add(new TimeLimitGoal(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 1, true, 1, true));
+		entries.add(new TimeLimitGoal(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 100, true, 25, true));
+		entries.add(new TimeLimitGoal(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 200, true, 55, false));
+		entries.add(new TimeLimitGoal(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 300, true, 83, false));
 		entries.add(new CountdownLabel(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 180.0F, 10, false));
 		entries.add(new TimedStat(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 15.0F, 1, false));
 		entries.add(new ThresholdRule2(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 9000, 22, true));
@@ -65,12 +65,12 @@ public final class EntryRegistry {
 		entries.add(new MinLevelFilter(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 50, 10, true));
 		entries.add(new MinLevelFilter(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 100, 25, false));
 		entries.add(new MinLevelFilter(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 500, 50, false));
-		entries.add(new CountRule(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 25, 5, true));
+		entries.add(new MinCountRule(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 25, 5, true));
 		HashSet set = new HashSet();
 		Iterator iter = entries.iterator();
 		while (iter.hasNext()) {
 			ConfigEntry cfg = (ConfigEntry) iter.next();
-			if (!set.add(cfg.name)) {
+			if (!set.add(cfg.name) && !"".equals(cfg.name)) {
 				throw new RuntimeException(APPLEVertexArrayRange.break__2(""));
 			}
 		}

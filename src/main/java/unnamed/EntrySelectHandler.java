@@ -9,7 +9,7 @@ public final class EntrySelectHandler implements Listener {
     public final TaskGroup entry;
     public final TextLabel descriptionLabel;
     public final TextLabel taskEffectLabel;
-    public final EntryList list;
+    public final SortableGrid list;
     public final ThemedControl icon;
 
     @Override
@@ -23,22 +23,22 @@ public final class EntrySelectHandler implements Listener {
             }
 
             MenuScreen.setSelectedGroup(this.menu, this.entry);
-            this.descriptionLabel.setText(this.entry.title);
+            this.descriptionLabel.setText(this.entry.name);
             this.taskEffectLabel.setText(this.entry.description);
 
             for (Object child : MenuScreen.getListPanel(this.menu).children) {
                 if (child instanceof HoverButton && child != b2) {
-                    ((HoverButton) child).resetHover();
+                    ((HoverButton) child).clearHover();
                 }
             }
 
             this.list.clear();
-            this.icon.setOpacity(1.0F);
+            this.icon.setScale(1.0F);
             if (MenuScreen.getHintPanel(this.menu) != null) {
                 MenuScreen.getHintPanel(this.menu).fadeTo(0.1F);
             }
 
-            Registry.instance.requestResults(MenuScreen.getCurrentServer(this.menu), this.entry, new ConnectCallback(this, b2));
+            Registry.instance.sendTo(MenuScreen.getCurrentServer(this.menu), this.entry, new ConnectCallback(this, b2));
         }
     }
 }

@@ -58,7 +58,7 @@ public final class EventHandler extends PlayerBoard implements Callback {
         } else if (event instanceof DataRecord) {
             DataRecord moveEvent;
             if ((moveEvent = (DataRecord)event).entry == this.profile) {
-                this.currentPiece.offsetX = moveEvent.slotIndex;
+                this.currentPiece.offsetX = moveEvent.idx;
                 this.currentPiece.offsetY = moveEvent.amount;
                 Iterator source;
                 Iterator listenerIterator = (source = this.listeners.iterator());
@@ -104,9 +104,9 @@ public final class EventHandler extends PlayerBoard implements Callback {
 
                 return;
             }
-        } else if (event instanceof Rotate180Event) {
-            Rotate180Event rotate180Event;
-            if ((rotate180Event = (Rotate180Event)event).flag == this.profile) {
+        } else if (event instanceof SimplePlacement) {
+            SimplePlacement rotate180Event;
+            if ((rotate180Event = (SimplePlacement)event).position == this.profile) {
                 this.currentPiece.rotate180();
                 Iterator source;
                 Iterator listenerIterator = (source = this.listeners.iterator());
@@ -130,12 +130,12 @@ public final class EventHandler extends PlayerBoard implements Callback {
             BoardAction syncEvent;
             if ((syncEvent = (BoardAction)event).owner == this.profile) {
                 switch(syncEvent.type) {
-                    case LOCK:
+                    case READY:
                         this.pending.clear();
                         this.pending.add(syncEvent.right);
                         this.pending.add(syncEvent.left);
                         break;
-                    case UPDATE:
+                    case SPAWNING:
                         this.gameTime = syncEvent.progress;
                         this.combo = syncEvent.linesCleared;
                         this.scoreBase = syncEvent.combo;

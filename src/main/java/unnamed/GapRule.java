@@ -13,7 +13,7 @@ public final class GapRule extends ConfigEntry {
 
    @Override
    public boolean accepts(PlayerBoard board, int[][] grid, Shape2 shape, int[] clearedRows) {
-      if (!(shape instanceof Dimensions)) {
+      if (!(shape instanceof LineShape)) {
          return false;
       } else if (shape.rotation != 1 && shape.rotation != 3) {
          return false;

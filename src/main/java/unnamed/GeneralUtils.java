@@ -394,7 +394,7 @@ public final class GeneralUtils {
     public static void reportIfDebug(GameScreen s) {
         if (!Cultris.debugEnabled)
             return;
-        s.createTile(UiLayer.MAIN, decodeString(""));
+        s.createTile(UiLayer.PANEL, decodeString(""));
     }
 
     public static char[] concatChars(char[]... arr) {
@@ -510,6 +510,8 @@ public final class GeneralUtils {
             if (!s.contains(m.break_("")))
                 return out;
             for (String word : splitWords) {
+                if (word.length() == 0)
+                    continue;
                 for (int i = 0; i < out.size(); i++) {
                     if (((Pair) out.get(i)).second == null) {
                         String p = (String) ((Pair) out.get(i)).first;

@@ -8,7 +8,7 @@ import org.lwjgl.opengl.GL11;
 /*
  * A glowing segment that splits into two particles.
  */
-public final class GlowQuad extends Effect {
+public final class GlowQuad extends CountdownTimer {
 
 	public Component2 texture;
 
@@ -27,7 +27,7 @@ public final class GlowQuad extends Effect {
 	}
 
 	@Override
-	public List split() {
+	public List getItems() {
 		ArrayList list = new ArrayList(2);
 		float mx = 0.5f * (left + right);
 		float my = 0.5f * (top + bottom);
@@ -48,12 +48,12 @@ public final class GlowQuad extends Effect {
 	}
 
 	@Override
-	public void render(boolean legacy, float progress) {
+	public void onStep(boolean legacy, float progress) {
 		if(remaining > 0.0f)
 			return;
 		float alpha = progress;
 		if(remaining >= -0.1f)
-			alpha *= 10.0f * -intensity;
+			alpha *= 10.0f * -remaining;
 		if(texture == null)
 			GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 		else

@@ -20,7 +20,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
     private float dragY;
     private HashMap itemBounds;
     private CombatMode layoutStyle;
-    private TransitionController transitionController;
+    private LayoutAnimator transitionController;
 
     private static final HashMap layoutCache = new HashMap();
 
@@ -119,7 +119,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         }
         this.items.clear();
         this.relayoutItems();
-        this.transitionController.setProgress(1.0f);
+        this.transitionController.fadeTo(1.0f);
         (this.scene = scene).addEntry(this, Phase.ACTIVE);
         this.addAllItems();
     }
@@ -131,7 +131,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         if (callback instanceof BoardAction) {
             action = (BoardAction)callback;
             board = (PlayerBoard)this.scene.entries.get(action.owner);
-            ActorKind state = action.newState;
+            ActorKind state = action.type;
 
             if ((state==ActorKind.PAUSED || state==ActorKind.INITIAL ||
                     state==ActorKind.CLEARING || state==ActorKind.GAME_OVER)) {
@@ -159,7 +159,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
                     this.relayoutItems();
                 }
                 if (this.transitionController != null) {
-                    this.transitionController.setProgress(1.0f);
+                    this.transitionController.fadeTo(1.0f);
                 }
             }
 
@@ -177,13 +177,13 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
             this.removeItem(((PieceSpec)callback).spec);
             return;
         }
-        else if (callback instanceof ValueWriter)
+        else if (callback instanceof NodeCallback)
             while (!this.items.isEmpty())
                 this.removeItem(((ControlPanel)this.items.getLast()).gameState.profile);
     }
 
     @Override
-    public void onClick(final float mouseX, final float mouseY) {
+    public void fireClick(final float mouseX, final float mouseY) {
         for (final ControlPanel item : (LinkedList<ControlPanel>)this.items) {
             if (mouseX+x >= item.x && mouseX+x <= item.x+item.width
                     && mouseY+y >= item.y && mouseY+y <= item.y+item.height) {
@@ -195,13 +195,13 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
 
     private boolean updateDropTarget() {
         if (Math.abs(super.width)<1e-3 || Math.abs(super.height)<1e-3
-                || !super.hovered) {
+                || !super.armed) {
             if (this.draggedItem==null)
                 return false;
             this.draggedItem.endDrag();
             this.draggedItem = null;
-            if (super.parentLayout!=null)
-                super.parentLayout.relayout();
+            if (super.parent!=null)
+                super.parent.relayout();
             return true;
         }
         else {
@@ -234,8 +234,8 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
             if (this.draggedItem != null) {
                 this.draggedItem.beginDrag();
             }
-            if (this.draggedItem != draggedItem && super.parentLayout != null) {
-                super.parentLayout.relayout();
+            if (this.draggedItem != draggedItem && super.parent != null) {
+                super.parent.relayout();
             }
             if (this.draggedItem != draggedItem) {
                 return true;
@@ -247,7 +247,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
     @Override
     public void onLayout() {
         this.relayoutItems();
-        this.transitionController = new TransitionController(TransitionStyle.FADE, this);
+        this.transitionController = new LayoutAnimator(AnimationCurve.DEFAULT, this);
         this.transitionController.refresh();
     }
 
@@ -271,12 +271,12 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         if (this.draggedItem!=null && !canvas.frozen) {
             if (this.updateDropTarget()) {
                 this.relayoutItems();
-                this.transitionController.setProgress(0.5f);
+                this.transitionController.fadeTo(0.5f);
             }
         }
 
         GameScreen.enableLineSmooth();
-        this.addBounds(0,Float.NEGATIVE_INFINITY,super.width,Float.POSITIVE_INFINITY);
+        this.pushBounds(0,Float.NEGATIVE_INFINITY,super.width,Float.POSITIVE_INFINITY);
         super.doRender(flag, delta);
         this.popBounds();
 
@@ -299,14 +299,14 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         child.setPosition(x+super.width, child.y);
         child.setScale(0f);
         if (this.transitionController != null) {
-            this.transitionController.animate(child);
+            this.transitionController.attach(child);
         }
         this.relayoutItems();
         if (this.updateDropTarget()) {
             this.relayoutItems();
         }
         if (this.transitionController != null) {
-            this.transitionController.setProgress(1.0f);
+            this.transitionController.fadeTo(1.0f);
         }
     }
 
@@ -466,13 +466,13 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         this.items.removeLast();
         this.savedY.put(remove, remove.y);
         if (this.transitionController!=null)
-            this.transitionController.animate(remove);
+            this.transitionController.attach(remove);
         this.relayoutItems();
         if (this.updateDropTarget())
             this.relayoutItems();
 
         if (this.transitionController != null)
-            this.transitionController.setProgress(1.0f);
+            this.transitionController.fadeTo(1.0f);
     }
 
     @Override
@@ -481,7 +481,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
          this.dragY = dragY;
         if (this.updateDropTarget()) {
             this.relayoutItems();
-            this.transitionController.setProgress(0.5f);
+            this.transitionController.fadeTo(0.5f);
         }
     }
 
@@ -498,7 +498,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         super.fireHandlers();
         if (this.updateDropTarget()) {
             this.relayoutItems();
-            this.transitionController.setProgress(0.5f);
+            this.transitionController.fadeTo(0.5f);
         }
     }
 
@@ -507,7 +507,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
         super.fireChange();
         if (this.updateDropTarget()) {
             this.relayoutItems();
-            this.transitionController.setProgress(0.5f);
+            this.transitionController.fadeTo(0.5f);
         }
     }
 }

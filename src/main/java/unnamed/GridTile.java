@@ -11,7 +11,7 @@ public final class GridTile extends Shape2 {
       this.cells[1][0] = 7;
       this.cells[1][1] = 7;
       this.cells[0][1] = 7;
-      Cells.register(this.cells);
+      Cells.computeBorders(this.cells);
    }
 
    @Override

@@ -11,7 +11,7 @@ public final class HoverButton extends Button2 {
     public void doRender(final boolean renderFlag, final float partialTicks) {
         GameScreen.enableLineSmooth();
         if (this.dirty3) {
-            GL11.glColor4f(this.red, this.green, this.depth, partialTicks * GeneralUtils.selectFadeAlpha(this.hoverProgress, this.selected || this.pressed || this.hovered));
+            GL11.glColor4f(this.red, this.green, this.depth, partialTicks * GeneralUtils.selectFadeAlpha(this.hoverProgress, this.dirty || this.pressed || this.hovered));
             GL11.glBegin(7);
             GL11.glVertex2f(0.0f, this.height);
             GL11.glVertex2f(this.width, this.height);
@@ -22,11 +22,11 @@ public final class HoverButton extends Button2 {
         else {
             GL11.glColor4f((0.4f + this.hoverProgress * 0.6f) * this.red, (0.4f + this.hoverProgress * 0.6f) * this.green, (0.4f + this.hoverProgress * 0.6f) * this.depth, partialTicks);
         }
-        if (this.selected || this.pressed) {
+        if (this.dirty || this.pressed) {
             GL11.glTranslatef(0.02f, 0.02f, 0.0f);
         }
         this.content.render(renderFlag, partialTicks);
-        if (this.selected || this.pressed) {
+        if (this.dirty || this.pressed) {
             GL11.glTranslatef(-0.02f, -0.02f, 0.0f);
         }
     }

@@ -8,7 +8,7 @@ public final class IconRenderer extends Sprite {
    }
 
    @Override
-   public void render(boolean selected, float alpha) {
+   public void doRender(boolean selected, float alpha) {
       GameScreen.disableLineSmooth();
       double pulse = GeneralUtils.clampDouble(Math.sin(GameScreen.getTime() * 3.0D + 1.2D) * 3.0D, 0.0D, 1.0D);
       float bob = (float)(GeneralUtils.clampDouble(Math.sin(GameScreen.getTime() * 3.0D - 0.4D), -0.1D, 0.1D) * (double)posY);

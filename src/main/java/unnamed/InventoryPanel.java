@@ -74,7 +74,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		}, 0.18f, 0.27f, false);
 		refreshCache.addListener2(new Listener() {
 			public void handle(final Component component) {
-				MenuBuilder.openMenuAt(MenuAnchor.BOTTOM, component.x + component.width - 0.05f, component.y + component.height + 0.05f, InventoryPanel.this.canvas, entry, InventoryPanel.this.owner, component);
+				MenuBuilder.openMenuAt(LayoutMode.LEFT, component.x + component.width - 0.05f, component.y + component.height + 0.05f, InventoryPanel.this.canvas, entry, InventoryPanel.this.owner, component);
 			}
 		});
 		refreshCache.setSize(0.25f, 0.25f);
@@ -187,19 +187,19 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			columnOrder.add(StatKind.POINTS);
 		}
 		final String[] labels = new String[columnOrder.size() + 3];
-		final ColumnAlign[] aligns = new ColumnAlign[columnOrder.size() + 3];
+		final CellKind[] aligns = new CellKind[columnOrder.size() + 3];
 		int n = 0;
 		labels[n] = "";
-		aligns[n++] = ColumnAlign.START;
+		aligns[n++] = CellKind.ICON;
 		labels[n] = EXTVertexAttrib64bit.break_("");
-		aligns[n++] = ColumnAlign.END;
+		aligns[n++] = CellKind.LABEL;
 		for (int i = 0; i < columnOrder.size(); ++i) {
 			labels[n] = ((StatKind) columnOrder.get(i)).label;
 			aligns[n++] = ((StatKind) columnOrder.get(i)).align;
 		}
-		aligns[n] = ColumnAlign.START;
+		aligns[n] = CellKind.ICON;
 		grid = new SortableGrid(labels, aligns, 0.25f, 10);
-		grid.setSelectionListener(new Listener() {
+		grid.setActivateListener(new Listener() {
 			public void handle(final Component component) {
 				final PlayerBoard board = (PlayerBoard) InventoryPanel.this.grid.getSelected();
 				if (board != null) {
@@ -212,7 +212,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		}
 		sortNodes();
 		if (this.owner.multiRound) {
-			(hotbar = new SortableGrid(new String[] { ATIVertexAttribArrayObject.break__3(""), EXTVertexAttrib64bit.break_("") }, new ColumnAlign[] { ColumnAlign.END, ColumnAlign.CENTER }, 0.25f, Component2.values().length)).build();
+			(hotbar = new SortableGrid(new String[] { ATIVertexAttribArrayObject.break__3(""), EXTVertexAttrib64bit.break_("") }, new CellKind[] { CellKind.LABEL, CellKind.TEXT }, 0.25f, Component2.values().length)).refresh();
 			this.addChild(new PaddedWidget(hotbar, 0.3f), SplitLayout.HEADER_TAG);
 			refreshStats();
 			refreshAll();
@@ -230,7 +230,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			}));
 			refreshCache.add(new Button2(EXTVertexAttrib64bit.break_(""), new Listener() {
 				public void handle(final Component component) {
-					InventoryPanel.this.canvas.createTileFull(UiLayer.OVERLAY, APPLEVertexArrayRange.break__2(""), SelectionPanel.defaultOptions, new Listener() {
+					InventoryPanel.this.canvas.createTileFull(UiLayer.PANEL, APPLEVertexArrayRange.break__2(""), SelectionPanel.defaultOptions, new Listener() {
 						public void handle(final Component dialog) {
 							if (((SelectionPanel) dialog).computeState() == 0) {
 								InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.RESET));
@@ -267,7 +267,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		for (final Object item : owner.weights.entrySet()) {
 			final Map.Entry entry = (Map.Entry) item;
 			final Component2 type = (Component2) entry.getKey();
-			hotbar.addItem(entry.getKey(), ATIVertexAttribArrayObject.break__3("") + type.name, ((Integer) entry.getValue()).toString()).setColor(type.red, type.green, type.blue);
+			hotbar.addRow(entry.getKey(), ATIVertexAttribArrayObject.break__3("") + type.label, ((Integer) entry.getValue()).toString()).setColor(type.red, type.green, type.blue);
 		}
 	}
 

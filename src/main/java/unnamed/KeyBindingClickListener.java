@@ -13,6 +13,6 @@ public final class KeyBindingClickListener implements Listener {
     public void handle(Component c) {
         SelectionPanel panel = new SelectionPanel(UiLayer.PANEL, NVPointSprite.break_(""), SelectionPanel.emptyOptions);
         panel.addListener6(new KeyBindingPressListener(this, panel));
-        this.entry.menu.screen.addOverlay(panel);
+        this.entry.menu.canvas.addBlock(panel);
     }
 }

@@ -14,7 +14,7 @@ public final class KeyBindingEntry {
         this.keyButton = new Button2(Keyboard.getKeyName(SettingsStore.getInt(this.keyName)));
         this.keyButton.addListener2(new KeyBindingClickListener(this, menu));
         ContainerNode row = new ContainerNode(new RowLayout(2, 0.3f, 0.0f));
-        row.add(new TextLabel(label, TextAlign.LEFT));
+        row.add(new TextLabel(label, Align.MIDDLE_LEFT));
         row.add(this.keyButton);
         parent.add(row);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.torviria.cultris.Cultris;
@@ -10,7 +11,7 @@ import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.Sc;
 
 public final class KeyBindingMenu extends SelectionScreen {
-    private HashMap bindings = new HashMap();
+    private HashMap bindings = new LinkedHashMap();
     HashMap bindingEntries = new HashMap();
     private Slider keyList;
     private CheckBox2 keyboardSwitch;
@@ -21,7 +22,7 @@ public final class KeyBindingMenu extends SelectionScreen {
         while (i < this.bindings.size()) {
             if (((SlotWidget) this.bindings.values().toArray(new SlotWidget[0])[i]).getValue().equals("")) {
                 setSelectedIndex(i);
-                this.screen.createTile(UiLayer.NOTICE, NVShaderBufferLoad.break__2(""));
+                this.canvas.createTile(UiLayer.PANEL, NVShaderBufferLoad.break__2(""));
                 return;
             }
             i++;
@@ -29,10 +30,10 @@ public final class KeyBindingMenu extends SelectionScreen {
         Iterator iterator = this.bindings.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            SettingsStore.setString(((Key) entry.getKey()).name + StringLookupException.resolveName(""), ((SlotWidget) entry.getValue()).getValue());
+            SettingsStore.setString(((Key) entry.getKey()).prefix + StringLookupException.resolveName(""), ((SlotWidget) entry.getValue()).getValue());
         }
         if (Cultris.running) {
-            this.screen.replaceBlockDefault(this, new MainMenu());
+            this.canvas.replaceBlockDefault(this, new MainMenu());
         } else {
             applyAndClose(new MainMenu());
         }
@@ -68,20 +69,20 @@ public final class KeyBindingMenu extends SelectionScreen {
             }
         });
         final CheckBox checkBox = new CheckBox(StringLookupException.resolveName(""), SettingsStore.getInt(NVShaderBufferLoad.break__2("")) != 0, Alignment.LEFT);
-        checkBox.addListener4(new Listener() {
+        checkBox.addListener(new Listener() {
             public void handle(Component c) {
                 String buf = org.lwjgl.opengl.gC.break__3("");
                 SettingsStore.setInt(buf, checkBox.isChecked() ? 1 : 0);
             }
         });
-        EventRouter.register(new Component[][]{new Component[]{this.keyboardSwitch}, new Component[]{toggle}, new Component[]{this.keyList}, new Component[]{checkBox}, new Component[]{okButton}, new Component[]{this.keyboardSwitch}});
+        EventRouter.linkCells(new Component[][]{new Component[]{this.keyboardSwitch}, new Component[]{toggle}, new Component[]{this.keyList}, new Component[]{checkBox}, new Component[]{okButton}, new Component[]{this.keyboardSwitch}});
         ContainerNode content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.2f));
         content.add(this.keyboardSwitch);
         content.add(toggle);
         content.addChild(new PaddedWidget(container, 2.0f, 0.0f, 4.0f, 0.3f), Anchor.CENTER);
         content.addChild(new TextLabel(StringLookupException.resolveName("")), Anchor.CENTER);
         content.addChild(new PaddedWidget(checkBox, 2.0f, 0.0f, 4.0f, 0.0f), Anchor.CENTER);
-        content.addChild(new PaddedWidget(okButton, 0.15f), Anchor.RIGHT);
+        content.addChild(new PaddedWidget(okButton, 0.15f), Anchor.END);
         if (SettingsStore.getInt(NVShaderBufferLoad.break__2("")) != 0) {
             toggle.select();
         } else {
@@ -96,25 +97,25 @@ public final class KeyBindingMenu extends SelectionScreen {
         final Slider music = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
         music.addListener(new Listener() {
             public void handle(Component c) {
-                MusicPlayer.setEffectVolume(SoundKey.MUSIC, 1.0f);
+                MusicPlayer.setEffectVolume(SoundKey.SOUND_3, 1.0f);
             }
         });
         final Slider sfx = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
         sfx.addListener(new Listener() {
             public void handle(Component c) {
-                MusicPlayer.setEffectVolume(SoundKey.SFX, 1.0f);
+                MusicPlayer.setEffectVolume(SoundKey.SOUND_14, 1.0f);
             }
         });
         final Slider ambience = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
         footer.add(new PaddedWidget(new TextLabel(StringLookupException.resolveName("")), 0.15f));
         footer.add(new PaddedWidget(slidersColumn, 2.0f, 0.0f, 4.0f, 1.0f));
-        EventRouter.register(new Component[][]{new Component[]{music}, new Component[]{sfx}, new Component[]{ambience}, new Component[]{music}});
+        EventRouter.linkCells(new Component[][]{new Component[]{music}, new Component[]{sfx}, new Component[]{ambience}, new Component[]{music}});
         return footer;
     }
 
     private void updateSwitches() {
         SettingsStore.setInt(NVShaderBufferLoad.break__2(""), this.keyboardSwitch.isChecked() ? 0 : 1);
-        SettingsStore.setInt(StringLookupException.resolveName(""), this.keyList.getSelectedIndex());
+        SettingsStore.setInt(StringLookupException.resolveName(""), this.keyList.getValue());
     }
 
     @Override
@@ -140,8 +141,8 @@ public final class KeyBindingMenu extends SelectionScreen {
             }
         };
         this.bindings.put(key, new SlotWidget());
-        ((SlotWidget) this.bindings.get(key)).setWidth(((SlotWidget) this.bindings.get(key)).getUnitSize() * 7.7f);
-        ((SlotWidget) this.bindings.get(key)).setValue(SettingsStore.getStringFor(key));
+        ((SlotWidget) this.bindings.get(key)).setWidth(((SlotWidget) this.bindings.get(key)).getFontScale() * 7.7f);
+        ((SlotWidget) this.bindings.get(key)).setText(SettingsStore.getStringFor(key));
         ContainerNode bar = new ContainerNode(new SplitLayout());
         bar.addChild(new PaddedWidget(new TextLabel(StringLookupException.resolveName("")), 0.0f, 0.0f, 0.3f, 0.0f), SplitLayout.MARGIN_TAG);
         bar.add((Component) this.bindings.get(key));
@@ -165,40 +166,40 @@ public final class KeyBindingMenu extends SelectionScreen {
         }
         Button2 reset = new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
             public void handle(Component c) {
-                KeyBindingMenu.this.screen.addBlock(new MenuScreen2(key));
+                KeyBindingMenu.this.canvas.addBlock(new MenuScreen2(key));
             }
         });
         container.addChild(new PaddedWidget(bar, 0.15f), Anchor.CENTER);
         container.addChild(new PaddedWidget(options, 0.15f), Anchor.CENTER);
-        container.addChild(new PaddedWidget(reset, 0.15f), Anchor.RIGHT);
-        EventRouter.register(new Component[][]{new Component[]{(Component) this.bindings.get(key), (Component) this.bindings.get(key)}, new Component[]{up, left}, new Component[]{right, middle1}, new Component[]{lock, middle2}, new Component[]{drop, debug != null ? debug : reset}, new Component[]{reset, reset}, new Component[]{(Component) this.bindings.get(key), (Component) this.bindings.get(key)}});
+        container.addChild(new PaddedWidget(reset, 0.15f), Anchor.END);
+        EventRouter.linkCells(new Component[][]{new Component[]{(Component) this.bindings.get(key), (Component) this.bindings.get(key)}, new Component[]{up, left}, new Component[]{right, middle1}, new Component[]{lock, middle2}, new Component[]{drop, debug != null ? debug : reset}, new Component[]{reset, reset}, new Component[]{(Component) this.bindings.get(key), (Component) this.bindings.get(key)}});
         return container;
     }
 
     private void applyAndClose(final AnimatedPanel callback) {
-        if (keyboardSwitch.isChecked() || !this.screen.setScreenMode(true, this.keyList.getSelectedIndex(), 1)) {
+        if (keyboardSwitch.isChecked() || !this.canvas.setScreenMode(true, this.keyList.getValue(), 1)) {
             updateSwitches();
-            this.screen.setupDisplay();
+            this.canvas.setupDisplay();
             if (callback != null) {
-                this.screen.replaceBlockDefault(this, callback);
+                this.canvas.replaceBlockDefault(this, callback);
             }
             return;
         }
-        this.screen.createBonusFull(UiLayer.DIALOG, StringLookupException.resolveName(""), SelectionPanel.defaultOptions, new Listener() {
+        this.canvas.createBonusFull(UiLayer.PANEL, StringLookupException.resolveName(""), SelectionPanel.defaultOptions, new Listener() {
             public void handle(Component c) {
-                KeyBindingMenu.this.screen.releaseTile((SelectionPanel) c);
-                if (((Bonus) c).isLocked() || ((SelectionPanel) c).computeState() != 0) {
-                    KeyBindingMenu.this.screen.setupDisplay();
+                KeyBindingMenu.this.canvas.releaseTile((SelectionPanel) c);
+                if (((CountdownTimer2) c).isFinished() || ((SelectionPanel) c).computeState() != 0) {
+                    KeyBindingMenu.this.canvas.setupDisplay();
                     if (callback != null) {
-                        KeyBindingMenu.this.screen.replaceBlockDefault(KeyBindingMenu.this, callback);
+                        KeyBindingMenu.this.canvas.replaceBlockDefault(KeyBindingMenu.this, callback);
                         return;
                     }
                     return;
                 }
                 KeyBindingMenu.this.updateSwitches();
-                KeyBindingMenu.this.screen.setupDisplay();
+                KeyBindingMenu.this.canvas.setupDisplay();
                 if (callback != null) {
-                    KeyBindingMenu.this.screen.replaceBlockDefault(KeyBindingMenu.this, callback);
+                    KeyBindingMenu.this.canvas.replaceBlockDefault(KeyBindingMenu.this, callback);
                 }
             }
         }, 14.0f);

@@ -15,23 +15,23 @@ public final class KeyBindingPressListener implements Listener {
 
     public void handle(Component c) {
         // key codes: 0 none, 1 Escape, 28 Return
-        switch (this.panel.getPressedKey()) {
+        switch (this.panel.getState()) {
             case 0:
                 return;
             case 1:
-                this.click.entry.menu.screen.releaseTile(this.panel);
+                this.click.entry.menu.canvas.releaseTile(this.panel);
                 return;
             case 28:
-                if (this.click.entry.keyName == AMDMultiDrawIndirect.break_("")) {
-                    this.click.entry.menu.screen.releaseTile(this.panel);
-                    this.click.entry.menu.screen.createTile(UiLayer.NOTICE, EXTBindableUniform.break_(""));
+                if (this.click.entry.keyName.equals(AMDMultiDrawIndirect.break_(""))) {
+                    this.click.entry.menu.canvas.releaseTile(this.panel);
+                    this.click.entry.menu.canvas.createTile(UiLayer.PANEL, EXTBindableUniform.break_(""));
                     return;
                 }
                 break;
         }
-        SettingsStore.setInt(this.click.entry.keyName, this.panel.getPressedKey());
+        SettingsStore.setInt(this.click.entry.keyName, this.panel.getState());
         for (String s : (Set<String>) this.click.entry.menu.bindingEntries.keySet()) {
-            if (s != this.click.entry.keyName && SettingsStore.getInt(s) == this.panel.getPressedKey()) {
+            if (s != this.click.entry.keyName && SettingsStore.getInt(s) == this.panel.getState()) {
                 SettingsStore.setInt(s, 0);
             }
         }
@@ -39,7 +39,7 @@ public final class KeyBindingPressListener implements Listener {
         while (iterator.hasNext()) {
             KeyBindingEntry.refresh((KeyBindingEntry) iterator.next());
         }
-        this.click.entry.menu.screen.releaseTile(this.panel);
+        this.click.entry.menu.canvas.releaseTile(this.panel);
         this.click.entry.menu.setChild(this.click.entry.keyButton);
     }
 }

@@ -65,7 +65,7 @@ public final class KeyRepeatState extends PlayerBoard {
                 return;
 
             case SPAWNING:
-                if (this.pressCount==0 && this.game.ready && this.gameTime>3)
+                if (this.pressCount==0 && this.game.fast && this.gameTime>3)
                     this.setState(ActorKind.PAUSED);
                 return;
         }
@@ -77,7 +77,7 @@ public final class KeyRepeatState extends PlayerBoard {
     private float randomEventChance()
     {
         float targtest = GeneralUtils.clampFloat(
-                (super.targetting-350)/200f,
+                (super.currentSpeed-350)/200f,
                 0, 1);
 
         return Math.min(Math.max(GameScreen.getNormalizedScroll(), targtest),
@@ -126,7 +126,7 @@ public final class KeyRepeatState extends PlayerBoard {
             return (this.swapped ? Move.LEFT : Move.RIGHT);
 
         if (i==this.keyConfirm) {
-            this.resetCounters = 0f;
+            this.gravityProgress = 0f;
             return Move.DOWN;
         }
 
@@ -171,7 +171,7 @@ public final class KeyRepeatState extends PlayerBoard {
         if (super.gameOver)
             throw new RuntimeException();
 
-        super.updateGravity();
+        super.update();
 
         if (super.state!=ActorKind.ACTIVE)
             return false;
@@ -200,7 +200,7 @@ public final class KeyRepeatState extends PlayerBoard {
                     {
                         this.movePiece(Move.DOWN);
                         this.chargeLevel -= this.repeatInterval*CHARGE_RATIO;
-                        this.resetCounters = 0;
+                        this.gravityProgress = 0;
                     }
                 }
             }
@@ -237,7 +237,7 @@ public final class KeyRepeatState extends PlayerBoard {
 
         if (i==62) {
             if ((this.state==ActorKind.ACTIVE || this.state==ActorKind.GAME_OVER
-                || this.state==ActorKind.LOCKING) && this.game.ready) {
+                || this.state==ActorKind.LOCKING) && this.game.fast) {
                     this.setState(ActorKind.PAUSED);
             }
             return true;
@@ -311,9 +311,9 @@ public final class KeyRepeatState extends PlayerBoard {
         this.chargeLevel = -this.startOffset+this.repeatInterval;
         super.placePiece();
 
-        if ((super.targetting>super.game.lastTime) && super.dropBonus<16) {
-            super.currentPiece.spawnCount++;
-            super.nextPiece.spawnCount++;
+        if ((super.currentSpeed>super.game.depth) && super.dropBonus<16) {
+            super.currentPiece.offsetY++;
+            super.nextPiece.offsetY++;
             super.dropBonus++;
             for (final Object listener : super.listeners)
                 ((LayoutVisitor) listener).visitElse();

@@ -27,7 +27,7 @@ public final class LatencyTracker {
             }
             else if (Math.abs(longField.value - this.pingTime - currentTimeMillis) > 5000L) {
                 System.out.println(org.lwjgl.opengl.JA.break_("") + (longField.value - this.pingTime - currentTimeMillis) + DD.break_(""));
-                this.connection.connections.get(this.channelId).close();
+                ((ClientConnection) this.connection.connections.get(this.channelId)).close();
             }
         }
         else if (callback instanceof LongValue) {

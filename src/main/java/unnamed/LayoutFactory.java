@@ -45,7 +45,7 @@ public final class LayoutFactory {
    }
 
    public static ContainerNode wrapInFrame(Component content) {
-      return new FramedPanel(content, 16.0F, 0.25F, FrameStyle.PLAIN, false, 0);
+      return new FramedPanel(content, 16.0F, 0.25F, FrameStyle.SOLID, false, 0);
    }
 
    public static ContainerNode columnWithGap(Component content, float gap) {

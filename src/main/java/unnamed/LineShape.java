@@ -16,14 +16,14 @@ public final class LineShape extends Shape2
     }
     
     public LineShape() {
-        this.grid = new int[4][4];
-        this.size = 3;
-        this.maxValue = Math.max(0, 7);
-        this.grid[0][1] = 7;
-        this.grid[1][1] = 7;
-        this.grid[2][1] = 7;
-        this.grid[3][1] = 7;
-        Cells.track(this.grid);
+        this.cells = new int[4][4];
+        this.offsetX = 3;
+        this.offsetY = Math.max(0, 7);
+        this.cells[0][1] = 7;
+        this.cells[1][1] = 7;
+        this.cells[2][1] = 7;
+        this.cells[3][1] = 7;
+        Cells.computeBorders(this.cells);
     }
     
     @Override

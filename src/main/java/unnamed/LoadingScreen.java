@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
@@ -46,12 +47,21 @@ public final class LoadingScreen {
 		}
 	};
 
+	// blank placeholder for the icon data: 128x128 transparent pixels
+	private static String readHexData() {
+		char[] data = new char[128 * 128 * 8];
+		java.util.Arrays.fill(data, '0');
+		return new String(data);
+	}
+
 	public static IntBuffer createCursorBuffer() {
 		Image image = Toolkit.getDefaultToolkit().getImage(LoadingScreen.class.getResource(NVPointSprite.break_("")));
 		BufferedImage bufferedimage = new BufferedImage(16, 16, 2);
 		BufferedImage bufferedimage1;
 		// the image is drawn flipped vertically; wait until it is fully loaded
-		while (!(bufferedimage1 = bufferedimage).createGraphics().drawImage(image, 0, 15, 15, 0, 0, 0, 15, 15, null)) {
+		while (!(bufferedimage1 = bufferedimage).createGraphics().drawImage(image, 0, 16, 16, 0, 0, 0, 16, 16, null)) {
+			if ((Toolkit.getDefaultToolkit().checkImage(image, -1, -1, null) & ImageObserver.ERROR) != 0)
+				return null;
 			try {
 				Thread.sleep(5L);
 			} catch (InterruptedException interruptedexception) {
@@ -60,9 +70,9 @@ public final class LoadingScreen {
 		}
 		int[] is = bufferedimage1.getRaster().getPixels(0, 0, 16, 16, (int[]) null);
 		IntBuffer intbuffer = BufferUtils.createIntBuffer(256);
-		// pack the RGBA components of each pixel into one int
+		// pack the RGBA components of each pixel into one ARGB int
 		for (int i = 0; i < is.length; i += 4)
-			intbuffer.put(is[i] | is[i + 1] << 8 | is[i + 2] << 16 | is[i + 3] << 24);
+			intbuffer.put(is[i + 2] | is[i + 1] << 8 | is[i] << 16 | is[i + 3] << 24);
 		intbuffer.flip();
 		return intbuffer;
 	}

@@ -4,8 +4,8 @@ public final class LockedBlockRule extends ConfigEntry {
     @Override
     public boolean isAllowed(PlayerBoard board) {
         switch (board.state) {
-            case PLAYING:
-            case PAUSED:
+            case SPAWNING:
+            case LOCKING:
                 CombatScreen combatRoot = BattleState.sharedHandler;
                 ControlPanel panel = combatRoot == null ? null : combatRoot.findActorFor(board);
                 int y = 0;
@@ -15,7 +15,7 @@ public final class LockedBlockRule extends ConfigEntry {
                         if ((board.board[x][y] & 31) == 12) {
                             board.board[x][y] = 7;
                             if (panel != null) {
-                                panel.hud.flash(x, y, 16, -1.5f);
+                                panel.hud.setCell(x, y, 16, -1.5f);
                             }
                         }
                         x++;
@@ -48,7 +48,7 @@ public final class LockedBlockRule extends ConfigEntry {
                 int y2 = 0;
                 while (y2 < shape.cells.length) {
                     if (shape.cells[y2][x] != 0) {
-                        panel.hud.flash(y2 + shape.offsetX, x + shape.offsetY, shape.fillValue, 4.0f);
+                        panel.hud.setCell(y2 + shape.offsetX, x + shape.offsetY, shape.fillValue, 4.0f);
                     }
                     y2++;
                 }

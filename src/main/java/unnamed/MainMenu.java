@@ -66,14 +66,14 @@ public final class MainMenu extends AnimatedPanel
 	public void onActivate()
 	{
 		((NetworkSession)Registry.instance).flushAll();
-		menuPanel = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.15F));
+		menuPanel = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.15F));
 		AnimatedButton k1 = new AnimatedButton(NVPointSprite.break_(""), 0.4F, new MenuScreen());
 		menuPanel.add(k1);
 		AnimatedButton k2 = new AnimatedButton(org.lwjgl.opengl.qd.break_(""), 0.4F, new ProgressionScreen());
 		menuPanel.add(k2);
 		AnimatedButton k3 = new AnimatedButton(NVPointSprite.break_(""), 0.4F, new KeyBindingMenu());
 		menuPanel.add(k3);
-		if(!Cultris.quitDisabled)
+		if(!Cultris.running)
 		{
 			quitButton = new AnimatedButton(org.lwjgl.opengl.qd.break_(""), 0.4F, new Listener() {
 
@@ -84,29 +84,29 @@ public final class MainMenu extends AnimatedPanel
 
 			});
 			menuPanel.add(quitButton);
-			EventRouter.setLayout(new Component[][] {
+			EventRouter.linkCells(new Component[][] {
 				new Component[] {
 					k1, k2, k3, quitButton
 				}
 			});
 		} else
 		{
-			EventRouter.setLayout(new Component[][] {
+			EventRouter.linkCells(new Component[][] {
 				new Component[] {
 					k1, k2, k3
 				}
 			});
 		}
 		menuPanel.add(new Position(16.0F, 0.0F));
-		ContainerNode ph4 = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.1F));
+		ContainerNode ph4 = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F));
 		ph4.add(new PaddedWidget(new TextLabel(NVPointSprite.break_(""), Alignment.LEFT), 0.15F, 0.0F, 0.0F, 0.0F));
-		FramedPanel f = new FramedPanel(menuPanel, 0.0F, 0.0F, MenuStyle.COMPACT, false, 3);
+		FramedPanel f = new FramedPanel(menuPanel, 0.0F, 0.0F, FrameStyle.SOLID, false, 3);
 		ph4.add(f);
 		ContainerNode sl = new ContainerNode(new SizeLayout());
 		sl.add(ph4);
 		titleText = new TextLabel(buildTitle());
 		titleText.setMarkup(true);
-		titleText.setAlign(TextAlign.RIGHT);
+		titleText.setAlign(Align.MIDDLE_RIGHT);
 		titleText.setScale2(0.24F);
 		titleText.place(1.0F, 1.0F, 1.0F, 0.0F);
 		animPhase = 0.5F;
@@ -118,7 +118,7 @@ public final class MainMenu extends AnimatedPanel
 	public void onClick()
 	{
 		if(!firstFrame)
-			MusicPlayer.setEffectVolume(SoundKey.CLICK, 1.0F);
+			MusicPlayer.setEffectVolume(SoundKey.SOUND_14, 1.0F);
 		firstFrame = false;
 	}
 

@@ -47,20 +47,20 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
             this.lastSecond = (int)((float)this.totalSteps * this.secondsPerCell);
             this.extraSteps = this.reader.readInt();
             this.multiRound = this.reader.readFlag();
-            final Stage[] stages = new Stage[this.reader.readCompactInt()];
+            final ControlPanel.Stage[] stages = new ControlPanel.Stage[this.reader.readCompactInt()];
 
             int index;
-            for(index = 0; index < stages.length; stages[index++] = Stage.values()[this.reader.readCompactInt()]) {
+            for(index = 0; index < stages.length; stages[index++] = ControlPanel.Stage.values()[this.reader.readCompactInt()]) {
             }
 
             this.host = new BasePanel() {
                @Override
-               public Stage[] getTileTypes() {
+               public ControlPanel.Stage[] getStages() {
                   return stages;
                }
 
                @Override
-               public int getTileKind(PlayerBoard board) {
+               public int priority(PlayerBoard board) {
                   return ((ReplayDecoder)board).stepCount;
                }
             };
@@ -227,7 +227,7 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
          int previousSecond = this.lastSecond;
          this.lastSecond = (int)((float)(this.totalSteps - this.currentStep) * this.secondsPerCell + 1.0F);
          if((this.lastSecond != previousSecond) && (this.lastSecond >= 0) && (playSound)) {
-            MusicPlayer.setEffectVolume(this.lastSecond == 0 ? SoundKey.COUNTDOWN_END : SoundKey.COUNTDOWN_TICK, 1.0F);
+            MusicPlayer.setEffectVolume(this.lastSecond == 0 ? SoundKey.SOUND_12 : SoundKey.SOUND_11, 1.0F);
          }
 
          ++this.currentStep;

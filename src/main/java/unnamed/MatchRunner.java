@@ -40,7 +40,7 @@ public final class MatchRunner extends ResourceScheduler {
 
         entries.put(unit, player);
         counters.put(unit, Integer.valueOf(0));
-        refreshQueue();
+        sortCounters();
         if (callback != null) {
           callback.onResult(player);
         }

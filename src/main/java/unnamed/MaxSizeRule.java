@@ -8,13 +8,13 @@ public final class MaxSizeRule extends ConfigEntry {
    public boolean isAllowed(PlayerBoard board) {
       if (board.state != ActorKind.ACTIVE) {
          return false;
-      } else if (!(board.game.turnOrder instanceof TurnOrderPolicy)) {
+      } else if (!(board.game.host instanceof TurnOrderPolicy)) {
          return false;
       } else if (board.gameTime > this.maxDistance) {
          return false;
       } else if (board.getRankIndex() != 1) {
          return false;
-      } else if (this.requiresPair && board.game.players.size() < 2) {
+      } else if (this.requiresPair && board.game.entries.size() < 2) {
          return false;
       } else {
          return board.countFilledRows() > 0 ? false : true;

@@ -35,7 +35,7 @@ public final class MenuBuilder {
 		}
 	}
 
-	public static void openMenuAt(MenuPosition position, float x, float y, final GameScreen screen, Unit unit, final ResourceScheduler scheduler, Component... widgets) {
+	public static void openMenuAt(LayoutMode position, float x, float y, final GameScreen screen, Unit unit, final ResourceScheduler scheduler, Component... widgets) {
 		if (!unit.active) {
 			try {
 				Iterator<Unit> it = Registry.instance.getEntries().iterator();
@@ -214,7 +214,7 @@ public final class MenuBuilder {
 					@Override
 					public void handle(Component w) {
 						screen.dropBlock(buttonRow.getOwner());
-						screen.addBlock(new MoveHandler(base, unit));
+						screen.addBlock(new SettingsScreen2(base, unit));
 					}
 				});
 				buttonRow.add(moveButton);

@@ -22,7 +22,7 @@ public final class MenuBuilder2
 
    public MenuBuilder2()
    {
-      super(new ContainerNode(new BoxLayout(ContainerLayout.Direction.VERTICAL, 0.15f)));
+      super(new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.15f)));
       this.root = (ContainerNode)this.head;
    }
 
@@ -34,7 +34,7 @@ public final class MenuBuilder2
       final boolean b = this.isAttached() || !this.isAtEnd();
       // keep at most 80 rows, dropping the oldest
       for (; this.root.children.size() > 80; this.root.removeChild(this.root.children.get(0))) {}
-      this.root.addChild(row, ContainerLayout.Anchor.END);
+      this.root.addChild(row, Anchor.FILL);
       if (b) {
          this.retract(true);
       }
@@ -79,8 +79,8 @@ public final class MenuBuilder2
 		
 		if (template != null) {
 		   if(nameLabel != null)
-		      nameLabel.setPosition(template.x, template.y, template.z);
-			textLabel.setPosition(template.x, template.y, template.z);
+		      nameLabel.setPosition(template.red, template.green, template.blue);
+			textLabel.setPosition(template.red, template.green, template.blue);
 		}
 		return list;
 

@@ -56,7 +56,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
     public void stopTimers() {
         if (settingsPanel != null) {
-            this.settingsPanel.board.release(this.currentServer);
+            this.settingsPanel.board.request(this.currentServer);
             this.settingsPanel.replaceBoard(new MatchRunner(new BasePanel()));
         }
         if (cmdButton != null) {
@@ -157,7 +157,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         this.volumeSlider = new Slider(11);
         final TextLabel volumeLabel = new TextLabel();
-        this.volumeSlider.setChangeListener(new Listener() {
+        this.volumeSlider.addListener(new Listener() {
             public void handle(Component b5) {
                 if (volumeSlider.getValue() == volumeSlider.getMax()) {
                     volumeLabel.setText(NVGpuProgram4.break__2(""));
@@ -230,7 +230,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     public void connectToServer(final ResourceScheduler scheduler) {
         this.stopTimers();
 
-        final SelectionPanel panel = this.canvas.openDialog(UiLayer.LOADING,
+        final SelectionPanel panel = this.canvas.openDialog(UiLayer.RING,
                 NVVideoCapture.break__2(""), SelectionPanel.emptyOptions);
 
         try {
@@ -267,14 +267,14 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     public void connectDirect(final ResourceScheduler scheduler) {
         this.stopTimers();
 
-        final SelectionPanel panel = this.canvas.openDialog(UiLayer.LOADING,
+        final SelectionPanel panel = this.canvas.openDialog(UiLayer.RING,
                 NVVideoCapture.break__2(""), SelectionPanel.emptyOptions);
 
         try {
             scheduler.enqueueWith(this.currentServer, false, null, new Callback2() {
                 public void onSucceeded(PlayerBoard session) {
                     canvas.releaseTile(panel);
-                    canvas.switchScreen(MenuScreen.this, new SessionScreen(currentServer, scheduler));
+                    canvas.replaceBlockDefault(MenuScreen.this, new SessionScreen(currentServer, scheduler));
                 }
 
                 public void onResult(Object session) {
@@ -308,7 +308,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                 new CellKind[]{CellKind.TEXT, CellKind.ICON, CellKind.LABEL, CellKind.TEXT, CellKind.TEXT},
                 0.25F, 10);
 
-        final ThemedControl icon = new ThemedControl(UiLayer.LOADING, 1.0F, 1.0F);
+        final ThemedControl icon = new ThemedControl(UiLayer.RING, 1.0F, 1.0F);
 
         ContainerNode listBox = new ContainerNode(new SplitLayout());
         this.toolbarPanel = LayoutFactory.fitContent(icon);
@@ -337,7 +337,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         for (Iterator groups = TechTree.rootNodes.values().iterator(); groups.hasNext(); groupIndex++) {
             TaskGroup taskGroup = (TaskGroup) groups.next();
-            this.listPanel2.addChild(new HoverButton(taskGroup.name, new EntrySelectHandler(this, groupIndex, taskGroup, descriptionLabel, taskEffectLabel, list, icon)), Anchor.STRETCH);
+            this.listPanel2.addChild(new HoverButton(taskGroup.name, new EntrySelectHandler(this, groupIndex, taskGroup, descriptionLabel, taskEffectLabel, list, icon)), Anchor.FILL);
         }
 
         int i;
@@ -350,11 +350,11 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         }
 
         ContainerNode labels = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F));
-        labels.addChild(descriptionLabel, Anchor.STRETCH);
-        labels.addChild(taskEffectLabel, Anchor.STRETCH);
+        labels.addChild(descriptionLabel, Anchor.FILL);
+        labels.addChild(taskEffectLabel, Anchor.FILL);
         ContainerNode details = new ContainerNode(new SplitLayout());
-        details.addChild(labels, SplitLayout.CENTER);
-        details.addChild(LayoutFactory.row3(null, null, doneButton), SplitLayout.BOTTOM);
+        details.addChild(labels, SplitLayout.CONTENT_TAG);
+        details.addChild(LayoutFactory.row3(null, null, doneButton), SplitLayout.BODY_TAG);
 
         ContainerNode nav = new ContainerNode(new SplitLayout()) {
             @Override
@@ -363,10 +363,10 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             }
         };
         SegmentedRig scrollPanel = new SegmentedRig(this.listPanel2);
-        nav.addChild(new PaddedWidget(scrollPanel, 0.15F, 0.15F, 0.3F, 0.15F), SplitLayout.LEFT);
-        nav.addChild(new PaddedWidget(details, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.CENTER);
+        nav.addChild(new PaddedWidget(scrollPanel, 0.15F, 0.15F, 0.3F, 0.15F), SplitLayout.MARGIN_TAG);
+        nav.addChild(new PaddedWidget(details, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.CONTENT_TAG);
 
-        nav.addChild(new PaddedWidget(listBox, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.RIGHT);
+        nav.addChild(new PaddedWidget(listBox, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.FOOTER_TAG);
         return nav;
     }
 
@@ -427,7 +427,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         } else if (payload instanceof ListenerWrapper) {
             ListenerWrapper disconnect = (ListenerWrapper) payload;
-            this.canvas.clearDialogs();
+            this.canvas.releaseAllTiles();
             if (!this.closing) {
                 this.showMessage((String) PlatformConfig.keyNames.get(disconnect.handler), true);
             }
@@ -436,7 +436,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             SlotSpec notice;
             if ((notice = (SlotSpec) payload).kind == SlotKind.INCOMING) {
                 if (Registry.instance.contains(notice.second)) {
-                    this.canvas.showPopup(new Typewriter(notice.first, notice.label));
+                    this.canvas.addBlock(new Typewriter(notice.first, notice.label));
                 }
             }
         } else if (payload instanceof ConditionalRecord) {
@@ -450,7 +450,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     public void joinServer(final String address, ActionSelector mode, boolean securePing, final boolean disableOnQuit, int adminState, int voiceState) {
         if (address != null && !"".equals(address.trim())) {
             if (securePing && this.currentServer.hasNoIndex()) {
-                this.canvas.showDialog(UiLayer.QUESTION,
+                this.canvas.createTileFull(UiLayer.PANEL,
                         NVVideoCapture.break__2(""),
                         SelectionPanel.leftOptions, new Listener() {
                             public void handle(Component b) {
@@ -470,7 +470,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                             }
                         });
             } else {
-                final SelectionPanel selection = this.canvas.openDialog(UiLayer.LOADING,
+                final SelectionPanel selection = this.canvas.openDialog(UiLayer.RING,
                         AMDDebugOutput.break__3(""), SelectionPanel.emptyOptions);
 
                 Registry.instance.openChannel(address, null, mode, securePing, disableOnQuit, adminState, voiceState, Registry.instance.findEntry(Key.ARROWS), new Callback2() {
@@ -495,7 +495,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                 });
             }
         } else {
-            this.canvas.showDialog(UiLayer.NOTICE, AMDDebugOutput.break__3(""), SelectionPanel.singleOptions, new Listener() {
+            this.canvas.createTileFull(UiLayer.PANEL, AMDDebugOutput.break__3(""), SelectionPanel.singleOptions, new Listener() {
                 public void handle(Component b) {
                     canvas.releaseTile((SelectionPanel) b);
                     MenuScreen.this.setChild(scrollPane);
@@ -505,7 +505,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     }
 
     public void showMessage(String message, final boolean quitOnClose) {
-        this.canvas.showDialog(UiLayer.NOTICE, message, SelectionPanel.singleOptions, new Listener() {
+        this.canvas.createTileFull(UiLayer.PANEL, message, SelectionPanel.singleOptions, new Listener() {
             public void handle(Component b) {
                 canvas.releaseTile((SelectionPanel) b);
 
@@ -526,7 +526,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             Registry.instance.register(this.currentServer, null);
         }
 
-        this.canvas.switchScreen(this, new MainMenu());
+        this.canvas.replaceBlockDefault(this, new MainMenu());
     }
 
     @Override
@@ -565,7 +565,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.stopTimers();
 
         if (this.currentServer.hasNoIndex()) {
-            this.canvas.showDialog(UiLayer.QUESTION,
+            this.canvas.createTileFull(UiLayer.PANEL,
                     AMDDebugOutput.break__3(""),
                     SelectionPanel.firstOptions, new Listener() {
                         public void handle(Component b) {
@@ -580,7 +580,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                                     return;
                                 case 1:
                                     Registry.instance.send(new PlayerRecord(currentServer, entry));
-                                    canvas.switchScreen(MenuScreen.this, new BattleScreen(currentServer, entry));
+                                    canvas.replaceBlockDefault(MenuScreen.this, new BattleScreen(currentServer, entry));
                                     return;
                                 default:
                                     return;
@@ -589,7 +589,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                     });
         } else {
             Registry.instance.send(new PlayerRecord(this.currentServer, entry));
-            this.canvas.switchScreen(this, new BattleScreen(this.currentServer, entry));
+            this.canvas.replaceBlockDefault(this, new BattleScreen(this.currentServer, entry));
         }
     }
 
@@ -618,9 +618,9 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                 MenuScreen.this.backgroundLayer.recomputeBounds();
             }
         };
-        this.mainPanel.addChild(this.backgroundLayer, SplitLayout.CENTER);
-        this.mainPanel.addChild(new PaddedWidget(this.entryList, 0.3F, 0.15F, 0.15F, 0.15F), SplitLayout.RIGHT);
-        this.addItem(this.backgroundLayer.getTitle(), this.mainPanel);
+        this.mainPanel.addChild(this.backgroundLayer, SplitLayout.CONTENT_TAG);
+        this.mainPanel.addChild(new PaddedWidget(this.entryList, 0.3F, 0.15F, 0.15F, 0.15F), SplitLayout.FOOTER_TAG);
+        this.addItem(this.backgroundLayer.getPrompt(), this.mainPanel);
         this.addItem(AMDDebugOutput.break__3(""), this.buildMainPanel());
 
         if (Registry.instance.findEntry(Key.ARROWS) == null) {
@@ -641,7 +641,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                     }
                 }
             });
-            this.canvas.showPopup(screen);
+            this.canvas.addBlock(screen);
 
         } else {
 
@@ -663,12 +663,12 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         ContainerNode center = new ContainerNode(new SplitLayout());
         statusLabel = new TextLabel("");
-        statusLabel.setTextSize(0.24F);
+        statusLabel.setScale2(0.24F);
         ContainerNode statusBox;
         (statusBox = new ContainerNode(new SizeLayout())).add(statusLabel);
         statusBox.add(this.settingsPanel);
 
-        center.addChild(new PaddedWidget(new FramedPanel(statusBox, 0.0F, 0.0F, FrameStyle.PLAIN, true, 0), 0.15F, 0.1F, 0.15F, 0.15F), SplitLayout.CENTER);
+        center.addChild(new PaddedWidget(new FramedPanel(statusBox, 0.0F, 0.0F, FrameStyle.SOLID, true, 0), 0.15F, 0.1F, 0.15F, 0.15F), SplitLayout.CONTENT_TAG);
         this.updateStatus(0);
 
         this.cmdButton = new Button2(AMDDebugOutput.break__3(""));
@@ -683,13 +683,13 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         });
         this.cmdButton.setEnabled(false);
         ContainerNode buttonRow = new ContainerNode(new SplitLayout());
-        buttonRow.addChild(new PaddedWidget(this.cmdButton, 0.0F), SplitLayout.RIGHT);
-        center.addChild(new PaddedWidget(buttonRow, 0.0F, 0.15F, 0.0F, 0.0F), SplitLayout.BOTTOM);
+        buttonRow.addChild(new PaddedWidget(this.cmdButton, 0.0F), SplitLayout.FOOTER_TAG);
+        center.addChild(new PaddedWidget(buttonRow, 0.0F, 0.15F, 0.0F, 0.0F), SplitLayout.BODY_TAG);
 
         this.serverList.setRightNeighbor(this.cmdButton);
         ContainerNode root = new ContainerNode(new SplitLayout());
-        root.addChild(new PaddedWidget(serverList, 0.15F, 0.15F, 0.3F, 0.15F), SplitLayout.LEFT);
-        root.addChild(new PaddedWidget(center, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.CENTER);
+        root.addChild(new PaddedWidget(serverList, 0.15F, 0.15F, 0.3F, 0.15F), SplitLayout.MARGIN_TAG);
+        root.addChild(new PaddedWidget(center, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.CONTENT_TAG);
 
         return root;
     }
@@ -763,16 +763,16 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         for (ConfigEntry config : entryIndices) {
             ContainerNode descPanel = new ContainerNode(new SplitLayout());
             descPanel.addChild(new TextLabel(config.category, Alignment.CAPTION), SplitLayout.HEADER_TAG);
-            descPanel.addChild(new TextLabel(config.description, Alignment.DETAIL), SplitLayout.CENTER);
+            descPanel.addChild(new TextLabel(config.description, Alignment.DETAIL), SplitLayout.CONTENT_TAG);
             ContainerNode levelPanel = new ContainerNode(new SplitLayout());
             levelPanel.addChild(new TextLabel(this.currentServer.parts.contains(config) ?
-                    config.level + "" : AMDDebugOutput.break__3(""), Alignment.VALUE), SplitLayout.CENTER);
+                    config.level + "" : AMDDebugOutput.break__3(""), Alignment.VALUE), SplitLayout.CONTENT_TAG);
             levelPanel.addChild(new Position(2.4F, 0.0F), SplitLayout.HEADER_TAG);
-            levelPanel.addChild(new Position(0.2F, 0.0F), SplitLayout.RIGHT);
+            levelPanel.addChild(new Position(0.2F, 0.0F), SplitLayout.FOOTER_TAG);
             ContainerNode rowPanel;
-            (rowPanel = new ContainerNode(new SplitLayout())).addChild(levelPanel, SplitLayout.LEFT);
-            rowPanel.addChild(descPanel, SplitLayout.CENTER);
-            rows.addChild(rowPanel, Anchor.STRETCH);
+            (rowPanel = new ContainerNode(new SplitLayout())).addChild(levelPanel, SplitLayout.MARGIN_TAG);
+            rowPanel.addChild(descPanel, SplitLayout.CONTENT_TAG);
+            rows.addChild(rowPanel, Anchor.FILL);
         }
 
         return new SegmentedRig(rows);

@@ -13,13 +13,13 @@ public final class MenuScreen2 extends AbstractFeature {
     
     @Override
     public void recomputeBounds() {
-        layoutButton(backButton);
+        setChild(backButton);
     }
     
     private Button2[] buildRow(final ContainerNode box, final String key, final String altKey, final Shape2 shape) {
         final TerrainGrid grid = new TerrainGrid(4, 4, 4, false);
-        grid.scaleX = 1.1f;
-        grid.scaleY = 1.1f;
+        grid.priority = 1.1f;
+        grid.scale2 = 1.1f;
         this.layoutRow(grid, shape, altKey);
         final ContainerNode colBox = new ContainerNode(new RowLayout(2, 0.1f, 0.1f));
         final Button2 colorBtn = new Button2(ARBTextureBufferObject.break_(""), 0.4f, new Listener() {
@@ -55,7 +55,7 @@ public final class MenuScreen2 extends AbstractFeature {
     }
     
     public static GameScreen getFont(final MenuScreen2 menuScreen2) {
-        return menuScreen2.screen;
+        return menuScreen2.canvas;
     }
     
     @Override
@@ -110,25 +110,25 @@ public final class MenuScreen2 extends AbstractFeature {
         btnBox.add(this.saveButton = new Button2(NVConditionalRender.break_(""), new Listener() {
             @Override
             public void handle(final Component sender) {
-                MenuScreen2.getFont(MenuScreen2.this).attachController(new BotController(MenuScreen2.getSettings(MenuScreen2.this)));
+                MenuScreen2.getFont(MenuScreen2.this).addBlock(new BotController(MenuScreen2.getSettings(MenuScreen2.this)));
             }
         }));
         btnBox.add(this.backButton = new Button2(ARBTextureBufferObject.break_(""), new Listener() {
             @Override
             public void handle(final Component sender) {
-                getMenuRenderer(MenuScreen2.this).activate(MenuScreen2.this);
+                getMenuRenderer(MenuScreen2.this).dropBlock(MenuScreen2.this);
             }
         }));
         final ContainerNode keysBox = new ContainerNode(new RowLayout(7, 0.3f, 0.0f));
-        final Button2[] btns = GeneralUtils.concatArrays(this.buildRow(keysBox, this.settings.prefix + NVConditionalRender.break_(""), null, new GridTile()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new Dimensions()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new Tetromino()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new BoardPieceA()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new SShape()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new BoardPieceB()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new DefaultBoard()));
-        EventRouter.route(new Component[][] { btns, { reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider }, { resetBtn, this.saveButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton }, btns });
+        final Button2[] btns = GeneralUtils.concatArrays(this.buildRow(keysBox, this.settings.prefix + NVConditionalRender.break_(""), null, new GridTile()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new LineShape()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new Tetromino()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new BoardPieceA()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new SShape()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new BoardPieceB()), this.buildRow(keysBox, this.settings.prefix + ARBTextureBufferObject.break_(""), this.settings.prefix + NVConditionalRender.break_(""), new DefaultBoard()));
+        EventRouter.linkCells(new Component[][] { btns, { reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, reactionSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider, levelSlider }, { resetBtn, this.saveButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton, this.backButton }, btns });
         final ContainerNode compound = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1f));
         compound.add(new TextLabel(ARBTextureBufferObject.break_("")));
-        compound.addChild(new PaddedWidget(keysBox, 1.0f, 0.0f, 0.0f, 0.0f), Anchor.LEFT);
+        compound.addChild(new PaddedWidget(keysBox, 1.0f, 0.0f, 0.0f, 0.0f), Anchor.START);
         compound.add(new Position(0.0f, 0.5f));
         compound.add(new TextLabel(NVConditionalRender.break_("")));
-        compound.addChild(new PaddedWidget(dropdownRow, 1.0f, 0.0f, 0.0f, 0.0f), Anchor.LEFT);
-        compound.addChild(new PaddedWidget(btnBox, 0.0f, 0.5f, 0.0f, 0.0f), Anchor.RIGHT);
+        compound.addChild(new PaddedWidget(dropdownRow, 1.0f, 0.0f, 0.0f, 0.0f), Anchor.START);
+        compound.addChild(new PaddedWidget(btnBox, 0.0f, 0.5f, 0.0f, 0.0f), Anchor.END);
         this.add(LayoutFactory.wrapInFrame(new PaddedWidget(compound, 2.0f, 0.0f)));
     }
     
@@ -139,7 +139,7 @@ public final class MenuScreen2 extends AbstractFeature {
     @Override
     public boolean navigateByKey(final Component sender, final int chCode, final char ch) {
         if (chCode == 1) {
-            this.screen.activate(this);
+            this.canvas.dropBlock(this);
         }
         return true;
     }
@@ -159,7 +159,7 @@ public final class MenuScreen2 extends AbstractFeature {
     }
     
     public static GameScreen getMenuRenderer(final MenuScreen2 menuScreen2) {
-        return menuScreen2.screen;
+        return menuScreen2.canvas;
     }
     
     public MenuScreen2(final Key settings) {

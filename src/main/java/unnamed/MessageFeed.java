@@ -31,7 +31,7 @@ public final class MessageFeed extends AnimatedPanel
 		titleLabel.setCanvas(fe);
 	}
 	@Override
-	public Component getComponentAt(float x,float y)
+	public Component findAt(float x,float y)
 	{
 		return null;
 	}
@@ -58,14 +58,14 @@ public final class MessageFeed extends AnimatedPanel
 	private MessageFeed()
 	{
 		titleLabel = new TextLabel();
-		titleLabel.setColor(1,1,1);
+		titleLabel.setPosition(1,1,1);
 		titleLabel.setScale2(0.25f);
 	}
 	public void showResult(ConfigEntry config)
 	{
 		String title = EXTVertexAttrib64bit.break_("");
 		String fullDesc = config.level + EXTFramebufferBlit.break__2("") + config.category + EXTVertexAttrib64bit.break_("");
-		addEntry(UiLayer.DEFAULT,title,fullDesc,18);
+		addEntry(UiLayer.LABEL_HIGHLIGHTED,title,fullDesc,18);
 	}
 	
 	public void addMessage(String title,String desc)
@@ -143,7 +143,7 @@ public final class MessageFeed extends AnimatedPanel
 			alpha = Math.min(alpha, 4.0f * alphaRise);
 			if(alpha > 1.0f)
 				alpha = 1.0f;
-			entry.frame.setOpacity(alpha);
+			entry.frame.setScale(alpha);
 			entry.title.place(1f, 1f, 1f, alpha);
 			entry.subtitle.place(1f, 1f, 1f, alpha);
 		}
@@ -158,7 +158,7 @@ public final class MessageFeed extends AnimatedPanel
 			{
 				titleLabel.setText(stepCounter + "");
 				titleLabel.setSize(StringRenderer.measureWidth(titleLabel.getText()) * 0.25F, StringRenderer.getGlyphHeight() * 0.25F);
-				titleLabel.setPosition(-titleLabel.posX + 16f, 0.0F * titleLabel.posY);
+				titleLabel.setPosition(-titleLabel.width + 16f, 0.0F * titleLabel.height);
 				if(canvas.dirty)
 					stepCounter = -((int)(2.0D * Math.random()));
 				else
@@ -201,7 +201,7 @@ public final class MessageFeed extends AnimatedPanel
 			this.title = new TextLabel(title);
 			this.title.setScale2(0.25F);
 			this.subtitle = new TextLabel(subtitle, Alignment.CENTER, true);
-			this.subtitle.setAlign(TextAlign.LEFT);
+			this.subtitle.setAlign(Align.MIDDLE_LEFT);
 			this.subtitle.setScale2(0.2F);
 			ContainerNode titleBar = new ContainerNode(new SplitLayout());
 			ContainerNode titleBar2 = new ContainerNode(new SplitLayout());
@@ -210,7 +210,7 @@ public final class MessageFeed extends AnimatedPanel
 				titleBar2.addChild(new PaddedWidget(new ThemedControl(icon, 0.2F, 0.2F), 0.0F, 0.07F, 0.1F, 0.07F), SplitLayout.MARGIN_TAG);
 			titleBar.addChild(titleBar2, SplitLayout.HEADER_TAG);
 			titleBar.addChild(new PaddedWidget(this.subtitle, 0.0F, 0.08F, 0.0F, 0.0F), SplitLayout.CONTENT_TAG);
-			this.frame = new FramedPanel(titleBar, 0.2F, 0.2F, false, MenuStyle.DEFAULT, true);
+			this.frame = new FramedPanel(titleBar, 0.2F, 0.2F, false, FrameStyle.SHADOW, true);
 			this.frame.setSize(3.0F, 1.45F);
 			this.totalLifetime = lifetime;
 			this.lifetime = lifetime;

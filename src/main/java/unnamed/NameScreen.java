@@ -17,8 +17,8 @@ public final class NameScreen extends AbstractFeature
             public void handle(Component component)
             {
                Registry.instance.send(new StringRef(NameScreen.getTarget(NameScreen.this), NameScreen.getTextField(NameScreen.this).getText()));
-               NameScreen.getStage(NameScreen.this).removeScreen(NameScreen.this);
-               NameScreen.getMenu(NameScreen.this).createTile(UiLayer.OVERLAY, GlyphOutliner.decodeString(""));
+               NameScreen.getStage(NameScreen.this).dropBlock(NameScreen.this);
+               NameScreen.getMenu(NameScreen.this).createTile(UiLayer.PANEL, GlyphOutliner.decodeString(""));
             }
          });
          okButton.setEnabled(false);
@@ -26,7 +26,7 @@ public final class NameScreen extends AbstractFeature
          {
             public void handle(Component component)
             {
-               NameScreen.getScreen(NameScreen.this).removeScreen(NameScreen.this);
+               NameScreen.getScreen(NameScreen.this).dropBlock(NameScreen.this);
             }
          });
          textField = new SlotWidget(name);
@@ -40,8 +40,8 @@ public final class NameScreen extends AbstractFeature
                okButton.setEnabled(!"".equals(NameScreen.getTextField(NameScreen.this).getText()) && !NameScreen.getName(NameScreen.this).equals(NameScreen.getTextField(NameScreen.this).getText()) ? (enabled = true) : false);
             }
          });
-         textField.setSelection(0, name.length());
-         textField.addCommitListener(new Listener()
+         textField.setCursor(0, name.length());
+         textField.addEnterListener(new Listener()
          {
             public void handle(Component component)
             {
@@ -51,7 +51,7 @@ public final class NameScreen extends AbstractFeature
          ContainerNode container = new ContainerNode(new RowLayout(2, 0.1f, 0.0f));
          container.add(okButton);
          container.add(cancelButton);
-         EventRouter.setGrid(new Component[][]
+         EventRouter.linkCells(new Component[][]
                {
             {
                textField, textField
@@ -64,7 +64,7 @@ public final class NameScreen extends AbstractFeature
          containerNode.add(new TextLabel(AMDDebugOutput.break__3(""), Alignment.CENTER));
          containerNode.addChild(LayoutFactory.clampWidth(textField, 10.0f), Anchor.CENTER);
          containerNode.add(new Position(0.0f, 0.1f));
-         containerNode.addChild(container, Anchor.LEFT);
+         containerNode.addChild(container, Anchor.START);
          add(LayoutFactory.wrapInFrame(containerNode));
    }
 
@@ -84,14 +84,14 @@ public final class NameScreen extends AbstractFeature
    {
       if (keyCode == 1)
       {
-         screen.removeScreen(this);
+         canvas.dropBlock(this);
       }
       return true;
    }
 
    public static GameScreen getMenu(NameScreen instance)
    {
-      return instance.screen;
+      return instance.canvas;
    }
 
    public static String getName(NameScreen instance)
@@ -101,12 +101,12 @@ public final class NameScreen extends AbstractFeature
 
    public static GameScreen getScreen(NameScreen instance)
    {
-      return instance.screen;
+      return instance.canvas;
    }
 
    public static GameScreen getStage(NameScreen instance)
    {
-      return instance.screen;
+      return instance.canvas;
    }
 
    public static SlotWidget getTextField(NameScreen instance)

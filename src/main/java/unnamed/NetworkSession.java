@@ -84,10 +84,10 @@ public final class NetworkSession extends Registry {
 				}
 			}
 			boolean b3 = false;
-			for (ScaledNode j : byName.values()) {
-				PlayerBoard rg = j.boards.get(c.second);
+			for (ScaledNode j : (Collection<ScaledNode>) byName.values()) {
+				PlayerBoard rg = (PlayerBoard) j.entries.get(c.second);
 				if (rg != null && rg.state != ActorKind.PAUSED) {
-					j.handle(c);
+					j.consume(c);
 					b3 = true;
 				}
 			}
@@ -97,17 +97,17 @@ public final class NetworkSession extends Registry {
 		} else if (d instanceof ValueEntry) {
 			ValueEntry qd = (ValueEntry) d;
 
-			dirty |= qd.markDirty;
-			flushQueues(qd.notify, KeyCodes.notConnected);
+			dirty |= qd.enabled;
+			flushQueues(qd.visible, KeyCodes.notConnected);
 		} else if (d instanceof RecordData) {
 			RecordData nf = (RecordData) d;
 
-			Callback2 k = queueF.removeById(nf.requestId);
+			Callback2 k = queueF.removeById(nf.id);
 			if (k != null) {
 				k.onResult(nf);
 			}
-		} else if (d instanceof RecordEvent) {
-			RecordEvent je = (RecordEvent) d;
+		} else if (d instanceof ExtraRecord) {
+			ExtraRecord je = (ExtraRecord) d;
 
 			Callback2 k = queueD.removeById(je.requestId);
 			if (k != null) {
@@ -116,31 +116,31 @@ public final class NetworkSession extends Registry {
 		} else if (d instanceof StatePacket) {
 			StatePacket ju = (StatePacket) d;
 
-			Callback2 k = queueB.removeById(ju.requestId);
+			Callback2 k = queueB.removeById(ju.kind);
 			if (k != null) {
 				k.onResult(ju);
 			}
 		} else if (d instanceof DataBlock3) {
 			DataBlock3 g = (DataBlock3) d;
 
-			Callback2 k = queueC.removeById(g.requestId);
+			Callback2 k = queueC.removeById(g.id);
 			if (k != null) {
 				k.onResult(g);
 			}
-		} else if (d instanceof SlotUpdate) {
-			SlotUpdate yc = (SlotUpdate) d;
+		} else if (d instanceof ListEntry) {
+			ListEntry yc = (ListEntry) d;
 
 			Callback2 k = queueE.removeById(yc.requestId);
 			if (yc.result == (KeyCodes.success)) {
-				entitiesById.put(yc.unit.game, yc.unit);
+				entitiesById.put(yc.unit.category, yc.unit);
 				if (yc.fullSync) {
 					byIndex.clear();
 					for (Unit fc : yc.units) {
-						byIndex.put(fc.id, fc);
+						byIndex.put(fc.health, fc);
 					}
 					byName.clear();
 					for (ScaledNode rc : yc.nodes) {
-						byName.put(rc.id, rc);
+						byName.put(rc.sortIndex, rc);
 					}
 				}
 				if (k != null) {
@@ -153,69 +153,69 @@ public final class NetworkSession extends Registry {
 		} else if (d instanceof TypedEntry2) {
 			TypedEntry2 vc = (TypedEntry2) d;
 
-			Callback2 k = queueE.removeById(vc.requestId);
-			if (vc.result == (KeyCodes.success)) {
-				entitiesById.remove(vc.unit.game);
+			Callback2 k = queueE.removeById(vc.count);
+			if (vc.variant == (KeyCodes.success)) {
+				entitiesById.remove(vc.type.category);
 				if (k != null) {
-					k.onResult(vc.unit);
+					k.onResult(vc.type);
 				}
 			} else if (k != null) {
-				k.onEvent(null, vc.result);
+				k.onEvent(null, vc.variant);
 			}
 		} else if (d instanceof TypedEntry) {
 			TypedEntry kb = (TypedEntry) d;
 
-			Callback2 k = queueA.removeById(kb.requestId);
-			if (kb.result == (KeyCodes.success)) {
-				byName.put(kb.node.id, kb.node);
+			Callback2 k = queueA.removeById(kb.index);
+			if (kb.kind == (KeyCodes.success)) {
+				byName.put(kb.body.sortIndex, kb.body);
 				if (k != null) {
-					k.onResult(kb.node);
+					k.onResult(kb.body);
 				}
 			} else if (k != null) {
-				k.onEvent(null, kb.result);
+				k.onEvent(null, kb.kind);
 			}
 		} else if (d instanceof ConditionalRecord) {
 			ConditionalRecord pc = (ConditionalRecord) d;
 
-			if (!byIndex.containsKey(pc.unit.id)) {
-				byIndex.put(pc.unit.id, pc.unit);
+			if (!byIndex.containsKey(pc.content.health)) {
+				byIndex.put(pc.content.health, pc.content);
 			}
-			pc = new ConditionalRecord(byIndex.get(pc.unit.id), false);
+			pc = new ConditionalRecord((Unit) byIndex.get(pc.content.health), false);
 			writeAll(pc);
 		} else if (d instanceof PieceSpec) {
 			PieceSpec c = (PieceSpec) d;
 
-			c.unit.active = false;
-			byIndex.remove(c.unit.id);
+			c.spec.active = false;
+			byIndex.remove(c.spec.health);
 			writeAll(d);
 		} else if (d instanceof WrapperRecord) {
 			WrapperRecord lb = (WrapperRecord) d;
 
-			if (!byName.containsKey(lb.node.id)) {
-				byName.put(lb.node.id, lb.node);
+			if (!byName.containsKey(lb.inner.sortIndex)) {
+				byName.put(lb.inner.sortIndex, lb.inner);
 			}
-			lb = new WrapperRecord(byName.get(lb.node.id));
+			lb = new WrapperRecord((ScaledNode) byName.get(lb.inner.sortIndex));
 			writeAll(lb);
-		} else if (d instanceof ValueWriter) {
-			ValueWriter tc = (ValueWriter) d;
+		} else if (d instanceof NodeCallback) {
+			NodeCallback tc = (NodeCallback) d;
 
-			byName.remove(tc.node.id).handle(tc);
+			((ScaledNode) byName.remove(tc.node.sortIndex)).consume(tc);
 			writeAll(d);
 		} else if (d instanceof KeyedEntry) {
 			KeyedEntry zc = (KeyedEntry) d;
 
-			if (zc.node == null) {
-				throw new RuntimeException(NVPointSprite.break_("") + zc.payload + org.lwjgl.opengl.N.break_(""));
+			if (zc.key == null) {
+				throw new RuntimeException(NVPointSprite.break_("") + zc.inner + org.lwjgl.opengl.N.break_(""));
 			} else {
-				zc.node.handle(zc.payload);
+				zc.key.consume(zc.inner);
 			}
-		} else if (d instanceof ListenerEntry) {
-			ListenerEntry o = (ListenerEntry) d;
+		} else if (d instanceof PlacementRecord) {
+			PlacementRecord o = (PlacementRecord) d;
 
-			o.unit.members.add(o.member);
+			o.position.parts.add(o.itemDef);
 			writeAll(d);
-			for (ScaledNode rc : byName.values()) {
-				if (rc.boards.containsKey(o.unit)) {
+			for (ScaledNode rc : (Collection<ScaledNode>) byName.values()) {
+				if (rc.entries.containsKey(o.position)) {
 					((EventHandler2) rc).onMemberAdded(o);
 				}
 			}
@@ -261,23 +261,23 @@ public final class NetworkSession extends Registry {
 	private void flushQueues(boolean b, KeyCodes ug) {
 		started = false;
 		if (b) {
-			for (ScaledNode j : byName.values()) {
-				j.handle(new ListenerWrapper(ug));
+			for (ScaledNode j : (Collection<ScaledNode>) byName.values()) {
+				j.consume(new ListenerWrapper(ug));
 			}
 			writeAll(new ListenerWrapper(ug));
 			((ClientConnector) owner).markCurrentReady();
 		}
-		for (Callback2 k : queueF.drain()) {
+		for (Callback2 k : (Collection<Callback2>) queueF.drain()) {
 			if (k != null) {
 				k.onEvent(null, ug);
 			}
 		}
-		for (Callback2 k : queueE.drain()) {
+		for (Callback2 k : (Collection<Callback2>) queueE.drain()) {
 			if (k != null) {
 				k.onEvent(null, ug);
 			}
 		}
-		for (Callback2 k : queueA.drain()) {
+		for (Callback2 k : (Collection<Callback2>) queueA.drain()) {
 			if (k != null) {
 				k.onEvent(null, ug);
 			}
@@ -317,7 +317,7 @@ public final class NetworkSession extends Registry {
 		TaskScheduler.scheduleAfter(new Runnable() {
 			public void run() {
 				if (queueE.contains(k)) {
-					queueE.remove2(k);
+					queueE.remove(k);
 					if (k != null) {
 						k.onEvent(null, KeyCodes.timeout);
 					}
@@ -327,7 +327,7 @@ public final class NetworkSession extends Registry {
 	}
 
 	public void requestSpawn(Key s, final Callback2 k) {
-		final String token = ((ClientConnector) owner).getSessionToken();
+		final String token = ((ClientConnector) owner).getMacAddress();
 		if (!isOpen() || token == null) {
 			if (k != null) {
 				TaskScheduler.scheduleNext(new Runnable() {
@@ -346,7 +346,7 @@ public final class NetworkSession extends Registry {
 		String s2 = SettingsStore.getValue(s.prefix + org.lwjgl.opengl.N.break_("")).toLowerCase();
 		String s3 = SettingsStore.getValue(s.prefix + NVPointSprite.break_(""));
 		String s4 = SettingsStore.getValue(org.lwjgl.opengl.N.break_(""));
-		if (SettingsStore.isEnabledKey(s)) {
+		if (SettingsStore.isEnabled(s)) {
 			subject = new TypedEntry3(s, s1, s4, token);
 		} else {
 			subject = new TypedEntry3(s, SettingsStore.dumpSettings(), s2, s3, s4, token);
@@ -374,7 +374,7 @@ public final class NetworkSession extends Registry {
 		TaskScheduler.scheduleAfter(new Runnable() {
 			public void run() {
 				if (queueD.contains(k)) {
-					queueD.remove2(k);
+					queueD.remove(k);
 					if (k != null) {
 						k.onEvent(null, KeyCodes.timeout);
 					}
@@ -393,7 +393,7 @@ public final class NetworkSession extends Registry {
 		TaskScheduler.scheduleAfter(new Runnable() {
 			public void run() {
 				if (queueB.contains(k)) {
-					queueB.remove2(k);
+					queueB.remove(k);
 					if (k != null) {
 						k.onEvent(null, KeyCodes.timeout);
 					}
@@ -412,7 +412,7 @@ public final class NetworkSession extends Registry {
 		TaskScheduler.scheduleAfter(new Runnable() {
 			public void run() {
 				if (queueC.contains(k)) {
-					queueC.remove2(k);
+					queueC.remove(k);
 					if (k != null) {
 						k.onEvent(null, KeyCodes.timeout);
 					}
@@ -441,7 +441,7 @@ public final class NetworkSession extends Registry {
 		TaskScheduler.scheduleAfter(new Runnable() {
 			public void run() {
 				if (queueF.contains(k)) {
-					queueF.remove2(k);
+					queueF.remove(k);
 					if (k != null) {
 						k.onEvent(null, KeyCodes.timeout);
 					}
@@ -470,7 +470,7 @@ public final class NetworkSession extends Registry {
 		TaskScheduler.scheduleAfter(new Runnable() {
 			public void run() {
 				if (queueE.contains(k)) {
-					queueE.remove2(k);
+					queueE.remove(k);
 					if (k != null) {
 						k.onEvent(null, KeyCodes.timeout);
 					}
@@ -509,7 +509,7 @@ public final class NetworkSession extends Registry {
 		TaskScheduler.scheduleAfter(new Runnable() {
 			public void run() {
 				if (queueA.contains(k)) {
-					queueA.remove2(k);
+					queueA.remove(k);
 					if (k != null) {
 						k.onEvent(null, KeyCodes.timeout);
 					}
@@ -520,7 +520,7 @@ public final class NetworkSession extends Registry {
 
 	@Override
 	public Unit findById(int id) {
-		Unit gc = byIndex.get(id);
+		Unit gc = (Unit) byIndex.get(id);
 		if (gc == null) {
 			throw new RuntimeException();
 		}

@@ -9,8 +9,8 @@ public final class ObjectRef2 implements Callback
 	{
 		this.node = node;
 		hash = this.node.sortIndex;
-		version = this.node.getVersion();
-		flagged = this.node.label3;
+		version = this.node.revision;
+		flagged = this.node.buildPlanMap();
 	}
 
 	public ObjectRef2(DataReader reader)

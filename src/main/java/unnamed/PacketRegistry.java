@@ -132,7 +132,7 @@ public final class PacketRegistry {
       register(PieceSpec.class);
       register(WrapperRecord.class);
       register(ObjectRef2.class);
-      register(ValueWriter.class);
+      register(NodeCallback.class);
       register(TypedPayload.class);
       register(IntPair.class);
       register(TypedEntry.class);
@@ -144,7 +144,7 @@ public final class PacketRegistry {
       register(KeyedEntry.class);
       register(PlanEntry.class);
       register(TaggedEntry.class);
-      register(ItemSlot.class);
+      register(InputLine.class);
       register(EntityRef.class);
       register(PlainRecord.class);
       register(BinaryNode.class);
@@ -162,13 +162,13 @@ public final class PacketRegistry {
       register(DataRecord.class);
       register(ObjectRef.class);
       register(PieceRef.class);
-      register(FlagRecord.class);
+      register(SimplePlacement.class);
       register(BoardAction.class);
       register(ItemRef.class);
       register(Range.class);
       register(EventHandler.class);
       register(SavedSlot.class);
-      register(TableEntry.class);
+      register(PlacementRecord.class);
       register(SavedBlock.class);
       register(StatePacket.class);
       Random random = new Random(1366L);

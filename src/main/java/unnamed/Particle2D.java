@@ -2,7 +2,7 @@ package unnamed;
 
 import org.lwjgl.opengl.GL11;
 
-public final class Particle2D extends TimedEffect
+public final class Particle2D extends CountdownTimer
 {
 	public float halfW;
 	public float halfH;
@@ -16,7 +16,7 @@ public final class Particle2D extends TimedEffect
 	public float fade;
 
 	@Override
-	public boolean advance(final float partialTicks) {
+	public boolean tick(final float partialTicks) {
 		this.timer += partialTicks;
 		while (this.timer > TaskScheduler.timeStep) {
 			final float newW = this.cosAngle * this.halfW - this.sinAngle * this.halfH;
@@ -26,16 +26,16 @@ public final class Particle2D extends TimedEffect
 			this.posY += this.fade * TaskScheduler.timeStep;
 			this.timer -= TaskScheduler.timeStep;
 		}
-		return super.advance(partialTicks);
+		return super.tick(partialTicks);
 	}
 
 	@Override
-	public void draw(final boolean alpha, final float brightness) {
+	public void onStep(final boolean alpha, final float brightness) {
 		if (this.color == null) {
-			GL11.glColor4f(1.0f, 1.0f, 1.0f, Math.min(this.life, 1.0f) * brightness);
+			GL11.glColor4f(1.0f, 1.0f, 1.0f, Math.min(this.timeLeft, 1.0f) * brightness);
 		}
 		else {
-			GL11.glColor4f(this.color.red, this.color.green, this.color.blue, Math.min(this.life, 1.0f) * brightness);
+			GL11.glColor4f(this.color.red, this.color.green, this.color.blue, Math.min(this.timeLeft, 1.0f) * brightness);
 		}
 		GL11.glVertex2f(this.posX - this.halfW, this.posY - this.halfH);
 		GL11.glVertex2f(this.posX + this.halfW, this.posY + this.halfH);

@@ -13,7 +13,7 @@ public final class ParticleBackground extends Drawable {
    private double lastTime;
 
    @Override
-   public void render(boolean overlay, float alpha) {
+   public void doRender(boolean overlay, float alpha) {
       float elapsed = 0.0F;
       double now = GameScreen.getTime();
       if (this.lastTime != 0.0D) {

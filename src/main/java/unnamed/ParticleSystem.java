@@ -18,15 +18,15 @@ public final class ParticleSystem extends Component {
 
     public void updateParticles(final float delta) {
         for (int i = 0; i < this.particles.size(); ++i) {
-            final Particle particle = (Particle)this.particles.get(i);
+            final CountdownTimer particle = (CountdownTimer)this.particles.get(i);
             if (!particle.tick(delta)) {
                 // Swap-remove: move the last particle into this slot and revisit it
-                final Particle last = (Particle)this.particles.remove(this.particles.size() - 1);
+                final CountdownTimer last = (CountdownTimer)this.particles.remove(this.particles.size() - 1);
                 if (particle != last) {
                     this.particles.set(i, last);
                     i--;
                 }
-                final List split = particle.split();
+                final List split = particle.getItems();
                 if (split != null) {
                     this.pendingParticles.addAll(split);
                 }
@@ -40,7 +40,7 @@ public final class ParticleSystem extends Component {
 
     @Override
     public void doRender(final boolean flag, final float opacity) {
-        final float effectiveAlpha = this.getAlpha() * opacity;
+        final float effectiveAlpha = this.getScale() * opacity;
         if (effectiveAlpha < 1.0E-4) {
             return;
         }
@@ -53,7 +53,7 @@ public final class ParticleSystem extends Component {
         GL11.glBegin(1);
         final Iterator iterator = this.particles.iterator();
         while (iterator.hasNext()) {
-            ((Particle)iterator.next()).render(flag, effectiveAlpha);
+            ((CountdownTimer)iterator.next()).onStep(flag, effectiveAlpha);
         }
         GL11.glEnd();
     }

@@ -25,7 +25,7 @@ public final class PieceStats implements Callback {
     }
 
     public int countOf(Shape2 shape) {
-        if (shape instanceof Dimensions) return tPieceCount;
+        if (shape instanceof LineShape) return tPieceCount;
         if (shape instanceof BoardPieceA) return lPieceCount;
         if (shape instanceof Tetromino) return jPieceCount;
         if (shape instanceof GridTile) return iPieceCount;

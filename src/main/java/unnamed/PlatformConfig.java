@@ -96,7 +96,7 @@ public final class PlatformConfig
     public static String describeGpu()
     {
         return Wb.break_("")
-            .replace(NameResolver.resolveName(""), TextUtil.randomHexString(8))
+            .replace(NameResolver.resolveName(""), GeneralUtils.randomHexString(8))
             .replace(Wb.break_(""), NameResolver.resolveName(""));
     }
 
@@ -107,11 +107,11 @@ public final class PlatformConfig
         {
             return Wb.break_("")
                 .replace(NameResolver.resolveName(""),
-                         TextUtil.randomHexString(8));
+                         GeneralUtils.randomHexString(8));
         }
         return Wb.break_("")
             .replace(NameResolver.resolveName(""),
-                     TextUtil.randomHexString(8));
+                     GeneralUtils.randomHexString(8));
     }
 
     // Uses a different template on Mac OS X
@@ -121,10 +121,10 @@ public final class PlatformConfig
         {
             return Wb.break_("")
                 .replace(NameResolver.resolveName(""),
-                         TextUtil.randomHexString(8));
+                         GeneralUtils.randomHexString(8));
         }
         return Wb.break_("")
             .replace(NameResolver.resolveName(""),
-                     TextUtil.randomHexString(8));
+                     GeneralUtils.randomHexString(8));
     }
 }

@@ -69,8 +69,8 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
                 setBatching(true);
                 pendingDelays.clear();
 
-                game.host.addBoard(this);
-                setSeed(game.incomingLines);
+                game.host.resetGrid(this);
+                setSeed(game.seed);
 
                 dropBonus = 0;
 
@@ -83,8 +83,8 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
                 resetCounters();
 
                 for(Iterator iterator = this.pendingTasks.iterator(); iterator.hasNext(); ) {
-                    BoardRule rule = (BoardRule)iterator.next();
-                    rule.begin(this);
+                    ConfigEntry rule = (ConfigEntry)iterator.next();
+                    rule.onSelect(this);
                 }
 
                 break;
@@ -97,8 +97,8 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
                 resetCounters();
 
                 for(Iterator iterator = this.pendingTasks.iterator(); iterator.hasNext(); ) {
-                    BoardRule rule = (BoardRule)iterator.next();
-                    rule.begin(this);
+                    ConfigEntry rule = (ConfigEntry)iterator.next();
+                    rule.onSelect(this);
                 }
                 break;
             case PAUSED:
@@ -119,7 +119,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         List completed = takeCompletedPending();
 
         for(Iterator ruleIterator = completed.iterator(); ruleIterator.hasNext(); ) {
-            BoardRule rule = (BoardRule)ruleIterator.next();
+            ConfigEntry rule = (ConfigEntry)ruleIterator.next();
 
             for(Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
                 LayoutVisitor listener = (LayoutVisitor)iterator.next();
@@ -154,11 +154,11 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
     }
 
     public Shape2 createPiece(boolean isFirst) {
-        Shape2 shape = game.host.spawn(isFirst, this);
+        Shape2 shape = game.host.pickBest(isFirst, this);
         shape.setFillValue(rules.countOf(shape));
         int i = 0;
 
-        if(shape instanceof Dimensions) {
+        if(shape instanceof LineShape) {
             i = SettingsStore.getInt(profile.category.prefix + "" + EXTBindableUniform.break_(""));
         }
 
@@ -250,7 +250,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         statValues = new HashMap();
         this.refreshStats(false);
         speedSamples = new LinkedList();
-        this.game.host.addBoard(this);
+        this.game.host.resetGrid(this);
         this.pendingTasks = pendingTasks;
         this.game.addEntry(this, Phase.CREATED);
         team = null;
@@ -268,13 +268,13 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
         scan:
         while(true) {
-            BoardRule rule;
+            ConfigEntry rule;
             do {
                 if(!iterator.hasNext()) {
                     break scan;
                 }
 
-                rule = (BoardRule)iterator.next();
+                rule = (ConfigEntry)iterator.next();
             }
             while (!rule.accepts(this, board, shape, clearedRows));
 
@@ -340,7 +340,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
             if(event instanceof PlainRecord) {
                 PlainRecord record;
-                if(!(this instanceof AbstractEntityPlayer) && (record = (PlainRecord)event).content == profile
+                if(!(this instanceof EventHandler) && (record = (PlainRecord)event).content == profile
                         && state == ActorKind.GAME_OVER && game.stage == Stage.PREPARING) {
                     setState(ActorKind.READY);
                     return;
@@ -382,8 +382,8 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             setBatching(true);
             incomingLines += count;
             setBatching(false);
-            float stepDelay = game.host.getSpeedFactor(game);
-            float base = gameTime + game.host.getLevelFactor(game);
+            float stepDelay = game.host.getScore(game);
+            float base = gameTime + game.host.getCapacity(game);
             if(!pendingDelays.isEmpty()) {
                 base = Math.max(base, (Float)pendingDelays.getLast() + stepDelay);
             }
@@ -406,7 +406,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         while(!pendingDelays.isEmpty() && (Float)pendingDelays.getFirst() <= gameTime) {
             pendingDelays.removeFirst();
             dropCount++;
-            game.host.onDelayReady(this);
+            game.host.randomizeStats(this);
         }
 
         setBatching(false);
@@ -441,7 +441,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
             @Override
             public void visitThis() {
-                game.dispatch(new ThisRef(profile));
+                game.dispatch(new SimplePlacement(profile));
             }
 
             @Override
@@ -470,9 +470,9 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             }
 
             @Override
-            public void visitEffect(BoardRule rule) {
+            public void visitEffect(ConfigEntry rule) {
                 if(rule.name != null) {
-                    Registry.instance.send(new ConfigEvent(profile, rule));
+                    Registry.instance.send(new PlacementRecord(profile, rule));
                 }
 
             }
@@ -511,11 +511,11 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             currentPiece.offsetY = 0;
         }
 
-        Cells.markDirty(board);
+        Cells.stripAllMarks(board);
 
         for(Iterator iterator = this.listeners.iterator(); iterator.hasNext(); ) {
             LayoutVisitor listener = (LayoutVisitor)iterator.next();
-            listener.visitScale(garbageSlot, colourType, this.game.host.getSpeedFactor(this.game));
+            listener.visitScale(garbageSlot, colourType, this.game.host.getScore(this.game));
         }
 
     }
@@ -737,13 +737,13 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
         scan:
         while(true) {
-            BoardRule rule;
+            ConfigEntry rule;
             do {
                 if(!i.hasNext()) {
                     break scan;
                 }
 
-                rule = (BoardRule)i.next();
+                rule = (ConfigEntry)i.next();
             }
             while (!rule.isAllowed(this));
 
@@ -756,7 +756,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
     public void placePiece() {
         setBatching(true);
-        if(currentPiece.stampInto(board)) {
+        if(currentPiece.slideInto(board)) {
             for(Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
                 LayoutVisitor listener = (LayoutVisitor)iterator.next();
                 listener.visitCharStart();
@@ -773,8 +773,8 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         pieceCount++;
         int[][] boardBefore = GeneralUtils.copyIntMatrix(board);
         Shape2 placedPiece = currentPiece;
-        currentPiece.slideInto(board);
-        int[] clearedRows = Cells.findFullRows(board);
+        currentPiece.stampInto(board);
+        int[] clearedRows = Cells.findFullColumns(board);
         totalClearedLines += clearedRows.length;
         lastClearedLines = clearedRows.length;
         if(clearedRows.length >= 4) {
@@ -791,7 +791,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         Iterator ruleIterator = matchedPending.iterator();
 
         while(ruleIterator.hasNext()) {
-            BoardRule rule = (BoardRule)ruleIterator.next();
+            ConfigEntry rule = (ConfigEntry)ruleIterator.next();
 
             for(Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
                 LayoutVisitor listener = (LayoutVisitor)iterator.next();
@@ -804,7 +804,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             listener.visitBranch(placedPiece);
         }
 
-        this.game.host.onLinesCleared(this, clearedRows.length);
+        this.game.host.tryRecover(this, clearedRows.length);
         if(nextTickTime < gameTime) {
             levelLines = 0;
 
@@ -858,11 +858,11 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         }
 
         if(award) {
-            game.host.onRowsCleared(this, rows);
+            game.host.spread(this, rows);
         }
 
         if(rows.length > 0) {
-            Cells.markDirty(board);
+            Cells.stripAllMarks(board);
 
             for(Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
                 LayoutVisitor listener = (LayoutVisitor)iterator.next();
@@ -878,7 +878,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
     public void applyGravity(float delta) {
         setBatching(true);
-        float threshold = game.host.getGravityFactor(this);
+        float threshold = game.host.getMinRate(this);
         if (currentPiece.tryMove(0, 1, board)) {
             this.currentPiece.offsetY--;
             this.gravityProgress += delta;

@@ -31,7 +31,7 @@ public final class ProgressionScreen extends SelectionScreen {
         ContainerNode v0 = new ContainerNode(new SplitLayout());
         this.titleText = new TextLabel("", Alignment.CENTER);
         this.statusText = new TextLabel("", Alignment.START);
-        this.statusText.setAlign(Justify.LEFT);
+        this.statusText.setAlign(Align.MIDDLE_LEFT);
         v0.addChild(this.titleText, SplitLayout.HEADER_TAG);
         v0.add(this.statusText);
         TreePanel v1 = new TreePanel();
@@ -40,17 +40,17 @@ public final class ProgressionScreen extends SelectionScreen {
             @Override  // unnamed.ContainerNode
             public void recomputeBounds() {
                 if(ProgressionScreen.this.selectedNode != null) {
-                    ProgressionScreen.this.selectNode(ProgressionScreen.this.selectedNode);
+                    ProgressionScreen.this.setChild(ProgressionScreen.this.selectedNode);
                     return;
                 }
 
                 if(ProgressionScreen.this.lastSelectedNode != null) {
-                    ProgressionScreen.this.selectNode(ProgressionScreen.this.lastSelectedNode);
+                    ProgressionScreen.this.setChild(ProgressionScreen.this.lastSelectedNode);
                 }
             }
         };
 
-        v2.addChild(new PaddedWidget(v1, 0.1f, 0.0f, 0.3f, Screen.blockSize), SplitLayout.MARGIN_TAG);
+        v2.addChild(new PaddedWidget(v1, 0.1f, 0.0f, 0.3f, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
         v2.addChild(v0, SplitLayout.CONTENT_TAG);
         return v2;
     }
@@ -67,7 +67,7 @@ public final class ProgressionScreen extends SelectionScreen {
             while(v0.hasNext()) {
                 Object v3 = v0.next();
                 Object v2 = ((Map.Entry)v3).getValue();
-                if(!((ChoiceBox)v2).isChecked()) {
+                if(!((CheckBox2)v2).isChecked()) {
                     continue;
                 }
 
@@ -80,7 +80,7 @@ public final class ProgressionScreen extends SelectionScreen {
             while(v0_1.hasNext()) {
                 Object v3_1 = v0_1.next();
                 Object v2_1 = ((Map.Entry)v3_1).getValue();
-                if(!((ChoiceBox)v2_1).isChecked()) {
+                if(!((CheckBox2)v2_1).isChecked()) {
                     continue;
                 }
 
@@ -92,7 +92,7 @@ public final class ProgressionScreen extends SelectionScreen {
     private ContainerNode buildMainPanel() {
         ContainerNode v0 = new ContainerNode(new RowLayout(7, 0.1f, 0.1f));
         CheckBox v1 = new CheckBox(yc.break_(""), SettingsStore.getInt(Xc.break_("")) != 0, Alignment.END);
-        v1.addToggleListener(new Listener() {
+        v1.addListener(new Listener() {
             @Override  // unnamed.Listener
             public void handle(Component arg3) {
                 String v2 = APPLEFlushBufferRange.break_("");
@@ -106,7 +106,7 @@ public final class ProgressionScreen extends SelectionScreen {
         });
 
         TextLabel v3 = new TextLabel(yc.break_(""));
-        v3.setAlign(Justify.RIGHT);
+        v3.setAlign(Align.MIDDLE_RIGHT);
         Slider v4 = new Slider(0, 9, 16.0f);
         v4.addListener(new Listener() {
             @Override  // unnamed.Listener
@@ -171,23 +171,23 @@ public final class ProgressionScreen extends SelectionScreen {
         Iterator v3_1 = BlockRegistry.visibleNames.entrySet().iterator();
         while(v3_1.hasNext()) {
             Object v2_1 = v3_1.next();
-            this.levelStates2.put(((Map.Entry)v2_1).getKey(), new ChoiceBox(((String)((Map.Entry)v2_1).getValue())));
+            this.levelStates2.put(((Map.Entry)v2_1).getKey(), new CheckBox2(((String)((Map.Entry)v2_1).getValue())));
             v1_2.add(((Component)this.levelStates2.get(((Map.Entry)v2_1).getKey())));
         }
 
         try {
-            ((ChoiceBox)this.levelStates2.get(SettingsStore.getInt(Xc.break_("")))).select();
+            ((CheckBox2)this.levelStates2.get(SettingsStore.getInt(Xc.break_("")))).select();
         }
         catch(NullPointerException v0_2) {
             // no stored choice: fall back to the first option
-            ((ChoiceBox)this.levelStates2.values().iterator().next()).select();
+            ((CheckBox2)this.levelStates2.values().iterator().next()).select();
         }
 
         TextLabel v6 = new TextLabel(yc.break_(""));
-        v6.setAlign(Justify.LEFT);
+        v6.setAlign(Align.MIDDLE_LEFT);
         v0.add(v6);
         v0.addChild(v1_2, 4);
-        ActionButton v9 = new ActionButton(Xc.break_(""), new Listener() {
+        Button2 v9 = new Button2(Xc.break_(""), new Listener() {
             @Override  // unnamed.Listener
             public void handle(Component arg5) {
                 ActionSelector v0 = null;
@@ -195,19 +195,19 @@ public final class ProgressionScreen extends SelectionScreen {
                 while(v3.hasNext()) {
                     Object v2 = v3.next();
                     Object entryValue = ((Map.Entry)v2).getValue();
-                    if(!((ChoiceBox)entryValue).isChecked()) {
+                    if(!((CheckBox2)entryValue).isChecked()) {
                         continue;
                     }
 
                     v0 = BlockRegistry.create(((Integer)((Map.Entry)v2).getKey()).intValue());
                 }
 
-                ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new SimulationScene(v4.getValue(), ((float)Math.pow(((float)v8.getValue()) / v8.getMax(), 1.5)), v1.isChecked(), v0, Key.ARROWS));
+                ProgressionScreen.this.canvas.replaceBlockDefault(ProgressionScreen.this, new SimulationScene(v4.getValue(), ((float)Math.pow(((float)v8.getValue()) / v8.getMax(), 1.5)), v1.isChecked(), v0, Key.ARROWS));
             }
         });
 
         TextLabel v2_2 = new TextLabel(yc.break_(""));
-        v2_2.setAlign(Justify.LEFT);
+        v2_2.setAlign(Align.MIDDLE_LEFT);
         v2_2.setWrap(true);
         Component[][] v1_3 = new Component[4 + this.levelStates2.size()][1];
         v1_3[0][0] = v4;
@@ -215,29 +215,29 @@ public final class ProgressionScreen extends SelectionScreen {
         int v4_1 = 0;
         Iterator v5 = this.levelStates2.values().iterator();
         while(v5.hasNext()) {
-            v1_3[2 + v4_1][0] = ((Component)(((ChoiceBox)v5.next())));
+            v1_3[2 + v4_1][0] = ((Component)(((CheckBox2)v5.next())));
             ++v4_1;
         }
 
         v1_3[2 + this.levelStates2.size()][0] = v9;
         v1_3[3 + this.levelStates2.size()][0] = v4;
-        EventRouter.route(v1_3);
+        EventRouter.linkCells(v1_3);
         ContainerNode v4_2 = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1f)) {
             @Override  // unnamed.ContainerNode
             public void recomputeBounds() {
-                ProgressionScreen.this.selectNode(v9);
+                ProgressionScreen.this.setChild(v9);
             }
         };
 
-        v4_2.addChild(new PaddedWidget(v2_2, 0.2f), Anchor.TOP);
-        v4_2.addChild(new PaddedWidget(v0, 0.2f), Anchor.TOP);
-        v4_2.addChild(new PaddedWidget(v9, 0.0f, 0.2f, 0.2f, 0.0f), Anchor.BOTTOM);
+        v4_2.addChild(new PaddedWidget(v2_2, 0.2f), Anchor.START);
+        v4_2.addChild(new PaddedWidget(v0, 0.2f), Anchor.START);
+        v4_2.addChild(new PaddedWidget(v9, 0.0f, 0.2f, 0.2f, 0.0f), Anchor.END);
         return v4_2;
     }
 
     @Override  // unnamed.SelectionScreen
     public void onConfirm() {
-        this.screen.openScreen(this, new MainMenu());
+        this.canvas.replaceBlockDefault(this, new MainMenu());
     }
 
     private void addTaskNode(Key arg9, TreeNode arg10, TaskGroup arg11) {
@@ -254,11 +254,11 @@ public final class ProgressionScreen extends SelectionScreen {
         arg10.addListener(new Listener() {
             @Override  // unnamed.Listener
             public void handle(Component arg6) {
-                ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new BattleState(arg11));
+                ProgressionScreen.this.canvas.replaceBlockDefault(ProgressionScreen.this, new BattleState(arg11));
             }
         });
 
-        arg10.addChangeListener(new Listener() {
+        arg10.addandtranslate(new Listener() {
             @Override  // unnamed.Listener
             public void handle(Component arg4) {
                 if(!arg11.canTrigger(arg9)) {
@@ -314,23 +314,23 @@ public final class ProgressionScreen extends SelectionScreen {
         Iterator v2 = BlockRegistry.visibleNames.entrySet().iterator();
         while(v2.hasNext()) {
             Object v3 = v2.next();
-            this.levelStates.put(((Map.Entry)v3).getKey(), new ChoiceBox(((String)((Map.Entry)v3).getValue())));
+            this.levelStates.put(((Map.Entry)v3).getKey(), new CheckBox2(((String)((Map.Entry)v3).getValue())));
             v1.add(((Component)this.levelStates.get(((Map.Entry)v3).getKey())));
         }
 
         try {
-            ((ChoiceBox)this.levelStates.get(SettingsStore.getInt(yc.break_("")))).select();
+            ((CheckBox2)this.levelStates.get(SettingsStore.getInt(yc.break_("")))).select();
         }
         catch(NullPointerException v2_1) {
             // no stored choice: fall back to the first option
-            ((ChoiceBox)this.levelStates.values().iterator().next()).select();
+            ((CheckBox2)this.levelStates.values().iterator().next()).select();
         }
 
         TextLabel v2_2 = new TextLabel(Xc.break_(""));
-        v2_2.setAlign(Justify.LEFT);
+        v2_2.setAlign(Align.MIDDLE_LEFT);
         v0.add(v2_2);
         v0.addChild(v1, 6);
-        ActionButton v2_3 = new ActionButton(yc.break_(""), new Listener() {
+        Button2 v2_3 = new Button2(yc.break_(""), new Listener() {
             @Override  // unnamed.Listener
             public void handle(Component arg5) {
                 ActionSelector v0 = null;
@@ -338,41 +338,41 @@ public final class ProgressionScreen extends SelectionScreen {
                 while(v3.hasNext()) {
                     Object v2 = v3.next();
                     Object entryValue = ((Map.Entry)v2).getValue();
-                    if(!((ChoiceBox)entryValue).isChecked()) {
+                    if(!((CheckBox2)entryValue).isChecked()) {
                         continue;
                     }
 
                     v0 = BlockRegistry.create(((Integer)((Map.Entry)v2).getKey()).intValue());
                 }
 
-                ProgressionScreen.this.screen.openScreen(ProgressionScreen.this, new SimulationScene(0, 0f, false, v0, Key.WASD, Key.ARROWS));
+                ProgressionScreen.this.canvas.replaceBlockDefault(ProgressionScreen.this, new SimulationScene(0, 0f, false, v0, Key.WASD, Key.ARROWS));
             }
         });
 
         TextLabel v3 = new TextLabel(Xc.break_(""));
-        v3.setAlign(Justify.LEFT);
+        v3.setAlign(Align.MIDDLE_LEFT);
         v3.setWrap(true);
         Component[][] v4 = new Component[2 + this.levelStates.size()][1];
         int v1_1 = 0;
         Iterator v5 = this.levelStates.values().iterator();
         while(v5.hasNext()) {
-            v4[v1_1][0] = ((Component)(((ChoiceBox)v5.next())));
+            v4[v1_1][0] = ((Component)(((CheckBox2)v5.next())));
             ++v1_1;
         }
 
         v4[0 + this.levelStates.size()][0] = v2_3;
         v4[1 + this.levelStates.size()][0] = ((Component)this.levelStates.values().iterator().next());
-        EventRouter.route(v4);
+        EventRouter.linkCells(v4);
         ContainerNode v1_2 = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1f)) {
             @Override  // unnamed.ContainerNode
             public void recomputeBounds() {
-                ProgressionScreen.this.selectNode(v2_3);
+                ProgressionScreen.this.setChild(v2_3);
             }
         };
 
-        v1_2.addChild(new PaddedWidget(v3, 0.2f), Anchor.TOP);
-        v1_2.addChild(new PaddedWidget(v0, 0.2f), Anchor.TOP);
-        v1_2.addChild(new PaddedWidget(v2_3, 0.2f), Anchor.BOTTOM);
+        v1_2.addChild(new PaddedWidget(v3, 0.2f), Anchor.START);
+        v1_2.addChild(new PaddedWidget(v0, 0.2f), Anchor.START);
+        v1_2.addChild(new PaddedWidget(v2_3, 0.2f), Anchor.END);
         return v1_2;
     }
 
@@ -395,11 +395,11 @@ public final class ProgressionScreen extends SelectionScreen {
             }
 
             Object v2 = v0.next();
-            if(((Requirement)v2).label == null) {
+            if(((ConfigEntry)v2).label == null) {
                 continue;
             }
 
-            v1 = v1 + ((Requirement)v2).label + Xc.break_("");
+            v1 = v1 + ((ConfigEntry)v2).label + Xc.break_("");
         }
 
         v1 += yc.break_("");

@@ -7,7 +7,7 @@ import org.lwjgl.opengl.GL11;
 
 public final class RadialGauge extends Component {
 
-    private ColorStyle style;
+    private Component2 style;
     private PlayerBoard board;
     private double segmentStart;
 
@@ -32,7 +32,7 @@ public final class RadialGauge extends Component {
         return Math.min(Math.max(0.0, accumulated + dt * PROGRESS_RATE), Math.max(0.0, target - board.gameTime));
     }
 
-    public void setStyle(ColorStyle style) {
+    public void setStyle(Component2 style) {
         this.style = style;
         buildDisplayList();
     }

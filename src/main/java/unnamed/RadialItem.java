@@ -11,7 +11,7 @@ public final class RadialItem extends ContainerNode {
     public final RadialMenu menu;
     public TextLabel nameLabel;
     public TextLabel subLabel;
-    public Entry entry;
+    public ResourceScheduler entry;
     public ShadowedBox progress;
     public StringRenderer valueLabel;
     public RadialMenu ownerMenu;
@@ -23,25 +23,25 @@ public final class RadialItem extends ContainerNode {
     @Override
     public void init() {
         if ((this.armed || this.ownerMenu.getSelectedEntry() == this.entry) && this.isEnabled()) {
-            this.hoverAmount += 10.0f * Game.timeStep;
+            this.hoverAmount += 10.0f * TaskScheduler.timeStep;
         }
         else {
-            this.hoverAmount -= 2.0f * Game.timeStep;
+            this.hoverAmount -= 2.0f * TaskScheduler.timeStep;
         }
         this.hoverAmount = GeneralUtils.clampFloat(this.hoverAmount, 0.0f, 1.0f);
     }
 
     @Override
-    public boolean handleKeyType(final Widget widget, final int keyCode, final char character) {
+    public boolean navigateByKey(final Component widget, final int keyCode, final char character) {
         if (keyCode == 28) {
-            this.fireListeners(0.0f, 0.0f);
+            this.onMouseMove(0.0f, 0.0f);
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean handleKey(final Widget widget, final int keyCode) {
+    public boolean handleKey(final Component widget, final int keyCode) {
         if (keyCode == 57) {
             this.keyHeld = true;
             return true;
@@ -55,21 +55,21 @@ public final class RadialItem extends ContainerNode {
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void fireHandlers() {
+        super.fireHandlers();
         this.keyHeld = false;
     }
 
     @Override
-    public void updateParentState() {
-        super.updateParentState();
+    public void fireChange() {
+        super.fireChange();
         if (super.parent != null && super.parent.parent != null && super.parent.parent.parent != null && super.parent.parent.parent.parent != null) {
-            this.leftNeighbor = super.parent.parent.parent.parent.upNeighbor;
+            this.leftNeighbor = super.parent.parent.parent.parent.leftNeighbor;
             this.rightNeighbor = super.parent.parent.parent.parent.rightNeighbor;
         }
     }
 
-    public void setEntry(final Entry entry) {
+    public void setEntry(final ResourceScheduler entry) {
         this.entry = entry;
         this.nameLabel.setText(this.entry.title);
         this.progress.clampTop(1.0f - 1.0f / (1.0f + 0.1f * (float) Math.pow(this.entry.countActive(), 2.0)));
@@ -82,7 +82,7 @@ public final class RadialItem extends ContainerNode {
         }
     }
 
-    public RadialItem(final RadialMenu menu, final RadialMenu ownerMenu, final Entry entry) {
+    public RadialItem(final RadialMenu menu, final RadialMenu ownerMenu, final ResourceScheduler entry) {
         super(new SplitLayout());
         this.listeners = new LinkedList();
         this.statusLabel = new TextLabel("");
@@ -93,10 +93,10 @@ public final class RadialItem extends ContainerNode {
         this.progress = new ShadowedBox(0.0f, 1.0f);
         this.hoverAmount = 0.0f;
         this.ownerMenu = ownerMenu;
-        this.nameLabel.setColor(1.0f, 1.0f, 1.0f);
-        this.statusLabel.setColor(1.0f, 1.0f, 1.0f);
+        this.nameLabel.setPosition(1.0f, 1.0f, 1.0f);
+        this.statusLabel.setPosition(1.0f, 1.0f, 1.0f);
         this.statusLabel.setScale2(0.2f);
-        this.subLabel.setColor(1.0f, 1.0f, 1.0f);
+        this.subLabel.setPosition(1.0f, 1.0f, 1.0f);
         this.subLabel.setScale2(0.2f);
         final ContainerNode containerNode = new ContainerNode(new SplitLayout());
         containerNode.addChild(this.nameLabel, SplitLayout.HEADER_TAG);
@@ -134,7 +134,7 @@ public final class RadialItem extends ContainerNode {
         if (this.entry.multiRound) {
             float offset = 0.15f;
             GL11.glBegin(1);
-            for (final Channel channel : Channel.values()) {
+            for (final Component2 channel : Component2.values()) {
                 GL11.glColor4f(channel.red, channel.green, channel.blue, (0.15f + 0.15f * this.hoverAmount) * alpha);
                 GL11.glVertex2f(super.width - offset * 2.5f, super.height);
                 GL11.glVertex2f(super.width, super.height - offset);
@@ -213,19 +213,19 @@ public final class RadialItem extends ContainerNode {
     }
 
     @Override
-    public void handleKeyRelease(final int keyCode) {
+    public void onKeyRelease(final int keyCode) {
         if (keyCode == 57 && this.keyHeld) {
             this.keyHeld = false;
-            this.fireListeners(0.0f, 0.0f);
+            this.onMouseMove(0.0f, 0.0f);
         }
     }
 
-    public Entry getEntry() {
+    public ResourceScheduler getEntry() {
         return this.entry;
     }
 
     @Override
-    public void fireListeners(final float x, final float y) {
+    public void onMouseMove(final float x, final float y) {
         final Iterator<Listener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             iterator.next().handle(this);

@@ -29,12 +29,12 @@ public final class RadialMenu extends ContainerNode {
         super(new SplitLayout());
         this.selected = null;
         this.listeners = new LinkedList();
-        this.itemContainer = new ContainerNode(new BoxLayout(Orientation.VERTICAL, 0.1f));
-        super.addChild(new Spacer(4.5f, 0.0f), SplitLayout.HEADER_TAG);
+        this.itemContainer = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1f));
+        super.addChild(new Position(4.5f, 0.0f), SplitLayout.HEADER_TAG);
         super.add(new SegmentedRig(this.itemContainer));
         this.label = new TextLabel(org.lwjgl.opengl.pc.break__2(""));
         this.label.setScale2(0.24f);
-        this.label.setAlign(Justify.CENTER);
+        this.label.setAlign(Align.MIDDLE_CENTER);
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class RadialMenu extends ContainerNode {
         Collections.sort(this.itemContainer.children, new Comparator() {
             @Override
             public int compare(final Object o, final Object o2) {
-                return this.compareItems((Widget) o, (Widget) o2);
+                return this.compareItems((Component) o, (Component) o2);
             }
 
-            public int compareItems(final Widget first, final Widget second) {
-                final Entry firstEntry = ((RadialItem) first).getEntry();
-                final Entry secondEntry = ((RadialItem) second).getEntry();
+            public int compareItems(final Component first, final Component second) {
+                final ResourceScheduler firstEntry = ((RadialItem) first).getEntry();
+                final ResourceScheduler secondEntry = ((RadialItem) second).getEntry();
                 if (firstEntry.flags != secondEntry.flags) {
                     return firstEntry.flags - secondEntry.flags;
                 }
@@ -62,8 +62,8 @@ public final class RadialMenu extends ContainerNode {
             }
         });
         // Link the sorted items to each other for up/down navigation.
-        Widget previous = null;
-        for (final Widget current : (ArrayList<Widget>) this.itemContainer.children) {
+        Component previous = null;
+        for (final Component current : (ArrayList<Component>) this.itemContainer.children) {
             current.upNeighbor = previous;
             if (previous != null) {
                 previous.downNeighbor = current;
@@ -80,10 +80,10 @@ public final class RadialMenu extends ContainerNode {
 
     @Override
     public void recomputeBounds() {
-        this.updateParentState();
+        this.fireChange();
     }
 
-    public Entry getSelectedEntry() {
+    public ResourceScheduler getSelectedEntry() {
         if (this.selected == null) {
             return null;
         }
@@ -96,7 +96,7 @@ public final class RadialMenu extends ContainerNode {
         this.label.setSize(width, height);
     }
 
-    public void removeEntry(final Entry entry) {
+    public void removeEntry(final ResourceScheduler entry) {
         final Iterator iterator = ((ArrayList) this.itemContainer.children.clone()).iterator();
         while (iterator.hasNext()) {
             final RadialItem radialItem = (RadialItem) iterator.next();
@@ -122,8 +122,8 @@ public final class RadialMenu extends ContainerNode {
         this.label.setCanvas(canvas);
     }
 
-    public void putEntry(final Entry entry) {
-        for (final Widget widget : (ArrayList<Widget>) this.itemContainer.children) {
+    public void putEntry(final ResourceScheduler entry) {
+        for (final Component widget : (ArrayList<Component>) this.itemContainer.children) {
             final RadialItem radialItem;
             if ((radialItem = (RadialItem) widget).getEntry() != entry) {
                 continue;
@@ -133,7 +133,7 @@ public final class RadialMenu extends ContainerNode {
             return;
         }
         final RadialItem newItem = new RadialItem(this, this, entry);
-        this.itemContainer.addChild(newItem, Anchor.END);
+        this.itemContainer.addChild(newItem, Anchor.FILL);
         this.sortItems();
         newItem.addListener(new Listener() {
             public void handle(final Component widget) {
@@ -147,14 +147,14 @@ public final class RadialMenu extends ContainerNode {
     }
 
     @Override
-    public void updateParentState() {
-        super.updateParentState();
+    public void fireChange() {
+        super.fireChange();
         if (this.itemContainer.children.size() > 0) {
             if (this.selected != null) {
                 this.getOwner().setChild(this.selected);
             }
             else {
-                this.getOwner().setChild((Widget) this.itemContainer.children.get(0));
+                this.getOwner().setChild((Component) this.itemContainer.children.get(0));
             }
         }
     }

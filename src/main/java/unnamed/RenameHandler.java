@@ -11,8 +11,8 @@ public final class RenameHandler implements Listener {
 	@Override
 	public void handle(Component component) {
 		this.screen.dropBlock(this.panel.getOwner());
-		screen.createTileFull(UiLayer.OVERLAY, N.break_("") + this.unit.name + NVShaderBufferLoad.break__2(""),
-				PromptDialog.defaultOptions, new RenameResultHandler(this));
+		screen.createTileFull(UiLayer.PANEL, N.break_("") + this.unit.name + NVShaderBufferLoad.break__2(""),
+				SelectionPanel.defaultOptions, new RenameResultHandler(this));
 	}
 
 	public RenameHandler(GameScreen screen, ContainerNode panel, Unit unit, Unit base) {

@@ -5,11 +5,11 @@ public final class RenameResultHandler implements Listener {
 
 	@Override
 	public void handle(Component widget) {
-		if (((PromptDialog) widget).computeState() == 0) {
+		if (((SelectionPanel) widget).computeState() == 0) {
 			Registry.instance.send(new SlotSpec(SlotKind.ADD, handler.base, handler.unit,
 					null));
 		}
-		this.handler.screen.releaseTile((PromptDialog) widget);
+		this.handler.screen.releaseTile((SelectionPanel) widget);
 	}
 
 	public RenameResultHandler(RenameHandler handler) {

@@ -82,7 +82,7 @@ public final class ReplayDecoder extends PlayerBoard
 
 	public void readDelta(boolean inGame) throws IOException
 	{
-		gameTime += ((MapInfo) game).tickStep;
+		gameTime += ((MapInfo) game).secondsPerCell;
 
 		int flags = reader.readCompactInt();
 
@@ -90,7 +90,7 @@ public final class ReplayDecoder extends PlayerBoard
 		{
 			setState(ActorKind.SPAWNING);
 
-			game.replayStates.put(this, reader.readCompactInt());
+			game.nodeIds.put(this, reader.readCompactInt());
 
 			maxSpeed = reader.readFloat();
 			combo = reader.readCompactInt();
@@ -290,7 +290,7 @@ public final class ReplayDecoder extends PlayerBoard
 				{
 					LayoutVisitor sslot = (LayoutVisitor) it.next();
 
-					sslot.visitScale(-1, 7, rate / ((MapInfo) game).rateScale);
+					sslot.visitScale(-1, 7, rate / ((MapInfo) game).speed);
 				}
 			}
 		}
@@ -318,7 +318,7 @@ public final class ReplayDecoder extends PlayerBoard
 
 			for (int i = 0; i < teamCount; i++)
 			{
-				Unit[] units = ((MapInfo) game).units;
+				Unit[] units = ((MapInfo) game).tiles;
 				int unitIndex = reader.readCompactInt();
 
 				if (unitIndex < 0 || unitIndex >= units.length)
@@ -332,7 +332,7 @@ public final class ReplayDecoder extends PlayerBoard
 
 				if (inGame)
 				{
-					game.addRange(new Range(profile, team, lines, contributions));
+					game.broadcast(new Range(profile, team, lines, contributions));
 					for (Iterator<LayoutVisitor> it = listeners.iterator(); it.hasNext(); it.next().visitSwitch(team, lines, contributions))
 					{
 					}

@@ -131,10 +131,10 @@ public abstract class ResourceScheduler {
             }
 
             if(multiRound) {
-                Component team;
+                Component2 team;
                 Integer integer2;
                 for(Iterator iterator3 = set1.iterator(); iterator3.hasNext(); weights.put(team, Integer.valueOf(integer2.intValue() + 1))) {
-                    Component team1 = (Component)iterator3.next();
+                    Component2 team1 = (Component2)iterator3.next();
                     team = team1;
                     integer2 = (Integer)weights.get(team);
                 }
@@ -142,10 +142,10 @@ public abstract class ResourceScheduler {
             }
         }
         if(multiRound) {
-            Component ateam[];
-            int ateamLen = (ateam = Component.values()).length;
+            Component2 ateam[];
+            int ateamLen = (ateam = Component2.values()).length;
             for(int i1 = 0; i1 < ateamLen; i1++) {
-                Component team2 = ateam[i1];
+                Component2 team2 = ateam[i1];
                 if(!selected.contains(team2))
                     weights.put(team2, Integer.valueOf(0));
             }
@@ -222,10 +222,10 @@ public abstract class ResourceScheduler {
         else
             limit = limit0;
         depth = depth0;
-        Component ateam1[];
-        int ateamLen1 = (ateam1 = Component.values()).length;
+        Component2 ateam1[];
+        int ateamLen1 = (ateam1 = Component2.values()).length;
         for(int j = 0; j < ateamLen1; j++) {
-            Component team = ateam1[j];
+            Component2 team = ateam1[j];
             weights.put(team, Integer.valueOf(0));
         }
 
@@ -570,7 +570,7 @@ public abstract class ResourceScheduler {
         }
     }
 
-    public abstract void dispatchTo(Unit origin, MessageData content);
+    public abstract void dispatchTo(Unit origin, Callback2 content);
 
     public void flush() {
         TaskScheduler.addEntity(timer);
@@ -580,7 +580,7 @@ public abstract class ResourceScheduler {
         enqueueWith(origin, false, null, null);
     }
 
-    public abstract void enqueueWith(Unit origin, boolean shuffle, String func, MessageData content);
+    public abstract void enqueueWith(Unit origin, boolean shuffle, String func, Callback2 content);
 
     public void prune() {
         List list = new ArrayList();

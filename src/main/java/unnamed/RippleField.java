@@ -99,12 +99,12 @@ public final class RippleField
   }
 
   @Override
-  public void addImpulse(int strength) {
+  public void onChange(int strength) {
     this.pulse += (strength * 5);
   }
 
   @Override
-  public void update() {
+  public void init() {
     this.pulse = (1.0F - TaskScheduler.timeStep * 2.0F) * this.pulse + TaskScheduler.timeStep * 2.0F * 0.0F;
     this.scrollPos += this.pulse * TaskScheduler.timeStep;
 
@@ -155,7 +155,7 @@ public final class RippleField
   }
 
   @Override
-  public void render(boolean flipped, float partialTick) {
+  public void doRender(boolean flipped, float partialTick) {
     if (!flipped) {
       GL11.glBegin(7);
       GL11.glColor4f(0.1F, 0.35F, 0.5F, 1.0F);
@@ -184,7 +184,7 @@ public final class RippleField
   }
 
   @Override
-  public void scrollDown() {
+  public void onClose() {
     this.speed -= 6.0F;
   }
 

@@ -22,8 +22,8 @@ public final class RuleSet extends ActionSelector {
 	}
 
 	@Override
-	public Stage[] getStates() {
-		return new Stage[] { Stage.START, Stage.MIDDLE, Stage.END };
+	public ControlPanel.Stage[] getStages() {
+		return new ControlPanel.Stage[] { ControlPanel.Stage.PREVIEW, ControlPanel.Stage.COUNTER, ControlPanel.Stage.SCORE };
 	}
 
 	@Override
@@ -36,15 +36,15 @@ public final class RuleSet extends ActionSelector {
 
 	@Override
 	public void tryRecover(PlayerBoard player, int totalGravity) {
-		if (player.currentPiece.shouldReset(player.board)) {
-			player.currentPiece.resetGrid(player.board);
+		if (player.currentPiece.collidesWith(player.board)) {
+			player.currentPiece.stampInto(player.board);
 			player.setState(ActorKind.SPAWNING);
 			return;
 		}
 		if (player.totalClearedLines >= 40) {
 			player.setState(ActorKind.SPAWNING);
 			if (!(player.game instanceof EventHandler2)) {
-				player.game.handleGameOver();
+				player.game.reset();
 			}
 			return;
 		}

@@ -7,6 +7,7 @@ import java.util.Set;
 public abstract class ScaledNode extends ResourceScheduler implements Callback {
 	public int sortIndex;
 	public String label3;
+	public int revision;
 
 	public void handle(DataWriter writer) throws IOException {
 		writer.writeCompactInt(BlockRegistry.getId(host));
@@ -55,7 +56,7 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 		return false;
 	}
 
-	public ScaledNode(Block1 host, boolean multiRound, boolean enabled, int limit, int depth, int defaultValue, boolean fast, boolean primary, boolean active, String tag, String title, int sortIndex) {
+	public ScaledNode(ActionSelector host, boolean multiRound, boolean enabled, int limit, int depth, int defaultValue, boolean fast, boolean primary, boolean active, String tag, String title, int sortIndex) {
 		super(host, true, multiRound, enabled, limit, depth, defaultValue, fast, primary, active, tag, title, sortIndex);
 
 		scheduleFlush();

@@ -112,7 +112,7 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 
 		upButton.setPosition(scroller.x, scroller.y);
 		thumb.setPosition(scroller.x + (scroller.width - thumb.width) * 0.5f,
-			scroller.y + upButton.height + (scroller.height - thumb.height - downButton.height - upButton.height) * OC.clampFloat(pagePosition, 0.0f, 1.0f));
+			scroller.y + upButton.height + (scroller.height - thumb.height - downButton.height - upButton.height) * GeneralUtils.clampFloat(pagePosition, 0.0f, 1.0f));
 		downButton.setPosition(scroller.x, scroller.y + scroller.height - downButton.height);
 	}
 

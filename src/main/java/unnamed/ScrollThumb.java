@@ -65,7 +65,7 @@ public final class ScrollThumb extends Button2
 	{
 		GameScreen.enableLineSmooth();
 
-		GL11.glColor4f((highlight * 0.6f + 0.4f) * red, (highlight * 0.6f + 0.4f) * green, (highlight * 0.6f + 0.4f) * depth, partialTicks);
+		GL11.glColor4f((hoverProgress * 0.6f + 0.4f) * red, (hoverProgress * 0.6f + 0.4f) * green, (hoverProgress * 0.6f + 0.4f) * depth, partialTicks);
 		GL11.glBegin(7);
 		GL11.glVertex2f(0, height);
 		GL11.glVertex2f(width, height);

@@ -11,7 +11,7 @@ public class SegmentedRig extends ContainerNode implements ElementListener {
 			this.segments.render(screenshot,
 				scale * this.segments.getScale());
 		}
-		this.addBounds(Float.NEGATIVE_INFINITY, 0, Float.POSITIVE_INFINITY,
+		this.pushBounds(Float.NEGATIVE_INFINITY, 0, Float.POSITIVE_INFINITY,
 			this.height);
 		this.head.render(screenshot, scale * this.head.getScale());
 		this.popBounds();
@@ -21,7 +21,7 @@ public class SegmentedRig extends ContainerNode implements ElementListener {
 		super(new SplitLayout());
 		this.head = head;
 		this.segments = new ScrollPane(5);
-		this.segments.addListener(new Listener() {
+		this.segments.addListener9(new Listener() {
 			@Override
 			public void handle(Component node) {
 				SegmentedRig.this.head.setPosition(

@@ -14,7 +14,7 @@ public final class SelectableList
   private ContainerNode listPanel;
   private int selectedIndex = 0;
   private FramedPanel scrollbar;
-  private Quad cursor;
+  private ColorRect cursor;
   public LayoutAnimator tooltip;
   
   public void onDetach(ContainerNode container) {}
@@ -58,11 +58,11 @@ public final class SelectableList
   {
     super(new NoOpListener());
     this.listPanel = new ContainerNode(new NoOpListener());
-    this.listPanel.add(this.cursor = new Quad(1.0F, 1.0F, 1.0F, 0.25F));
-    this.itemsPanel = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.15F));
+    this.listPanel.add(this.cursor = new ColorRect(1.0F, 1.0F, 1.0F, 0.25F));
+    this.itemsPanel = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.15F));
     this.itemsPanel.add(new Position(16.0F, 0.0F));
     
-    add(this.scrollbar = new FramedPanel(this.itemsPanel, 0.0F, 0.0F, FrameStyle.DEFAULT, true, 2));
+    add(this.scrollbar = new FramedPanel(this.itemsPanel, 0.0F, 0.0F, FrameStyle.SOLID, true, 2));
     
     add(this.listPanel);
     
@@ -89,7 +89,7 @@ public final class SelectableList
   @Override
   public void doRender(boolean focused, float alpha)
   {
-    addBounds(0.0F, Float.NEGATIVE_INFINITY, this.width, Float.POSITIVE_INFINITY);
+    pushBounds(0.0F, Float.NEGATIVE_INFINITY, this.width, Float.POSITIVE_INFINITY);
     super.doRender(focused, alpha);
     popBounds();
     if (this.itemsPanel.children.size() > 1)
@@ -145,7 +145,7 @@ public final class SelectableList
   
   // Ctrl+Tab selects the next page, Ctrl+Shift+Tab the previous one
   @Override
-  public boolean handleKey(Component source, int keyCode, char character)
+  public boolean navigateByKey(Component source, int keyCode, char character)
   {
     if ((keyCode == 15) && ((Keyboard.isKeyDown(29)) || (Keyboard.isKeyDown(157))))
     {
@@ -195,8 +195,8 @@ public final class SelectableList
     this.selectedIndex = index;
     if (i != 0)
     {
-      MusicPlayer.setEffectVolume(SoundKey.SWITCH, 1.0F);
-      this.canvas.getScene().shift(i);
+      MusicPlayer.setEffectVolume(SoundKey.SOUND_15, 1.0F);
+      this.canvas.getScene().onChange(i);
     }
     relayout2();
     if ((this.tooltip != null) && (i != 0)) {

@@ -2,17 +2,21 @@ package unnamed;
 
 import org.lwjgl.opengl.pc;
 
-public final class SelectionListener implements Callback2<RecordData> {
+public final class SelectionListener implements Callback2 {
 	public final PlayerInfoPanel selection;
 
 	@Override
-	public void onEvent(RecordData event, KeyCodes keyCode) {
+	public void onEvent(Object event, KeyCodes keyCode) {
 	}
 
 	@Override
+	public void onResult(Object event) {
+		handleResult((RecordData) event);
+	}
+
 	public void handleResult(RecordData event) {
 		if (event.description != null) {
-			selection.icon.setName(event.description);
+			selection.icon.setKey(event.description);
 			selection.heading.setText(event.description.toUpperCase());
 		}
 		selection.tagLabel.setText(event.tag);
@@ -21,9 +25,9 @@ public final class SelectionListener implements Callback2<RecordData> {
 		}
 		if (selection.unit.active) {
 			if (event.rewardType != null) {
-				selection.statusLabel.setText(EXTGeometryShader4.break_("") + event.rewardType.amount + pc.break__2(""));
+				selection.statusLabel.setText(EXTGeometryShader4.break_("") + event.rewardType.title + pc.break__2(""));
 			} else if (event.effect != null) {
-				selection.statusLabel.setText(EXTGeometryShader4.break_("") + event.effect.value + pc.break__2(""));
+				selection.statusLabel.setText(EXTGeometryShader4.break_("") + event.effect.name + pc.break__2(""));
 			} else {
 				selection.statusLabel.setText(EXTGeometryShader4.break_(""));
 			}

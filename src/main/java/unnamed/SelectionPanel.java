@@ -69,7 +69,7 @@ public class SelectionPanel extends AbstractFeature {
 			}
 
 			if (this.items.length > 0) {
-				this.focus(this.items[0]);
+				this.setChild(this.items[0]);
 			}
 		}
 
@@ -122,7 +122,7 @@ public class SelectionPanel extends AbstractFeature {
 							SelectionPanel.setSelectedIndex(SelectionPanel.this, index);
 							SelectionPanel.setState(SelectionPanel.this, 0);
 							if (SelectionPanel.this.selectionListeners.isEmpty()) {
-								SelectionPanel.this.host.dismiss(SelectionPanel.this);
+								SelectionPanel.this.canvas.releaseTile(SelectionPanel.this);
 								return;
 							}
 
@@ -148,13 +148,13 @@ public class SelectionPanel extends AbstractFeature {
 		ContainerNode header = new ContainerNode(new SplitLayout());
 		header.addChild(this.titleLabel = new TextLabel(this.title), SplitLayout.CONTENT_TAG);
 		header.addChild(new PaddedWidget(this.toggleWidget = new ThemedControl(this.style, 0.8f, 0.8f), 0.0f, 0.1f, 0.2f, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
-		this.rootLayout = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.5f));
-		this.rootLayout.addChild(header, Anchor.TOP);
+		this.rootLayout = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.5f));
+		this.rootLayout.addChild(header, Anchor.START);
 		if (this.items.length != 0) {
-			this.rootLayout.addChild(buttonRow, Anchor.BOTTOM);
+			this.rootLayout.addChild(buttonRow, Anchor.END);
 		}
 
-		this.setContent(LayoutFactory.wrapInFrame(this.rootLayout));
+		this.add(LayoutFactory.wrapInFrame(this.rootLayout));
 	}
 
 	public void setTitle(String title) {
@@ -176,7 +176,7 @@ public class SelectionPanel extends AbstractFeature {
 			this.selectedIndex = key == 21 ? 0 : 1;
 			this.state = key;
 			if (this.selectionListeners.isEmpty()) {
-				this.host.dismiss(this);
+				this.canvas.releaseTile(this);
 			} else {
 				for (Iterator iterator = this.selectionListeners.iterator(); iterator.hasNext();) {
 					Listener listener = (Listener) iterator.next();
@@ -233,7 +233,7 @@ public class SelectionPanel extends AbstractFeature {
 	@Override
 	public void recomputeBounds() {
 		if (this.items.length > 0) {
-			this.getScreen().setFocus(this.items[0]);
+			this.setChild(this.items[0]);
 		}
 
 	}

@@ -149,7 +149,7 @@ public final class SequenceMode extends ConfigEntry {
       for(int y = 0; y < rows.length; ++y) {
          for(int x = 0; x < 10; ++x) {
             int cellValue = 0;
-            switch(rows[y].charAt(x)) {
+            switch(x < rows[y].length() ? rows[y].charAt(x) : ' ') {
             case ' ':
                break;
             case 'b':
@@ -183,7 +183,7 @@ public final class SequenceMode extends ConfigEntry {
          }
       }
 
-      Cells.prepareGrid(result);
+      Cells.computeBorders(result);
       this.layouts.add(result);
    }
 
@@ -235,7 +235,7 @@ public final class SequenceMode extends ConfigEntry {
    }
 
    @Override
-   public boolean accepts(PlayerBoard ps, int[][] behindSurface, Grid piece, int[] orientation) {
+   public boolean accepts(PlayerBoard ps, int[][] behindSurface, Shape2 piece, int[] orientation) {
       if(ps.pieceCount == 0) {
          return false;
       } else {
@@ -288,8 +288,8 @@ public final class SequenceMode extends ConfigEntry {
                      return false;
                   } else {
                      int lines = 28 - y;
-                     HUD hud = panel.hud;
-                     hud.addLines(lines);
+                     TerrainGrid hud = panel.hud;
+                     hud.shiftLeft(lines);
                      return false;
                   }
                }
@@ -339,7 +339,7 @@ public final class SequenceMode extends ConfigEntry {
    @Override
    public Component createPanel() {
       ContainerNode panel = new ContainerNode(new SplitLayout());
-      panel.addChild(new TextLabel(APPLEFlushBufferRange.break_(""), Alignment.LEFT), SplitLayout.FIRST);
+      panel.addChild(new TextLabel(APPLEFlushBufferRange.break_(""), Alignment.LEFT), SplitLayout.HEADER_TAG);
       panel.add(this.statusLabel = new TextLabel(m.break_(""), Alignment.RIGHT));
       return panel;
    }

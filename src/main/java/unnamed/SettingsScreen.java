@@ -9,24 +9,24 @@ public final class SettingsScreen extends AbstractFeature {
     private Unit sourceEntry;
 
     @Override
-    public void onEnter() {
+    public void onLayout() {
     }
 
     public static GameScreen getTileScreen(SettingsScreen settings) {
-        return settings.screen;
+        return settings.canvas;
     }
 
     public static GameScreen getDropScreen(SettingsScreen settings) {
-        return settings.screen;
+        return settings.canvas;
     }
 
     @Override
-    public void buildContent() {
-        setFocus(panel);
+    public void recomputeBounds() {
+        setChild(panel);
     }
 
     public static GameScreen getScreen(SettingsScreen settings) {
-        return settings.screen;
+        return settings.canvas;
     }
 
     public static Unit getSourceEntry(SettingsScreen settings) {
@@ -34,27 +34,27 @@ public final class SettingsScreen extends AbstractFeature {
     }
 
     @Override
-    public void createLayout() {
-        final TextButton applyButton = new TextButton(hd.break__2(""), new Listener() {
+    public void onActivate() {
+        final Button2 applyButton = new Button2(hd.break__2(""), new Listener() {
             public void handle(Component component) {
-                Registry.instance.send(new SlotSpec(ActionKind.SUBMIT_TEXT, SettingsScreen.getSourceEntry(SettingsScreen.this), SettingsScreen.getParentEntry(SettingsScreen.this), SettingsScreen.getPanelEntry(SettingsScreen.this).getValue()));
+                Registry.instance.send(new SlotSpec(SlotKind.SUBMIT_TEXT, SettingsScreen.getSourceEntry(SettingsScreen.this), SettingsScreen.getParentEntry(SettingsScreen.this), SettingsScreen.getPanelEntry(SettingsScreen.this).getValue()));
                 SettingsScreen.getScreen(SettingsScreen.this).dropBlock(SettingsScreen.this);
-                SettingsScreen.getTileScreen(SettingsScreen.this).createTile(UiLayer.BASE, ATIVertexStreams.break__2(""));
+                SettingsScreen.getTileScreen(SettingsScreen.this).createTile(UiLayer.PANEL, ATIVertexStreams.break__2(""));
             }
         });
         applyButton.setEnabled(false);
-        TextButton cancelButton = new TextButton(Sc.break__10(""), new Listener() {
+        Button2 cancelButton = new Button2(Sc.break__10(""), new Listener() {
             public void handle(Component component) {
                 SettingsScreen.getDropScreen(SettingsScreen.this).dropBlock(SettingsScreen.this);
             }
         });
         panel = new SlotWidget();
-        panel.setChangeListener(new Listener() {
+        panel.addChangeListener(new Listener() {
             public void handle(Component component) {
                 applyButton.setEnabled(!"".equals(SettingsScreen.getPanelEntry(SettingsScreen.this).getValue()));
             }
         });
-        panel.setCommitListener(new Listener() {
+        panel.addEnterListener(new Listener() {
             public void handle(Component component) {
                 applyButton.onMouseMove(0.0F, 0.0F);
             }
@@ -62,7 +62,7 @@ public final class SettingsScreen extends AbstractFeature {
         ContainerNode actions = new ContainerNode(new RowLayout(2, 0.1F, 0.0F));
         actions.add(applyButton);
         actions.add(cancelButton);
-        EventRouter.setGrid(new Component[][]{{panel, panel}, {applyButton, cancelButton}});
+        EventRouter.linkCells(new Component[][]{{panel, panel}, {applyButton, cancelButton}});
         ContainerNode widget = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.15F));
         widget.add(LayoutFactory.row3(new TextLabel(hd.break__2(""), Alignment.CENTER), new FontSprite(parentEntry.label, 0.25F, 0.25F), new TextLabel(parentEntry.name, Alignment.CENTER)));
         widget.addChild(LayoutFactory.clampWidth(panel, 8.0F), Anchor.END);
@@ -84,7 +84,7 @@ public final class SettingsScreen extends AbstractFeature {
     @Override
     public boolean navigateByKey(Component component, int keyCode, char ch) {
         if (keyCode == 1) {
-            screen.dropBlock(this);
+            canvas.dropBlock(this);
         }
         return true;
     }

@@ -16,9 +16,9 @@ public final class SettingsScreen2
     this.startNode = startNode;
   }
   
-  // Key code 1 is Escape, which closes this screen
+  // Key code 1 is Escape, which closes this canvas
   @Override
-  public boolean handleKey(Component source, int keyCode, char character)
+  public boolean navigateByKey(Component source, int keyCode, char character)
   {
     switch (keyCode)
     {
@@ -26,7 +26,7 @@ public final class SettingsScreen2
       while (true) {
         if (0 == 0)
         {
-          this.screen.dropBlock(this);
+          this.canvas.dropBlock(this);
           return true;
         }
       }
@@ -35,7 +35,7 @@ public final class SettingsScreen2
   }
   
   @Override
-  public void build()
+  public void onActivate()
   {
     ContainerNode buttons = new ContainerNode(new RowLayout(3, 0.2F, 0.0F));
     Button2 firstButton;
@@ -43,9 +43,9 @@ public final class SettingsScreen2
     {
       public void handle(Component source)
       {
-        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? RequestKind.ENABLE : RequestKind.DISABLE, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
+        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? SlotKind.ENABLE : SlotKind.DISABLE, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
         
-        SettingsScreen2.this.screen.dropBlock(SettingsScreen2.this.getOwner());
+        SettingsScreen2.this.canvas.dropBlock(SettingsScreen2.this.getOwner());
       }
     }));
     Button2 secondButton;
@@ -53,16 +53,16 @@ public final class SettingsScreen2
     {
       public void handle(Component source)
       {
-        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? RequestKind.ENABLE_ALT : RequestKind.DISABLE_ALT, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
+        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? SlotKind.ENABLE_ALT : SlotKind.DISABLE_ALT, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
         
-        SettingsScreen2.this.screen.dropBlock(SettingsScreen2.this.getOwner());
+        SettingsScreen2.this.canvas.dropBlock(SettingsScreen2.this.getOwner());
       }
     }));
     this.confirmButton = new Button2(ATIVertexStreams.break__2(""), new Listener()
     {
       public void handle(Component source)
       {
-        SettingsScreen2.this.screen.dropBlock(SettingsScreen2.this.getOwner());
+        SettingsScreen2.this.canvas.dropBlock(SettingsScreen2.this.getOwner());
       }
     });
     buttons.add(this.confirmButton);
@@ -72,19 +72,19 @@ public final class SettingsScreen2
     
     ContainerNode header = new ContainerNode(new SplitLayout());
     header.addChild(new TextLabel(new StringBuilder().insert(0, ATIVertexStreams.break__2("")).append(this.startNode.name).append(ARBColorBufferFloat.break_("")).toString()), SplitLayout.CONTENT_TAG);
-    header.addChild(new PaddedWidget(new ThemedControl(UiLayer.MAIN, 0.8F, 0.8F), 0.0F, 0.1F, 0.2F, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
+    header.addChild(new PaddedWidget(new ThemedControl(UiLayer.PANEL, 0.8F, 0.8F), 0.0F, 0.1F, 0.2F, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
     
     this.layout = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.5F));
-    this.layout.addChild(header, Anchor.LABEL);
-    this.layout.addChild(this.root, Anchor.TOGGLE);
-    this.layout.addChild(buttons, Anchor.BUTTONS);
+    this.layout.addChild(header, Anchor.START);
+    this.layout.addChild(this.root, Anchor.START);
+    this.layout.addChild(buttons, Anchor.START);
     
     add(LayoutFactory.wrapInFrame(this.layout));
   }
   
   @Override
-  public void onConfirm()
+  public void recomputeBounds()
   {
-    focus(this.confirmButton);
+    setChild(this.confirmButton);
   }
 }

@@ -121,9 +121,9 @@ public final class SettingsStore
         toReturn.put(EXTBindableUniform.break_(""), APPLEVertexArrayRange.break__2(""));
         toReturn.put(EXTBindableUniform.break_(""), Runtime.getRuntime().availableProcessors() + "");
         toReturn.put(APPLEVertexArrayRange.break__2(""), Display.getAdapter());
-        toReturn.put(EXTBindableUniform.break_(""), System.getProperty(APPLEVertexArrayRange.break__2("")));
-        toReturn.put(EXTBindableUniform.break_(""), System.getProperty(APPLEVertexArrayRange.break__2("")));
-        toReturn.put(EXTBindableUniform.break_(""), System.getProperty(APPLEVertexArrayRange.break__2("")));
+        toReturn.put(EXTBindableUniform.break_(""), System.getProperties().getProperty(APPLEVertexArrayRange.break__2("")));
+        toReturn.put(EXTBindableUniform.break_(""), System.getProperties().getProperty(APPLEVertexArrayRange.break__2("")));
+        toReturn.put(EXTBindableUniform.break_(""), System.getProperties().getProperty(APPLEVertexArrayRange.break__2("")));
         toReturn.put(EXTBindableUniform.break_(""), getValue(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2("")));
         toReturn.put(EXTBindableUniform.break_(""), getValue(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2("")));
         toReturn.put(EXTBindableUniform.break_(""), getInt(APPLEVertexArrayRange.break__2("")) + "");
@@ -137,7 +137,7 @@ public final class SettingsStore
         toReturn.put(EXTBindableUniform.break_(""), getInt(APPLEVertexArrayRange.break__2("")) + "");
         toReturn.put(EXTBindableUniform.break_(""), getInt(APPLEVertexArrayRange.break__2("")) + "");
         toReturn.put(Key.ARROWS.prefix + EXTBindableUniform.break_(""), getValue(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2("")));
-        Iterator iterator = TechTree.primaryEntries.keySet().iterator();
+        Iterator iterator = TechTree.allNodes.keySet().iterator();
         while (iterator.hasNext())
         {
             String name = (String)iterator.next();
@@ -269,10 +269,10 @@ public final class SettingsStore
 
     private static String machineFingerprint()
     {
-        return System.getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
-                + System.getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
-                + System.getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
-                + System.getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
+        return System.getProperties().getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
+                + System.getProperties().getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
+                + System.getProperties().getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
+                + System.getProperties().getProperty(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
                 + System.getenv(EXTBindableUniform.break_("")) + APPLEVertexArrayRange.break__2("")
                 + Runtime.getRuntime().availableProcessors() +  EXTBindableUniform.break_("")
                 + System.getenv(APPLEVertexArrayRange.break__2("")) +  EXTBindableUniform.break_("")
@@ -422,14 +422,14 @@ public final class SettingsStore
         }
         intDefaults.put(APPLEVertexArrayRange.break__2(""), 2);
         stringDefaults.put(EXTBindableUniform.break_(""), "");
-        for (Object entry : TechTree.primaryEntries.keySet())
+        for (Object entry : TechTree.allNodes.keySet())
         {
             String name = (String)entry;
             intDefaults.put(APPLEVertexArrayRange.break__2("") + name, 0);
             intDefaults.put(EXTBindableUniform.break_("") + name, 0);
             intDefaults.put(APPLEVertexArrayRange.break__2("") + name, 0);
         }
-        for (Object entry : TechTree.secondaryEntries.keySet())
+        for (Object entry : TechTree.rootNodes.keySet())
         {
             String name = (String)entry;
             intDefaults.put(EXTBindableUniform.break_("") + name, 0);
@@ -450,7 +450,7 @@ public final class SettingsStore
         intDefaults.put(Key.ARROWS.prefix + EXTBindableUniform.break_(""), 200);
         intDefaults.put(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2(""), 0);
         intDefaults.put(Key.ARROWS.prefix + EXTBindableUniform.break_(""), 57);
-        stringDefaults.put(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2(""), System.getProperty(EXTBindableUniform.break_("")));
+        stringDefaults.put(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2(""), System.getProperties().getProperty(EXTBindableUniform.break_("")));
 
         intDefaults.put(APPLEVertexArrayRange.break__2(""), 53);
         intDefaults.put(Key.WASD.prefix + EXTBindableUniform.break_(""), 42);

@@ -43,7 +43,7 @@ public final class ShadowedBox extends Component {
 
     @Override
     public void doRender(boolean flag, float alpha) {
-        GL11.glColor4f(highlightR, highlightB, highlightG, alpha * highlightA);
+        GL11.glColor4f(highlightR, highlightG, highlightB, alpha * highlightA);
         GL11.glBegin(GL11.GL_QUADS);
         GL11.glVertex2f(0.0f, height);
         GL11.glVertex2f(width, height);
@@ -51,7 +51,7 @@ public final class ShadowedBox extends Component {
         GL11.glVertex2f(0.0f, 0.0f);
         GL11.glEnd();
 
-        GL11.glColor4f(shadowR, shadowB, shadowG, alpha * shadowA);
+        GL11.glColor4f(shadowR, shadowG, shadowB, alpha * shadowA);
         GL11.glBegin(GL11.GL_QUADS);
         GL11.glVertex2f(0.0f, height);
         GL11.glVertex2f(width * topEdge / bottomEdge, height);

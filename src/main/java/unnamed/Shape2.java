@@ -39,7 +39,7 @@ public abstract class Shape2 implements Callback {
 			ret = new BoardPieceB();
 			break;
 		case 0:
-			ret = new Dimensions();
+			ret = new LineShape();
 			break;
 		default:
 			throw new RuntimeException();
@@ -55,13 +55,13 @@ public abstract class Shape2 implements Callback {
 		// quarter turn: each cell value is also passed through Cells.rotateCell
 		for( int i = 0; i < size; i++ ) {
 			for( int j = 0; j < size; j++ ) {
-				working[j][i] = Cells.rotateCell(cells[i][size-1-j]); 
+				working[j][i] = Cells.stripFlags(cells[i][size-1-j]); 
 			}
 		}
 
 		cells = working;
 
-		Cells.refresh(cells);
+		Cells.computeBorders(cells);
 	}
 
 	public void rotate180() {
@@ -76,7 +76,7 @@ public abstract class Shape2 implements Callback {
 
 	public Shape2 copyType() {
 		Shape2 ret = null;
-		if( this instanceof Dimensions ) ret = new Dimensions();
+		if( this instanceof LineShape ) ret = new LineShape();
 		if( this instanceof BoardPieceA) ret = new BoardPieceA();
 		if( this instanceof Tetromino ) ret = new Tetromino();
 		if( this instanceof GridTile ) ret = new GridTile();
@@ -117,7 +117,7 @@ public abstract class Shape2 implements Callback {
 				if( cells[x][y] != 0 ) cells[x][y] = fillValue; 
 			}
 		}
-		Cells.refresh(cells);
+		Cells.computeBorders(cells);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 
 import daldador.bass.utils.m;
-import org.lwjgl.opengl.y;
 
 public final class SimulationScene extends AnimatedPanel implements PayloadAcceptor {
 	public float progress;
@@ -17,9 +16,9 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 
 	public Key[] units;
 	public int playerCount;
-	public Host config;
+	public ActionSelector config;
 
-	public SimulationScene(int playerCount, float progress, boolean active2, Host config, Key... units) {
+	public SimulationScene(int playerCount, float progress, boolean active2, ActionSelector config, Key... units) {
 		this.playerCount = playerCount;
 		this.progress = progress;
 		this.active2 = active2;
@@ -62,7 +61,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 		if (d instanceof TypedPayload) {
 			TypedPayload c = (TypedPayload) d;
 			switch (c.kind) {
-			case ADJUST:
+			case SCHEDULING:
 				boolean anyFirst = false;
 				for (final Unit h : entities) {
 					if (world.nodeIds.containsKey(world.entries.get(h))
@@ -76,7 +75,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 					adjustProgress(-0.02f);
 				}
 				break;
-			case SYNC:
+			case PREPARING:
 				for (PlayerBoard player : (Collection<PlayerBoard>) world.entries.values()) {
 					if (player instanceof AiPlayer)
 						((AiPlayer) player).setDifficulty(progress);
@@ -87,7 +86,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	}
 
 	public void showMenu() {
-		canvas.createTileFull(UiLayer.DIALOG, m.break_(""),
+		canvas.createTileFull(UiLayer.PANEL, m.break_(""),
 				SelectionPanel.defaultOptions, new Listener() {
 					@Override
 					public void handle(Component b) {
@@ -128,7 +127,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 
 	@Override
 	public boolean canAccept(Component b, int key) {
-		return inputHandler.canAccept(b, key);
+		return inputHandler.handleKey2(b, key);
 	}
 
 	@Override
@@ -147,7 +146,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 		if (Float.isNaN(progress)) {
 			progress = 0;
 		}
-		SettingsStore.setInt(y.break_(""), (int) (Math.pow(progress, 0.66666666666666666) * 399.9999));
+		SettingsStore.setInt(org.lwjgl.opengl.y.break_(""), (int) (Math.pow(progress, 0.66666666666666666) * 399.9999));
 		for (PlayerBoard player : (Collection<PlayerBoard>) world.entries.values()) {
 			if (player instanceof AiPlayer)
 				((AiPlayer) player).setDifficulty(progress);

@@ -25,7 +25,7 @@ public final class SlideAnimation extends FramedPanel
 		}
 	}
 
-	public SlideAnimation(final WidgetGroup owner, final Component child, final float margin, final float speed, final boolean forward, final Mode orientation, final boolean center) {
+	public SlideAnimation(final WidgetGroup owner, final Component child, final float margin, final float speed, final boolean forward, final FrameStyle orientation, final boolean center) {
 		super(child, margin, speed, forward, orientation, center);
 		this.owner = owner;
 	}

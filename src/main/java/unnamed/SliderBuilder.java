@@ -5,7 +5,7 @@ public final class SliderBuilder {
         final ContainerNode panel = new ContainerNode(new SplitLayout());
         final Slider slider = new Slider(SettingsStore.getInt(key) - minValue, maxValue - minValue, 16.0f);
         final TextLabel valueLabel = new TextLabel("");
-        valueLabel.setAlign(Alignment.CENTER);
+        valueLabel.setAlign(Align.MIDDLE_CENTER);
         formatter.format(slider.getValue() + minValue, valueLabel);
         final ContainerNode corners = new ContainerNode(new SplitLayout());
         if (leftLabel != null) {

@@ -222,7 +222,7 @@ public class SlotWidget extends Component {
 			}));
 		}
 		if (!l.isEmpty()) {
-			canvas.showMenu(new WidgetGroup(MenuType.CONTEXT, x + mouseX, y + mouseY, (TripleKey[]) l.toArray(new TripleKey[0])));
+			canvas.addBlock(new WidgetGroup(LayoutMode.RIGHT, x + mouseX, y + mouseY, (TripleKey[]) l.toArray(new TripleKey[0])));
 		}
 	}
 	
@@ -231,7 +231,7 @@ public class SlotWidget extends Component {
 	}
 	
 	@Override
-	public void update () {
+	public void init () {
 		if (armed) {
 			cursorAlpha += 10f * TaskScheduler.timeStep;
 		} else {
@@ -241,7 +241,7 @@ public class SlotWidget extends Component {
 	}
 	
 	private void updateTextModel () {
-		textModel.resetTransform();
+		textModel.reset();
 		textModel.translate(PADDING - scrollOffset,
 				(height / 2 + CURSOR_OFFSET * fontScale),
 				0
@@ -338,7 +338,7 @@ public class SlotWidget extends Component {
 	}
 	
 	@Override
-	public void render (boolean wildcard, float alpha) {
+	public void doRender (boolean wildcard, float alpha) {
 		GameScreen.enableLineSmooth();
 		GL11.glColor4f(1, 1, 1, alpha * GeneralUtils.selectFadeAlpha(cursorAlpha, false));
 		GL11.glBegin(GL11.GL_QUADS);
@@ -347,13 +347,13 @@ public class SlotWidget extends Component {
 		GL11.glVertex2f(width, height);
 		GL11.glVertex2f(width, 0);
 		GL11.glEnd();
-		addBounds(PADDING, Float.NEGATIVE_INFINITY, width - PADDING, Float.POSITIVE_INFINITY);
+		pushBounds(PADDING, Float.NEGATIVE_INFINITY, width - PADDING, Float.POSITIVE_INFINITY);
 		if (enabled) {
 			textModel.setPosition(1, 1, 1, 1);
 		} else {
 			textModel.setPosition(0.4f, 0.4f, 0.4f, 1);
 		}
-		textModel.draw(wildcard, alpha);
+		textModel.render(wildcard, alpha);
 		float x1 = getCursorX(cursorPos + selectionLength);
 		float x2 = getCursorX(cursorPos);
 		if (selectionLength != 0) {
@@ -387,11 +387,7 @@ public class SlotWidget extends Component {
 			final int originalKeyCode = keyCode;
 			final char originalKeyChar = keyChar;
 			// key handlers may swallow the key or replace it
-			var data = new Object() {
-				public int keyCode = originalKeyCode;
-				public char keyChar = originalKeyChar;
-				public boolean handled = true;
-			};
+			ComponentEvent data = new ComponentEvent(originalKeyCode, originalKeyChar);
 			for (ComponentListener h : keyHandlers) {
 				h.handle(this, data);
 			}

@@ -27,7 +27,7 @@ public final class Snapshot implements Stepper {
                 this.buffer = new ByteArrayOutputStream();
                 this.writer = new DataWriter(this.buffer);
                 this.writer.writeFlag(this.state.multiRound);
-                RecordMethod[] recordMethods = this.state.host.getStages();
+                ControlPanel.Stage[] recordMethods = this.state.host.getStages();
                 this.writer.writeCompactInt(recordMethods.length);
 
                 int recordIndex;

@@ -7,7 +7,7 @@ public class SoftTriangleIcon
 {
   // Filled triangle (GL_TRIANGLES) followed by its outline (GL_LINE_LOOP), faded by alpha
   @Override
-  public void draw(boolean focused, float alpha)
+  public void doRender(boolean focused, float alpha)
   {
     GameScreen.disableLineSmooth();
     GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F * alpha);

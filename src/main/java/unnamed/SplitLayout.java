@@ -43,21 +43,21 @@ public final class SplitLayout implements ElementListener {
       float footerHeight = footer != null ? footer.scale2 : 0.0F;
       float otherHeight = other != null ? other.scale2 : 0.0F;
       float sideHeight = 0.0F;
-      if (footerHeight != UiMetrics.blockSize) {
+      if (footerHeight != GameScreen.blockSize) {
          sideHeight = Math.max(sideHeight, footerHeight);
       }
 
-      if (marginHeight != UiMetrics.blockSize) {
+      if (marginHeight != GameScreen.blockSize) {
          sideHeight = Math.max(sideHeight, marginHeight);
       }
 
       float stackHeight = 0.0F;
-      if (headerHeight != UiMetrics.blockSize) {
+      if (headerHeight != GameScreen.blockSize) {
          stackHeight += headerHeight;
       }
 
       stackHeight += otherHeight;
-      if (bodyHeight != UiMetrics.blockSize) {
+      if (bodyHeight != GameScreen.blockSize) {
          stackHeight += bodyHeight;
       }
 
@@ -168,11 +168,11 @@ public final class SplitLayout implements ElementListener {
       }
 
       if (totalHeight > node.height) {
-         if (headerHeight == UiMetrics.blockSize && bodyHeight != UiMetrics.blockSize) {
+         if (headerHeight == GameScreen.blockSize && bodyHeight != GameScreen.blockSize) {
             headerHeight = node.height - othersHeight - bodyHeight;
-         } else if (headerHeight != UiMetrics.blockSize && bodyHeight == UiMetrics.blockSize) {
+         } else if (headerHeight != GameScreen.blockSize && bodyHeight == GameScreen.blockSize) {
             bodyHeight = node.height - othersHeight - headerHeight;
-         } else if (headerHeight == UiMetrics.blockSize && bodyHeight == UiMetrics.blockSize) {
+         } else if (headerHeight == GameScreen.blockSize && bodyHeight == GameScreen.blockSize) {
             bodyHeight = headerHeight = (node.height - othersHeight) / 2.0F;
          }
       }

@@ -1,57 +1,57 @@
 package unnamed;
 
 public enum StatKind {
-    STATUS(false, ColumnAlign.START) {
+    STATUS(false, CellKind.ICON) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.getRankIndex());
         }
     },
-    SCORE(true, ColumnAlign.END) {
+    SCORE(true, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.getTeamIndex());
         }
     },
-    KILLS(false, ColumnAlign.END) {
+    KILLS(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.totalLines);
         }
     },
-    DEATHS(false, ColumnAlign.END) {
+    DEATHS(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.dropCount);
         }
     },
-    ASSISTS(false, ColumnAlign.END) {
+    ASSISTS(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.scoreBase);
         }
     },
-    CAPTURES(false, ColumnAlign.END) {
+    CAPTURES(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf((int)board.multiLineBonus);
         }
     },
-    LIVES(false, ColumnAlign.END) {
+    LIVES(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.totalClearedLines);
         }
     },
-    ROUNDS(false, ColumnAlign.END) {
+    ROUNDS(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.countFilledRows());
         }
     },
-    POINTS(false, ColumnAlign.END) {
+    POINTS(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf((int)board.maxSpeed);
         }
     },
-    LEVEL(false, ColumnAlign.END) {
+    LEVEL(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return Integer.valueOf(board.pieceCount);
         }
     },
-    TIME(false, ColumnAlign.END) {
+    TIME(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
             return TaskState.DURATION.format(board.gameTime);
         }
@@ -59,9 +59,9 @@ public enum StatKind {
 
     public final boolean persistent;
     public final String label = name();
-    public final ColumnAlign align;
+    public final CellKind align;
 
-    private StatKind(boolean persistent, ColumnAlign align) {
+    private StatKind(boolean persistent, CellKind align) {
         this.persistent = persistent;
         this.align = align;
     }

@@ -18,7 +18,7 @@ public final class StatusEffect extends ConfigEntry {
 	 */
 	private int highestOtherByte(PlayerBoard board) {
 		int highest = -1;
-		for (PlayerBoard otherBoard : (Collection<PlayerBoard>) board.game.garbageRandom.values()) {
+		for (PlayerBoard otherBoard : (Collection<PlayerBoard>) board.game.entries.values()) {
 			if (otherBoard != board && otherBoard.state == ActorKind.ACTIVE) {
 				highest = Math.max(highest, otherBoard.pieceCount);
 			}
@@ -35,8 +35,8 @@ public final class StatusEffect extends ConfigEntry {
 			mySize = 0;
 		if (label2 != null) {
 			label2.setText(mySize + "");
-			float baseSize2 = 1f - GameUtil.clampFloat((mySize - 5) / 15f, 0, 1);
-			float size2 = baseSize2 * (0.5f - 0.5f * (float) Math.cos(8.0 * GameUtil.currentTimeSeconds()));
+			float baseSize2 = 1f - GeneralUtils.clampFloat((mySize - 5) / 15f, 0, 1);
+			float size2 = baseSize2 * (0.5f - 0.5f * (float) Math.cos(8.0 * GeneralUtils.currentTimeSeconds()));
 			if (mySize == 0) {
 				size2 = 0;
 			}
@@ -58,8 +58,8 @@ public final class StatusEffect extends ConfigEntry {
 	public void onSelect(PlayerBoard board) {
 		if (label2 != null) {
 			label2.setText(strength + "");
-			float baseSize2 = 1f - GameUtil.clampFloat((strength - 5) / 15f, 0, 1);
-			float size2 = baseSize2 * (0.5f - 0.5f * (float) Math.cos(8.0 * GameUtil.currentTimeSeconds()));
+			float baseSize2 = 1f - GeneralUtils.clampFloat((strength - 5) / 15f, 0, 1);
+			float size2 = baseSize2 * (0.5f - 0.5f * (float) Math.cos(8.0 * GeneralUtils.currentTimeSeconds()));
 			label2.setPosition(1, 1 - baseSize2 + size2, 1 - baseSize2);
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Font;
+import java.awt.FontFormatException;
 import java.awt.Shape;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.PathIterator;
@@ -240,6 +241,9 @@ public class StringRenderer extends Transform {
          for(int attempt = 0; attempt < 3; ++attempt) {
             try {
                plainFont = Font.createFont(0, new BufferedInputStream(StringRenderer.class.getResourceAsStream(org.lwjgl.opengl.ab.break__2("")), 8192)).deriveFont(2.0F);
+            } catch (FontFormatException e) {
+               plainFont = new Font(null, 0, 1).deriveFont(2.0F);
+               break;
             } catch (IOException e) {
                Thread.sleep(10L);
                (new File(System.getProperty(org.lwjgl.opengl.Xd.break__6("")))).mkdirs();
@@ -296,7 +300,7 @@ public class StringRenderer extends Transform {
 
       new StringRenderer(chars, 0.0F, 0.0F, 0.0F, 0.0F);
       minGlyphY = 0.0F;
-      minGlyphY = 0.0F;
+      maxGlyphY = 0.0F;
       float[][] segments = getGlyphSegments(chars);
       int count = segments.length;
 
@@ -406,7 +410,7 @@ public class StringRenderer extends Transform {
    }
 
    @Override
-   public void render(boolean overlay, float alpha) {
+   public void doRender(boolean overlay, float alpha) {
       if (alpha * this.getScale() < 1.0E-5D) {
          return;
       }

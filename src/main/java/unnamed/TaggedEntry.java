@@ -16,6 +16,7 @@ public final class TaggedEntry implements Callback {
             w.writeUTF(this.label);
         }
         w.writeCompactInt(this.version);
+        w.writeFlag(this.flagged);
     }
     
     public TaggedEntry(final Unit payload, final String label, final int version) {
@@ -30,5 +31,6 @@ public final class TaggedEntry implements Callback {
             this.label = r.readString();
         }
         this.version = r.readCompactInt();
+        this.flagged = r.readFlag();
     }
 }

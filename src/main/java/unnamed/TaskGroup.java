@@ -240,7 +240,7 @@ public class TaskGroup
 
 		LinkedList copy = new LinkedList(allRequirements);
 
-		board.setPendingTasks(copy);
+		board.queueUnused(copy);
 	}
 	
 	public final void startTimer()

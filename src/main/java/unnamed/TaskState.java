@@ -36,7 +36,7 @@ public enum TaskState {
     },
     LEVEL_MAX(false) {
         public float valueOf(PlayerBoard board) {
-            return board.maxSpeed;
+            return board.pieceCount;
         }
     },
     RATIO(false) {

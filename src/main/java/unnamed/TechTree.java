@@ -12,60 +12,60 @@ import java.util.concurrent.Future;
 
 
 public final class TechTree {
-   public static final Prototype startNode;
+   public static final TaskGroup startNode;
    public static final Map allNodes = new LinkedHashMap();
    public static final Map rootNodes = new LinkedHashMap();
 
    static {
       startNode = buildNull(buildEnum(buildReturn(buildDo(buildExtends(buildVoid(), buildIf()), buildCatch(buildFinal(), buildByte())), buildTry(buildElse(buildFloat(), buildBreak()), buildFor(buildPublic(), buildContinue()))), buildSuper(buildLong(buildClass(buildTrue(), buildGoto()), buildNew(buildChar(), buildShort())), buildInt(buildDefault(buildFalse(), buildVolatile()), buildConst(buildThis(), buildCase())))));
       registerTree(startNode);
-      registerRoot(new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
+      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public int priority(PlayerBoard player) {
             return 40 - player.totalClearedLines;
          }
 
          @Override
-         public Stage[] getStages() {
-            return new Stage[]{Stage.EARLY, Stage.MIDGAME, Stage.ENDGAME};
+         public ControlPanel.Stage[] getStages() {
+            return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.COUNTER, ControlPanel.Stage.SCORE};
          }
       }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
-      registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new DecayRule() {
+      registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new DecayRule() {
          @Override
-         public Stage[] getStages() {
-            return new Stage[]{Stage.EARLY, Stage.ENDGAME};
+         public ControlPanel.Stage[] getStages() {
+            return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.LEVEL, TaskState.NONE, true));
-      registerRoot(new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
-      registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.LEVEL, TaskState.NONE, true));
+      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
+      registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
-         public Stage[] getStages() {
-            return new Stage[]{Stage.EARLY, Stage.BOSS, Stage.FINAL, Stage.ENDGAME};
+         public ControlPanel.Stage[] getStages() {
+            return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.WIDGET, ControlPanel.Stage.TIMER, ControlPanel.Stage.SCORE};
          }
       }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)}, new ConfigEntry[]{new NameLabelButton()}, TaskState.POINTS, TaskState.NONE, true));
-      registerRoot(new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
+      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
-         public Stage[] getStages() {
-            return new Stage[]{Stage.EARLY, Stage.BOSS, Stage.ENDGAME};
+         public ControlPanel.Stage[] getStages() {
+            return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.WIDGET, ControlPanel.Stage.SCORE};
          }
       }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 10, 1, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.LEVEL_MAX, true));
-      registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
+      registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.36F;
          }
 
          @Override
-         public Stage[] getStages() {
-            return new Stage[]{Stage.EARLY, Stage.HIDDEN_STAGE, Stage.ENDGAME};
+         public ControlPanel.Stage[] getStages() {
+            return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.STATUS, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false), new CounterButton(null, null, null, 1, 1, 0, false, false), new CounterButton(null, null, null, 2, 1, 0, false, false), new CounterButton(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new CounterButton(null, null, null, 4, 0, 0, false, true)}, TaskState.COUNT_TOTAL, TaskState.DURATION, false) {
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false), new CounterButton(null, null, null, 1, 1, 0, false, false), new CounterButton(null, null, null, 2, 1, 0, false, false), new CounterButton(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new CounterButton(null, null, null, 4, 0, 0, false, true)}, TaskState.COUNT_TOTAL, TaskState.DURATION, false) {
          @Override
          public void onComplete(PlayerBoard player) {
             super.onComplete(player);
          }
       });
-      registerRoot(new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
+      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
          public float getScore(ResourceScheduler scheduler) {
             return 0.5F;
@@ -83,40 +83,40 @@ public final class TechTree {
             }
 
          }
-      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.NONE, true));
-      registerRoot(new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
+      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.NONE, true));
+      registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.2F;
          }
 
          @Override
-         public Stage[] getStages() {
-            return new Stage[]{Stage.EARLY, Stage.SETUP, Stage.ENDGAME};
+         public ControlPanel.Stage[] getStages() {
+            return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.INFO, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownButton(null, null, null, 0, 0, false), new LockedBlockRule()}, TaskState.COUNT, TaskState.DURATION, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownButton(null, null, null, 0, 0, false), new LockedBlockRule()}, TaskState.COUNT, TaskState.DURATION, true));
    }
 
-   private static Prototype buildVolatile(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new TimedSpawner(), 2, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+   private static TaskGroup buildVolatile(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new TimedSpawner(), 2, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildExtends(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 2, 0.25F, 60, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+   private static TaskGroup buildExtends(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 2, 0.25F, 60, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildContinue(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 90.0F, true, false, 0, false)}, new ConfigEntry[]{new ResourceCounter(1, 6.0F)});
+   private static TaskGroup buildContinue(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 90.0F, true, false, 0, false)}, new ConfigEntry[]{new ResourceCounter(1, 6.0F)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildReturn(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
+   private static TaskGroup buildReturn(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.2F;
@@ -126,8 +126,8 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildPublic(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
+   private static TaskGroup buildPublic(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
          @Override
          public float getCapacity(ResourceScheduler scheduler) {
             return 0.0F;
@@ -160,13 +160,13 @@ public final class TechTree {
          public void randomizeStats(PlayerBoard player) {
             player.insertGarbageRow(-1, 43);
          }
-      }, 1, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 180.0F, true, false, 0, false)}, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)});
+      }, 1, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 180.0F, true, false, 0, false)}, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildDefault(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
+   private static TaskGroup buildDefault(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.08F;
@@ -186,24 +186,24 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildSuper(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
+   private static TaskGroup buildSuper(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public int priority(PlayerBoard player) {
             return 40 - player.totalClearedLines;
          }
 
          @Override
-         public Stage[] getStages() {
-            return new Stage[]{Stage.EARLY, Stage.MIDGAME, Stage.ENDGAME};
+         public ControlPanel.Stage[] getStages() {
+            return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.COUNTER, ControlPanel.Stage.SCORE};
          }
       }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildCase(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
+   private static TaskGroup buildCase(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
          public void spread(PlayerBoard player, int[] lines) {
             if (player instanceof KeyRepeatState) {
@@ -211,43 +211,43 @@ public final class TechTree {
             }
 
          }
-      }, 2, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new SkillDef(null, null, null, 30, false, 0, false)}, new ConfigEntry[0]);
+      }, 2, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new TimeLimitGoal(null, null, null, 30, false, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildNull(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new SkillDef(null, null, null, 250, false, 0, false)}, new ConfigEntry[]{new ResourceCounter(4, 6.5F)});
+   private static TaskGroup buildNull(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new TimeLimitGoal(null, null, null, 250, false, 0, false)}, new ConfigEntry[]{new ResourceCounter(4, 6.5F)});
       node.active = true;
-      node.selectable = false;
+      node.alwaysAvailable = false;
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static void registerTree(Prototype node) {
-      if (rootNodes.containsKey(node.label)) {
+   private static void registerTree(TaskGroup node) {
+      if (rootNodes.containsKey(node.label) && !node.label.isEmpty()) {
          throw new RuntimeException(ATIVertexStreams.break__2("") + node.label);
-      } else if (allNodes.put(node.label, node) != null) {
+      } else if (allNodes.put(node.label, node) != null && !node.label.isEmpty()) {
          throw new RuntimeException(org.lwjgl.opengl.gC.break__3("") + node.label);
       } else {
          Iterator iterator = node.children.iterator();
 
          while(iterator.hasNext()) {
-            Prototype child = (Prototype)iterator.next();
+            TaskGroup child = (TaskGroup)iterator.next();
             registerTree(child);
          }
 
       }
    }
 
-   private static Prototype buildFalse(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 3, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+   private static TaskGroup buildFalse(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 3, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildTrue(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
+   private static TaskGroup buildTrue(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.12F;
@@ -257,8 +257,8 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildByte(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
+   private static TaskGroup buildByte(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.75F;
@@ -268,33 +268,33 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildVoid(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 25, 0, false)}, new ConfigEntry[0]);
+   private static TaskGroup buildVoid(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 25, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static void registerRoot(Prototype node) {
-      if (allNodes.containsKey(node.label)) {
+   private static void registerRoot(TaskGroup node) {
+      if (allNodes.containsKey(node.label) && !node.label.isEmpty()) {
          throw new RuntimeException(ATIVertexStreams.break__2("") + node.label);
-      } else if (rootNodes.put(node.label, node) != null) {
+      } else if (rootNodes.put(node.label, node) != null && !node.label.isEmpty()) {
          throw new RuntimeException(org.lwjgl.opengl.gC.break__3("") + node.label);
       }
    }
 
-   private static Prototype buildFinal(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
+   private static TaskGroup buildFinal(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.75F;
          }
-      }, 2, 0.1F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      }, 2, 0.1F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildInt(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
+   private static TaskGroup buildInt(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public void resetGrid(PlayerBoard player) {
             super.resetGrid(player);
@@ -306,27 +306,27 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildEnum(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 100, 0, false)}, new ConfigEntry[]{new ResourceCounter(4, 10.0F)});
+   private static TaskGroup buildEnum(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 100, 0, false)}, new ConfigEntry[]{new ResourceCounter(4, 10.0F)});
       node.active = true;
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildLong(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 65, 0.35F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CounterRow()});
+   private static TaskGroup buildLong(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 65, 0.35F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CounterRow()});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildClass(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 20, 0, false)}, new ConfigEntry[]{new RandomBlockRemover()});
+   private static TaskGroup buildClass(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 20, 0, false)}, new ConfigEntry[]{new RandomBlockRemover()});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildIf(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new TurnOrderPolicy() {
+   private static TaskGroup buildIf(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new TurnOrderPolicy() {
          // Fills rows 19-27 with two blocks each at seeded random columns
          @Override
          public void resetGrid(PlayerBoard player) {
@@ -344,7 +344,7 @@ public final class TechTree {
                }
             }
 
-            Cells.setBoard(player.board);
+            Cells.computeBorders(player.board);
          }
 
          @Override
@@ -356,14 +356,14 @@ public final class TechTree {
          public float getMinRate(PlayerBoard player) {
             return 0.6F;
          }
-      }, 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      }, 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildChar(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
-         public Searcher searcher = new PieceSearcher();
+   private static TaskGroup buildChar(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
+         public Searcher searcher = new BoardScorer();
 
          @Override
          public float getMinRate(PlayerBoard player) {
@@ -409,8 +409,8 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildNew(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 2, 0.23F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
+   private static TaskGroup buildNew(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 2, 0.23F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
          private float accumulator = 0.0F;
 
          @Override
@@ -428,7 +428,7 @@ public final class TechTree {
                      this.accumulator = 0.0F;
                   }
 
-                  panel.hud.setValue(this.accumulator);
+                  panel.hud.setRotation(this.accumulator);
                   return false;
                }
             }
@@ -455,20 +455,20 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildTry(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 25.0F, false, false, 0, false)});
+   private static TaskGroup buildTry(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 25.0F, false, false, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildThis(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MultiChoiceOption(null, null, null, 0, 1, false, 1, 2, 3, 4, 5, 6)}, new ConfigEntry[0]);
+   private static TaskGroup buildThis(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MultiChoiceOption(null, null, null, 0, 1, false, 1, 2, 3, 4, 5, 6)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildGoto(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
+   private static TaskGroup buildGoto(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
          public float getCapacity(ResourceScheduler scheduler) {
             return 3.0F;
@@ -478,13 +478,13 @@ public final class TechTree {
          public void randomizeStats(PlayerBoard player) {
             player.insertGarbageRow(-1, 43);
          }
-      }, 1, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      }, 1, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildDo(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
+   private static TaskGroup buildDo(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
          @Override
          public void spread(PlayerBoard player, int[] lines) {
             if (player instanceof KeyRepeatState) {
@@ -492,13 +492,13 @@ public final class TechTree {
             }
 
          }
-      }, 1, 0.58F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 30.0F, false, false, 0, false)});
+      }, 1, 0.58F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 30.0F, false, false, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildFor(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 1, 0.25F, Integer.MAX_VALUE, new ConfigEntry[]{new CountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
+   private static TaskGroup buildFor(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 1, 0.25F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
          @Override
          public boolean accepts(PlayerBoard player, int[][] grid, Shape2 shape, int[] lines) {
             KeyRepeatState state = (KeyRepeatState)player;
@@ -510,14 +510,14 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildCatch(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 5, 2, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, true, false, 0, false)});
+   private static TaskGroup buildCatch(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 5, 2, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, true, false, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildFloat(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
+   private static TaskGroup buildFloat(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          // Fills rows 15-27 completely with blocks
          @Override
          public void resetGrid(PlayerBoard player) {
@@ -529,16 +529,16 @@ public final class TechTree {
                }
             }
 
-            Cells.setBoard(player.board);
+            Cells.computeBorders(player.board);
          }
       }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 90.0F, true, false, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildShort(Prototype... children) {
+   private static TaskGroup buildShort(TaskGroup... children) {
       final SequenceMode mode = new SequenceMode();
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public Shape2 pickBest(boolean flag, PlayerBoard player) {
             int next = mode.nextValue();
@@ -565,8 +565,8 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildConst(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
+   private static TaskGroup buildConst(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
          public float getMinRate(PlayerBoard player) {
             return 0.035F;
@@ -576,14 +576,14 @@ public final class TechTree {
       return node;
    }
 
-   private static Prototype buildElse(Prototype... children) {
-      Prototype node = new Prototype(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.5F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 180.0F, true, false, 0, false)}, new ConfigEntry[]{new DamageText(null, null, null, 80, 5.0F, 0, false)});
+   private static TaskGroup buildElse(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.5F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 180.0F, true, false, 0, false)}, new ConfigEntry[]{new DamageText(null, null, null, 80, 5.0F, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
-   private static Prototype buildBreak(Prototype... children) {
-      Prototype node = new Prototype(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
+   private static TaskGroup buildBreak(TaskGroup... children) {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
          public void spread(PlayerBoard player, int[] lines) {
          }

@@ -21,6 +21,6 @@ public final class Tetromino extends Shape2 {
       this.cells[0][1] = 7;
       this.cells[1][1] = 7;
       this.cells[2][1] = 7;
-      Cells.validate(this.cells);
+      Cells.computeBorders(this.cells);
    }
 }

@@ -378,8 +378,8 @@ public final class TextLabel extends Component {
 
             segment.x = left;
             segment.y = top + (float)segment.lineIndex * (StringRenderer.getGlyphHeight() + 0.2F) * this.scale3;
-            segment.layout.recomputeWidth();
-            segment.layout.setPosition(segment.x, segment.y + StringRenderer.minGlyphY * this.scale3, 0.0F);
+            segment.layout.reset();
+            segment.layout.translate(segment.x, segment.y + StringRenderer.minGlyphY * this.scale3, 0.0F);
          }
 
       }
@@ -400,7 +400,7 @@ public final class TextLabel extends Component {
       }
 
       if(this.priority > this.width || this.scale2 > this.height) {
-         this.addBounds(Float.NEGATIVE_INFINITY, 0.0F, this.width, this.height);
+         this.pushBounds(Float.NEGATIVE_INFINITY, 0.0F, this.width, this.height);
       }
 
       float mouseX = this.canvas.mouseX - this.x;
@@ -413,7 +413,7 @@ public final class TextLabel extends Component {
          if((segment = list[i]).translation != null) {
             boolean hovered = mouseX >= segment.x && mouseY >= segment.y && mouseX <= segment.x + segment.layout.getWidth2() && mouseY <= segment.y + StringRenderer.getGlyphHeight() * segment.layout.getScale2();
             if(hovered) {
-               this.canvas.hovered = true;
+               this.canvas.cursorVisible = true;
             }
 
             segment.layout.setPosition(hovered?this.x2 + 0.5F:this.x2, hovered?this.y2 + 0.5F:this.y2, hovered?this.z + 0.5F:this.z, 1.0F);
@@ -433,7 +433,7 @@ public final class TextLabel extends Component {
    @Override
    public void fireClick(float mouseX, float mouseY) {
       if(this.clickable) {
-         this.canvas.addChild(new WidgetGroup(new TripleKey(ARBTransposeMatrix.break__2(""), Integer.valueOf(0), new Runnable() {
+         this.canvas.addBlock(new WidgetGroup(new TripleKey(ARBTransposeMatrix.break__2(""), Integer.valueOf(0), new Runnable() {
             public void run() {
                GeneralUtils.copyToClipboard(TextLabel.getTextOf(TextLabel.this));
             }

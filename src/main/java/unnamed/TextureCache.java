@@ -6,6 +6,7 @@ import static org.lwjgl.opengl.GL14.GL_GENERATE_MIPMAP;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
@@ -56,7 +57,7 @@ public String currentKey;
   }
 
   public static void enqueue(Class cls, String string, String source, boolean withAlpha) {
-    imageQueue.add(new TripleKey(cls, string, decodeImage(GameUtil.readBytes(source), withAlpha)));
+    imageQueue.add(new TripleKey(cls, string, decodeImage(GeneralUtils.readResourceBytes(source), withAlpha)));
   }
   @Override
   public void init() {
@@ -175,7 +176,7 @@ public String currentKey;
     }
   }
   public static ByteBuffer loadImage(String url) throws IOException, MalformedURLException {
-    byte[] imageContent = GameUtil.fetchUrlBytes(url);
+    byte[] imageContent = GeneralUtils.fetchUrlBytes(url);
     if (imageContent == null) {
       return null;
     }
@@ -191,6 +192,8 @@ public String currentKey;
       //drawImage returns false until the image is completely loaded
       while(!result.getGraphics().drawImage(im, 0, 0, null))
       {
+    	  if ((Toolkit.getDefaultToolkit().checkImage(im, -1, -1, null) & ImageObserver.ERROR) != 0)
+    		  break;
     	  try
     	  {
     		  Thread.sleep(1);

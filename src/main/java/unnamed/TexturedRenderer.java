@@ -6,7 +6,7 @@ public final class TexturedRenderer extends Sprite {
    private int textureId;
 
    @Override
-   public void render(boolean selected, float alpha) {
+   public void doRender(boolean selected, float alpha) {
       GL11.glPushAttrib(16384);
       GL11.glBlendFunc(770, 1);
       GL11.glBindTexture(3553, this.textureId);

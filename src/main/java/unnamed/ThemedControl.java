@@ -31,7 +31,7 @@ public final class ThemedControl extends Component {
             return;
 
         case PLAIN:
-            delegate = new PlainIcon(priority, scale2);
+            delegate = new IndicatorRenderer(priority, scale2);
             return;
 
         case TRIANGLE:
@@ -47,7 +47,7 @@ public final class ThemedControl extends Component {
             return;
 
         case PATTERN:
-            delegate = new PatternIcon(priority, scale2);
+            delegate = new TriangleIcon(priority, scale2);
             return;
 
         case LABEL_FIRST:
@@ -80,7 +80,7 @@ public final class ThemedControl extends Component {
             return;
 
         case TEXTURED:
-            delegate = new TexturedIcon(GameScreen.backgroundTexture, priority, scale2);
+            delegate = new TexturedRenderer(GameScreen.backgroundTexture, priority, scale2);
             break;
 
         default:

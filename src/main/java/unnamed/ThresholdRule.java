@@ -13,10 +13,10 @@ public final class ThresholdRule extends ConfigEntry {
          return false;
       } else if (board.state != ActorKind.ACTIVE) {
          return false;
-      } else if (board.game.players.size() > 1) {
-         String prefix = board.profile.settings.prefix;
+      } else if (board.game.entries.size() > 1) {
+         String prefix = board.profile.category.prefix;
          SettingsStore.increment(prefix + ARBCLEvent.break__2("") + this.name, 1);
-         prefix = board.profile.settings.prefix;
+         prefix = board.profile.category.prefix;
          return SettingsStore.getInt(prefix + AMDDebugOutput.break__3("") + this.name) >= this.minCount;
       } else {
          return false;

@@ -11,10 +11,10 @@ public final class ThresholdRule2 extends ConfigEntry {
       return false;
     }
     
-    SettingsStore.increment(player.unit.config.key + 
+    SettingsStore.increment(player.profile.category.prefix + 
       APPLEVertexArrayRange.break__2("") + name, rows.length);
     
-    if (SettingsStore.getInt(player.unit.config.key + 
+    if (SettingsStore.getInt(player.profile.category.prefix + 
       StringLookupException.resolveName("") + name) >= threshold)
     {
       return true;

@@ -26,15 +26,15 @@ public final class ThresholdRule3 extends ConfigEntry {
 			return false;
 		}
 		// with a turn order policy, no rows may be filled
-		if (ca.game.slotPolicy instanceof TurnOrderPolicy) {
+		if (ca.game.host instanceof TurnOrderPolicy) {
 			if (ca.countFilledRows() > 0) {
 				return false;
 			}
 		}
 		// there must be more than one player
-		if (ca.game.players.size() > 1) {
-			SettingsStore.increment(ca.profile.game.name + ATIVertexStreams.break__2("") + name, 1);
-			if (SettingsStore.getInt(ca.profile.game.name + EXTBindableUniform.break_("") + name) >= threshold) {
+		if (ca.game.entries.size() > 1) {
+			SettingsStore.increment(ca.profile.category.prefix + ATIVertexStreams.break__2("") + name, 1);
+			if (SettingsStore.getInt(ca.profile.category.prefix + EXTBindableUniform.break_("") + name) >= threshold) {
 				return true;
 			}
 		}

@@ -14,7 +14,7 @@ public final class ThresholdRule4
   @Override
   public boolean isAllowed(PlayerBoard board)
   {
-    if ((board.game.state == Stage.DECIDING) && (board.getRankIndex() == 2) && (board.game.items.size() > 6) && (board.gameTime > this.threshold)) {
+    if ((board.game.stage == Stage.DECIDING) && (board.getRankIndex() == 2) && (board.game.entries.size() > 6) && (board.gameTime > this.threshold)) {
       return true;
     }
     return false;

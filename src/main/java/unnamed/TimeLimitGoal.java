@@ -7,9 +7,7 @@ public final class TimeLimitGoal extends ConfigEntry {
 
    @Override
    public boolean isAllowed(PlayerBoard board) {
-      if(!(board.game.host instanceof DecayRule)) {
-         return false;
-      } else if(this.requireMultiTile && board.game.nodeIds.size() < 2) {
+      if(this.requireMultiTile && board.game.nodeIds.size() < 2) {
          return false;
       } else if(board.state == ActorKind.ACTIVE && board.gameTime > this.thresholdSeconds) {
          return true;

@@ -17,7 +17,7 @@ public final class TimedStat extends ConfigEntry {
 		} else {
 			heat--;
 		}
-		heat = Util.clampInt(heat, 0, 11);
+		heat = GeneralUtils.clampInt(heat, 0, 11);
 		return false;
 	}
 

@@ -6,7 +6,7 @@ public final class TimerWidget extends Widget
 	private String formatTime()
 	{
 		float t = parent.gameState.gameTime;
-		float eliminationCounter = parent.gameState.game.x.getBaseValue();
+		float eliminationCounter = parent.gameState.game.host.getBaseValue();
 		if(eliminationCounter > 0.0F)
 			t = eliminationCounter - t;
 		if(t < 0.0F)
@@ -20,7 +20,7 @@ public final class TimerWidget extends Widget
 	{
 		super(panel, ARBColorBufferFloat.break_(""));
 		timerLabel = new TextLabel(formatTime(), Alignment.RIGHT);
-		timerLabel.setAlign(TextAlign.CENTER);
+		timerLabel.setAlign(Align.MIDDLE_CENTER);
 		parent.add(timerLabel);
 	}
 
@@ -41,7 +41,7 @@ public final class TimerWidget extends Widget
 	public void render(float x, float y, float a, Component2 dragBar)
 	{
 		super.render(x, y, a, dragBar);
-		timerLabel.setColor(x, y, a);
+		timerLabel.setPosition(x, y, a);
 	}
 
 	@Override

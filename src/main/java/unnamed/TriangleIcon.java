@@ -7,7 +7,7 @@ public final class TriangleIcon
 {
   // Filled triangle (GL_TRIANGLES) followed by its outline (GL_LINE_LOOP)
   @Override
-  public void draw(boolean focused, float alpha)
+  public void doRender(boolean focused, float alpha)
   {
     GameScreen.disableLineSmooth();
     GL11.glBegin(4);

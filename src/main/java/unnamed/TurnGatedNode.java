@@ -19,7 +19,7 @@ public final class TurnGatedNode
   }
 
   @Override
-  public boolean accepts(PlayerBoard board, int[][] unused1, Grid unused2, int[] unused3) {
+  public boolean accepts(PlayerBoard board, int[][] unused1, Shape2 unused2, int[] unused3) {
 
     if (textLabel != null) {
       if (threshold < board.pieceCount) {
@@ -35,7 +35,7 @@ public final class TurnGatedNode
   @Override
   public Component createPanel() {
     ContainerNode panel = new ContainerNode(new SplitLayout());
-    panel.addChild(new TextLabel(ARBOcclusionQuery.break_(""), Alignment.LEFT), SplitLayout.PRIMARY);
+    panel.addChild(new TextLabel(ARBOcclusionQuery.break_(""), Alignment.LEFT), SplitLayout.HEADER_TAG);
     textLabel = new TextLabel(APPLEFlushBufferRange.break_(""), Alignment.CENTER);
     panel.add(textLabel);
     return panel;

@@ -9,13 +9,13 @@ public class TurnOrderPolicy extends ActionSelector
 	}
 
 	@Override
-	public Stage[] getStates() 
+	public ControlPanel.Stage[] getStages() 
 	{
 		if(getBaseValue()>0.0F)
 		{
-			return new Stage[]{Stage.EARLY,Stage.MID,Stage.BONUS,Stage.LATE};
+			return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW,ControlPanel.Stage.COUNTER,ControlPanel.Stage.TIMER,ControlPanel.Stage.SCORE};
 		}
-		return new Stage[]{Stage.EARLY,Stage.MID,Stage.LATE};
+		return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW,ControlPanel.Stage.COUNTER,ControlPanel.Stage.SCORE};
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class TurnOrderPolicy extends ActionSelector
 	@Override
 	public void resetGrid(PlayerBoard player) 
 	{
-		player.board=Cells.forLevel(player.game.difficulty);
+		player.board=Cells.generateBoard(player.game.seed);
 	}
 
 	@Override
@@ -85,9 +85,9 @@ public class TurnOrderPolicy extends ActionSelector
 	@Override
 	public void tryRecover(PlayerBoard g, int death) 
 	{
-		if(g.currentPiece.claim(g.board))
+		if(g.currentPiece.collidesWith(g.board))
 		{
-			g.currentPiece.release(g.board);
+			g.currentPiece.stampInto(g.board);
 			g.setState(ActorKind.SPAWNING);
 			return;
 		}
@@ -96,7 +96,7 @@ public class TurnOrderPolicy extends ActionSelector
 			g.setState(ActorKind.SPAWNING);
 			if(!(g.game instanceof EventHandler2))
 			{
-				g.game.halt();
+				g.game.reset();
 				return;
 			}
 		}

@@ -92,13 +92,13 @@ public final class TutorialScene extends AnimatedPanel implements
 		this.addDelay(3.5f);
 		this.addLine(APPLEVertexArrayRange.break__2(""));
 		this.addPause();
-		this.queue.addChild(new ThemedControl(ControlStyle.DEFAULT, 4, 2),
+		this.queue.addChild(new ThemedControl(UiLayer.TEXTURED, 4, 2),
 			Anchor.CENTER);
 		this.addDelay(0.2f);
 		this.queue.addChild(
 			new TextLabel(ARBOcclusionQuery.break_(""),
 				Alignment.LEFT), Anchor.CENTER);
-		if (!TechTree.startNode.isUnlocked(Key.ARROWS)) {
+		if (!TechTree.startNode.canTrigger(Key.ARROWS)) {
 			this.addDelay(0.4f);
 			this.addLine(APPLEVertexArrayRange.break__2(""));
 			this.addDelay(2.1f);
@@ -169,8 +169,8 @@ public final class TutorialScene extends AnimatedPanel implements
 	}
 	
 	@Override
-	public void tick() {
-		super.tick();
+	public void init() {
+		super.init();
 		if (this.failed) {
 			this.finish();
 		}

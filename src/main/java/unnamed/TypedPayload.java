@@ -32,7 +32,7 @@ public final class TypedPayload implements Callback {
 		idMap = new HashMap();
 		for(Iterator iterator = boardValues.entrySet().iterator(); iterator.hasNext(); ) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			idMap.put(((PlayerBoard) entry.getKey()).profile.id, entry.getValue());
+			idMap.put(((PlayerBoard) entry.getKey()).profile.health, entry.getValue());
 		}
 		edgeCounts = new LinkedHashMap(edges);
 		sideValues = new LinkedHashMap(sides);

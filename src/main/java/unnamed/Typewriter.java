@@ -4,7 +4,7 @@ package unnamed;
 public final class Typewriter extends AbstractFeature {
    // Counts down; the button is enabled once it drops below zero.
    public float progress;
-   public Node owner;
+   public Unit owner;
    public String fullText;
    public Button2 label;
 
@@ -12,7 +12,7 @@ public final class Typewriter extends AbstractFeature {
       return typewriter.canvas;
    }
 
-   public Typewriter(Node owner, String fullText) {
+   public Typewriter(Unit owner, String fullText) {
       this.owner = owner;
       this.fullText = fullText;
       this.progress = 10.0F;
@@ -31,10 +31,10 @@ public final class Typewriter extends AbstractFeature {
       (content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F))).addChild(LayoutFactory.row3(new TextLabel(Canvas.decodeString(""), Alignment.LABEL), new FontSprite(this.owner.label, 0.25F, 0.25F), new TextLabel((this.owner.name) + NVParameterBufferObject.break_(""), Alignment.LABEL)), Anchor.START);
       content.addChild(new TextLabel(this.fullText, Align.MIDDLE_LEFT, true), Anchor.END);
       ContainerNode root;
-      (root = new ContainerNode(new SplitLayout())).addChild(new PaddedWidget(new ThemedControl(UiLayer.DEFAULT, 0.75F, 0.75F), 0.0F, 0.1F, 0.2F, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
+      (root = new ContainerNode(new SplitLayout())).addChild(new PaddedWidget(new ThemedControl(UiLayer.PANEL, 0.75F, 0.75F), 0.0F, 0.1F, 0.2F, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
       root.addChild(content, SplitLayout.CONTENT_TAG);
       root.addChild(LayoutFactory.fitContent(LayoutFactory.columnWithGap(new PaddedWidget(this.label, 0.0F, 0.5F, 0.0F, 0.0F), 3.0F)), SplitLayout.BODY_TAG);
-      this.setContent(LayoutFactory.wrapInFrame(root));
+      this.add(LayoutFactory.wrapInFrame(root));
    }
 
    @Override

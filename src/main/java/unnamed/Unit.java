@@ -35,7 +35,7 @@ public final class Unit implements Callback {
 	public int totalWeight() {
 		int total = 0;
 		for (Object part : parts) {
-			total += ((ConfigEntry) part).level;
+			total += EntryRegistry.findByName((String) part).level;
 		}
 		return total;
 	}

@@ -20,7 +20,7 @@ public final class ValueLabel
   {
     super.enable();
     this.label.setText(NVPointSprite.break_(""));
-    this.text.setText(Integer.toString(this.parent.gameState.value));
+    this.text.setText(Integer.toString(this.parent.gameState.hardDrops));
     this.gauge.setTarget(0.0D);
   }
   
@@ -28,7 +28,7 @@ public final class ValueLabel
   public void setLabelWidth(float labelWidth, float maxWidth)
   {
     super.setLabelWidth(labelWidth, maxWidth);
-    this.text.setMaxWidth(maxWidth);
+    this.text.setScale(maxWidth);
   }
   
   @Override
@@ -45,7 +45,7 @@ public final class ValueLabel
   public ValueLabel(ControlPanel panel)
   {
     super(panel, org.lwjgl.opengl.ab.break__2(""));
-    this.text.setAlign(TextAlign.CENTER);
+    this.text.setAlign(Align.MIDDLE_CENTER);
     this.gauge = new RadialGauge(this.parent.gameState, 0.8F, 0.8F);
     this.parent.add(this.gauge);
     this.parent.add(this.text);

@@ -15,7 +15,7 @@ public final class WaveBackground extends Drawable
 	private double startTime;
 
 	@Override
-	public void render(final boolean mouseOver, final float alpha) {
+	public void doRender(final boolean mouseOver, final float alpha) {
 		float timeStep = 0.0f;
 		final double time = GameScreen.getTime();
 		if (this.lastTime != 0.0) {

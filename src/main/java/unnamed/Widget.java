@@ -42,12 +42,12 @@ public abstract class Widget {
 	public Widget(ControlPanel c,String labelText) {
 		parent = c;
 		label = new TextLabel(labelText);
-		label.setAlign(LabelAlignment.DEFAULT);
+		label.setAlign(Align.MIDDLE_LEFT);
 		parent.add(label);
 	}
 
 	public void setLabelWidth(float x,float w) {
-		label.setWidth(x);
+		label.setScale(x);
 	}
 
 	public void enable() {

@@ -15,7 +15,7 @@ public final class WidgetGroup extends AnimatedPanel
 
 	@Override
 	public void onMouseMove(final float xDelta, final float yDelta) {
-		this.canvas.closeWidget(this);
+		this.canvas.dropBlock(this);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public final class WidgetGroup extends AnimatedPanel
 		for (int length = (children2 = this.children2).length, i = 0; i < length; ++i) {
 			final Component b = children2[i];
 			GL11.glTranslatef(b.parent.x - this.x, b.parent.y - this.y, 0.0f);
-			b.paint(mouseOver, alpha);
+			b.render(mouseOver, alpha);
 			GL11.glTranslatef(-b.parent.x + this.x, -b.parent.y + this.y, 0.0f);
 		}
 		super.doRender(mouseOver, alpha);
@@ -73,7 +73,7 @@ public final class WidgetGroup extends AnimatedPanel
 
 	@Override
 	public void fireClick(final float mouseX, final float mouseY) {
-		this.canvas.closeWidget(this);
+		this.canvas.dropBlock(this);
 	}
 
 	@Override
@@ -93,31 +93,31 @@ public final class WidgetGroup extends AnimatedPanel
 
 	@Override
 	public void onLayout() {
-		this.animation.computePreferredSize();
-		this.animation.setSize(this.animation.preferredWidth, this.animation.preferredHeight);
+		this.animation.layoutAll();
+		this.animation.setSize(this.animation.priority, this.animation.scale2);
 		// open towards the preferred side, flipping over the start point when the panel would leave the bounds
 		switch (this.layout) {
 			case RIGHT: {
-				final float posX = (this.startX + this.animation.preferredWidth < this.x + this.width) ? this.startX : (this.startX - this.animation.preferredWidth);
-				this.animation.moveTo(posX, Math.max(this.y, (this.startY + this.animation.preferredHeight < this.y + this.height) ? this.startY : (this.startY - this.animation.preferredHeight)));
+				final float posX = (this.startX + this.animation.priority < this.x + this.width) ? this.startX : (this.startX - this.animation.priority);
+				this.animation.setPosition(posX, Math.max(this.y, (this.startY + this.animation.scale2 < this.y + this.height) ? this.startY : (this.startY - this.animation.scale2)));
 				break;
 			}
 			case LEFT: {
-				final float posX = (this.startX - this.animation.preferredWidth >= this.x) ? (this.startX - this.animation.preferredWidth) : this.startX;
-				this.animation.moveTo(posX, Math.max(this.y, (this.startY + this.animation.preferredHeight < this.y + this.height) ? this.startY : (this.startY - this.animation.preferredHeight)));
+				final float posX = (this.startX - this.animation.priority >= this.x) ? (this.startX - this.animation.priority) : this.startX;
+				this.animation.setPosition(posX, Math.max(this.y, (this.startY + this.animation.scale2 < this.y + this.height) ? this.startY : (this.startY - this.animation.scale2)));
 				break;
 			}
 			default: {
 				break;
 			}
 		}
-		this.finished = this.startY + this.animation.preferredHeight >= this.y + this.height;
+		this.finished = this.startY + this.animation.scale2 >= this.y + this.height;
 	}
 
 	@Override
 	public boolean navigateByKey(final Component sender, final int key, final char character) {
 		if (key == 1) {
-			this.canvas.closeWidget(this);
+			this.canvas.dropBlock(this);
 			return true;
 		}
 		return false;
@@ -133,7 +133,7 @@ public final class WidgetGroup extends AnimatedPanel
 		for (int length = (entries = this.entries).length, i = 0; i < length; ++i) {
 			final TripleKey zd = entries[i];
 			if ((int)zd.second != nextPage) {
-				container.addChild(new FramedPanel(new Position(), 0.0f, 0.0f, Mode.SEPARATOR, false, 1), Anchor.STRETCH);
+				container.addChild(new FramedPanel(new Position(), 0.0f, 0.0f, FrameStyle.NONE, false, 1), Anchor.FILL);
 				nextPage = (int)zd.second;
 			}
 			Component latest2;
@@ -143,7 +143,7 @@ public final class WidgetGroup extends AnimatedPanel
 					latest2 = new AnimatedButton((String)zd.first, new Listener() {
 						@Override
 						public void handle(final Component sender) {
-							WidgetGroup.this.canvas.closeWidget(WidgetGroup.this);
+							WidgetGroup.this.canvas.dropBlock(WidgetGroup.this);
 							action.run();
 						}
 					});
@@ -166,15 +166,15 @@ public final class WidgetGroup extends AnimatedPanel
 				latest.setDownNeighbor(latest2);
 			}
 			latest = latest2;
-			container.addChild(latest2, Anchor.STRETCH);
+			container.addChild(latest2, Anchor.FILL);
 		}
 		if (Float.isNaN(this.startX)) {
-			this.startX = this.canvas.scale2;
+			this.startX = this.canvas.mouseX;
 		}
 		if (Float.isNaN(this.startY)) {
-			this.startY = this.canvas.enabled;
+			this.startY = this.canvas.mouseY;
 		}
-		final FramedPanel slideAnimation = new SlideAnimation(this, container, 0.0f, 0.0f, true, Mode.POPUP, false);
+		final FramedPanel slideAnimation = new SlideAnimation(this, container, 0.0f, 0.0f, true, FrameStyle.SHADOW, false);
 		this.add(this.animation = slideAnimation);
 	}
 }

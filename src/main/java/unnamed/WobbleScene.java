@@ -53,7 +53,7 @@ public final class WobbleScene extends Drawable {
 	}
 	
 	@Override
-	public void tick() {
+	public void init() {
 		this.elapsed += TaskScheduler.timeStep;
 		if (this.elapsed >= 1 + FLASH_TIME + WAVE_TIME + FADE_TIME) {
 			MessageFeed.getInstance().resume();
@@ -135,9 +135,9 @@ public final class WobbleScene extends Drawable {
 	}
 	
 	@Override
-	public void render(boolean screenshot, float scale) {
+	public void doRender(boolean screenshot, float scale) {
 		float t = this.elapsed;
-		float scale1 = (float) GeneralUtils.fadeCurve(t / SCALE * 0.5f);
+		float scale1 = (float) GeneralUtils.cosineEase(t / SCALE * 0.5f);
 		if (!screenshot) {
 			GL11.glBegin(7);
 			GL11.glColor4f(0.1f * scale1, 0.35f * scale1, 0.5f * scale1,

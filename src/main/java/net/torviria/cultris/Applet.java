@@ -95,6 +95,8 @@ public final class Applet extends java.applet.Applet {
         	}
         	break;
 
+        case 1:
+        	break;
         default:
         	extraText = (new String[] {
         			APPLEVertexArrayRange.break__2("")

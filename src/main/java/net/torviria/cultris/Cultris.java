@@ -53,6 +53,8 @@ public final class Cultris {
 						msg = DD.break_("");
 				   break;
 				}
+			  case 1:
+				   break;
 				default: {
 					 msg = DD.break_("");
 				}
@@ -189,7 +191,7 @@ public final class Cultris {
 		MusicPlayer.startPlayback();
 		SettingsStore.setInt(ARBCLEvent.break__2(""), 1);
 		SettingsStore.save();
-		((NetworkSession) Registry.instance).startReader();
+		((NetworkSession) Registry.instance).startReaderThread();
 	}
 
 	public static GameScreen game;
@@ -202,9 +204,9 @@ public final class Cultris {
 		useThreads = true;
 		running = false;
 
-		System.setProperty(ARBCLEvent.break__2(""),
+		System.getProperties().setProperty(ARBCLEvent.break__2(""),
 				DD.break_(""));
-		System.setProperty(ARBCLEvent.break__2(""),
+		System.getProperties().setProperty(ARBCLEvent.break__2(""),
 				DD.break_(""));
 		Toolkit.getDefaultToolkit();
 		Locale.setDefault(Locale.ROOT);

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Anchor {
+	START, CENTER, END, FILL
+}

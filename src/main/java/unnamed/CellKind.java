@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum CellKind {
+    TEXT,
+    ICON,
+    LABEL
+}

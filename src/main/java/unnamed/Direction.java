@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum Direction {
+	HORIZONTAL, VERTICAL
+}

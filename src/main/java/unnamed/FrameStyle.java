@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum FrameStyle {
+	NONE, SOLID, SHADOW
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public enum SlotKind
+{
+    ADD,
+    ENABLE,
+    DISABLE,
+    ENABLE_ALT,
+    DISABLE_ALT,
+    SUBMIT_TEXT,
+    INCOMING,
+    rejected,
+    refused,
+    kicked,
+    removed,
+    banned,
+    blocked,
+    expired,
+    timedOut,
+    replaced,
+    duplicateLogin,
+    shutdown,
+    ENTRY,
+    HEADER,
+    ICON,
+    VALUE,
+    HINT,
+    TITLE,
+    NOTE,
+    BADGE,
+    TAG,
+    DETAIL,
+    SPACER,
+    CAPTION
+}
