@@ -368,7 +368,7 @@ public final class GameServer extends Registry {
 	private void sendToRoom(ServerRoom room, int except, Callback message) {
 		for (Iterator iterator = new HashSet(room.members.values()).iterator(); iterator.hasNext();) {
 			int id = ((Integer) iterator.next()).intValue();
-			if (id != except) {
+			if (id != except && link.connections.containsKey(id)) {
 				link.sendTo(id, new KeyedEntry(room, message));
 			}
 		}

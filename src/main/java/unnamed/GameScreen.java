@@ -290,6 +290,8 @@ public final class GameScreen implements Stepper {
 			blocks.add(index, block);
 		}
 		releaseBlock(old, speed);
+		if (scene != null)
+			scene.onClose();
 	}
 
 	// Closes the transient blocks such as popup menus.

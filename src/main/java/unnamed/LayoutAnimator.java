@@ -20,6 +20,7 @@ public final class LayoutAnimator implements Stepper {
 	public LayoutAnimator(AnimationCurve curve, ContainerNode root) {
 		this.curve = curve;
 		this.root = root;
+		refresh();
 	}
 
 	private Set tracked() {

@@ -74,7 +74,7 @@ public final class MenuBuilder2
 		if (isDead) {
 			suffix = suffix.substring(3);
 		} 
-		TextLabel textLabel = new TextLabel(suffix, (unit != null && !isDead) ? Alignment.CENTER : Alignment.START, true);
+		TextLabel textLabel = new TextLabel(suffix, (unit != null && !isDead) ? Alignment.BODY : Alignment.START, true);
 		list.addChild(textLabel, SplitLayout.CONTENT_TAG);
 		
 		if (template != null) {

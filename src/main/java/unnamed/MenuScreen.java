@@ -134,7 +134,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.updateHeader();
 
         content.addChild(this.scrollPane, 6);
-        content.add(new TextLabel(NVVideoCapture.break__2(""), Style.HEADING));
+        content.add(new TextLabel(NVVideoCapture.break__2(""), Alignment.HEADER));
 
         RowLayout optionLayout = new RowLayout(1, 0.0F, 0.2F);
         ContainerNode optionPanel = new ContainerNode(optionLayout);
@@ -153,7 +153,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         }
 
         content.addChild(optionPanel, 6);
-        content.add(new TextLabel(NVVideoCapture.break__2(""), Style.HEADING));
+        content.add(new TextLabel(NVVideoCapture.break__2(""), Alignment.HEADER));
 
         this.volumeSlider = new Slider(11);
         final TextLabel volumeLabel = new TextLabel();

@@ -16,7 +16,7 @@ public final class SettingsScreen2
     this.startNode = startNode;
   }
   
-  // Key code 1 is Escape, which closes this canvas
+  // Key code 1 is Escape, which closes this screen
   @Override
   public boolean navigateByKey(Component source, int keyCode, char character)
   {

@@ -23,6 +23,7 @@ public final class TreeNode extends ContainerNode {
     }
 
     public void addLabel(LabelWidget label) {
+        label.setPosition(SIZE, SIZE);
         this.labels.add(label);
     }
 

@@ -46,7 +46,7 @@ public final class TutorialScene extends AnimatedPanel implements
 		this.addSpeaker(ARBOcclusionQuery.break_(""));
 		this.addLine(APPLEVertexArrayRange.break__2(""));
 		this.addSpeaker(ARBOcclusionQuery.break_(""));
-		for (final Map.Entry<String, String> e : MusicPlayer.getTrackMap()
+		for (final Map.Entry<String, String> e : ((Map<String, String>) MusicPlayer.getTrackMap())
 				.entrySet()) {
 			this.addEntry(e.getKey(), e.getValue());
 		}
