@@ -1,10 +1,10 @@
 package unnamed;
 
 public enum Component2 {
-	RED("Red", 1.0f, 0.25f, 0.25f),
-	BLUE("Blue", 0.3f, 0.5f, 1.0f),
-	GREEN("Green", 0.25f, 0.9f, 0.25f),
-	YELLOW("Yellow", 1.0f, 0.9f, 0.2f);
+	RED("", 1.0f, 0.25f, 0.25f),
+	BLUE("", 0.3f, 0.5f, 1.0f),
+	GREEN("", 0.25f, 0.9f, 0.25f),
+	YELLOW("", 1.0f, 0.9f, 0.2f);
 
 	public final String label;
 	public final float red, green, blue;
