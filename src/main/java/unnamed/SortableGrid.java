@@ -24,11 +24,11 @@ public final class SortableGrid extends ContainerNode {
     }
 
     public void setColumns(String[] headers, CellKind[] kinds) {
-        this.headers = headers;
-        this.kinds = kinds;
         if (this.header != null) {
             this.removeChild(this.header);
         }
+        this.headers = headers;
+        this.kinds = kinds;
         this.header = new Row(null, headers);
         this.header.setColor(0.6f, 0.6f, 0.6f);
         this.add(this.header);
