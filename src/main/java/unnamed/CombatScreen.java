@@ -171,7 +171,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	}
 	public boolean canPlace(Component component, int keyCode, char ch)
 	{
-		if(keyCode==SettingsStore.getInt(AMDMultiDrawIndirect.break_("")))
+		if(keyCode!=1&&keyCode==SettingsStore.getInt(AMDMultiDrawIndirect.break_("")))
 		{
 			return true;
 		}

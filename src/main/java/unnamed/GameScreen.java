@@ -179,7 +179,7 @@ public final class GameScreen implements Stepper {
 			} else {
 				int width = SettingsStore.getInt(APPLEVertexArrayRange.break__2(""));
 				Display.setFullscreen(false);
-				if (width > 0)
+				if (width >= 320)
 					Display.setDisplayMode(new DisplayMode(width, width * 10 / 16));
 			}
 			Display.setVSyncEnabled(SettingsStore.getInt(gC.break__3("")) != 0);

@@ -36,7 +36,7 @@ public final class PieceStats implements Callback {
     }
 
     public static PieceStats fromSnapshot(Key key) {
-        if (key == null) {
+        if (key == null || SettingsStore.getInt(key.prefix + APPLEVertexArrayRange.break__2("")) == 0) {
             return defaults();
         }
         final PieceStats pieceStats = new PieceStats();

@@ -170,7 +170,7 @@ public final class RippleField
     GL11.glPushMatrix();
     GL11.glRotatef(12.0F, 1.0F, 0.0F, 0.0F);
     GL11.glTranslatef(-35.5F - this.scrollPos, 5.0F, 8.0F - this.offsetY);
-    if (flipped) {
+    if (!flipped) {
       updateVertices();
     }
     GL11.glVertexPointer(3, 0, this.vertexBuffer);

@@ -265,7 +265,7 @@ public final class TextLabel extends Component {
          this.priority = 0.0F;
          this.words.clear();
          String[] lines;
-         int count = (lines = this.text.split(ARBTransposeMatrix.break__2(""))).length;
+         int count = (lines = ARBTransposeMatrix.break__2("").isEmpty() ? new String[]{this.text} : this.text.split(ARBTransposeMatrix.break__2(""))).length;
 
          String[] tokens;
          for(int i = 0; i < count; ++i) {
@@ -275,7 +275,7 @@ public final class TextLabel extends Component {
             }
 
             if(this.wrap) {
-               tokens = line.split(org.lwjgl.opengl.pc.break__2(""));
+               tokens = org.lwjgl.opengl.pc.break__2("").isEmpty() ? new String[]{line} : line.split(org.lwjgl.opengl.pc.break__2(""));
             } else {
                tokens = new String[]{line};
             }
@@ -420,7 +420,7 @@ public final class TextLabel extends Component {
          }
 
          if(segment.layout.getText().length() > 0) {
-            segment.layout.doRender(flag, alpha * this.getScale());
+            segment.layout.render(flag, alpha * this.getScale());
          }
       }
 
