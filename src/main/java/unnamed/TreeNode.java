@@ -6,9 +6,9 @@ import java.util.List;
 import org.lwjgl.opengl.GL11;
 
 public final class TreeNode extends ContainerNode {
-    public static final float SIZE = 0.5f;
+    public static final float SIZE = 0.45f;
     public static final float INDENT = 0.4f;
-    public static final float GAP = 0.1f;
+    public static final float GAP = 0.08f;
     private int depth;
     private List labels = new ArrayList();
     private float hoverProgress;
@@ -45,11 +45,13 @@ public final class TreeNode extends ContainerNode {
 
     @Override
     public Component findAt(float x, float y) {
-        Component found = super.findAt(x, y);
-        if (found == null && this.containsPoint(x, y)) {
-            return this;
+        for (int i = this.children.size() - 1; i >= 0; i--) {
+            Component found = ((Component) this.children.get(i)).findAt(x, y);
+            if (found != null) {
+                return found;
+            }
         }
-        return found;
+        return this.containsPoint(x, y) ? this : null;
     }
 
     @Override
@@ -92,9 +94,11 @@ public final class TreeNode extends ContainerNode {
         GL11.glBegin(GL11.GL_LINES);
         for (int i = 0; i < this.children.size(); i++) {
             Component child = (Component) this.children.get(i);
-            GL11.glVertex2f(SIZE / 2, SIZE);
-            GL11.glVertex2f(SIZE / 2, child.y - this.y + SIZE / 2);
-            GL11.glVertex2f(SIZE / 2, child.y - this.y + SIZE / 2);
+            GL11.glVertex2f(SIZE, SIZE / 2);
+            GL11.glVertex2f(SIZE + INDENT / 2, SIZE / 2);
+            GL11.glVertex2f(SIZE + INDENT / 2, SIZE / 2);
+            GL11.glVertex2f(SIZE + INDENT / 2, child.y - this.y + SIZE / 2);
+            GL11.glVertex2f(SIZE + INDENT / 2, child.y - this.y + SIZE / 2);
             GL11.glVertex2f(child.x - this.x, child.y - this.y + SIZE / 2);
         }
         GL11.glEnd();
@@ -106,22 +110,22 @@ public final class TreeNode extends ContainerNode {
 
     private static final class NodeLayout implements ElementListener {
         public void onDetach(ContainerNode node) {
-            float width = SIZE;
-            float height = SIZE;
+            float width = 0;
+            float height = -GAP;
             for (int i = 0; i < node.children.size(); i++) {
                 Component child = (Component) node.children.get(i);
-                width = Math.max(width, INDENT + child.priority);
+                width = Math.max(width, SIZE + INDENT + child.priority);
                 height += GAP + child.scale2;
             }
-            node.priority = width;
-            node.scale2 = height;
+            node.priority = Math.max(width, SIZE);
+            node.scale2 = Math.max(height, SIZE);
         }
 
         public void onAttach(ContainerNode node) {
-            float top = node.y + SIZE + GAP;
+            float top = node.y;
             for (int i = 0; i < node.children.size(); i++) {
                 Component child = (Component) node.children.get(i);
-                child.setPosition(node.x + INDENT, top);
+                child.setPosition(node.x + SIZE + INDENT, top);
                 child.setSize(child.priority, child.scale2);
                 top += child.scale2 + GAP;
             }
