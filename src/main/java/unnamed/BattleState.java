@@ -237,10 +237,10 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	public void visitGoto() {
         switch (((PlayerBoard) model.entries.get(unitKey)).state) {
-            case ACTIVE:
+            case READY:
                 source.update((PlayerBoard) model.entries.get(unitKey));
                 break;
-            case READY:
+            case ACTIVE:
                 source.printLabelDebug();
                 break;
         }

@@ -46,7 +46,7 @@ public final class MenuBuilder2
 		TextLabel nameLabel = null;
 		float fontSize;
 		if (unit != null) {		
-			isDead = text.toLowerCase().startsWith(DD.break_(""));
+			isDead = DD.break_("").length() > 0 && text.toLowerCase().startsWith(DD.break_(""));
 			nameLabel = new TextLabel(Sc.break__10("") + unit.name + (isDead ? "" : DD.break_("")), isDead ? Alignment.START : Alignment.END);
 			nameLabel.addListener(new Listener() {
 				@Override

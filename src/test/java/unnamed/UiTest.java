@@ -1,0 +1,94 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
+
+// The toolkit beneath the menus, without a window: layouts place the widgets, dialogs take their answers.
+class UiTest {
+	@BeforeAll
+	static void glyphs() {
+		StringRenderer.computeGlyphBounds();
+	}
+
+	// the main menu's frame: a row of buttons in the middle, the title line across the bottom
+	@Test
+	void menuButtonsStandSideBySideAboveTheTitleLine() {
+		final Button2[] buttons = { new Button2("Online", 0.4F), new Button2("Single player", 0.4F), new Button2("Options", 0.4F) };
+		final TextLabel title = new TextLabel("title");
+		AnimatedPanel menu = new AnimatedPanel() {
+			public void onActivate() {
+				ContainerNode row = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.15F));
+				for (Button2 b : buttons)
+					row.add(b);
+				row.add(new Position(16.0F, 0.0F));
+				title.setAlign(Align.MIDDLE_RIGHT);
+				ContainerNode middle = new ContainerNode(new SizeLayout());
+				middle.add(row);
+				addChild(middle, SplitLayout.CONTENT_TAG);
+				addChild(new PaddedWidget(title, 0.0F, 0.0F, 0.0F, 0.05F), SplitLayout.BODY_TAG);
+			}
+		};
+		menu.activate();
+		for (int i = 1; i < buttons.length; i++) {
+			assertEquals(buttons[i - 1].x + buttons[i - 1].width + 0.15F, buttons[i].x, 1e-4);
+			assertEquals(buttons[0].y, buttons[i].y, 1e-4);
+		}
+		assertEquals(buttons[0].priority, buttons[0].width, 1e-4);
+		assertEquals(menu.x, title.x, 1e-4);
+		assertEquals(menu.width, title.width, 1e-4);
+		assertEquals(menu.y + menu.height - 0.05F, title.y + title.height, 1e-4);
+		assertTrue(buttons[0].y + buttons[0].height <= title.y);
+		assertEquals(menu.y + (title.y - menu.y - buttons[0].height) / 2, buttons[0].y, 1e-4);
+	}
+
+	// Y and N answer a yes/no dialog, and so do its buttons; any other key goes to its key listeners
+	// (the "press a key" dialog of the options)
+	@Test
+	void dialogsTakeTheirAnswerFromKeysAndButtons() {
+		final List answers = new ArrayList();
+		Listener answer = new Listener() {
+			public void handle(Component c) {
+				answers.add(Integer.valueOf(((SelectionPanel) c).computeState()));
+			}
+		};
+		SelectionPanel dialog = new SelectionPanel(UiLayer.PANEL, "", SelectionPanel.defaultOptions, answer);
+		dialog.activate();
+		assertTrue(dialog.navigateByKey(null, Keyboard.KEY_Y, 'y'));
+		assertTrue(dialog.navigateByKey(null, Keyboard.KEY_N, 'n'));
+		Button2 no = SelectionPanel.getItems(dialog)[1];
+		no.navigateByKey(no, Keyboard.KEY_RETURN, '\n');
+		assertEquals(List.of(0, 1, 1), answers);
+
+		SelectionPanel press = new SelectionPanel(UiLayer.PANEL, "", SelectionPanel.emptyOptions);
+		press.addListener6(new Listener() {
+			public void handle(Component c) {
+				answers.add(Integer.valueOf(((SelectionPanel) c).getState()));
+			}
+		});
+		press.navigateByKey(null, Keyboard.KEY_A, 'a');
+		press.navigateByKey(null, Keyboard.KEY_Y, 'y');
+		assertEquals(List.of(0, 1, 1, Keyboard.KEY_A, Keyboard.KEY_Y), answers);
+	}
+
+	// toasts stack upwards from the bottom right corner and leave when their time is up
+	@Test
+	void toastsStackAndExpire() {
+		MessageFeed feed = MessageFeed.getInstance();
+		feed.activate();
+		feed.addEntry(UiLayer.LABEL_HIGHLIGHTED, "unlocked", "level 2", 18.0F);
+		feed.addMessage("news", "hello");
+		Component first = feed.children.get(0), second = feed.children.get(1);
+		assertEquals(4.9F, first.x, 1e-4);
+		assertEquals(GameScreen.blockSize * 0.5F - 1.55F, first.y, 1e-4);
+		assertEquals(first.y - 1.55F, second.y, 1e-4);
+		for (int i = 0; i < 8 / TaskScheduler.timeStep / 2 + 1; i++)
+			feed.init();
+		assertEquals(List.of(first), feed.children);
+	}
+}
