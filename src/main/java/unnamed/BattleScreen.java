@@ -162,12 +162,12 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 		switch (((PlayerBoard) world.entries.get(entity)).state) {
 			default:
 				break;
-			case READY:
+			case ACTIVE:
 				finished = false;
 				session.startTimer();
 				session.printLabelDebug();
 				break;
-			case ACTIVE:
+			case READY:
 				while (true) {
 					session.update(((PlayerBoard) world.entries.get(entity)));
 					break;
