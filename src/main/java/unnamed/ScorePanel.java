@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ScorePanel extends Widget {
+public class ScorePanel extends Widget {
 	public TextLabel valueLabel;
 
 	@Override
@@ -26,13 +26,17 @@ public final class ScorePanel extends Widget {
 	@Override
 	public void refresh() {
 		super.refresh();
-		this.valueLabel.setText(Integer.toString(this.parent.gameState.totalClearedLines));
+		this.valueLabel.setText(Integer.toString(this.value()));
 	}
 
 	public ScorePanel(ControlPanel panel) {
 		super(panel, "");
-		this.valueLabel = new TextLabel(Integer.toString(this.parent.gameState.totalClearedLines), Alignment.CENTER);
+		this.valueLabel = new TextLabel(Integer.toString(this.value()), Alignment.CENTER);
 		this.valueLabel.setAlign(Align.MIDDLE_CENTER);
 		this.parent.add(this.valueLabel);
+	}
+
+	protected int value() {
+		return this.parent.gameState.totalClearedLines;
 	}
 }
