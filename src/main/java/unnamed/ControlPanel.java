@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 public final class ControlPanel extends ContainerNode implements ElementListener, LayoutVisitor {
@@ -124,7 +123,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          return NVParameterBufferObject.break_("");
       } else {
          String text = org.lwjgl.opengl.pc.break__2("");
-         text = text + Keyboard.getKeyName(keyCode);
+         text = text + KeyBindingEntry.keyName(keyCode);
          text = text + NVParameterBufferObject.break_("");
          return text;
       }

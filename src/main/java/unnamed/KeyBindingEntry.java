@@ -11,7 +11,7 @@ public final class KeyBindingEntry {
         this.menu = menu;
         this.keyName = key;
         menu.bindingEntries.put(this.keyName, this);
-        this.keyButton = new Button2(Keyboard.getKeyName(SettingsStore.getInt(this.keyName)));
+        this.keyButton = new Button2(keyName(SettingsStore.getInt(this.keyName)));
         this.keyButton.addListener2(new KeyBindingClickListener(this, menu));
         ContainerNode row = new ContainerNode(new RowLayout(2, 0.3f, 0.0f));
         row.add(new TextLabel(label, Align.MIDDLE_LEFT));
@@ -19,11 +19,16 @@ public final class KeyBindingEntry {
         parent.add(row);
     }
 
+    // A value that names no key of the keyboard reads as no key name.
+    static String keyName(int key) {
+        return key >= 0 && key < Keyboard.KEYBOARD_SIZE ? Keyboard.getKeyName(key) : null;
+    }
+
     public static void refresh(KeyBindingEntry o) {
         o.refreshKeyName();
     }
 
     private void refreshKeyName() {
-        this.keyButton.setText(Keyboard.getKeyName(SettingsStore.getInt(this.keyName)));
+        this.keyButton.setText(keyName(SettingsStore.getInt(this.keyName)));
     }
 }

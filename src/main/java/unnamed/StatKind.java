@@ -58,7 +58,7 @@ public enum StatKind {
     };
 
     public final boolean persistent;
-    public final String label = name();
+    public final String label = "";
     public final CellKind align;
 
     private StatKind(boolean persistent, CellKind align) {
