@@ -442,7 +442,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         } else if (payload instanceof ConditionalRecord) {
             this.refreshEntries();
 
-        } else if (payload instanceof PieceSpec) {
+        } else if (payload instanceof PieceSpec || payload instanceof ListEntry) {
             this.refreshEntries();
         }
     }

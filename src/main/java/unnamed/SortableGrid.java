@@ -117,6 +117,9 @@ public final class SortableGrid extends ContainerNode {
     }
 
     public void refresh() {
+        if (this.parent != null) {
+            this.parent.relayout();
+        }
         this.relayout();
     }
 

@@ -91,4 +91,26 @@ class UiTest {
 			feed.init();
 		assertEquals(List.of(first), feed.children);
 	}
+
+	// the lobby's user list: rows added while the screen is shown widen the list's column beside the chat
+	@Test
+	void rowsAddedToAShownListWidenItsColumn() {
+		final SortableGrid list = new SortableGrid(new String[] { "", "" }, new CellKind[] { CellKind.ICON, CellKind.LABEL }, 0.25F, 10);
+		final PaddedWidget column = new PaddedWidget(list, 0.3F, 0.15F, 0.15F, 0.15F);
+		AnimatedPanel lobby = new AnimatedPanel() {
+			public void onActivate() {
+				ContainerNode main = new ContainerNode(new SplitLayout());
+				main.addChild(new Position(16.0F, 16.0F), SplitLayout.CONTENT_TAG);
+				main.addChild(column, SplitLayout.FOOTER_TAG);
+				addChild(main, SplitLayout.CONTENT_TAG);
+			}
+		};
+		lobby.activate();
+		list.addRow("a", null, "a rather long user name");
+		Component name = list.getCell(0).cells[1];
+		assertTrue(name.width > 1.0F);
+		assertEquals(list.priority, list.width, 1e-4);
+		assertEquals(list.width + 0.3F + 0.15F, column.width, 1e-4);
+		assertEquals(lobby.x + lobby.width, column.x + column.width, 1e-4);
+	}
 }
