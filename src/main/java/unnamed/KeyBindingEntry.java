@@ -21,7 +21,7 @@ public final class KeyBindingEntry {
 
     // A value that names no key of the keyboard reads as no key name.
     static String keyName(int key) {
-        return key >= 0 && key < Keyboard.KEYBOARD_SIZE ? Keyboard.getKeyName(key) : null;
+        return key >= 0 && key < Keyboard.KEYBOARD_SIZE ? Keyboard.getKeyName(key) : "";
     }
 
     public static void refresh(KeyBindingEntry o) {
