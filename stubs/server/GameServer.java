@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.ActionSelector;
+import unnamed.BinaryNode;
 import unnamed.Callback;
 import unnamed.Callback2;
 import unnamed.ConditionalRecord;
@@ -51,6 +52,7 @@ import unnamed.SlotSpec;
 import unnamed.StatePacket;
 import unnamed.StringRef;
 import unnamed.TaggedEntry;
+import unnamed.TargetChecks;
 import unnamed.TaskGroup;
 import unnamed.TaskScheduler;
 import unnamed.TaskState;
@@ -133,7 +135,7 @@ public final class GameServer extends Registry {
 			sendToAll(record);
 		} else if (message instanceof SerializedEntry) {
 			SerializedEntry request = (SerializedEntry) message;
-			ServerRoom room = new ServerRoom(request.kind, request.visible, request.solid, request.power, request.range, request.tooltip, request.name, nextRoom++);
+			ServerRoom room = new ServerRoom(request.kind, request.visible, request.solid, request.power, request.range, request.tooltip, request.name, request.tier, nextRoom++);
 			room.label = request.textureName;
 			byName.put(room.sortIndex, room);
 			link.sendTo(id, new TypedEntry(room, KeyCodes.success, request.cost));
@@ -224,6 +226,11 @@ public final class GameServer extends Registry {
 			final EntityRef request = (EntityRef) inner;
 			link.sendTo(id, new KeyedEntry(room, new PlanEntry(false, null, request.entity, KeyCodes.success, request.slot)));
 			leave(room, request.entity);
+		} else if (inner instanceof BinaryNode) {
+			Unit admin = ((BinaryNode) inner).left;
+			if (usersOf(id).contains(admin) && TargetChecks.canTarget(admin, room)) {
+				room.dispatch(inner);
+			}
 		} else {
 			room.dispatch(inner);
 		}
@@ -238,7 +245,7 @@ public final class GameServer extends Registry {
 			}
 		});
 		room.members.remove(unit);
-		if (room.members.isEmpty()) {
+		if (room.members.isEmpty() || unit.index == room.phase) {
 			room.scheduleNext();
 			byName.remove(room.sortIndex);
 			sendToAll(new NodeCallback(room));

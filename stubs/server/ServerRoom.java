@@ -18,8 +18,8 @@ import unnamed.Unit;
 public final class ServerRoom extends ScaledNode {
 	public HashMap members = new HashMap();
 
-	public ServerRoom(ActionSelector host, boolean multiRound, boolean enabled, int limit, int depth, String password, String title, int id) {
-		super(host, multiRound, enabled, limit, depth, -1, false, false, false, null, title, id);
+	public ServerRoom(ActionSelector host, boolean multiRound, boolean enabled, int limit, int depth, String password, String title, int owner, int id) {
+		super(host, multiRound, enabled, limit, depth, owner, false, false, false, null, title, id);
 		this.title = title;
 		this.label3 = password;
 		this.sortIndex = id;
