@@ -1,10 +1,11 @@
 // Stands in for the game server the client reaches with its blank host (loopback, port 4888).
 // It keeps users, rooms, challenge results and replays in memory, answers the client's requests
 // from what it holds, relays lobby and room traffic, and runs the rounds with ServerRoom.
-// Start: java -cp <classes and dependencies> server.GameServer
+// Start: java -cp <classes and dependencies> server.GameServer [moderator names...]
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -66,6 +67,8 @@ import unnamed.WrapperRecord;
 
 public final class GameServer extends Registry {
 	private static final int TOP_ROWS = 20;
+	// the lowest level TargetChecks shows every moderator action to
+	private static final int MODERATOR_LEVEL = 8;
 	private ServerLink link;
 	// connection id -> users logged in over it
 	private HashMap logins = new HashMap();
@@ -75,7 +78,8 @@ public final class GameServer extends Registry {
 	private HashMap results = new HashMap();
 	private HashMap replays = new HashMap();
 	private HashMap loginTimes = new HashMap();
-	private String topic;
+	private HashSet moderators = new HashSet();
+	private String topic = "";
 	private int nextUser = 1;
 	private int nextRoom = 1;
 	private int nextAccount = 1;
@@ -88,7 +92,9 @@ public final class GameServer extends Registry {
 
 	public static void main(String[] args) throws Exception {
 		ServerLink link = new ServerLink();
-		Registry.instance = new GameServer(link);
+		GameServer server = new GameServer(link);
+		server.moderators.addAll(Arrays.asList(args));
+		Registry.instance = server;
 		link.start();
 		System.out.println("game server on loopback port " + ServerLink.PORT);
 		TaskScheduler.resetClock();
@@ -120,14 +126,15 @@ public final class GameServer extends Registry {
 		} else if (message instanceof NamedItemEntry) {
 			sendToAll(message);
 		} else if (message instanceof StringRef) {
-			topic = ((StringRef) message).text;
-			sendToAll(message);
+			StringRef change = (StringRef) message;
+			if (usersOf(id).contains(change.unit) && TargetChecks.isHighLevel(change.unit)) {
+				topic = change.text;
+				sendToAll(message);
+			}
 		} else if (message instanceof SlotSpec) {
 			SlotSpec notice = (SlotSpec) message;
-			if (notice.kind == SlotKind.SUBMIT_TEXT) {
-				sendToUser(notice.second, new SlotSpec(SlotKind.INCOMING, notice.first, notice.second, notice.label));
-			} else {
-				sendToAll(notice);
+			if (usersOf(id).contains(notice.first)) {
+				moderate(notice);
 			}
 		} else if (message instanceof PlacementRecord) {
 			PlacementRecord record = (PlacementRecord) message;
@@ -172,7 +179,7 @@ public final class GameServer extends Registry {
 		if (account == null) {
 			accounts.put(name, account = Integer.valueOf(nextAccount++));
 		}
-		Unit unit = new Unit(name, entry.key, account.intValue(), new LinkedHashSet(), "", 0, -1L, null, null);
+		Unit unit = new Unit(name, entry.key, account.intValue(), new LinkedHashSet(), "", moderators.contains(name) ? MODERATOR_LEVEL : 0, -1L, null, null);
 		unit.health = nextUser++;
 		loginTimes.put(unit, Long.valueOf(System.currentTimeMillis()));
 		boolean fullSync = users.isEmpty();
@@ -188,9 +195,7 @@ public final class GameServer extends Registry {
 				link.sendTo(other.intValue(), new ConditionalRecord(unit, true));
 			}
 		}
-		if (topic != null) {
-			link.sendTo(id, new InputLine(KeyCodes.success, topic));
-		}
+		link.sendTo(id, new InputLine(KeyCodes.success, topic));
 	}
 
 	private void logout(Unit unit) {
@@ -233,6 +238,34 @@ public final class GameServer extends Registry {
 			}
 		} else {
 			room.dispatch(inner);
+		}
+	}
+
+	private void moderate(SlotSpec notice) {
+		boolean allowed = notice.kind == SlotKind.SUBMIT_TEXT || notice.kind == SlotKind.ADD ? TargetChecks.isHigher(notice.first, notice.second)
+				: TargetChecks.isStronger(notice.first, notice.second);
+		if (allowed && notice.kind == SlotKind.SUBMIT_TEXT) {
+			sendToUser(notice.second, new SlotSpec(SlotKind.INCOMING, notice.first, notice.second, notice.label));
+		} else if (allowed && announced(notice.kind) != null) {
+			sendToAll(new SlotSpec(announced(notice.kind), notice.first, notice.second, notice.label));
+		}
+	}
+
+	// the chat panes print none of the kinds a moderator sends: each is announced under one they print
+	private static SlotKind announced(SlotKind kind) {
+		switch (kind) {
+			case ADD:
+				return SlotKind.ENTRY;
+			case ENABLE:
+				return SlotKind.HEADER;
+			case DISABLE:
+				return SlotKind.ICON;
+			case ENABLE_ALT:
+				return SlotKind.VALUE;
+			case DISABLE_ALT:
+				return SlotKind.HINT;
+			default:
+				return null;
 		}
 	}
 
