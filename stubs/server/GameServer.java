@@ -1,10 +1,11 @@
 // Stands in for the game server the client reaches with its blank host (loopback, port 4888).
 // It keeps users, rooms, challenge results and replays in memory, answers the client's requests
 // from what it holds, relays lobby and room traffic, and runs the rounds with ServerRoom.
-// Start: java -cp <classes and dependencies> server.GameServer
+// Start: java -cp <classes and dependencies> server.GameServer [moderator names...]
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,6 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.ActionSelector;
+import unnamed.BinaryNode;
 import unnamed.Callback;
 import unnamed.Callback2;
 import unnamed.ConditionalRecord;
@@ -51,6 +53,7 @@ import unnamed.SlotSpec;
 import unnamed.StatePacket;
 import unnamed.StringRef;
 import unnamed.TaggedEntry;
+import unnamed.TargetChecks;
 import unnamed.TaskGroup;
 import unnamed.TaskScheduler;
 import unnamed.TaskState;
@@ -64,6 +67,8 @@ import unnamed.WrapperRecord;
 
 public final class GameServer extends Registry {
 	private static final int TOP_ROWS = 20;
+	// the lowest level TargetChecks shows every moderator action to
+	private static final int MODERATOR_LEVEL = 8;
 	private ServerLink link;
 	// connection id -> users logged in over it
 	private HashMap logins = new HashMap();
@@ -73,7 +78,8 @@ public final class GameServer extends Registry {
 	private HashMap results = new HashMap();
 	private HashMap replays = new HashMap();
 	private HashMap loginTimes = new HashMap();
-	private String topic;
+	private HashSet moderators = new HashSet();
+	private String topic = "";
 	private int nextUser = 1;
 	private int nextRoom = 1;
 	private int nextAccount = 1;
@@ -86,7 +92,9 @@ public final class GameServer extends Registry {
 
 	public static void main(String[] args) throws Exception {
 		ServerLink link = new ServerLink();
-		Registry.instance = new GameServer(link);
+		GameServer server = new GameServer(link);
+		server.moderators.addAll(Arrays.asList(args));
+		Registry.instance = server;
 		link.start();
 		System.out.println("game server on loopback port " + ServerLink.PORT);
 		TaskScheduler.resetClock();
@@ -118,14 +126,15 @@ public final class GameServer extends Registry {
 		} else if (message instanceof NamedItemEntry) {
 			sendToAll(message);
 		} else if (message instanceof StringRef) {
-			topic = ((StringRef) message).text;
-			sendToAll(message);
+			StringRef change = (StringRef) message;
+			if (usersOf(id).contains(change.unit) && TargetChecks.isHighLevel(change.unit)) {
+				topic = change.text;
+				sendToAll(message);
+			}
 		} else if (message instanceof SlotSpec) {
 			SlotSpec notice = (SlotSpec) message;
-			if (notice.kind == SlotKind.SUBMIT_TEXT) {
-				sendToUser(notice.second, new SlotSpec(SlotKind.INCOMING, notice.first, notice.second, notice.label));
-			} else {
-				sendToAll(notice);
+			if (usersOf(id).contains(notice.first)) {
+				moderate(notice);
 			}
 		} else if (message instanceof PlacementRecord) {
 			PlacementRecord record = (PlacementRecord) message;
@@ -133,7 +142,7 @@ public final class GameServer extends Registry {
 			sendToAll(record);
 		} else if (message instanceof SerializedEntry) {
 			SerializedEntry request = (SerializedEntry) message;
-			ServerRoom room = new ServerRoom(request.kind, request.visible, request.solid, request.power, request.range, request.tooltip, request.name, nextRoom++);
+			ServerRoom room = new ServerRoom(request.kind, request.visible, request.solid, request.power, request.range, request.tooltip, request.name, request.tier, nextRoom++);
 			room.label = request.textureName;
 			byName.put(room.sortIndex, room);
 			link.sendTo(id, new TypedEntry(room, KeyCodes.success, request.cost));
@@ -170,7 +179,7 @@ public final class GameServer extends Registry {
 		if (account == null) {
 			accounts.put(name, account = Integer.valueOf(nextAccount++));
 		}
-		Unit unit = new Unit(name, entry.key, account.intValue(), new LinkedHashSet(), "", 0, -1L, null, null);
+		Unit unit = new Unit(name, entry.key, account.intValue(), new LinkedHashSet(), "", moderators.contains(name) ? MODERATOR_LEVEL : 0, -1L, null, null);
 		unit.health = nextUser++;
 		loginTimes.put(unit, Long.valueOf(System.currentTimeMillis()));
 		boolean fullSync = users.isEmpty();
@@ -186,9 +195,7 @@ public final class GameServer extends Registry {
 				link.sendTo(other.intValue(), new ConditionalRecord(unit, true));
 			}
 		}
-		if (topic != null) {
-			link.sendTo(id, new InputLine(KeyCodes.success, topic));
-		}
+		link.sendTo(id, new InputLine(KeyCodes.success, topic));
 	}
 
 	private void logout(Unit unit) {
@@ -224,8 +231,41 @@ public final class GameServer extends Registry {
 			final EntityRef request = (EntityRef) inner;
 			link.sendTo(id, new KeyedEntry(room, new PlanEntry(false, null, request.entity, KeyCodes.success, request.slot)));
 			leave(room, request.entity);
+		} else if (inner instanceof BinaryNode) {
+			Unit admin = ((BinaryNode) inner).left;
+			if (usersOf(id).contains(admin) && TargetChecks.canTarget(admin, room)) {
+				room.dispatch(inner);
+			}
 		} else {
 			room.dispatch(inner);
+		}
+	}
+
+	private void moderate(SlotSpec notice) {
+		boolean allowed = notice.kind == SlotKind.SUBMIT_TEXT || notice.kind == SlotKind.ADD ? TargetChecks.isHigher(notice.first, notice.second)
+				: TargetChecks.isStronger(notice.first, notice.second);
+		if (allowed && notice.kind == SlotKind.SUBMIT_TEXT) {
+			sendToUser(notice.second, new SlotSpec(SlotKind.INCOMING, notice.first, notice.second, notice.label));
+		} else if (allowed && announced(notice.kind) != null) {
+			sendToAll(new SlotSpec(announced(notice.kind), notice.first, notice.second, notice.label));
+		}
+	}
+
+	// the chat panes print none of the kinds a moderator sends: each is announced under one they print
+	private static SlotKind announced(SlotKind kind) {
+		switch (kind) {
+			case ADD:
+				return SlotKind.ENTRY;
+			case ENABLE:
+				return SlotKind.HEADER;
+			case DISABLE:
+				return SlotKind.ICON;
+			case ENABLE_ALT:
+				return SlotKind.VALUE;
+			case DISABLE_ALT:
+				return SlotKind.HINT;
+			default:
+				return null;
 		}
 	}
 
@@ -238,7 +278,7 @@ public final class GameServer extends Registry {
 			}
 		});
 		room.members.remove(unit);
-		if (room.members.isEmpty()) {
+		if (room.members.isEmpty() || unit.index == room.phase) {
 			room.scheduleNext();
 			byName.remove(room.sortIndex);
 			sendToAll(new NodeCallback(room));
