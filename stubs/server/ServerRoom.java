@@ -6,6 +6,7 @@ import java.util.HashMap;
 
 import unnamed.ActionSelector;
 import unnamed.ActorKind;
+import unnamed.BinaryNode;
 import unnamed.Callback;
 import unnamed.Callback2;
 import unnamed.EventHandler;
@@ -27,6 +28,9 @@ public final class ServerRoom extends ScaledNode {
 
 	@Override
 	public void consume(Callback callback) {
+		if (callback instanceof BinaryNode) {
+			apply((BinaryNode) callback);
+		}
 		broadcast(callback);
 	}
 

@@ -49,6 +49,8 @@ public final class EventHandler2 extends ScaledNode {
 			}
 		} else if (callback instanceof PieceSpec) {
 			entries.remove(((PieceSpec) callback).spec);
+		} else if (callback instanceof BinaryNode) {
+			apply((BinaryNode) callback);
 		} else if (callback instanceof IntPair) {
 			IntPair place = (IntPair) callback;
 			if (entries.containsKey(place.first)) {

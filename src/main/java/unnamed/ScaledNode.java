@@ -33,6 +33,28 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 
 	public abstract void consume(Callback callback);
 
+	// The owner's switches, applied by the room before its boards and panes see them
+	public void apply(BinaryNode change) {
+		switch (change.type) {
+			case PRIMARY_ON:
+			case PRIMARY_OFF:
+				primary = change.type == NodeType.PRIMARY_ON;
+				break;
+			case ACTIVE_ON:
+			case ACTIVE_OFF:
+				active = change.type == NodeType.ACTIVE_ON;
+				break;
+			case ADD:
+				suppressed.add(change.right);
+				break;
+			case REMOVE:
+				suppressed.remove(change.right);
+				break;
+			default:
+				break;
+		}
+	}
+
 	@Override
 	public double getTime() {
 		return locked ? 14.0 : 10.0;

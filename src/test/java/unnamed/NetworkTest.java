@@ -194,6 +194,28 @@ class NetworkTest {
 	}
 
 	@Test
+	void ownerSwitchesChangeTheClientRoomAndTheServerRoom() throws Exception {
+		NetworkSession session = connect();
+		Unit me = login(session, "erin");
+		ScaledNode room = (ScaledNode) call(cb -> session.openChannel("switches", null, BlockRegistry.create(0), false, true, -1, -1, me, cb));
+		call(cb -> room.enqueueWith(me, true, null, cb));
+		room.dispatch(new BinaryNode(me, NodeType.PRIMARY_OFF));
+		room.dispatch(new BinaryNode(me, NodeType.ACTIVE_OFF));
+		room.dispatch(new BinaryNode(me, NodeType.ADD, me));
+		pump(() -> room.suppressed.contains(me));
+		assertFalse(room.primary);
+		assertFalse(room.active);
+		NetworkSession later = connect();
+		login(later, "frank");
+		pump(() -> later.getByName().containsKey(room.sortIndex));
+		ScaledNode listed = (ScaledNode) later.getByName().get(room.sortIndex);
+		assertFalse(listed.primary, "the server room kept primary");
+		assertFalse(listed.active, "the server room kept active");
+		session.owner.shutdown();
+		later.owner.shutdown();
+	}
+
+	@Test
 	void submittedResultIsRankedAndItsReplayFetched() throws Exception {
 		NetworkSession session = connect();
 		Unit me = login(session, "dave");
