@@ -54,8 +54,10 @@ public final class ClientConnector extends ConnectionManager {
 				try {
 					final Socket s = new Socket(host,4888);
 					// a newer start() or shutdown() makes this attempt obsolete
-					if (gen != generation)
+					if (gen != generation) {
+						s.close();
 						return;
+					}
 					TaskScheduler.scheduleNext(new Runnable() {
 						public void run() {
 							try {

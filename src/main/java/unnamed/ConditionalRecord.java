@@ -15,7 +15,7 @@ public final class ConditionalRecord implements Callback {
 	}
 
 	public ConditionalRecord(DataReader d) throws IOException {
-		if (d.readFlag()) {
+		if (compressed = d.readFlag()) {
 			content = new Unit(d);
 		} else
 			content = Registry.instance.findById(d.readCompactInt());

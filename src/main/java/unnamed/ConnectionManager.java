@@ -37,7 +37,7 @@ public abstract class ConnectionManager implements Stepper {
                 this.send(payloadBox.getId(), deserialize);
             } catch (Exception ex) {
                 try {
-                    if (((ClientConnection) this.connections.get(payloadBox.getId())).closed) {
+                    if (!((ClientConnection) this.connections.get(payloadBox.getId())).closed) {
                         ex.printStackTrace();
                     }
                 } catch (Exception ex2) {

@@ -41,6 +41,7 @@ public final class EventHandler extends PlayerBoard implements Callback {
         } else if (event instanceof ItemRef) {
             ItemRef lockEvent;
             if ((lockEvent = (ItemRef)event).target == this.profile) {
+                ++this.currentPiece.offsetY;
                 ++this.nextPiece.offsetY;
                 ++this.dropBonus;
                 Iterator source;

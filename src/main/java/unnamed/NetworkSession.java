@@ -12,7 +12,7 @@ public final class NetworkSession extends Registry {
 	private IdMap queueD;
 	private IdMap queueE = new IdMap();
 	private IdMap queueF = new IdMap();
-	private boolean started;
+	private volatile boolean started;
 	private volatile boolean loaded;
 	private volatile boolean authorized;
 	private volatile boolean ready;

@@ -10,7 +10,7 @@ public final class PlanEntry implements Callback {
     private ScaledNode extra;
 
     public PlanEntry(DataReader dis) throws IOException {
-        if(dis.readFlag()) {
+        if(hasExtra = dis.readFlag()) {
             int extraId = dis.readCompactInt();
             extra = (ScaledNode)Registry.instance.getByName().get(extraId);
             if(extra == null)

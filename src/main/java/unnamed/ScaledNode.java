@@ -150,6 +150,7 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 			}
 		}
 		if (multiRound) {
+			selected.clear();
 			Component2[] values;
 			for (int length = (values = Component2.values()).length, j = 0; j < length; ++j) {
 				final Component2 type = values[j];

@@ -65,8 +65,8 @@ public final class Unit implements Callback {
 	 * @param name 名称
 	 * @param label 标签
 	 */
-	public Unit(String name, int health, String label) {
-		this(name, Key.ARROWS, health, new LinkedHashSet(), label, 0, -1L, null, null);
+	public Unit(String name, int index, String label) {
+		this(name, Key.ARROWS, index, new LinkedHashSet(), label, 0, -1L, null, null);
 		this.active = false;
 	}
 

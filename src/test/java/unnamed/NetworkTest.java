@@ -216,6 +216,28 @@ class NetworkTest {
 	}
 
 	@Test
+	void roomStateAndRemoteBoardsFollowWhatIsSent() throws Exception {
+		NetworkSession session = connect();
+		Unit me = login(session, "gina");
+		ScaledNode room = (ScaledNode) call(cb -> session.openChannel("teams", null, BlockRegistry.create(0), true, true, -1, -1, me, cb));
+		byte[] answer = PacketRegistry.toBytes(new PlanEntry(true, room, me, KeyCodes.success, 0));
+		room.selected.add(Component2.values()[0]);
+		Callback read = PacketRegistry.readBytes(answer);
+		assertTrue(room.selected.isEmpty(), "a team chosen before the room's state stayed chosen");
+		assertArrayEquals(answer, PacketRegistry.toBytes(read), "the join answer lost the room's state when written again");
+		byte[] record = PacketRegistry.toBytes(new ConditionalRecord(me, true));
+		assertArrayEquals(record, PacketRegistry.toBytes(PacketRegistry.readBytes(record)), "the full record came back as a reference");
+		room.consume(new ConditionalRecord(me, false));
+		PlayerBoard remote = (PlayerBoard) room.entries.get(me);
+		int y = remote.currentPiece.offsetY;
+		int nextY = remote.nextPiece.offsetY;
+		room.consume(new ItemRef(me));
+		assertEquals(y + 1, remote.currentPiece.offsetY, "a drop step left the falling piece");
+		assertEquals(nextY + 1, remote.nextPiece.offsetY);
+		session.owner.shutdown();
+	}
+
+	@Test
 	void submittedResultIsRankedAndItsReplayFetched() throws Exception {
 		NetworkSession session = connect();
 		Unit me = login(session, "dave");
