@@ -226,7 +226,7 @@ public class ContainerNode extends Component {
 		if (eventListeners == null) {
 			for (Component comp : children) {
 				if (comp.containsPoint(mx + x,my + y)) {
-					comp.fireClick(mx,my);
+					comp.fireClick(mx + x - comp.x,my + y - comp.y);
 				}
 			}
 		} else {

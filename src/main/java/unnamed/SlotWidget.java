@@ -139,8 +139,8 @@ public class SlotWidget extends Component {
 		String s = getText();
 		textModel = new StringRenderer(s, 1, 1, 1, 1, fontScale);
 		updateTextModel();
-		if (cursorPos > text.length()) {
-			setCursor(text.length(), selectionLength);
+		if (getSelectionEnd() > text.length()) {
+			setCursor(cursorPos, selectionLength);
 		}
 		for (Listener l : listeners) {
 			l.handle(this);

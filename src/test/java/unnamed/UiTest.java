@@ -113,4 +113,38 @@ class UiTest {
 		assertEquals(list.width + 0.3F + 0.15F, column.width, 1e-4);
 		assertEquals(lobby.x + lobby.width, column.x + column.width, 1e-4);
 	}
+
+	// a right click passes down nested plain containers to the child under the pointer
+	@Test
+	void clicksReachTheChildUnderThePointerThroughNestedContainers() {
+		final List hits = new ArrayList();
+		ContainerNode outer = new ContainerNode(new NoOpListener()), inner = new ContainerNode(new NoOpListener());
+		outer.add(inner);
+		outer.setPosition(2.0F, 2.0F);
+		outer.setSize(10.0F, 10.0F);
+		inner.setPosition(5.0F, 5.0F);
+		inner.setSize(5.0F, 5.0F);
+		for (int i = 0; i < 2; i++) {
+			final ColorRect leaf = new ColorRect(1.0F, 1.0F, 1.0F, 1.0F);
+			inner.add(leaf);
+			leaf.setPosition(6.0F + 3 * i, 6.0F + 3 * i);
+			leaf.setSize(1.0F, 1.0F);
+			leaf.addListener(new Listener() {
+				public void handle(Component c) {
+					hits.add(c);
+				}
+			});
+		}
+		outer.fireClick(4.5F, 4.5F);
+		assertEquals(List.of(inner.children.get(0)), hits);
+	}
+
+	// a text field whose text is replaced by a shorter one keeps a selection inside the text
+	@Test
+	void aShorterTextTrimsTheSelection() {
+		SlotWidget field = new SlotWidget("hello");
+		field.setCursor(1, 4);
+		field.setText("ab");
+		assertEquals("b", field.getSelectedText());
+	}
 }
