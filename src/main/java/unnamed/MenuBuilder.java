@@ -169,7 +169,7 @@ public final class MenuBuilder {
 					actions.add(demoteEntry);
 				}
 
-				if (scheduler.multiRound && (scheduler.stage == Stage.IDLE || scheduler.stage == Stage.SCHEDULING)) {
+				if (config != null && scheduler.multiRound && (scheduler.stage == Stage.IDLE || scheduler.stage == Stage.SCHEDULING)) {
 					ContainerNode teamRow = new ContainerNode(new BoxLayout(Direction.HORIZONTAL, 0.1f));
 					teamRow.add(new PaddedWidget(new TextLabel(pc.break__2(""), Alignment.RIGHT), 0.125f));
 					for (Component2 team : Component2.values()) {

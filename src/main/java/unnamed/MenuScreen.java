@@ -259,7 +259,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            this.canvas.releaseTile(panel);
             MenuScreen.this.showMessage((String) PlatformConfig.keyNames.get(KeyCodes.CLIENT_ERROR), false);
         }
     }

@@ -147,7 +147,7 @@ public final class SelectableList
   @Override
   public boolean navigateByKey(Component source, int keyCode, char character)
   {
-    if ((keyCode == 15) && ((Keyboard.isKeyDown(29)) || (Keyboard.isKeyDown(157))))
+    if ((keyCode == 15) && (this.listPanel.children.size() > 1) && ((Keyboard.isKeyDown(29)) || (Keyboard.isKeyDown(157))))
     {
       if ((Keyboard.isKeyDown(42)) || (Keyboard.isKeyDown(54))) {
         setSelectedIndex((this.selectedIndex + this.listPanel.children.size() - 2) % (this.listPanel.children.size() - 1));
