@@ -269,7 +269,7 @@ public abstract class Component extends Transform {
 		if( armed && !this.enabled ) {
 			armed = false;
 			fireHandlers();
-			getOwner().setChild(null);
+			if( getOwner() != null ) getOwner().setChild(null);
 		}
 	}
 

@@ -553,7 +553,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    public void visitElse() {
       this.hud.setFirstColumn(this.gameState.dropBonus);
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.SOUND_8, 1.0F);
+         MusicPlayer.setEffectVolume(SoundKey.SOUND_8, this.volume);
       }
 
    }

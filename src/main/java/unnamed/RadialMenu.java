@@ -65,6 +65,7 @@ public final class RadialMenu extends ContainerNode {
         Component previous = null;
         for (final Component current : (ArrayList<Component>) this.itemContainer.children) {
             current.upNeighbor = previous;
+            current.downNeighbor = null;
             if (previous != null) {
                 previous.downNeighbor = current;
             }
@@ -105,6 +106,7 @@ public final class RadialMenu extends ContainerNode {
             }
             this.itemContainer.removeChild(radialItem);
             this.removeChild(radialItem);
+            this.sortItems();
             if (radialItem != this.selected) {
                 continue;
             }

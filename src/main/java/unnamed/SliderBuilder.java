@@ -42,7 +42,7 @@ public final class SliderBuilder {
                 if (scale == 1.0) {
                     toUpdate.setText(Integer.toString(idx));
                 } else {
-                    toUpdate.setText(Double.toString(idx * scale));
+                    toUpdate.setText(Float.toString((float) (idx * scale)));
                 }
             }
         }, leftLabel, rightLabel, persistChanges);
