@@ -211,7 +211,11 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
             if(this.currentStep >= this.totalSteps) {
                for(int tileIndex = 0; tileIndex < this.tiles.length; ++tileIndex) {
                   ReplayDecoder decoder;
-                  if((decoder = (ReplayDecoder)this.entries.get(this.tiles[tileIndex])).state == ActorKind.READY) {
+                  if((decoder = (ReplayDecoder)this.entries.get(this.tiles[tileIndex])) == null) {
+                     continue;
+                  }
+
+                  if(decoder.state == ActorKind.READY) {
                      decoder.setState(ActorKind.ACTIVE);
                   }
 

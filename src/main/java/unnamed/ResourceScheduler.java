@@ -60,8 +60,7 @@ public abstract class ResourceScheduler {
         int k = (as = Phase.values()).length;
         for(int l = 0; l < k; l++) {
             Phase type = as[l];
-            if(activeLinks.remove(new Pair(callback, type)))
-                return;
+            activeLinks.remove(new Pair(callback, type));
         }
     }
     

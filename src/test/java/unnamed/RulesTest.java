@@ -307,6 +307,18 @@ class RulesTest {
 		assertEquals(List.of(Stage.IDLE, Stage.PREPARING, Stage.DECIDING, Stage.SCHEDULING, Stage.PREPARING), seen);
 	}
 
+	@Test
+	void aListenerRemovedFromTheRoomHearsNoPhaseAgain() {
+		MatchRunner room = room(squares());
+		List heard = new ArrayList();
+		PayloadAcceptor listener = heard::add;
+		room.addEntry(listener, Phase.ACTIVE);
+		room.addEntry(listener, Phase.VIEW);
+		room.removeFromAll(listener);
+		room.broadcast(new PlainRecord(unit("a")));
+		assertEquals(List.of(), heard);
+	}
+
 	// --- goals and career ---
 
 	@Test
@@ -376,6 +388,21 @@ class RulesTest {
 	void replayOfUnknownVersionOrShortDataIsRefused() throws Exception {
 		assertThrows(RuntimeException.class, () -> new MapInfo(deflate(2)));
 		assertThrows(RuntimeException.class, () -> new MapInfo(deflate(1)));
+	}
+
+	// a player taken out of a replay (dispatchTo) leaves its tile without a decoder
+	@Test
+	void replayPlaysToItsEndWithATileTakenOut() throws Exception {
+		MatchRunner room = new MatchRunner(new DecayRule(), unit("a"), new LinkedList(), true);
+		rooms.add(room);
+		room.fallback();
+		room.reset();
+		room.worker.isDone();
+		MapInfo replay = new MapInfo(room.getBytes());
+		replay.attach();
+		replay.tiles = new Unit[] {unit("a")};
+		replay.seek(replay.getTotalTime());
+		assertTrue(replay.isAtEnd());
 	}
 
 	static byte[] deflate(int version) throws Exception {
