@@ -86,6 +86,10 @@ public class StringRenderer extends Transform {
    }
 
    public void setBold(boolean bold) {
+      if (this.bold != bold) {
+         this.glyphIdBuffer = null;
+      }
+
       this.bold = bold;
    }
 
@@ -239,8 +243,8 @@ public class StringRenderer extends Transform {
 
       try {
          for(int attempt = 0; attempt < 3; ++attempt) {
-            try {
-               plainFont = Font.createFont(0, new BufferedInputStream(StringRenderer.class.getResourceAsStream(org.lwjgl.opengl.ab.break__2("")), 8192)).deriveFont(2.0F);
+            try (BufferedInputStream in = new BufferedInputStream(StringRenderer.class.getResourceAsStream(org.lwjgl.opengl.ab.break__2("")), 8192)) {
+               plainFont = Font.createFont(0, in).deriveFont(2.0F);
             } catch (FontFormatException e) {
                plainFont = new Font(null, 0, 1).deriveFont(2.0F);
                break;
@@ -255,7 +259,7 @@ public class StringRenderer extends Transform {
             }
          }
 
-         boldFont = plainFont.deriveFont(2);
+         boldFont = plainFont.deriveFont(1);
          plainOutlineCache = new GlyphOutliner(plainFont, 0.02D);
          boldOutlineCache = new GlyphOutliner(boldFont, 0.02D);
       } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.PathIterator;
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +46,21 @@ class TextTest {
 			assertEquals(outlineArea(c), area, outlineArea(c) * 0.01, c + "");
 		}
 		assertEquals(0, outliner.getGlyphContours(' ').length);
+	}
+
+	@Test
+	void boldTextIsCutFromABoldFont() throws Exception {
+		Field bold = StringRenderer.class.getDeclaredField("boldFont");
+		bold.setAccessible(true);
+		assertTrue(((Font) bold.get(null)).isBold());
+		assertFalse(((Font) bold.get(null)).isItalic());
+	}
+
+	// round marks are drawn through Sprite's tables: x from the cosine, y from the sine
+	@Test
+	void spriteTablesHoldTheirOwnWave() {
+		assertArrayEquals(WaveTables.cosTable(46), Sprite.cosTable);
+		assertArrayEquals(WaveTables.sinTable(46), Sprite.sinTable);
 	}
 
 	@Test
