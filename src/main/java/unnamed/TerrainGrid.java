@@ -820,7 +820,7 @@ public final class TerrainGrid extends Component
 			for(int x = 0; x < REGION_SIZE; x++)
 			{
 				if(stencil[x][y] == TYPE_NONE || x + stampOffsetX - 0 < 0 ||
-				   x + stampOffsetX >= 10) continue;
+				   x + stampOffsetX >= layerCount) continue;
 				for(int z = stampOffsetY; z < tileSize; z++)
 				{
 					if(y + z <= 0 || y + z >= columnCount) continue;
@@ -854,7 +854,7 @@ public final class TerrainGrid extends Component
 		// not re-mark.
 		for(int i = markedColumn; i < columnLimit; i++)
 		{
-			for(int j = 0; j < 10; j++)
+			for(int j = 0; j < layerCount; j++)
 			{
 				if((columnTypes[j][i] & TYPE_LAST) == TYPE_ROAD)
 				{
