@@ -617,6 +617,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		pendingHits.clear();
 		board=board2;
 		board.addEntry(this,Phase.ACTIVE);
+		addAllFromBoard();
 	}
 
 }
