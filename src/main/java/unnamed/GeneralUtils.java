@@ -206,8 +206,7 @@ public final class GeneralUtils {
     }
 
     public static byte[] readResourceBytes(String resource) {
-        try {
-            InputStream in = GeneralUtils.class.getResourceAsStream(decodeString("") + resource);
+        try (InputStream in = GeneralUtils.class.getResourceAsStream(decodeString("") + resource)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[65536];
             int bytesRead;
@@ -221,8 +220,7 @@ public final class GeneralUtils {
     }
 
     public static ByteBuffer readResourceBuffer(String resource) {
-        try {
-            InputStream in = GeneralUtils.class.getResourceAsStream(m.break_("") + resource);
+        try (InputStream in = GeneralUtils.class.getResourceAsStream(m.break_("") + resource)) {
             ArrayList<Byte> list = new ArrayList<>();
             while (true) {
                 byte[] buffer = new byte[8192];

@@ -53,7 +53,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
     }
 
     private Pair computeGridDimensions(final int count, final float aspect) {
-        final Pair key = new Pair(count, aspect);
+        final Pair key = new Pair(new Pair(count, aspect), this.layoutStyle);
         final Pair cached;
         if ((cached = (Pair)GridLayout.layoutCache.get(key)) !=null)
             return cached;

@@ -112,7 +112,7 @@ public final class KeyRepeatState extends PlayerBoard {
             if (board.state==ActorKind.ACTIVE && minPieces>board.pieceCount)
                 minPieces = board.pieceCount;
 
-        if (this.pieceCount<=minPieces+3)
+        if (this.pieceCount-3<=minPieces)
             return true;
         return false;
     }

@@ -32,11 +32,13 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
 
       try {
          // The recording is stored as a raw deflate stream
-         InflaterInputStream input = new InflaterInputStream(new ByteArrayInputStream(compressed), new Inflater(true));
+         Inflater inflater = new Inflater(true);
+         InflaterInputStream input = new InflaterInputStream(new ByteArrayInputStream(compressed), inflater);
          ByteArrayOutputStream output = new ByteArrayOutputStream();
          GeneralUtils.copyStream(input, output);
          output.close();
          input.close();
+         inflater.end();
          this.inflatedData = output.toByteArray();
          this.reader = new DataReader(new ByteArrayInputStream(this.inflatedData));
          this.version = this.reader.readCompactInt();

@@ -172,6 +172,7 @@ public final class MusicPlayer implements Stepper
                 i.break__35(((daldador.bass.structures.b)((Pair)((Future)tracks.get(currentIndex)).get()).first).asInt(), 2, -0.1F, 1000);
             capToLength = false;
             crossfading = false;
+            remaining = 0.0D;
             nextIndex = -1;
             currentIndex = tracks.size() - 1 + offset;
             i.else__24(((daldador.bass.structures.b)((Pair)((Future)tracks.get(currentIndex)).get()).first).asInt(), 2, currentVolume * 1.0F);

@@ -27,7 +27,7 @@ public final class ParticleBackground extends Drawable {
 
       // A new particle slot becomes active every quarter of a time unit.
       int slot;
-      if ((slot = (int)(24.0D * (now - this.startTime) / 6.0D)) > 0 && slot < this.particles.length && this.particles[slot] == null) {
+      if ((slot = (int)(24.0D * (now - this.startTime) / 6.0D)) >= 0 && slot < this.particles.length && this.particles[slot] == null) {
          this.particles[slot] = new ParticleBackground.Particle(slot);
       }
 

@@ -87,12 +87,14 @@ public final class Snapshot implements Stepper {
             if (this.state.stage != Stage.DECIDING) {
                 this.writer.close();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
-                DataWriter outputWriter = new DataWriter(new DeflaterOutputStream(output, new Deflater(9, true)));
+                Deflater deflater = new Deflater(9, true);
+                DataWriter outputWriter = new DataWriter(new DeflaterOutputStream(output, deflater));
                 outputWriter.writeCompactInt(1);
                 outputWriter.writeFloat(TaskScheduler.timeStep);
                 outputWriter.writeInt(this.updateCount);
                 outputWriter.writeBytes(this.buffer.toByteArray());
                 outputWriter.close();
+                deflater.end();
                 System.out.println(output.size() + AMDDrawBuffersBlend.break__4("") + this.buffer.size() + m.break_(""));
                 this.output = output.toByteArray();
                 this.finished = true;

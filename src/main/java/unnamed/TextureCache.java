@@ -3,6 +3,7 @@ package unnamed;
 import static org.lwjgl.opengl.GL11.*;
 import static org.lwjgl.opengl.GL14.GL_GENERATE_MIPMAP;
 
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
@@ -190,7 +191,8 @@ public String currentKey;
 
       BufferedImage finalImage = result;
       //drawImage returns false until the image is completely loaded
-      while(!result.getGraphics().drawImage(im, 0, 0, null))
+      Graphics graphics = result.getGraphics();
+      while(!graphics.drawImage(im, 0, 0, null))
       {
     	  if ((Toolkit.getDefaultToolkit().checkImage(im, -1, -1, null) & ImageObserver.ERROR) != 0)
     		  break;
@@ -202,6 +204,7 @@ public String currentKey;
     	  {
     	  }
       }
+      graphics.dispose();
       int[] data = finalImage.getData().getPixels(0, 0, bufferSize, bufferSize, (int[]) null);
       ByteBuffer bb = BufferUtils.createByteBuffer(data.length);
       for (int i : data) {
