@@ -427,10 +427,10 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		renderer.setSize(container.width,container.height);
 		if(reserve.hasDraggedItem())
 		{
-			moveToBack(rightRow);
+			moveToFront(rightRow);
 			return;
 		}
-		moveToBack(renderer);
+		moveToFront(renderer);
 	}
 	public ControlPanel findActorFor(PlayerBoard rg) 
 	{

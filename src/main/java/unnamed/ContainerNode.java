@@ -36,7 +36,7 @@ public class ContainerNode extends Component {
 
 	public void moveToFront(Component c) {
 		if (children.remove(c))
-			children.add(0,c);
+			children.add(children.size(),c);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class ContainerNode extends Component {
 
 	public void moveToBack(Component comp) {
 		if (children.remove(comp))
-			children.add(children.size(),comp);
+			children.add(0,comp);
 	}
 
 }

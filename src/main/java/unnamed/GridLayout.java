@@ -342,7 +342,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
             saved.setScale(0.0f);
         }
         if (this.draggedItem!=null)
-            this.moveToBack(this.draggedItem);
+            this.moveToFront(this.draggedItem);
     }
 
     @Override

@@ -139,6 +139,22 @@ class UiTest {
 		assertEquals(List.of(inner.children.get(0)), hits);
 	}
 
+	// of two overlapping children, the one brought to the front is drawn last and found first
+	@Test
+	void aChildBroughtToTheFrontIsFoundFirstAndOneSentBackLast() {
+		ContainerNode box = new ContainerNode(new NoOpListener());
+		box.setSize(4.0F, 4.0F);
+		SlotWidget a = new SlotWidget("a"), b = new SlotWidget("b");
+		box.add(a);
+		box.add(b);
+		a.setSize(4.0F, 4.0F);
+		b.setSize(4.0F, 4.0F);
+		box.moveToFront(a);
+		assertSame(a, box.findAt(1.0F, 1.0F));
+		box.moveToBack(a);
+		assertSame(b, box.findAt(1.0F, 1.0F));
+	}
+
 	// a text field whose text is replaced by a shorter one keeps a selection inside the text
 	@Test
 	void aShorterTextTrimsTheSelection() {
