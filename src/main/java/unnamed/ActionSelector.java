@@ -111,7 +111,7 @@ public abstract class ActionSelector {
 			}
 			board.pieceWeights[bestIndex] = board.pieceWeights[bestIndex] / 3.5;
 			candidate = Shape2.create(bestIndex);
-		} while (allowLockForm && (candidate instanceof SShape || candidate instanceof BoardPieceB));
+		} while (allowLockForm && (candidate instanceof SShape || candidate instanceof ZShape));
 		return candidate;
 	}
 

@@ -26,12 +26,12 @@ public final class PieceStats implements Callback {
 
     public int countOf(Shape2 shape) {
         if (shape instanceof LineShape) return tPieceCount;
-        if (shape instanceof BoardPieceA) return lPieceCount;
+        if (shape instanceof JShape) return lPieceCount;
         if (shape instanceof Tetromino) return jPieceCount;
-        if (shape instanceof GridTile) return iPieceCount;
+        if (shape instanceof OShape) return iPieceCount;
         if (shape instanceof SShape) return oPieceCount;
-        if (shape instanceof DefaultBoard) return sPieceCount;
-        if (shape instanceof BoardPieceB) return zPieceCount;
+        if (shape instanceof TShape) return sPieceCount;
+        if (shape instanceof ZShape) return zPieceCount;
         throw new RuntimeException();
     }
 

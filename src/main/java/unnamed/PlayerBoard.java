@@ -162,7 +162,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             i = SettingsStore.getInt(profile.category.prefix + "" + EXTBindableUniform.break_(""));
         }
 
-        if(shape instanceof BoardPieceA) {
+        if(shape instanceof JShape) {
             i = SettingsStore.getInt(profile.category.prefix + "" + org.lwjgl.opengl.Qd.break_(""));
         }
 
@@ -170,7 +170,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             i = SettingsStore.getInt(profile.category.prefix + "" + EXTBindableUniform.break_(""));
         }
 
-        if(shape instanceof GridTile) {
+        if(shape instanceof OShape) {
             i = 0;
         }
 
@@ -178,11 +178,11 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             i = SettingsStore.getInt(profile.category.prefix + "" + org.lwjgl.opengl.Qd.break_(""));
         }
 
-        if(shape instanceof DefaultBoard) {
+        if(shape instanceof TShape) {
             i = SettingsStore.getInt(profile.category.prefix + "" + EXTBindableUniform.break_(""));
         }
 
-        if(shape instanceof BoardPieceB) {
+        if(shape instanceof ZShape) {
             i = SettingsStore.getInt(profile.category.prefix + "" + org.lwjgl.opengl.Qd.break_(""));
         }
 

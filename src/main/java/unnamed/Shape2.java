@@ -21,22 +21,22 @@ public abstract class Shape2 implements Callback {
 		Shape2 ret;
 		switch( type ) {
 		case 1:
-			ret = new BoardPieceA();
+			ret = new JShape();
 			break; 
 		case 2:
 			ret = new Tetromino();
 			break;
 		case 3:
-			ret = new GridTile();
+			ret = new OShape();
 			break;
 		case 4:
 			ret = new SShape();
 			break;
 		case 5:
-			ret = new DefaultBoard();
+			ret = new TShape();
 			break;
 		case 6:
-			ret = new BoardPieceB();
+			ret = new ZShape();
 			break;
 		case 0:
 			ret = new LineShape();
@@ -77,12 +77,12 @@ public abstract class Shape2 implements Callback {
 	public Shape2 copyType() {
 		Shape2 ret = null;
 		if( this instanceof LineShape ) ret = new LineShape();
-		if( this instanceof BoardPieceA) ret = new BoardPieceA();
+		if( this instanceof JShape) ret = new JShape();
 		if( this instanceof Tetromino ) ret = new Tetromino();
-		if( this instanceof GridTile ) ret = new GridTile();
+		if( this instanceof OShape ) ret = new OShape();
 		if( this instanceof SShape ) ret = new SShape();
-		if( this instanceof DefaultBoard ) ret = new DefaultBoard();
-		if( this instanceof BoardPieceB ) ret = new BoardPieceB();
+		if( this instanceof TShape ) ret = new TShape();
+		if( this instanceof ZShape ) ret = new ZShape();
 		return ret;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BoardPieceA extends Shape2 {
+public final class JShape extends Shape2 {
    public static final int SHAPE_ID = 1;
 
    @Override
@@ -13,7 +13,7 @@ public final class BoardPieceA extends Shape2 {
       return 1;
    }
 
-   public BoardPieceA() {
+   public JShape() {
       this.cells = new int[3][3];
       this.offsetX = 3;
       this.offsetY = Math.max(0, 8);

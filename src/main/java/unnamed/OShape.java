@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class GridTile extends Shape2 {
-   public static final int SIZE2 = 3;
+public final class OShape extends Shape2 {
+   public static final int TYPE_ID = 3;
 
-   public GridTile() {
+   public OShape() {
       this.cells = new int[2][2];
       this.offsetX = 4;
       this.offsetY = Math.max(0, 8);

@@ -1,9 +1,9 @@
 package unnamed;
 
 
-public final class DefaultBoard extends Shape2
+public final class TShape extends Shape2
 {
-	public static final int SIZE3 = 5;
+	public static final int TYPE_ID = 5;
 
 	@Override
 	public String toString() {
@@ -15,7 +15,7 @@ public final class DefaultBoard extends Shape2
 		return 5;
 	}
 
-	public DefaultBoard() {
+	public TShape() {
 		this.cells = new int[3][3];
 		this.offsetX = 3;
 		this.offsetY = Math.max(0, 8);

@@ -1,12 +1,12 @@
 package unnamed;
 
 
-public final class BoardPieceB
+public final class ZShape
   extends Shape2
 {
   public static final int TYPE_ID = 6;
   
-  public BoardPieceB()
+  public ZShape()
   {
     this.cells = new int[3][3];
     this.offsetX = 3;
