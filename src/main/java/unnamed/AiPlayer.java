@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class AiPlayer extends PlayerBoard {
   public double dropStep;
-  public double dropTimer2;
+  public double moveTimer;
   public double fastDrop;
   public double slowDrop;
   public Future pendingSearch;
@@ -27,7 +27,7 @@ public final class AiPlayer extends PlayerBoard {
     }
   });
   
-  private PlayerBoard.Move updateSpeed() throws Exception
+  private PlayerBoard.Move nextMove() throws Exception
   {
     if (((Shape2) pendingSearch.get()).rotation == 3) {
       if (currentPiece.rotation == 0) {
@@ -57,7 +57,7 @@ public final class AiPlayer extends PlayerBoard {
     fastDrop = (0.05D + (1.0F - progress) * 0.03D);
   }
   
-  private void resetCounters()
+  private void startSearch()
   {
     if (state != ActorKind.ACTIVE)
     {
@@ -69,7 +69,7 @@ public final class AiPlayer extends PlayerBoard {
       throw new RuntimeException();
     }
     
-    takeCompletedPending();
+    cancelSearch();
     if (currentPiece == null)
     {
       throw new RuntimeException();
@@ -103,13 +103,13 @@ public final class AiPlayer extends PlayerBoard {
   {
     super.setState(newState);
     if (state == ActorKind.ACTIVE) {
-      dropTimer2 -= dropStep;
-      resetCounters();
+      moveTimer -= dropStep;
+      startSearch();
     }
   }
   
   public static void startSearchFor(AiPlayer player) {
-    player.resetCounters();
+    player.startSearch();
   }
   
   public AiPlayer(Unit unit, ResourceScheduler mgr)
@@ -126,7 +126,7 @@ public final class AiPlayer extends PlayerBoard {
     addListener(new LayoutVisitorAdapter() {
       @Override
       public void visitBranch(Shape2 shape) {
-        dropTimer2 -= dropStep;
+        moveTimer -= dropStep;
         AiPlayer.startSearchFor(AiPlayer.this);
       }
     });
@@ -148,10 +148,10 @@ public final class AiPlayer extends PlayerBoard {
       return false;
     }
     
-    dropTimer2 += TaskScheduler.timeStep;
+    moveTimer += TaskScheduler.timeStep;
     double drop = fastDrop;
     AiPlayer self;
-    for (self = this; self.dropTimer2 > drop;)
+    for (self = this; self.moveTimer > drop;)
     {
       if (self.pendingSearch != null)
       {
@@ -160,7 +160,7 @@ public final class AiPlayer extends PlayerBoard {
           PlayerBoard.Move move;
           
           // repeating the previous move is fast, a new move waits longer
-          if ((move = updateSpeed()) == lastMove)
+          if ((move = nextMove()) == lastMove)
           {
             drop = fastDrop;
           } else { drop = slowDrop;
@@ -171,7 +171,7 @@ public final class AiPlayer extends PlayerBoard {
           e.printStackTrace();
         }
       }
-      self.dropTimer2 -= drop;
+      self.moveTimer -= drop;
     }
     
     processDelays();
@@ -181,7 +181,7 @@ public final class AiPlayer extends PlayerBoard {
     return false;
   }
   
-  private void takeCompletedPending() {
+  private void cancelSearch() {
     if (pendingSearch == null) {
       return;
     }
