@@ -3,7 +3,7 @@ package unnamed;
 public final class BoardFitness extends Searcher {
   public BoardFitness() {}
   
-  private double measureLeftMargin(int[][] board) {
+  private double measureMaxHeight(int[][] board) {
     int leftmost = board[0].length;
     int row;
     for (int rowCopy = row = 0; rowCopy < board.length; rowCopy = row) {
@@ -26,14 +26,14 @@ public final class BoardFitness extends Searcher {
     double score;
     score = rawB[0];
     score += clearLines(after) * 0.8D;
-    double gaps = countWells(after);
-    double holes = measureHoles(after);
-    double leftBias = measureLeftMargin(after);
+    double gaps = countHoles(after);
+    double height = measureAverageHeight(after);
+    double maxHeight = measureMaxHeight(after);
     score = score * 8.0D * (1.0D + prev * prev * 12.0D)
-      - holes * 1.0D * (1.0D + 5.0D * prev)
+      - height * 1.0D * (1.0D + 5.0D * prev)
       - gaps * 250.0D * (1.0D - prev * prev)
       - measureBumpiness(after) * 3.0D * (1.0D - prev * prev)
-      - leftBias * leftBias * 4.0D + (isTopRowClear(after) * 0.9D + rawB[1]) * 1.0E9D;
+      - maxHeight * maxHeight * 4.0D + (isBottomLeftClear(after) * 0.9D + rawB[1]) * 1.0E9D;
     
     return score;
   }
@@ -76,10 +76,10 @@ public final class BoardFitness extends Searcher {
   public double[] adjust(int[][] board, double[] weights)
   {
     int lines = clearLines(board);
-    return new double[] {lines, isTopRowClear(board) };
+    return new double[] {lines, isBottomLeftClear(board) };
   }
   
-  public int isTopRowClear(int[][] board) {
+  public int isBottomLeftClear(int[][] board) {
     if (((board[0][27] & 0x1F) != 13) && ((board[1][27] & 0x1F) != 13)) {
       return 1;
     }
@@ -92,7 +92,7 @@ public final class BoardFitness extends Searcher {
     return new BoardFitness();
   }
   
-  private double measureHoles(int[][] board) {
+  private double measureAverageHeight(int[][] board) {
     int cells = 0;
     int sumHeights = 0;
     int column; 
@@ -114,7 +114,7 @@ public final class BoardFitness extends Searcher {
     return holes * holes;
   }
   
-  private double countWells(int[][] board) {
+  private double countHoles(int[][] board) {
     double gaps = 0.0D;
     int row;
     for (int rowCopy = row = 0; rowCopy < board.length; rowCopy = row) {
@@ -141,6 +141,6 @@ public final class BoardFitness extends Searcher {
   
   @Override
   public double[] baseline(int[][] board) {
-    return new double[] { measureLeftMargin(board) };
+    return new double[] { measureMaxHeight(board) };
   }
 }

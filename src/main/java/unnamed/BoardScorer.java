@@ -61,7 +61,7 @@ public final class BoardScorer extends Searcher {
         double v8 = this.computeWeightedHeight(arg9) * this.weights[INDEX_12] + arg11[3];
         double v10 = this.countBuriedHoles(arg9) * this.weights[INDEX_13] + arg11[5];
         double v12 = this.countHoleEdges(arg9) * this.weights[INDEX_7] + arg11[6];
-        double v14 = this.isTopOut(arg9) * 0.9 + arg11[8];
+        double v14 = this.isBottomLeftClear(arg9) * 0.9 + arg11[8];
         return 0.0 + this.weights[INDEX_4] * v4 + this.weights[INDEX_1] * v2 + this.weights[INDEX_2] * v6
                 + this.weights[INDEX_3] * v0 + this.weights[INDEX_6] * v10 + this.weights[INDEX_5] * v8
                 + this.weights[INDEX_19] * v12 + v14 * 10000.0;
@@ -156,7 +156,7 @@ public final class BoardScorer extends Searcher {
         return v0;
     }
 
-    public int isTopOut(int[][] arg2) {
+    public int isBottomLeftClear(int[][] arg2) {
         int v0;
         if(((arg2[0][27] & 31)) == 13 || ((arg2[1][27] & 31)) == 13) {
             v0 = 0;
@@ -231,7 +231,7 @@ public final class BoardScorer extends Searcher {
     @Override  // unnamed.Searcher
     public double[] adjust(int[][] arg4, double[] arg5) {
         int v1 = clearLines(arg4);
-        return new double[]{this.countWells(arg4), this.computeMaxHeight(arg4), this.computeBumpiness(arg4), this.computeWeightedHeight(arg4), ((double)this.isTopOut(arg4)), this.countBuriedHoles(arg4), ((double)this.countHoleEdges(arg4)), ((double)v1), ((double)this.isTopOut(arg4))};
+        return new double[]{this.countWells(arg4), this.computeMaxHeight(arg4), this.computeBumpiness(arg4), this.computeWeightedHeight(arg4), ((double)this.isBottomLeftClear(arg4)), this.countBuriedHoles(arg4), ((double)this.countHoleEdges(arg4)), ((double)v1), ((double)this.isBottomLeftClear(arg4))};
     }
 
     public int computeMaxHeight(int[][] arg7) {
