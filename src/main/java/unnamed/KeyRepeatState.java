@@ -150,7 +150,7 @@ public final class KeyRepeatState extends PlayerBoard {
         if (i==this.keyConfirm)
             return true;
 
-        if (i==62)
+        if (i==Keyboard.KEY_F4)
             return true;
 
         if (i==this.keyForward
@@ -235,7 +235,7 @@ public final class KeyRepeatState extends PlayerBoard {
             return true;
         }
 
-        if (i==62) {
+        if (i==Keyboard.KEY_F4) {
             if ((this.state==ActorKind.ACTIVE || this.state==ActorKind.GAME_OVER
                 || this.state==ActorKind.LOCKING) && this.game.fast) {
                     this.setState(ActorKind.PAUSED);
