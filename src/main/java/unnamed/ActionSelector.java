@@ -56,7 +56,7 @@ public abstract class ActionSelector {
 	public void onTick(ResourceScheduler scheduler, float partialTicks) {
 	}
 
-	public float getScore(ResourceScheduler scheduler) {
+	public float getGarbageInterval(ResourceScheduler scheduler) {
 		return this.model.getFinalMultiplier();
 	}
 
@@ -64,12 +64,12 @@ public abstract class ActionSelector {
 		return true;
 	}
 
-	public int countMoves(PlayerBoard board, int[] gaps) {
+	public int countAttackLines(PlayerBoard board, int[] gaps) {
 		return this.model.computePrice(gaps.length, board.levelLines, board.gameTime, board.totalLines,
 				board.game.countReady());
 	}
 
-	public void tryRecover(PlayerBoard board, int attempts) {
+	public void checkTopOut(PlayerBoard board, int attempts) {
 		if (board.currentPiece.collidesWith(board.board)) {
 			board.currentPiece.stampInto(board.board);
 			board.setState(ActorKind.SPAWNING);
@@ -80,7 +80,7 @@ public abstract class ActionSelector {
 		return 0.0f;
 	}
 
-	public void randomizeStats(PlayerBoard board) {
+	public void addGarbageRow(PlayerBoard board) {
 		board.insertGarbageRow((int) (board.garbageRandom.nextDouble() * 10.0), 9);
 	}
 
@@ -119,7 +119,7 @@ public abstract class ActionSelector {
 		return Math.max(0.03125f, 0.36f - board.gameTime / 1400.0f);
 	}
 
-	public float getFlow(PlayerBoard board, int[] gaps) {
+	public float getComboTime(PlayerBoard board, int[] gaps) {
 		return this.model.computeDefault(board.levelLines, gaps.length, board.gameTime);
 	}
 
@@ -139,7 +139,7 @@ public abstract class ActionSelector {
 		if (board.levelLines == 0) {
 			board.nextTickTime = board.gameTime;
 		}
-		board.nextTickTime += this.getFlow(board, gaps);
+		board.nextTickTime += this.getComboTime(board, gaps);
 		if (gaps.length != 0) {
 			board.hardDrops = ++board.levelLines;
 			if (board.levelLines > board.combo) {
@@ -150,7 +150,7 @@ public abstract class ActionSelector {
 			}
 		}
 		// pending entries are cancelled first; only the rest is sent to the targets
-		int moves = this.countMoves(board, gaps);
+		int moves = this.countAttackLines(board, gaps);
 		int cancelled = Math.min(moves, board.pendingDelays.size());
 		board.scoreBase += cancelled;
 		if (cancelled > 0) {
@@ -198,7 +198,7 @@ public abstract class ActionSelector {
 		board.setBatching(false);
 	}
 
-	public float getCapacity(ResourceScheduler scheduler) {
+	public float getGarbageDelay(ResourceScheduler scheduler) {
 		return this.model.getBaseMultiplier();
 	}
 }

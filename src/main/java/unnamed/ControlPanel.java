@@ -317,7 +317,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       this.background = new FontSprite(this.gameState.profile.label, 1.0F, 1.0F);
       this.headerLabel = new TextLabel(this.gameState.profile.name);
       this.hud = new TerrainGrid(10, 18, 28, true);
-      this.hud.setPeriod(this.gameState.game.host.getScore(this.gameState.game));
+      this.hud.setPeriod(this.gameState.game.host.getGarbageInterval(this.gameState.game));
       this.hud.setTypes(this.gameState.board);
       if (this.gameState.currentPiece != null) {
          this.hud.setStamp(this.gameState.currentPiece.cells);

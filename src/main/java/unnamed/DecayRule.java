@@ -11,13 +11,13 @@ public class DecayRule extends ActionSelector
 	}
 
 	@Override
-	public float getScore(ResourceScheduler gameState)
+	public float getGarbageInterval(ResourceScheduler gameState)
 	{
 		return computeSpeed(gameState, computeSpeed(gameState, 0.0F));
 	}
 
 	@Override
-	public float getCapacity(ResourceScheduler gameState)
+	public float getGarbageDelay(ResourceScheduler gameState)
 	{
 		return 0.0F;
 	}
@@ -63,7 +63,7 @@ public class DecayRule extends ActionSelector
 	}
 
 	@Override
-	public int countMoves(PlayerBoard gs, int rules[])
+	public int countAttackLines(PlayerBoard gs, int rules[])
 	{
 		return 0;
 	}

@@ -382,8 +382,8 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             setBatching(true);
             incomingLines += count;
             setBatching(false);
-            float stepDelay = game.host.getScore(game);
-            float base = gameTime + game.host.getCapacity(game);
+            float stepDelay = game.host.getGarbageInterval(game);
+            float base = gameTime + game.host.getGarbageDelay(game);
             if(!pendingDelays.isEmpty()) {
                 base = Math.max(base, (Float)pendingDelays.getLast() + stepDelay);
             }
@@ -406,7 +406,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         while(!pendingDelays.isEmpty() && (Float)pendingDelays.getFirst() <= gameTime) {
             pendingDelays.removeFirst();
             dropCount++;
-            game.host.randomizeStats(this);
+            game.host.addGarbageRow(this);
         }
 
         setBatching(false);
@@ -515,7 +515,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
         for(Iterator iterator = this.listeners.iterator(); iterator.hasNext(); ) {
             LayoutVisitor listener = (LayoutVisitor)iterator.next();
-            listener.visitScale(garbageSlot, colourType, this.game.host.getScore(this.game));
+            listener.visitScale(garbageSlot, colourType, this.game.host.getGarbageInterval(this.game));
         }
 
     }
@@ -804,7 +804,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             listener.visitBranch(placedPiece);
         }
 
-        this.game.host.tryRecover(this, clearedRows.length);
+        this.game.host.checkTopOut(this, clearedRows.length);
         if(nextTickTime < gameTime) {
             levelLines = 0;
 

@@ -24,7 +24,7 @@ public final class ResourceCounter extends ConfigEntry {
 
 		while (board.gameTime >= this.nextTime) {
 			for (int i = 0; i < this.rows; ++i) {
-				board.game.host.randomizeStats(board);
+				board.game.host.addGarbageRow(board);
 			}
 
 			this.nextTime += this.interval;

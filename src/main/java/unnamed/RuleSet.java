@@ -17,7 +17,7 @@ public final class RuleSet extends ActionSelector {
 	}
 
 	@Override
-	public int countMoves(PlayerBoard game, int[] finalScreen) {
+	public int countAttackLines(PlayerBoard game, int[] finalScreen) {
 		return 0;
 	}
 
@@ -35,7 +35,7 @@ public final class RuleSet extends ActionSelector {
 	}
 
 	@Override
-	public void tryRecover(PlayerBoard player, int totalGravity) {
+	public void checkTopOut(PlayerBoard player, int totalGravity) {
 		if (player.currentPiece.collidesWith(player.board)) {
 			player.currentPiece.stampInto(player.board);
 			player.setState(ActorKind.SPAWNING);

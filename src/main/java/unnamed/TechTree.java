@@ -67,12 +67,12 @@ public final class TechTree {
       });
       registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
-         public float getScore(ResourceScheduler scheduler) {
+         public float getGarbageInterval(ResourceScheduler scheduler) {
             return 0.5F;
          }
 
          @Override
-         public float getCapacity(ResourceScheduler scheduler) {
+         public float getGarbageDelay(ResourceScheduler scheduler) {
             return 1.5F;
          }
 
@@ -129,13 +129,13 @@ public final class TechTree {
    private static TaskGroup buildPublic(TaskGroup... children) {
       TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
          @Override
-         public float getCapacity(ResourceScheduler scheduler) {
+         public float getGarbageDelay(ResourceScheduler scheduler) {
             return 0.0F;
          }
 
          @Override
-         public float getFlow(PlayerBoard player, int[] lines) {
-            return 4.0F * super.getFlow(player, lines) + 1.5F;
+         public float getComboTime(PlayerBoard player, int[] lines) {
+            return 4.0F * super.getComboTime(player, lines) + 1.5F;
          }
 
          @Override
@@ -144,7 +144,7 @@ public final class TechTree {
          }
 
          @Override
-         public int countMoves(PlayerBoard player, int[] lines) {
+         public int countAttackLines(PlayerBoard player, int[] lines) {
             return 3 * (player.levelLines - 1) + 2 * (lines.length - 1);
          }
 
@@ -157,7 +157,7 @@ public final class TechTree {
          }
 
          @Override
-         public void randomizeStats(PlayerBoard player) {
+         public void addGarbageRow(PlayerBoard player) {
             player.insertGarbageRow(-1, 43);
          }
       }, 1, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 180.0F, true, false, 0, false)}, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)});
@@ -470,12 +470,12 @@ public final class TechTree {
    private static TaskGroup buildGoto(TaskGroup... children) {
       TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
-         public float getCapacity(ResourceScheduler scheduler) {
+         public float getGarbageDelay(ResourceScheduler scheduler) {
             return 3.0F;
          }
 
          @Override
-         public void randomizeStats(PlayerBoard player) {
+         public void addGarbageRow(PlayerBoard player) {
             player.insertGarbageRow(-1, 43);
          }
       }, 1, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
@@ -546,7 +546,7 @@ public final class TechTree {
          }
 
          @Override
-         public float getFlow(PlayerBoard player, int[] lines) {
+         public float getComboTime(PlayerBoard player, int[] lines) {
             return 0.0F;
          }
 

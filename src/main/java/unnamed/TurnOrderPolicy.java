@@ -77,13 +77,13 @@ public class TurnOrderPolicy extends ActionSelector
 	}
 
 	@Override
-	public int countMoves(PlayerBoard rg, int[] cleared) 
+	public int countAttackLines(PlayerBoard rg, int[] cleared) 
 	{
 		return 0;
 	}
 
 	@Override
-	public void tryRecover(PlayerBoard g, int death) 
+	public void checkTopOut(PlayerBoard g, int death) 
 	{
 		if(g.currentPiece.collidesWith(g.board))
 		{

@@ -165,7 +165,7 @@ class RulesTest {
 		b.accept(new Range(unit("x"), b.profile, 2, new int[] {27}));
 		assertEquals(2, b.incomingLines);
 		b.processDelays();
-		assertEquals(0, b.dropCount, "garbage waits getCapacity seconds");
+		assertEquals(0, b.dropCount, "garbage waits getGarbageDelay seconds");
 		b.gameTime = 1.7f;
 		b.processDelays();
 		assertEquals(1, b.dropCount);
