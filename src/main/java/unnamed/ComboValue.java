@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders the combo count
  */
-public final class FinalValue implements ValueProvider
+public final class ComboValue implements ValueProvider
 {
 	public Object evaluate(PlayerBoard obj)
 	{

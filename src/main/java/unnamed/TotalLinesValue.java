@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders the total line count
  */
-public final class GotoValue implements ValueProvider
+public final class TotalLinesValue implements ValueProvider
 {
 	public Object evaluate(PlayerBoard board)
 	{

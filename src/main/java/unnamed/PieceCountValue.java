@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders the number of pieces placed
  */
-public final class ByteValue implements ValueProvider
+public final class PieceCountValue implements ValueProvider
 {
 	public Object evaluate(PlayerBoard board)
 	{

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders the multi-line bonus
  */
-public final class ImportValue implements ValueProvider
+public final class MultiLineBonusValue implements ValueProvider
 {
 	public Object evaluate(PlayerBoard board)
 	{
