@@ -571,7 +571,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 				0.015F * width, 0, 0, 0
 						), SplitLayout.FOOTER_TAG);
 		world.enqueueWith(entity, false, null,
-				new ActorSetupCallback(this));
+				new PlayerReadyCallback(this));
 		for (int i = 0; i < session.tier; i += 1) {
 			TipRotator tip = TipRotator.nextTip();
 			world.enqueueWith(

@@ -146,7 +146,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		setListener(this);
 		addChild(sharedHandler, SplitLayout.MARGIN_TAG);
 		addChild(new PaddedWidget(new FramedPanel(col, 0.2f, 0, false, FrameStyle.SOLID, true), 0.015f * width, 0, 0, 0), SplitLayout.FOOTER_TAG);
-		model.enqueueWith(unitKey, false, null, new EndCallback(this));
+		model.enqueueWith(unitKey, false, null, new ChallengeReadyCallback(this));
 		for (int i = 0; i < source.tier; i++) {
 			TipRotator rot = TipRotator.nextTip();
 			model.enqueueWith(new Unit(rot.title, Key.ARROWS, -1, new LinkedHashSet(), rot.text, 0, -1, null, null), false, null, new SkipCallback(this));

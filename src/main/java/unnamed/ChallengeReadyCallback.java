@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EndCallback implements Callback2 {
+public final class ChallengeReadyCallback implements Callback2 {
 	public final BattleState owner;
 
 	public void onEvent(Object event, KeyCodes o) {
@@ -19,7 +19,7 @@ public final class EndCallback implements Callback2 {
 		handleResult((PlayerBoard)result);
 	}
 
-	public EndCallback(BattleState state) {
+	public ChallengeReadyCallback(BattleState state) {
 		owner = state;
 	}
 }

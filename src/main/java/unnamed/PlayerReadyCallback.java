@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ActorSetupCallback implements Callback2 {
+public final class PlayerReadyCallback implements Callback2 {
 	public final BattleScreen battle;
 
 	@Override
@@ -22,7 +22,7 @@ public final class ActorSetupCallback implements Callback2 {
 		BattleScreen.advanceTick(battle);
 	}
 
-	public ActorSetupCallback(BattleScreen screen) {
+	public PlayerReadyCallback(BattleScreen screen) {
 		battle = screen;
 	}
 }
