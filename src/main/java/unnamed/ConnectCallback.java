@@ -56,13 +56,13 @@ public final class ConnectCallback implements Callback2 {
 
         int hint = 1;
 
-        for (ResultRow loadingEvttt : (List<ResultRow>) upstream.rows) {
+        for (ResultRow row : (List<ResultRow>) upstream.rows) {
 
             Unit entry = null;
 
             for (Object item : Registry.instance.getEntries()) {
                 Unit candidate = (Unit) item;
-                if (candidate.index == loadingEvttt.index) {
+                if (candidate.index == row.index) {
                     entry = candidate;
                     break;
                 }
@@ -70,7 +70,7 @@ public final class ConnectCallback implements Callback2 {
 
             if (entry == null) // if can't find in record
             {
-                entry = new Unit(loadingEvttt.name, loadingEvttt.index, loadingEvttt.label);
+                entry = new Unit(row.name, row.index, row.label);
             }
 
             if (handler.entry.currentState == TaskState.NONE) {
@@ -79,10 +79,10 @@ public final class ConnectCallback implements Callback2 {
                 String number = Integer.toString(hint) + NVParameterBufferObject.break_("");
                 ++hint;
                 cells[0] = number;
-                cells[1] = new FontSprite(loadingEvttt.label, 0.29F, 0.29F);
-                cells[2] = loadingEvttt.name;
-                cells[3] = EXTBindableUniform.break_("") + handler.entry.startState.format(loadingEvttt.primaryValue);
-                cells[4] = MenuScreen.createLabel(handler.menu, loadingEvttt.targetId);
+                cells[1] = new FontSprite(row.label, 0.29F, 0.29F);
+                cells[2] = row.name;
+                cells[3] = EXTBindableUniform.break_("") + handler.entry.startState.format(row.primaryValue);
+                cells[4] = MenuScreen.createLabel(handler.menu, row.targetId);
                 rowList.addRow(entry, cells);
 
             } else {
@@ -92,11 +92,11 @@ public final class ConnectCallback implements Callback2 {
                 String number = Integer.toString(hint) + NVParameterBufferObject.break_("");
                 ++hint;
                 cells[0] = number;
-                cells[1] = new FontSprite(loadingEvttt.label, 0.29F, 0.29F);
-                cells[2] = loadingEvttt.name;
-                cells[3] = EXTBindableUniform.break_("") + handler.entry.startState.format(loadingEvttt.primaryValue);
-                cells[4] = NVParameterBufferObject.break_("") + handler.entry.currentState.format(loadingEvttt.secondaryValue);
-                cells[5] = MenuScreen.createLabel(handler.menu, loadingEvttt.targetId);
+                cells[1] = new FontSprite(row.label, 0.29F, 0.29F);
+                cells[2] = row.name;
+                cells[3] = EXTBindableUniform.break_("") + handler.entry.startState.format(row.primaryValue);
+                cells[4] = NVParameterBufferObject.break_("") + handler.entry.currentState.format(row.secondaryValue);
+                cells[5] = MenuScreen.createLabel(handler.menu, row.targetId);
                 rowList.addRow(entry, cells);
             }
         }
