@@ -36,7 +36,7 @@ public final class BoardScorer extends Searcher {
             if(v0 != arg1[0].length - 1) {
                 for(v4 = v0 + 1; v4 < arg1[0].length; ++v4) {
                     if(arg1[v1][v4] == 0) {
-                        v2 += 5.0 * this.weights[INDEX_16] + 0.001 * (((double)(v4 - v0)));
+                        v2 += 5.0 * this.weights[INDEX_16] + 0.001 * (v4 - v0);
                     }
                 }
             }
@@ -52,7 +52,7 @@ public final class BoardScorer extends Searcher {
         this.weights = new double[]{0.09234826080841721, 0.7206073933714242, -0.7137663688470691, 0.05451670965973166, -0.06475096133836045, -0.20558294370626523, -0.25502476276754366, 0.5658772689018516, -1.0695393844382879, 0.16408875672273998, -0.7923403931776657, -1.0271622944652044, -0.09589882466939406, -0.1104138343573882, 0.44237234574818807, 0.10108953770710462, 0.7523745342021438, -0.6166455357475791, -0.2942146169319919, -0.9468674781665999};
     }
 
-    @Override  // unnamed.Searcher
+    @Override
     public double score(int[][] arg8, int[][] arg9, double[] arg10, double[] arg11) {
         double v4 = arg11[7] + this.weights[INDEX_11] * ((double)clearLines(arg9));
         double v2 = this.countWells(arg9) * this.weights[INDEX_8] + arg11[0];
@@ -89,7 +89,7 @@ public final class BoardScorer extends Searcher {
                 }
 
                 if(v1 > v2) {
-                    v6 += 10.0 * weights[INDEX_15] + (Math.sqrt(((double)(v1 - v2))));
+                    v6 += 10.0 * weights[INDEX_15] + (Math.sqrt(v1 - v2));
                 }
             }
 
@@ -120,7 +120,7 @@ public final class BoardScorer extends Searcher {
                 }
             }
 
-            double v7 = ((double)(v0 - v5));
+            double v7 = v0 - v5;
             if(v7 < 0.0) {
                 v7 = -v7;
             }
@@ -210,7 +210,7 @@ public final class BoardScorer extends Searcher {
         return -1;
     }
 
-    @Override  // unnamed.Searcher
+    @Override
     public Searcher copy() {
         return new BoardScorer();
     }
@@ -228,10 +228,10 @@ public final class BoardScorer extends Searcher {
         return 0;
     }
 
-    @Override  // unnamed.Searcher
+    @Override
     public double[] adjust(int[][] arg4, double[] arg5) {
         int v1 = clearLines(arg4);
-        return new double[]{this.countWells(arg4), this.computeMaxHeight(arg4), this.computeBumpiness(arg4), this.computeWeightedHeight(arg4), ((double)this.isBottomLeftClear(arg4)), this.countBuriedHoles(arg4), ((double)this.countHoleEdges(arg4)), ((double)v1), ((double)this.isBottomLeftClear(arg4))};
+        return new double[]{this.countWells(arg4), this.computeMaxHeight(arg4), this.computeBumpiness(arg4), this.computeWeightedHeight(arg4), this.isBottomLeftClear(arg4), this.countBuriedHoles(arg4), this.countHoleEdges(arg4), v1, this.isBottomLeftClear(arg4)};
     }
 
     public int computeMaxHeight(int[][] arg7) {
