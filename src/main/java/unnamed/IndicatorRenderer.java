@@ -15,15 +15,15 @@ public final class IndicatorRenderer extends Sprite
     {
         GameScreen.disableLineSmooth();
 
-        // Filled triangle (4 = GL_TRIANGLES)
-        GL11.glBegin(4);
+        // Filled triangle
+        GL11.glBegin(GL11.GL_TRIANGLES);
         GL11.glVertex2f(posX * 0.8F, posY / 2.0F);
         GL11.glVertex2f(posX * 0.2F, posY * 0.8F);
         GL11.glVertex2f(posX * 0.2F, posY * 0.2F);
         GL11.glEnd();
 
-        // Outline of the same triangle (2 = GL_LINE_LOOP)
-        GL11.glBegin(2);
+        // Outline of the same triangle
+        GL11.glBegin(GL11.GL_LINE_LOOP);
         GL11.glVertex2f(posX * 0.8F, posY / 2.0F);
         GL11.glVertex2f(posX * 0.2F, posY * 0.8F);
         GL11.glVertex2f(posX * 0.2F, posY * 0.2F);

@@ -33,7 +33,7 @@ public final class ParticleBackground extends Drawable {
 
       GameScreen.disableLineSmooth();
       if (!overlay) {
-         GL11.glBegin(7);
+         GL11.glBegin(GL11.GL_QUADS);
          GL11.glColor4f(0.1F, 0.35F, 0.5F, 1.0F);
          GL11.glVertex3f(-32.0F, 24.0F, 79.0F);
          GL11.glVertex3f(32.0F, 24.0F, 79.0F);
@@ -45,7 +45,7 @@ public final class ParticleBackground extends Drawable {
 
       GL11.glPushMatrix();
       GL11.glTranslatef(0.0F, 0.0F, 8.0F);
-      GL11.glBegin(1);
+      GL11.glBegin(GL11.GL_LINES);
       Particle[] all;
       int count = (all = this.particles).length;
 

@@ -50,7 +50,7 @@ public final class ParticleSystem extends Component {
         }
         this.lastTime = time;
         GameScreen.disableLineSmooth();
-        GL11.glBegin(1);
+        GL11.glBegin(GL11.GL_LINES);
         final Iterator iterator = this.particles.iterator();
         while (iterator.hasNext()) {
             ((CountdownTimer)iterator.next()).onStep(flag, effectiveAlpha);

@@ -63,7 +63,7 @@ public final class RippleField
 
     this.vertexBuffer = BufferUtils.createFloatBuffer(COLUMNS * 3 * ROWS);
     this.indexBuffers = new ShortBuffer[(ROWS - 1) * 2];
-    GL11.glEnableClientState(32884);
+    GL11.glEnableClientState(GL11.GL_VERTEX_ARRAY);
     for (i = 0; i < ROWS - 1; i++) {
       // rows further back are narrower
       this.rowBounds[i] = GeneralUtils.clampInt((int) ((float) (ROWS - i) / ROWS * COLUMNS * 0.425F) - 1, 0, COLUMNS / 2 - 1);
@@ -157,7 +157,7 @@ public final class RippleField
   @Override
   public void doRender(boolean flipped, float partialTick) {
     if (!flipped) {
-      GL11.glBegin(7);
+      GL11.glBegin(GL11.GL_QUADS);
       GL11.glColor4f(0.1F, 0.35F, 0.5F, 1.0F);
       GL11.glVertex3f(-32.0F, 24.0F, 79.0F);
       GL11.glVertex3f(32.0F, 24.0F, 79.0F);
@@ -177,8 +177,8 @@ public final class RippleField
     for (int i = 0; i < ROWS - 1; i++) {
       // fade rows out with distance
       GL11.glColor4f(1.0F, 1.0F, 1.0F, (1.0F - (i - this.offsetY) / ROWS) * 0.1F);
-      GL11.glDrawElements(3, this.indexBuffers[i * 2]);
-      GL11.glDrawElements(3, this.indexBuffers[i * 2 + 1]);
+      GL11.glDrawElements(GL11.GL_LINE_STRIP, this.indexBuffers[i * 2]);
+      GL11.glDrawElements(GL11.GL_LINE_STRIP, this.indexBuffers[i * 2 + 1]);
     }
     GL11.glPopMatrix();
   }

@@ -11,7 +11,7 @@ public final class ShapeIcon extends Sprite {
 	public void doRender(boolean focused, float alpha) {
 		GameScreen.disableLineSmooth();
 		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F * alpha);
-		GL11.glBegin(7);
+		GL11.glBegin(GL11.GL_QUADS);
 		GL11.glVertex2f(0.0F, 0.0F);
 		GL11.glVertex2f(super.posX / 3.0F, 0.0F);
 		GL11.glVertex2f(super.posX / 3.0F, super.posY);
@@ -21,13 +21,13 @@ public final class ShapeIcon extends Sprite {
 		GL11.glVertex2f(super.posX, super.posY);
 		GL11.glVertex2f(2.0F * super.posX / 3.0F, super.posY);
 		GL11.glEnd();
-		GL11.glBegin(2);
+		GL11.glBegin(GL11.GL_LINE_LOOP);
 		GL11.glVertex2f(0.0F, 0.0F);
 		GL11.glVertex2f(super.posX / 3.0F, 0.0F);
 		GL11.glVertex2f(super.posX / 3.0F, super.posY);
 		GL11.glVertex2f(0.0F, super.posY);
 		GL11.glEnd();
-		GL11.glBegin(2);
+		GL11.glBegin(GL11.GL_LINE_LOOP);
 		GL11.glVertex2f(2.0F * super.posX / 3.0F, 0.0F);
 		GL11.glVertex2f(super.posX, 0.0F);
 		GL11.glVertex2f(super.posX, super.posY);

@@ -11,12 +11,12 @@ public class SoftTriangleIcon
   {
     GameScreen.disableLineSmooth();
     GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F * alpha);
-    GL11.glBegin(4);
+    GL11.glBegin(GL11.GL_TRIANGLES);
     GL11.glVertex2f(0.0F, 0.0F);
     GL11.glVertex2f(this.posX, this.posY / 2.0F);
     GL11.glVertex2f(0.0F, this.posY);
     GL11.glEnd();
-    GL11.glBegin(2);
+    GL11.glBegin(GL11.GL_LINE_LOOP);
     GL11.glVertex2f(0.0F, 0.0F);
     GL11.glVertex2f(this.posX, this.posY / 2.0F);
     GL11.glVertex2f(0.0F, this.posY);

@@ -105,8 +105,8 @@ public class StringRenderer extends Transform {
       } else {
          listId = GL11.glGenLists(1);
          float[] coords = (useBold ? boldOutlineCache : plainOutlineCache).getGlyphContours(c);
-         GL11.glNewList(listId, 4864);
-         GL11.glBegin(4);
+         GL11.glNewList(listId, GL11.GL_COMPILE);
+         GL11.glBegin(GL11.GL_TRIANGLES);
 
          for(int i = 0; i < coords.length; ++i) {
             float px = coords[i] / 2.0F;
@@ -203,12 +203,12 @@ public class StringRenderer extends Transform {
 
          Iterator xContours = contoursX.iterator();
          Iterator yContours = contoursY.iterator();
-         GL11.glNewList(listId, 4864);
+         GL11.glNewList(listId, GL11.GL_COMPILE);
 
          while(xContours.hasNext()) {
             float[] contourX = (float[])xContours.next();
             float[] contourY = (float[])yContours.next();
-            GL11.glBegin(3);
+            GL11.glBegin(GL11.GL_LINE_STRIP);
 
             for(int i = 0; i < contourX.length; ++i) {
                float px = contourX[i] / 2.0F;
@@ -433,7 +433,7 @@ public class StringRenderer extends Transform {
 
          if (this.outlined) {
             GL11.glColor4f(this.x, this.y, this.z, alpha * this.getScale());
-            GL11.glBegin(1);
+            GL11.glBegin(GL11.GL_LINES);
             GL11.glVertex2f(0.0F, maxGlyphY * this.scale5 * 0.5F);
             GL11.glVertex2f(this.textWidth * this.scale5, maxGlyphY * this.scale5 * 0.5F);
             GL11.glEnd();

@@ -7,12 +7,12 @@ public final class TexturedRenderer extends Sprite {
 
    @Override
    public void doRender(boolean selected, float alpha) {
-      GL11.glPushAttrib(16384);
-      GL11.glBlendFunc(770, 1);
-      GL11.glBindTexture(3553, this.textureId);
-      GL11.glEnable(3553);
+      GL11.glPushAttrib(GL11.GL_COLOR_BUFFER_BIT);
+      GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
+      GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.textureId);
+      GL11.glEnable(GL11.GL_TEXTURE_2D);
       GL11.glColor4f(1.0F, 1.0F, 1.0F, alpha);
-      GL11.glBegin(7);
+      GL11.glBegin(GL11.GL_QUADS);
       GL11.glTexCoord2f(0.0F, 1.0F);
       GL11.glVertex2f(0.0F, posY);
       GL11.glTexCoord2f(1.0F, 1.0F);
@@ -22,7 +22,7 @@ public final class TexturedRenderer extends Sprite {
       GL11.glTexCoord2f(0.0F, 0.0F);
       GL11.glVertex2f(0.0F, 0.0F);
       GL11.glEnd();
-      GL11.glDisable(3553);
+      GL11.glDisable(GL11.GL_TEXTURE_2D);
       GL11.glPopAttrib();
    }
 

@@ -10,12 +10,12 @@ public final class TriangleIcon
   public void doRender(boolean focused, float alpha)
   {
     GameScreen.disableLineSmooth();
-    GL11.glBegin(4);
+    GL11.glBegin(GL11.GL_TRIANGLES);
     GL11.glVertex2f(this.posX * 0.2F, this.posY / 2.0F);
     GL11.glVertex2f(this.posX * 0.8F, this.posY * 0.8F);
     GL11.glVertex2f(this.posX * 0.8F, this.posY * 0.2F);
     GL11.glEnd();
-    GL11.glBegin(2);
+    GL11.glBegin(GL11.GL_LINE_LOOP);
     GL11.glVertex2f(this.posX * 0.2F, this.posY / 2.0F);
     GL11.glVertex2f(this.posX * 0.8F, this.posY * 0.8F);
     GL11.glVertex2f(this.posX * 0.8F, this.posY * 0.2F);

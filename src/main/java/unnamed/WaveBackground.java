@@ -31,7 +31,7 @@ public final class WaveBackground extends Drawable
 		}
 		GameScreen.disableLineSmooth();
 		if (!mouseOver) {
-			GL11.glBegin(7);
+			GL11.glBegin(GL11.GL_QUADS);
 			GL11.glColor4f(0.1f, 0.35f, 0.5f, 1.0f);
 			GL11.glVertex3f(-32.0f, 24.0f, 79.0f);
 			GL11.glVertex3f(32.0f, 24.0f, 79.0f);
@@ -42,7 +42,7 @@ public final class WaveBackground extends Drawable
 		}
 		GL11.glPushMatrix();
 		GL11.glTranslatef(0.0f, 0.0f, 8.0f);
-		GL11.glBegin(1);
+		GL11.glBegin(GL11.GL_LINES);
 		Particle[] particles;
 		for (int length = (particles = this.particles).length, i = 0; i < length; ++i) {
 			final Particle p;

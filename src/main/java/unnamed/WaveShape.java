@@ -18,7 +18,7 @@ public final class WaveShape extends Sprite
    {
       GameScreen.disableLineSmooth();
       GL11.glColor4f(0.0f, 0.0f, 1.0f, 0.3f * alpha);
-      GL11.glBegin(6);
+      GL11.glBegin(GL11.GL_TRIANGLE_FAN);
       GL11.glVertex2f(this.posX / 2.0f, this.posY / 2.0f);
       for(int i = cosTable.length - 1; i >= 0; --i)
       {
@@ -26,7 +26,7 @@ public final class WaveShape extends Sprite
       }
       GL11.glEnd();
       GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha);
-      GL11.glBegin(3);
+      GL11.glBegin(GL11.GL_LINE_STRIP);
       for(int i = 0; i < cosTable.length; ++i)
       {
           GL11.glVertex2f(cosTable[i] * this.posX, sinTable[i] * this.posY);

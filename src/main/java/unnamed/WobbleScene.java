@@ -37,7 +37,7 @@ public final class WobbleScene extends Drawable {
 	private void drawShake(float t) {
 		final float s = 1 - t * t * 0.67f;
 		final float size = t * t;
-		GL11.glBegin(1);
+		GL11.glBegin(GL11.GL_LINES);
 		for (int i = 0; i < this.points.length; i++) {
 			GL11.glColor4f(1, 1, 1, 1);
 			GL11.glVertex2f(this.points[i][0] * s - size * 5.8f,
@@ -103,7 +103,7 @@ public final class WobbleScene extends Drawable {
 	
 	private void drawWaves(float t) {
 		final Random r = new Random(1337);
-		GL11.glBegin(1);
+		GL11.glBegin(GL11.GL_LINES);
 		for (int i = 0; i < this.points.length; i++) {
 			float amt = 2.5f * t - 1.5f * ((float) i
 				/ (this.points.length - 1));
@@ -139,7 +139,7 @@ public final class WobbleScene extends Drawable {
 		float t = this.elapsed;
 		float scale1 = (float) GeneralUtils.cosineEase(t / SCALE * 0.5f);
 		if (!screenshot) {
-			GL11.glBegin(7);
+			GL11.glBegin(GL11.GL_QUADS);
 			GL11.glColor4f(0.1f * scale1, 0.35f * scale1, 0.5f * scale1,
 				1);
 			GL11.glVertex3f(-32, 24, 79);
