@@ -29,7 +29,7 @@ import unnamed.Stepper;
 import unnamed.StringRenderer;
 import unnamed.TaskScheduler;
 import unnamed.WaveBackground;
-import unnamed.WobbleScene;
+import unnamed.IntroScene;
 
 public final class Cultris {
 
@@ -178,7 +178,7 @@ public final class Cultris {
 		MainMenu mainmenu = new MainMenu();
 		OverlayScreen overlayscreen = new OverlayScreen(mainmenu, drawable);
 		if (useThreads) {
-			game.setScene(new WobbleScene(game, overlayscreen, mainmenu,
+			game.setScene(new IntroScene(game, overlayscreen, mainmenu,
 					drawable));
 			game.addBlock(overlayscreen);
 			MessageFeed.getInstance().suspend();

@@ -4,7 +4,7 @@ import java.util.Random;
 
 import org.lwjgl.opengl.GL11;
 
-public final class WobbleScene extends Drawable {
+public final class IntroScene extends Drawable {
 	private float elapsed;
 	private static final float	SCALE		= 1.0f;
 	private static final float	FLASH_TIME	= 1.5f;
@@ -66,7 +66,7 @@ public final class WobbleScene extends Drawable {
 		}
 	}
 	
-	public WobbleScene(GameScreen game, AnimatedPanel backdrop,
+	public IntroScene(GameScreen game, AnimatedPanel backdrop,
 			AnimatedPanel background, Drawable parent) {
 		this.game = game;
 		this.backdrop = backdrop;
