@@ -12,7 +12,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    public FontSprite background;
    private float scale4;
    private float pulse;
-   public TerrainGrid hud;
+   public BoardGrid hud;
    private Component firstButton;
    public double timer;
    private float glow;
@@ -316,7 +316,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       this.caption.setScale(0.0F);
       this.background = new FontSprite(this.gameState.profile.label, 1.0F, 1.0F);
       this.headerLabel = new TextLabel(this.gameState.profile.name);
-      this.hud = new TerrainGrid(10, 18, 28, true);
+      this.hud = new BoardGrid(10, 18, 28, true);
       this.hud.setPeriod(this.gameState.game.host.getScore(this.gameState.game));
       this.hud.setTypes(this.gameState.board);
       if (this.gameState.currentPiece != null) {

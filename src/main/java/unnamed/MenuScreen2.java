@@ -17,7 +17,7 @@ public final class MenuScreen2 extends AbstractFeature {
     }
     
     private Button2[] buildRow(final ContainerNode box, final String key, final String altKey, final Shape2 shape) {
-        final TerrainGrid grid = new TerrainGrid(4, 4, 4, false);
+        final BoardGrid grid = new BoardGrid(4, 4, 4, false);
         grid.priority = 1.1f;
         grid.scale2 = 1.1f;
         this.layoutRow(grid, shape, altKey);
@@ -132,7 +132,7 @@ public final class MenuScreen2 extends AbstractFeature {
         this.add(LayoutFactory.wrapInFrame(new PaddedWidget(compound, 2.0f, 0.0f)));
     }
     
-    public static void refreshRow(final MenuScreen2 menuScreen2, final TerrainGrid grid, final Shape2 shape, final String altKey) {
+    public static void refreshRow(final MenuScreen2 menuScreen2, final BoardGrid grid, final Shape2 shape, final String altKey) {
         menuScreen2.layoutRow(grid, shape, altKey);
     }
     
@@ -144,7 +144,7 @@ public final class MenuScreen2 extends AbstractFeature {
         return true;
     }
     
-    private void layoutRow(final TerrainGrid grid, final Shape2 shape, final String altKey) {
+    private void layoutRow(final BoardGrid grid, final Shape2 shape, final String altKey) {
         final Shape2 copy = shape.copyType();
         copy.setFillValue(PieceStats.fromSnapshot(this.settings).countOf(shape));
         if (altKey != null) {

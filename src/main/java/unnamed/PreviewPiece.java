@@ -2,11 +2,11 @@ package unnamed;
 
 
 public final class PreviewPiece extends Widget {
-    public TerrainGrid grid;
+    public BoardGrid grid;
 
     public PreviewPiece(ControlPanel panel) {
         super(panel, ARBVertexBlend.break__6(""));
-        this.grid = new TerrainGrid(4, 4, 4, false);
+        this.grid = new BoardGrid(4, 4, 4, false);
         this.parent.add(this.grid);
     }
 

@@ -288,7 +288,7 @@ public final class SequenceMode extends ConfigEntry {
                      return false;
                   } else {
                      int lines = 28 - y;
-                     TerrainGrid hud = panel.hud;
+                     BoardGrid hud = panel.hud;
                      hud.shiftLeft(lines);
                      return false;
                   }

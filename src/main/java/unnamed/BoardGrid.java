@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import org.lwjgl.opengl.GL11;
 
-public final class TerrainGrid extends Component
+public final class BoardGrid extends Component
 {
 	private int offsetX3;
 	private int offsetY2;
@@ -101,7 +101,7 @@ public final class TerrainGrid extends Component
 	private int markedColumn;
 	private float scrollX = 0;
 
-	public TerrainGrid(int layerCount, int viewWidth, int columnCount, boolean outlined)
+	public BoardGrid(int layerCount, int viewWidth, int columnCount, boolean outlined)
 	{
 		this.outlined = outlined;
 		this.layerCount = layerCount;
@@ -162,7 +162,7 @@ public final class TerrainGrid extends Component
 		needsUpdate = true;
 	}
 
-	//Shift the terrain to the left (zeroes out the last columns)
+	//Shift the board to the left (zeroes out the last columns)
 	public void shiftLeft(int amount)
 	{
 		int i;
