@@ -10,19 +10,19 @@ import org.lwjgl.opengl.GL11;
  */
 public final class GlowQuad extends CountdownTimer {
 
-	public Component2 texture;
+	public Component2 color;
 
-	public float left, top, right, bottom, spread, speed, remaining;
+	public float left, top, right, bottom, velocityX, velocityY, remaining;
 
-	public GlowQuad(Component2 texture, float left, float top, float right, float bottom, float r, float v, float delay, float lifetime) {
+	public GlowQuad(Component2 color, float left, float top, float right, float bottom, float velocityX, float velocityY, float delay, float lifetime) {
 		super(lifetime);
-		this.texture = texture;
+		this.color = color;
 		this.left = left;
 		this.top = top;
 		this.right = right;
 		this.bottom = bottom;
-		this.spread = r;
-		this.speed = v;
+		this.velocityX = velocityX;
+		this.velocityY = velocityY;
 		remaining = delay;
 	}
 
@@ -35,8 +35,8 @@ public final class GlowQuad extends CountdownTimer {
 		float uy = 2.0f * (bottom - top);
 		float r = (float) Math.random();
 		float s = (float) Math.random();
-		list.add(new Particle2D(texture, left, top, mx, my, 10.0f * (float) Math.random() - 5.0f, uy * r + spread * 1.2f * r, -ux * r + speed * 1.2f * r));
-		list.add(new Particle2D(texture, mx, my, right, bottom, 10.0f * (float) Math.random() - 5.0f, -uy * s + spread * 1.2f * s, ux * s + speed * 1.2f * s));
+		list.add(new Particle2D(color, left, top, mx, my, 10.0f * (float) Math.random() - 5.0f, uy * r + velocityX * 1.2f * r, -ux * r + velocityY * 1.2f * r));
+		list.add(new Particle2D(color, mx, my, right, bottom, 10.0f * (float) Math.random() - 5.0f, -uy * s + velocityX * 1.2f * s, ux * s + velocityY * 1.2f * s));
 		return list;
 	}
 
@@ -54,10 +54,10 @@ public final class GlowQuad extends CountdownTimer {
 		float alpha = progress;
 		if(remaining >= -0.1f)
 			alpha *= 10.0f * -remaining;
-		if(texture == null)
+		if(color == null)
 			GL11.glColor4f(1.0f, 1.0f, 1.0f, alpha);
 		else
-			GL11.glColor4f(texture.red, texture.green, texture.blue, alpha);
+			GL11.glColor4f(color.red, color.green, color.blue, alpha);
 
 		GL11.glVertex2f(left, top);
 		GL11.glVertex2f(right, bottom);
