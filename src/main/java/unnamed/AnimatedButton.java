@@ -42,7 +42,7 @@ public final class AnimatedButton extends Button2 {
     @Override
     public void doRender(final boolean renderFlag, final float partialTicks) {
         final float baseFade = 0.4f + this.hoverProgress * 0.4f + (this.dirty ? 0.2f : (this.pressed ? 0.2f : 0.0f));
-        ((StringRenderer)this.content).setPosition(this.red * baseFade, this.green * baseFade, this.depth * baseFade, 1.0f);
+        ((StringRenderer)this.content).setColor(this.red * baseFade, this.green * baseFade, this.depth * baseFade, 1.0f);
         if (this.dirty || this.pressed) {
             GL11.glTranslatef(0.02f, 0.02f, 0.0f);
         }

@@ -101,7 +101,7 @@ public class Button2 extends Component {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (content instanceof StringRenderer) {
-			((StringRenderer)content).setPosition(red, green, depth, this.enabled ? 1 : 0.2f);
+			((StringRenderer)content).setColor(red, green, depth, this.enabled ? 1 : 0.2f);
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class Button2 extends Component {
 	
 	public void setColor(float red, float green, float depth) {
 		if (content instanceof StringRenderer) {
-			((StringRenderer)content).setPosition(red, green, depth, enabled ? 1 : 0.2f);
+			((StringRenderer)content).setColor(red, green, depth, enabled ? 1 : 0.2f);
 		}
 		this.red = red;
 		this.green = green;

@@ -29,7 +29,7 @@ public final class LabelWidget extends Sprite {
 
   @Override
   public void doRender(boolean flag, float alpha) {
-    this.glyph.setPosition(this.red, this.green, this.blue, this.alpha);
+    this.glyph.setColor(this.red, this.green, this.blue, this.alpha);
     this.glyph.render(flag, alpha);
   }
 }

@@ -349,9 +349,9 @@ public class SlotWidget extends Component {
 		GL11.glEnd();
 		pushBounds(PADDING, Float.NEGATIVE_INFINITY, width - PADDING, Float.POSITIVE_INFINITY);
 		if (enabled) {
-			textModel.setPosition(1, 1, 1, 1);
+			textModel.setColor(1, 1, 1, 1);
 		} else {
-			textModel.setPosition(0.4f, 0.4f, 0.4f, 1);
+			textModel.setColor(0.4f, 0.4f, 0.4f, 1);
 		}
 		textModel.render(wildcard, alpha);
 		float x1 = getCursorX(cursorPos + selectionLength);

@@ -29,17 +29,17 @@ public class StringRenderer extends Transform {
    private static Font plainFont;
    private static final Map boldGlyphIds;
    private String text;
-   public float x;
+   public float red;
    private IntBuffer glyphListBuffer;
    private IntBuffer glyphIdBuffer;
    private float scale5;
    public static float minGlyphY;
    private static Font boldFont;
    private boolean bold;
-   public float y;
+   public float green;
    private static final Map boldGlyphLists;
    private float offsetX2;
-   public float z;
+   public float blue;
    private boolean outlined;
    private static final int widthCacheLimit = 65536;
    private static final float fontScaleDivisor = 2.0F;
@@ -50,15 +50,15 @@ public class StringRenderer extends Transform {
    private static final Map plainGlyphLists;
    private static GlyphOutliner plainOutlineCache;
 
-   public StringRenderer(String text, float x, float y, float z, float scale, float textScale, boolean bold, boolean outlined) {
+   public StringRenderer(String text, float red, float green, float blue, float scale, float textScale, boolean bold, boolean outlined) {
       this.text = text;
       if (this.text == null) {
          this.text = "";
       }
 
-      this.x = x;
-      this.y = y;
-      this.z = z;
+      this.red = red;
+      this.green = green;
+      this.blue = blue;
       this.setScale(scale);
       this.scale5 = textScale;
       this.bold = bold;
@@ -81,8 +81,8 @@ public class StringRenderer extends Transform {
       this.scale5 = textScale;
    }
 
-   public StringRenderer(String text, float x, float y, float z, float scale, float textScale) {
-      this(text, x, y, z, scale, textScale, false, false);
+   public StringRenderer(String text, float red, float green, float blue, float scale, float textScale) {
+      this(text, red, green, blue, scale, textScale, false, false);
    }
 
    public void setBold(boolean bold) {
@@ -93,8 +93,8 @@ public class StringRenderer extends Transform {
       this.bold = bold;
    }
 
-   public StringRenderer(String text, float x, float y, float z, float scale) {
-      this(text, x, y, z, scale, 1.0F);
+   public StringRenderer(String text, float red, float green, float blue, float scale) {
+      this(text, red, green, blue, scale, 1.0F);
    }
 
    // Compiles a display list that fills the glyph and then advances by the glyph width.
@@ -131,10 +131,10 @@ public class StringRenderer extends Transform {
       this(text, 1.0F);
    }
 
-   public void setPosition(float x, float y, float z, float scale) {
-      this.x = x;
-      this.y = y;
-      this.z = z;
+   public void setColor(float red, float green, float blue, float scale) {
+      this.red = red;
+      this.green = green;
+      this.blue = blue;
       this.setScale(scale);
    }
 
@@ -426,13 +426,13 @@ public class StringRenderer extends Transform {
             GL11.glPushMatrix();
             GL11.glScalef(this.scale5, this.scale5, 1.0F);
             GL11.glTranslatef(-this.offsetX2, 0.0F, 0.0F);
-            GL11.glColor4f(this.x, this.y, this.z, alpha * this.getScale());
+            GL11.glColor4f(this.red, this.green, this.blue, alpha * this.getScale());
             GL11.glCallLists(this.glyphIdBuffer);
             GL11.glPopMatrix();
          }
 
          if (this.outlined) {
-            GL11.glColor4f(this.x, this.y, this.z, alpha * this.getScale());
+            GL11.glColor4f(this.red, this.green, this.blue, alpha * this.getScale());
             GL11.glBegin(GL11.GL_LINES);
             GL11.glVertex2f(0.0F, maxGlyphY * this.scale5 * 0.5F);
             GL11.glVertex2f(this.textWidth * this.scale5, maxGlyphY * this.scale5 * 0.5F);
@@ -442,7 +442,7 @@ public class StringRenderer extends Transform {
          GL11.glPushMatrix();
          GL11.glScalef(this.scale5, this.scale5, 1.0F);
          GL11.glTranslatef(-this.offsetX2, 0.0F, 0.0F);
-         GL11.glColor4f(this.x, this.y, this.z, 0.6F * (float)Math.pow((double)(this.getScale() * alpha), 1.5D));
+         GL11.glColor4f(this.red, this.green, this.blue, 0.6F * (float)Math.pow((double)(this.getScale() * alpha), 1.5D));
          GL11.glCallLists(this.glyphListBuffer);
          GL11.glPopMatrix();
       }

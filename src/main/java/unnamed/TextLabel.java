@@ -416,7 +416,7 @@ public final class TextLabel extends Component {
                this.canvas.cursorVisible = true;
             }
 
-            segment.layout.setPosition(hovered?this.x2 + 0.5F:this.x2, hovered?this.y2 + 0.5F:this.y2, hovered?this.z + 0.5F:this.z, 1.0F);
+            segment.layout.setColor(hovered?this.x2 + 0.5F:this.x2, hovered?this.y2 + 0.5F:this.y2, hovered?this.z + 0.5F:this.z, 1.0F);
          }
 
          if(segment.layout.getText().length() > 0) {
@@ -453,7 +453,7 @@ public final class TextLabel extends Component {
 
       for(int i = 0; i < count; ++i) {
          Word segment = list[i];
-         segment.layout.setPosition(x, y, z, scale);
+         segment.layout.setColor(x, y, z, scale);
       }
 
    }
