@@ -70,12 +70,12 @@ public final class ParticleBackground extends Drawable {
       ParticleBackground.Spark[] velocities = new ParticleBackground.Spark[128];
       ParticleBackground.Spark position;
       ParticleBackground.Spark velocity;
-      boolean exploded;
+      boolean rising;
       int index;
       ParticleBackground.Spark[] sparks = new ParticleBackground.Spark[128];
 
       void draw() {
-         if (this.exploded) {
+         if (this.rising) {
             GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.2F);
             GL11.glVertex3f(this.position.x, this.position.y, this.position.z);
             GL11.glVertex3f(this.position.x, this.position.y + this.velocity.y * 0.05F, this.position.z);
@@ -90,13 +90,13 @@ public final class ParticleBackground extends Drawable {
       }
 
       void update(float elapsed) {
-         if (this.exploded) {
+         if (this.rising) {
             this.position.x += this.velocity.x * elapsed;
             this.position.y += this.velocity.y * elapsed;
             this.position.z += this.velocity.z * elapsed;
             this.velocity.y += 0.3F * elapsed;
             if (this.velocity.y > 0.6F * (float)this.index / 24.0F - 0.4F) {
-               this.respawn();
+               this.burst();
             }
 
          } else {
@@ -120,7 +120,7 @@ public final class ParticleBackground extends Drawable {
             }
 
             if (!anyAlive) {
-               this.explode();
+               this.launch();
             }
 
          }
@@ -136,11 +136,11 @@ public final class ParticleBackground extends Drawable {
             this.velocities[i] = new ParticleBackground.Spark();
          }
 
-         this.explode();
+         this.launch();
       }
 
-      void explode() {
-         this.exploded = true;
+      void launch() {
+         this.rising = true;
          this.position.x = (float)Math.random() * 8.0F - 4.0F;
          this.position.y = 3.0F;
          this.position.z = (float)Math.random() * 8.0F - 4.0F;
@@ -149,8 +149,8 @@ public final class ParticleBackground extends Drawable {
          this.velocity.z = (float)Math.random() * 0.3F - 0.15F;
       }
 
-      void respawn() {
-         this.exploded = false;
+      void burst() {
+         this.rising = false;
 
          for(int i = 0; i < 128; ++i) {
             this.sparks[i].x = this.position.x;
