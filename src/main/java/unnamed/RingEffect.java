@@ -25,7 +25,7 @@ public final class RingEffect extends Sprite {
         }
     }
 
-    public RingEffect(final float n, final float n2) {
-        super(n, n2);
+    public RingEffect(final float x, final float y) {
+        super(x, y);
     }
 }

@@ -8,7 +8,7 @@ public abstract class Transform
    private float offsetY;
    private float scale;
    
-   public void doRender(final boolean b, final float n) {
+   public void doRender(final boolean flag, final float alpha) {
    }
    
    public void init() {
@@ -19,15 +19,15 @@ public abstract class Transform
       this.offsetY = 0.0f;
    }
    
-   public final void render(final boolean b, final float n) {
-		if (this.getScale()*n < 1.0E-5f) {
+   public final void render(final boolean flag, final float alpha) {
+		if (this.getScale()*alpha < 1.0E-5f) {
 			return;
 		}
       final boolean b2 = this.offsetX != 0.0f || this.offsetY != 0.0f;
       if (b2) {
          GL11.glTranslatef(this.offsetX, this.offsetY, 0.0f);
       }
-      this.doRender(b, n);
+      this.doRender(flag, alpha);
       if (this.offsetX != 0.0f || this.offsetY != 0.0f) {
          GL11.glTranslatef(-this.offsetX, -this.offsetY, 0.0f);
       }
