@@ -26,7 +26,7 @@ import org.lwjgl.Sys;
 import org.lwjgl.opengl.Display;
 
 public final class CrashReportWindow extends Frame {
-	private static final long VERSION_ID = 1L;
+	private static final long serialVersionUID = 1L;
 
 	public void submitReport(GameScreen screen, Throwable throwable, String description, String email) {
 		try {
