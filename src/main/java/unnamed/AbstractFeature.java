@@ -13,7 +13,7 @@ public abstract class AbstractFeature extends AnimatedPanel {
 
     @Override
     public void onClick() {
-        MusicPlayer.setEffectVolume(SoundKey.SOUND_14, 1.0f);
+        MusicPlayer.playEffect(SoundKey.SOUND_14, 1.0f);
     }
 
     @Override

@@ -108,7 +108,7 @@ public abstract class AnimatedPanel extends ContainerNode {
     }
 
     public void onClick() {
-        MusicPlayer.setEffectVolume(SoundKey.SOUND_13, 1.0f);
+        MusicPlayer.playEffect(SoundKey.SOUND_13, 1.0f);
     }
 
     public boolean isFinished() {

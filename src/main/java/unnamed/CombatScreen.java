@@ -129,7 +129,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			{
 				if(board.host.canContinue()&&!paused)
 				{
-					MusicPlayer.setEffectVolume(SoundKey.SOUND_9,findActor(e1.to).volume*0.5F);
+					MusicPlayer.playEffect(SoundKey.SOUND_9,findActor(e1.to).volume*0.5F);
 					return;
 				}
 			}
@@ -350,11 +350,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			int afterFlash = (int)flashTimer;
 			if(flashTimer<=0.0F&&!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.SOUND_12,1.0F);
+				MusicPlayer.playEffect(SoundKey.SOUND_12,1.0F);
 			}
 			if(afterFlash!=beforeFlash&&!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.SOUND_11,1.0F);
+				MusicPlayer.playEffect(SoundKey.SOUND_11,1.0F);
 			}
 		}
 		for(Iterator iterator=pendingHits.entrySet().iterator(); iterator.hasNext();)
@@ -577,11 +577,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		{
 			if(fromPanel.volume>toPanel.volume&&!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.SOUND_10,fromPanel.volume);
+				MusicPlayer.playEffect(SoundKey.SOUND_10,fromPanel.volume);
 			}
 			else if(!paused)
 			{
-				MusicPlayer.setEffectVolume(SoundKey.SOUND_9,toPanel.volume);
+				MusicPlayer.playEffect(SoundKey.SOUND_9,toPanel.volume);
 			}
 		}
 		if(leftRow.getScrollFraction()>0.1F&&(board.entries.get(from) instanceof KeyRepeatState||board.entries.get(to) instanceof KeyRepeatState))

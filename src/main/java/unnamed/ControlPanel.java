@@ -38,17 +38,17 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       if (this.suspendDepth == 0) {
          switch (this.gameState.levelLines) {
             case 5:
-               MusicPlayer.setEffectVolume(SoundKey.SOUND_0, this.volume);
+               MusicPlayer.playEffect(SoundKey.SOUND_0, this.volume);
             case 6:
             case 8:
             case 9:
             default:
                break;
             case 7:
-               MusicPlayer.setEffectVolume(SoundKey.SOUND_1, this.volume);
+               MusicPlayer.playEffect(SoundKey.SOUND_1, this.volume);
                break;
             case 10:
-               MusicPlayer.setEffectVolume(SoundKey.SOUND_2, this.volume);
+               MusicPlayer.playEffect(SoundKey.SOUND_2, this.volume);
          }
       }
 
@@ -157,7 +157,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitCharStart() {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.SOUND_3, this.volume);
+         MusicPlayer.playEffect(SoundKey.SOUND_3, this.volume);
          this.hud.paintStamp(this.gameState.currentPiece.offsetY);
       }
 
@@ -217,7 +217,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitIndices(int[] indices) {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.SOUND_4, this.volume);
+         MusicPlayer.playEffect(SoundKey.SOUND_4, this.volume);
       }
 
       int[] rows;
@@ -416,7 +416,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitBranch(Shape2 piece) {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.SOUND_5, this.volume);
+         MusicPlayer.playEffect(SoundKey.SOUND_5, this.volume);
       }
 
       this.applyColors(this.gameState.nextPiece.cells);
@@ -432,7 +432,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
 
    public void visitShort() {
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.SOUND_6, this.volume);
+         MusicPlayer.playEffect(SoundKey.SOUND_6, this.volume);
       }
 
    }
@@ -440,7 +440,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    public void visitFrame(int frame) {
       this.notifyComponents();
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.SOUND_7, this.volume);
+         MusicPlayer.playEffect(SoundKey.SOUND_7, this.volume);
       }
 
       this.visitDone();
@@ -553,7 +553,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
    public void visitElse() {
       this.hud.setFirstColumn(this.gameState.dropBonus);
       if (this.suspendDepth == 0) {
-         MusicPlayer.setEffectVolume(SoundKey.SOUND_8, this.volume);
+         MusicPlayer.playEffect(SoundKey.SOUND_8, this.volume);
       }
 
    }

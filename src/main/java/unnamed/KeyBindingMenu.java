@@ -97,13 +97,13 @@ public final class KeyBindingMenu extends SelectionScreen {
         final Slider music = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
         music.addListener(new Listener() {
             public void handle(Component c) {
-                MusicPlayer.setEffectVolume(SoundKey.SOUND_3, 1.0f);
+                MusicPlayer.playEffect(SoundKey.SOUND_3, 1.0f);
             }
         });
         final Slider sfx = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);
         sfx.addListener(new Listener() {
             public void handle(Component c) {
-                MusicPlayer.setEffectVolume(SoundKey.SOUND_14, 1.0f);
+                MusicPlayer.playEffect(SoundKey.SOUND_14, 1.0f);
             }
         });
         final Slider ambience = SliderBuilder.buildScaledSlider(slidersColumn, StringLookupException.resolveName(""), 0, 9, 1.0d, NVShaderBufferLoad.break__2(""), null, null, true);

@@ -118,7 +118,7 @@ public final class MainMenu extends AnimatedPanel
 	public void onClick()
 	{
 		if(!firstFrame)
-			MusicPlayer.setEffectVolume(SoundKey.SOUND_14, 1.0F);
+			MusicPlayer.playEffect(SoundKey.SOUND_14, 1.0F);
 		firstFrame = false;
 	}
 

@@ -233,7 +233,7 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
          int previousSecond = this.lastSecond;
          this.lastSecond = (int)((float)(this.totalSteps - this.currentStep) * this.secondsPerCell + 1.0F);
          if((this.lastSecond != previousSecond) && (this.lastSecond >= 0) && (playSound)) {
-            MusicPlayer.setEffectVolume(this.lastSecond == 0 ? SoundKey.SOUND_12 : SoundKey.SOUND_11, 1.0F);
+            MusicPlayer.playEffect(this.lastSecond == 0 ? SoundKey.SOUND_12 : SoundKey.SOUND_11, 1.0F);
          }
 
          ++this.currentStep;

@@ -33,7 +33,7 @@ public final class MusicPlayer implements Stepper
         public Thread newThread(Runnable runnable)
         {
             Thread thread = new Thread(runnable, ARBColorBufferFloat.break_(""));
-            thread.setPriority(1);
+            thread.setPriority(Thread.MIN_PRIORITY);
             return thread;
         }
     });
@@ -256,7 +256,7 @@ public final class MusicPlayer implements Stepper
         return (String)paths.get(currentIndex);
     }
 
-    public static void setEffectVolume(SoundKey soundkey, float f)
+    public static void playEffect(SoundKey soundkey, float f)
     {
         if(f <= 0.0F)
             return;
@@ -295,11 +295,11 @@ public final class MusicPlayer implements Stepper
         return (String)titles.get(currentIndex);
     }
 
-    private static void loadTrack(final String resource, String s1, String s2, String s3)
+    private static void loadTrack(final String resource, String title, String path, String label)
     {
-        titles.add(s1);
-        labels.add(s3);
-        paths.add(s2);
+        titles.add(title);
+        labels.add(label);
+        paths.add(path);
         tracks.add(executor.submit(new Callable() {
             public Pair call() throws Exception {
                 daldador.bass.structures.b stream = null;

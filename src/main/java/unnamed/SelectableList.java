@@ -195,7 +195,7 @@ public final class SelectableList
     this.selectedIndex = index;
     if (i != 0)
     {
-      MusicPlayer.setEffectVolume(SoundKey.SOUND_15, 1.0F);
+      MusicPlayer.playEffect(SoundKey.SOUND_15, 1.0F);
       this.canvas.getScene().onChange(i);
     }
     relayout2();
