@@ -161,8 +161,8 @@ public class StringRenderer extends Transform {
             PathIterator iterator;
             for(PathIterator current = iterator = outline.getPathIterator(null, 0.02D); !current.isDone(); current = iterator) {
                switch(iterator.currentSegment(coords)) {
-               case 0:
-               case 1:
+               case PathIterator.SEG_MOVETO:
+               case PathIterator.SEG_LINETO:
                   if (Float.isNaN(startX)) {
                      startX = coords[0];
                      startY = coords[1];
@@ -171,11 +171,11 @@ public class StringRenderer extends Transform {
                   xs.add(coords[0]);
                   ys.add(coords[1]);
                   break;
-               case 2:
-               case 3:
+               case PathIterator.SEG_QUADTO:
+               case PathIterator.SEG_CUBICTO:
                default:
                   break;
-               case 4:
+               case PathIterator.SEG_CLOSE:
                   if (!Float.isNaN(startX)) {
                      xs.add(startX);
                      ys.add(startY);
@@ -244,9 +244,9 @@ public class StringRenderer extends Transform {
       try {
          for(int attempt = 0; attempt < 3; ++attempt) {
             try (BufferedInputStream in = new BufferedInputStream(StringRenderer.class.getResourceAsStream(org.lwjgl.opengl.ab.break__2("")), 8192)) {
-               plainFont = Font.createFont(0, in).deriveFont(2.0F);
+               plainFont = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(2.0F);
             } catch (FontFormatException e) {
-               plainFont = new Font(null, 0, 1).deriveFont(2.0F);
+               plainFont = new Font(null, Font.PLAIN, 1).deriveFont(2.0F);
                break;
             } catch (IOException e) {
                Thread.sleep(10L);
@@ -259,7 +259,7 @@ public class StringRenderer extends Transform {
             }
          }
 
-         boldFont = plainFont.deriveFont(1);
+         boldFont = plainFont.deriveFont(Font.BOLD);
          plainOutlineCache = new GlyphOutliner(plainFont, 0.02D);
          boldOutlineCache = new GlyphOutliner(boldFont, 0.02D);
       } catch (Exception e) {
@@ -363,8 +363,8 @@ public class StringRenderer extends Transform {
       PathIterator current;
       for(current = iterator = outline.getPathIterator(null, 0.01D); !current.isDone(); current = iterator) {
          switch(iterator.currentSegment(coords)) {
-         case 0:
-         case 1:
+         case PathIterator.SEG_MOVETO:
+         case PathIterator.SEG_LINETO:
             if (!Float.isNaN(lastX)) {
                xs.add(lastX);
                ys.add(lastY);
@@ -378,11 +378,11 @@ public class StringRenderer extends Transform {
             lastX = coords[0];
             lastY = coords[1];
             break;
-         case 2:
-         case 3:
+         case PathIterator.SEG_QUADTO:
+         case PathIterator.SEG_CUBICTO:
          default:
             break;
-         case 4:
+         case PathIterator.SEG_CLOSE:
             if (!Float.isNaN(startX) && !Float.isNaN(lastX)) {
                xs.add(lastX);
                ys.add(lastY);
