@@ -135,12 +135,12 @@ public final class IntroScene extends Drawable {
 	}
 	
 	@Override
-	public void doRender(boolean screenshot, float scale) {
+	public void doRender(boolean screenshot, float alpha) {
 		float t = this.elapsed;
-		float scale1 = (float) GeneralUtils.cosineEase(t / SCALE * 0.5f);
+		float brightness = (float) GeneralUtils.cosineEase(t / SCALE * 0.5f);
 		if (!screenshot) {
 			GL11.glBegin(GL11.GL_QUADS);
-			GL11.glColor4f(0.1f * scale1, 0.35f * scale1, 0.5f * scale1,
+			GL11.glColor4f(0.1f * brightness, 0.35f * brightness, 0.5f * brightness,
 				1);
 			GL11.glVertex3f(-32, 24, 79);
 			GL11.glVertex3f(32, 24, 79);
