@@ -29,17 +29,17 @@ public class StringRenderer extends Transform {
    private static Font plainFont;
    private static final Map boldGlyphIds;
    private String text;
-   public float x;
+   public float red;
    private IntBuffer glyphListBuffer;
    private IntBuffer glyphIdBuffer;
    private float scale5;
    public static float minGlyphY;
    private static Font boldFont;
    private boolean bold;
-   public float y;
+   public float green;
    private static final Map boldGlyphLists;
    private float offsetX2;
-   public float z;
+   public float blue;
    private boolean outlined;
    private static final int widthCacheLimit = 65536;
    private static final float fontScaleDivisor = 2.0F;
@@ -50,15 +50,15 @@ public class StringRenderer extends Transform {
    private static final Map plainGlyphLists;
    private static GlyphOutliner plainOutlineCache;
 
-   public StringRenderer(String text, float x, float y, float z, float scale, float textScale, boolean bold, boolean outlined) {
+   public StringRenderer(String text, float red, float green, float blue, float scale, float textScale, boolean bold, boolean outlined) {
       this.text = text;
       if (this.text == null) {
          this.text = "";
       }
 
-      this.x = x;
-      this.y = y;
-      this.z = z;
+      this.red = red;
+      this.green = green;
+      this.blue = blue;
       this.setScale(scale);
       this.scale5 = textScale;
       this.bold = bold;
@@ -81,8 +81,8 @@ public class StringRenderer extends Transform {
       this.scale5 = textScale;
    }
 
-   public StringRenderer(String text, float x, float y, float z, float scale, float textScale) {
-      this(text, x, y, z, scale, textScale, false, false);
+   public StringRenderer(String text, float red, float green, float blue, float scale, float textScale) {
+      this(text, red, green, blue, scale, textScale, false, false);
    }
 
    public void setBold(boolean bold) {
@@ -93,8 +93,8 @@ public class StringRenderer extends Transform {
       this.bold = bold;
    }
 
-   public StringRenderer(String text, float x, float y, float z, float scale) {
-      this(text, x, y, z, scale, 1.0F);
+   public StringRenderer(String text, float red, float green, float blue, float scale) {
+      this(text, red, green, blue, scale, 1.0F);
    }
 
    // Compiles a display list that fills the glyph and then advances by the glyph width.
@@ -105,8 +105,8 @@ public class StringRenderer extends Transform {
       } else {
          listId = GL11.glGenLists(1);
          float[] coords = (useBold ? boldOutlineCache : plainOutlineCache).getGlyphContours(c);
-         GL11.glNewList(listId, 4864);
-         GL11.glBegin(4);
+         GL11.glNewList(listId, GL11.GL_COMPILE);
+         GL11.glBegin(GL11.GL_TRIANGLES);
 
          for(int i = 0; i < coords.length; ++i) {
             float px = coords[i] / 2.0F;
@@ -131,10 +131,10 @@ public class StringRenderer extends Transform {
       this(text, 1.0F);
    }
 
-   public void setPosition(float x, float y, float z, float scale) {
-      this.x = x;
-      this.y = y;
-      this.z = z;
+   public void setColor(float red, float green, float blue, float scale) {
+      this.red = red;
+      this.green = green;
+      this.blue = blue;
       this.setScale(scale);
    }
 
@@ -161,8 +161,8 @@ public class StringRenderer extends Transform {
             PathIterator iterator;
             for(PathIterator current = iterator = outline.getPathIterator(null, 0.02D); !current.isDone(); current = iterator) {
                switch(iterator.currentSegment(coords)) {
-               case 0:
-               case 1:
+               case PathIterator.SEG_MOVETO:
+               case PathIterator.SEG_LINETO:
                   if (Float.isNaN(startX)) {
                      startX = coords[0];
                      startY = coords[1];
@@ -171,11 +171,11 @@ public class StringRenderer extends Transform {
                   xs.add(coords[0]);
                   ys.add(coords[1]);
                   break;
-               case 2:
-               case 3:
+               case PathIterator.SEG_QUADTO:
+               case PathIterator.SEG_CUBICTO:
                default:
                   break;
-               case 4:
+               case PathIterator.SEG_CLOSE:
                   if (!Float.isNaN(startX)) {
                      xs.add(startX);
                      ys.add(startY);
@@ -203,12 +203,12 @@ public class StringRenderer extends Transform {
 
          Iterator xContours = contoursX.iterator();
          Iterator yContours = contoursY.iterator();
-         GL11.glNewList(listId, 4864);
+         GL11.glNewList(listId, GL11.GL_COMPILE);
 
          while(xContours.hasNext()) {
             float[] contourX = (float[])xContours.next();
             float[] contourY = (float[])yContours.next();
-            GL11.glBegin(3);
+            GL11.glBegin(GL11.GL_LINE_STRIP);
 
             for(int i = 0; i < contourX.length; ++i) {
                float px = contourX[i] / 2.0F;
@@ -244,9 +244,9 @@ public class StringRenderer extends Transform {
       try {
          for(int attempt = 0; attempt < 3; ++attempt) {
             try (BufferedInputStream in = new BufferedInputStream(StringRenderer.class.getResourceAsStream(org.lwjgl.opengl.ab.break__2("")), 8192)) {
-               plainFont = Font.createFont(0, in).deriveFont(2.0F);
+               plainFont = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(2.0F);
             } catch (FontFormatException e) {
-               plainFont = new Font(null, 0, 1).deriveFont(2.0F);
+               plainFont = new Font(null, Font.PLAIN, 1).deriveFont(2.0F);
                break;
             } catch (IOException e) {
                Thread.sleep(10L);
@@ -259,7 +259,7 @@ public class StringRenderer extends Transform {
             }
          }
 
-         boldFont = plainFont.deriveFont(1);
+         boldFont = plainFont.deriveFont(Font.BOLD);
          plainOutlineCache = new GlyphOutliner(plainFont, 0.02D);
          boldOutlineCache = new GlyphOutliner(boldFont, 0.02D);
       } catch (Exception e) {
@@ -363,8 +363,8 @@ public class StringRenderer extends Transform {
       PathIterator current;
       for(current = iterator = outline.getPathIterator(null, 0.01D); !current.isDone(); current = iterator) {
          switch(iterator.currentSegment(coords)) {
-         case 0:
-         case 1:
+         case PathIterator.SEG_MOVETO:
+         case PathIterator.SEG_LINETO:
             if (!Float.isNaN(lastX)) {
                xs.add(lastX);
                ys.add(lastY);
@@ -378,11 +378,11 @@ public class StringRenderer extends Transform {
             lastX = coords[0];
             lastY = coords[1];
             break;
-         case 2:
-         case 3:
+         case PathIterator.SEG_QUADTO:
+         case PathIterator.SEG_CUBICTO:
          default:
             break;
-         case 4:
+         case PathIterator.SEG_CLOSE:
             if (!Float.isNaN(startX) && !Float.isNaN(lastX)) {
                xs.add(lastX);
                ys.add(lastY);
@@ -426,14 +426,14 @@ public class StringRenderer extends Transform {
             GL11.glPushMatrix();
             GL11.glScalef(this.scale5, this.scale5, 1.0F);
             GL11.glTranslatef(-this.offsetX2, 0.0F, 0.0F);
-            GL11.glColor4f(this.x, this.y, this.z, alpha * this.getScale());
+            GL11.glColor4f(this.red, this.green, this.blue, alpha * this.getScale());
             GL11.glCallLists(this.glyphIdBuffer);
             GL11.glPopMatrix();
          }
 
          if (this.outlined) {
-            GL11.glColor4f(this.x, this.y, this.z, alpha * this.getScale());
-            GL11.glBegin(1);
+            GL11.glColor4f(this.red, this.green, this.blue, alpha * this.getScale());
+            GL11.glBegin(GL11.GL_LINES);
             GL11.glVertex2f(0.0F, maxGlyphY * this.scale5 * 0.5F);
             GL11.glVertex2f(this.textWidth * this.scale5, maxGlyphY * this.scale5 * 0.5F);
             GL11.glEnd();
@@ -442,7 +442,7 @@ public class StringRenderer extends Transform {
          GL11.glPushMatrix();
          GL11.glScalef(this.scale5, this.scale5, 1.0F);
          GL11.glTranslatef(-this.offsetX2, 0.0F, 0.0F);
-         GL11.glColor4f(this.x, this.y, this.z, 0.6F * (float)Math.pow((double)(this.getScale() * alpha), 1.5D));
+         GL11.glColor4f(this.red, this.green, this.blue, 0.6F * (float)Math.pow((double)(this.getScale() * alpha), 1.5D));
          GL11.glCallLists(this.glyphListBuffer);
          GL11.glPopMatrix();
       }

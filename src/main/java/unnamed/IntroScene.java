@@ -4,7 +4,7 @@ import java.util.Random;
 
 import org.lwjgl.opengl.GL11;
 
-public final class WobbleScene extends Drawable {
+public final class IntroScene extends Drawable {
 	private float elapsed;
 	private static final float	SCALE		= 1.0f;
 	private static final float	FLASH_TIME	= 1.5f;
@@ -37,7 +37,7 @@ public final class WobbleScene extends Drawable {
 	private void drawShake(float t) {
 		final float s = 1 - t * t * 0.67f;
 		final float size = t * t;
-		GL11.glBegin(1);
+		GL11.glBegin(GL11.GL_LINES);
 		for (int i = 0; i < this.points.length; i++) {
 			GL11.glColor4f(1, 1, 1, 1);
 			GL11.glVertex2f(this.points[i][0] * s - size * 5.8f,
@@ -66,7 +66,7 @@ public final class WobbleScene extends Drawable {
 		}
 	}
 	
-	public WobbleScene(GameScreen game, AnimatedPanel backdrop,
+	public IntroScene(GameScreen game, AnimatedPanel backdrop,
 			AnimatedPanel background, Drawable parent) {
 		this.game = game;
 		this.backdrop = backdrop;
@@ -103,7 +103,7 @@ public final class WobbleScene extends Drawable {
 	
 	private void drawWaves(float t) {
 		final Random r = new Random(1337);
-		GL11.glBegin(1);
+		GL11.glBegin(GL11.GL_LINES);
 		for (int i = 0; i < this.points.length; i++) {
 			float amt = 2.5f * t - 1.5f * ((float) i
 				/ (this.points.length - 1));
@@ -135,12 +135,12 @@ public final class WobbleScene extends Drawable {
 	}
 	
 	@Override
-	public void doRender(boolean screenshot, float scale) {
+	public void doRender(boolean screenshot, float alpha) {
 		float t = this.elapsed;
-		float scale1 = (float) GeneralUtils.cosineEase(t / SCALE * 0.5f);
+		float brightness = (float) GeneralUtils.cosineEase(t / SCALE * 0.5f);
 		if (!screenshot) {
-			GL11.glBegin(7);
-			GL11.glColor4f(0.1f * scale1, 0.35f * scale1, 0.5f * scale1,
+			GL11.glBegin(GL11.GL_QUADS);
+			GL11.glColor4f(0.1f * brightness, 0.35f * brightness, 0.5f * brightness,
 				1);
 			GL11.glVertex3f(-32, 24, 79);
 			GL11.glVertex3f(32, 24, 79);
