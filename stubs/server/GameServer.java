@@ -21,13 +21,13 @@ import unnamed.BinaryNode;
 import unnamed.Callback;
 import unnamed.Callback2;
 import unnamed.ConditionalRecord;
-import unnamed.DataBlock3;
+import unnamed.ReplayData;
 import unnamed.EntityRef;
 import unnamed.ExtraRecord;
 import unnamed.IndexedEntryRef;
 import unnamed.InputLine;
-import unnamed.IntPair2;
-import unnamed.ItemEntry2;
+import unnamed.ReplayRequest;
+import unnamed.LoginRequest;
 import unnamed.Key;
 import unnamed.KeyCodes;
 import unnamed.KeyedEntry;
@@ -37,7 +37,7 @@ import unnamed.NamedIntValue;
 import unnamed.NamedItemEntry;
 import unnamed.NamedTag;
 import unnamed.NodeCallback;
-import unnamed.ObjectRef2;
+import unnamed.RoomUpdate;
 import unnamed.PieceSpec;
 import unnamed.PlacementRecord;
 import unnamed.PlanEntry;
@@ -59,8 +59,8 @@ import unnamed.TaskScheduler;
 import unnamed.TaskState;
 import unnamed.TraitRef;
 import unnamed.TypedEntry;
-import unnamed.TypedEntry2;
-import unnamed.TypedEntry3;
+import unnamed.LogoutReply;
+import unnamed.LoginDetails;
 import unnamed.Unit;
 import unnamed.ValueEntry;
 import unnamed.WrapperRecord;
@@ -114,11 +114,11 @@ public final class GameServer extends Registry {
 					logout((Unit) iterator.next());
 				}
 			}
-		} else if (message instanceof ItemEntry2) {
-			login(id, (ItemEntry2) message);
+		} else if (message instanceof LoginRequest) {
+			login(id, (LoginRequest) message);
 		} else if (message instanceof LinkedEntry) {
 			LinkedEntry request = (LinkedEntry) message;
-			link.sendTo(id, new TypedEntry2(request.item, KeyCodes.success, request.count));
+			link.sendTo(id, new LogoutReply(request.item, KeyCodes.success, request.count));
 			usersOf(id).remove(request.item);
 			logout(request.item);
 		} else if (message instanceof PlayerRecord) {
@@ -162,17 +162,17 @@ public final class GameServer extends Registry {
 			submit(id, (SavedBlock) message);
 		} else if (message instanceof IndexedEntryRef) {
 			profile(id, (IndexedEntryRef) message);
-		} else if (message instanceof IntPair2) {
-			IntPair2 request = (IntPair2) message;
+		} else if (message instanceof ReplayRequest) {
+			ReplayRequest request = (ReplayRequest) message;
 			byte[] replay = (byte[]) replays.get(request.height);
 			if (replay != null) {
-				link.sendTo(id, new DataBlock3(request.width, replay));
+				link.sendTo(id, new ReplayData(request.width, replay));
 			}
 		}
 	}
 
-	private void login(int id, ItemEntry2 request) {
-		TypedEntry3 entry = request.entry;
+	private void login(int id, LoginRequest request) {
+		LoginDetails entry = request.entry;
 		List users = usersOf(id);
 		String name = entry.name != null && entry.name.trim().length() > 0 ? entry.name.trim() : "Guest" + nextUser;
 		Integer account = (Integer) accounts.get(name);
@@ -289,7 +289,7 @@ public final class GameServer extends Registry {
 
 	private void roomChanged(ServerRoom room) {
 		room.revision = room.entries.size();
-		sendToAll(new ObjectRef2(room));
+		sendToAll(new RoomUpdate(room));
 	}
 
 	private void submit(int id, SavedBlock block) {
@@ -496,7 +496,7 @@ public final class GameServer extends Registry {
 	}
 
 	@Override
-	public void query(TypedEntry3 entry, Callback2 callback) {
+	public void query(LoginDetails entry, Callback2 callback) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -42,7 +42,7 @@ public final class ListEntry implements Callback {
             count = reader.readCompactInt();
             this.nodes = new ArrayList(count);
             for (int i = 0; i < count; i++) {
-               this.nodes.add(new EventHandler2(reader));
+               this.nodes.add(new ClientRoom(reader));
             }
          }
       }

@@ -74,7 +74,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         this.updateHeader();
 
         for (Object entry : Registry.instance.getByName().values()) {
-            this.serverList.putEntry((EventHandler2) entry);
+            this.serverList.putEntry((ClientRoom) entry);
         }
 
         this.serverList.recomputeBounds();
@@ -416,8 +416,8 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
             this.serverList.putEntry(added.inner);
 
-        } else if (payload instanceof ObjectRef2) {
-            ObjectRef2 changed = (ObjectRef2) payload;
+        } else if (payload instanceof RoomUpdate) {
+            RoomUpdate changed = (RoomUpdate) payload;
             this.serverList.putEntry(changed.node);
 
         } else if (payload instanceof NodeCallback) {
@@ -474,22 +474,22 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                         AMDDebugOutput.break__3(""), SelectionPanel.emptyOptions);
 
                 Registry.instance.openChannel(address, null, mode, securePing, disableOnQuit, adminState, voiceState, Registry.instance.findEntry(Key.ARROWS), new Callback2() {
-                    public void onFailed(EventHandler2 teSession, KeyCodes disconnectEvent) {
+                    public void onFailed(ClientRoom teSession, KeyCodes disconnectEvent) {
                         canvas.releaseTile(selection);
                         MenuScreen.this.showMessage(org.lwjgl.opengl.pc.break__2("") + address + org.lwjgl.opengl.N.break_(""), false);
                     }
 
                     public void onResult(Object teSession) {
-                        this.onSucceeded((EventHandler2) teSession);
+                        this.onSucceeded((ClientRoom) teSession);
                     }
 
-                    public void onSucceeded(EventHandler2 teSession) {
+                    public void onSucceeded(ClientRoom teSession) {
                         canvas.releaseTile(selection);
                         MenuScreen.this.connectDirect(teSession);
                     }
 
                     public void onEvent(Object teSession, KeyCodes disconnectEvent) {
-                        this.onFailed((EventHandler2) teSession, disconnectEvent);
+                        this.onFailed((ClientRoom) teSession, disconnectEvent);
                     }
 
                 });

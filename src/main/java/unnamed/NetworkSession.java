@@ -120,8 +120,8 @@ public final class NetworkSession extends Registry {
 			if (k != null) {
 				k.onResult(ju);
 			}
-		} else if (d instanceof DataBlock3) {
-			DataBlock3 g = (DataBlock3) d;
+		} else if (d instanceof ReplayData) {
+			ReplayData g = (ReplayData) d;
 
 			Callback2 k = queueC.removeById(g.id);
 			if (k != null) {
@@ -150,8 +150,8 @@ public final class NetworkSession extends Registry {
 			} else if (k != null) {
 				k.onEvent(null, yc.result);
 			}
-		} else if (d instanceof TypedEntry2) {
-			TypedEntry2 vc = (TypedEntry2) d;
+		} else if (d instanceof LogoutReply) {
+			LogoutReply vc = (LogoutReply) d;
 
 			Callback2 k = queueE.removeById(vc.count);
 			if (vc.variant == (KeyCodes.success)) {
@@ -216,7 +216,7 @@ public final class NetworkSession extends Registry {
 			writeAll(d);
 			for (ScaledNode rc : (Collection<ScaledNode>) byName.values()) {
 				if (rc.entries.containsKey(o.position)) {
-					((EventHandler2) rc).onMemberAdded(o);
+					((ClientRoom) rc).onMemberAdded(o);
 				}
 			}
 		} else {
@@ -298,7 +298,7 @@ public final class NetworkSession extends Registry {
 	}
 
 	@Override
-	public void query(final TypedEntry3 subject, final Callback2 k) {
+	public void query(final LoginDetails subject, final Callback2 k) {
 		if (!isOpen()) {
 			if (k != null) {
 				TaskScheduler.scheduleNext(new Runnable() {
@@ -310,7 +310,7 @@ public final class NetworkSession extends Registry {
 			return;
 		}
 		try {
-			send(new ItemEntry2(subject, queueE.register(k)));
+			send(new LoginRequest(subject, queueE.register(k)));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -341,15 +341,15 @@ public final class NetworkSession extends Registry {
 		if (entitiesById.containsKey(s)) {
 			register(entitiesById.get(s), null);
 		}
-		TypedEntry3 subject = null;
+		LoginDetails subject = null;
 		String s1 = SettingsStore.getValue(s.prefix + NVPointSprite.break_(""));
 		String s2 = SettingsStore.getValue(s.prefix + org.lwjgl.opengl.N.break_("")).toLowerCase();
 		String s3 = SettingsStore.getValue(s.prefix + NVPointSprite.break_(""));
 		String s4 = SettingsStore.getValue(org.lwjgl.opengl.N.break_(""));
 		if (SettingsStore.isEnabled(s)) {
-			subject = new TypedEntry3(s, s1, s4, token);
+			subject = new LoginDetails(s, s1, s4, token);
 		} else {
-			subject = new TypedEntry3(s, SettingsStore.dumpSettings(), s2, s3, s4, token);
+			subject = new LoginDetails(s, SettingsStore.dumpSettings(), s2, s3, s4, token);
 		}
 		query(subject, k);
 	}
@@ -405,7 +405,7 @@ public final class NetworkSession extends Registry {
 	@Override
 	public void fetch(int a1, final Callback2 k) {
 		try {
-			send(new IntPair2(queueC.register(k), a1));
+			send(new ReplayRequest(queueC.register(k), a1));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -59,7 +59,7 @@ public abstract class Registry implements EventSink {
     
     public abstract LinkedHashMap getByName();
     
-    public abstract void query(final TypedEntry3 p0, final Callback2 p1);
+    public abstract void query(final LoginDetails p0, final Callback2 p1);
     
     public abstract boolean isOpen();
     

@@ -43,7 +43,7 @@ public final class RuleSet extends ActionSelector {
 		}
 		if (player.totalClearedLines >= 40) {
 			player.setState(ActorKind.SPAWNING);
-			if (!(player.game instanceof EventHandler2)) {
+			if (!(player.game instanceof ClientRoom)) {
 				player.game.reset();
 			}
 			return;

@@ -75,7 +75,7 @@ public final class StateRecord
       
       this.links = new ArrayList();
       for (int k = 0; k < count; k++) {
-        this.links.add(new EventHandler2(in));
+        this.links.add(new ClientRoom(in));
       }
     }
     if (in.readFlag()) {

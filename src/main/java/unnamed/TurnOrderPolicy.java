@@ -94,7 +94,7 @@ public class TurnOrderPolicy extends ActionSelector
 		else if(g.countFilledRows()==0)
 		{
 			g.setState(ActorKind.SPAWNING);
-			if(!(g.game instanceof EventHandler2))
+			if(!(g.game instanceof ClientRoom))
 			{
 				g.game.reset();
 				return;

@@ -15,7 +15,7 @@ public final class TypedEntry implements Callback {
     }
     
     public TypedEntry(final DataReader r) throws IOException {
-        this.body = new EventHandler2(r);
+        this.body = new ClientRoom(r);
         this.kind = KeyCodes.values()[r.readCompactInt()];
         this.index = r.readCompactInt();
     }

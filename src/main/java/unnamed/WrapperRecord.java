@@ -6,7 +6,7 @@ public final class WrapperRecord implements Callback {
     public ScaledNode inner;
     
     public WrapperRecord(final DataReader r) throws IOException {
-        this.inner = new EventHandler2(r);
+        this.inner = new ClientRoom(r);
     }
     
     @Override

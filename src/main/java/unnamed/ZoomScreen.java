@@ -16,7 +16,7 @@ public final class ZoomScreen extends AnimatedPanel {
 		Registry.instance.fetch(id, new Callback2() {
 			public void onResult(Object result) {
 				canvas.releaseTile(panel);
-				canvas.addBlock(new ZoomScreen(new MapInfo(((DataBlock3) result).payload)));
+				canvas.addBlock(new ZoomScreen(new MapInfo(((ReplayData) result).payload)));
 			}
 
 			public void onEvent(Object result, KeyCodes error) {

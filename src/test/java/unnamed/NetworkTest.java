@@ -74,7 +74,7 @@ class NetworkTest {
 	}
 
 	static Unit login(NetworkSession session, String name) throws Exception {
-		Object unit = call(cb -> session.query(new TypedEntry3(Key.ARROWS, new HashMap(), name, null, null, ""), cb));
+		Object unit = call(cb -> session.query(new LoginDetails(Key.ARROWS, new HashMap(), name, null, null, ""), cb));
 		assertInstanceOf(Unit.class, unit, "login refused: " + unit);
 		return (Unit) unit;
 	}
@@ -126,7 +126,7 @@ class NetworkTest {
 
 	@Test
 	void framedPacketReadsBackAsTheReceiverDoes() throws Exception {
-		for (Callback packet : new Callback[] {new NamedIntValue("name", 300), new DataBlock3(-5, new byte[400]), new StatePacket(4, 1, 2, 0.5F)}) {
+		for (Callback packet : new Callback[] {new NamedIntValue("name", 300), new ReplayData(-5, new byte[400]), new StatePacket(4, 1, 2, 0.5F)}) {
 			DataReader frame = new DataReader(new ByteArrayInputStream(new PayloadBox(7, packet).getData()));
 			byte[] payload = new byte[frame.readCompactInt() + 127];
 			frame.readBytes(payload);
@@ -158,7 +158,7 @@ class NetworkTest {
 	@Test
 	void loginThenLobbyChatReachesSecondClient() throws Exception {
 		NetworkSession offline = new NetworkSession("");
-		assertEquals(KeyCodes.notConnected, call(cb -> offline.query(new TypedEntry3(Key.ARROWS, "", null, ""), cb)));
+		assertEquals(KeyCodes.notConnected, call(cb -> offline.query(new LoginDetails(Key.ARROWS, "", null, ""), cb)));
 		NetworkSession first = connect();
 		Unit alice = login(first, "alice");
 		assertSame(alice, first.findEntry(Key.ARROWS));
@@ -252,8 +252,8 @@ class NetworkTest {
 		ResultRow row = (ResultRow) ((ExtraRecord) scores).rows.get(0);
 		assertEquals("dave", row.name);
 		Object fetched = call(cb -> session.fetch(row.targetId, cb));
-		assertInstanceOf(DataBlock3.class, fetched, "replay refused: " + fetched);
-		assertArrayEquals(replay, ((DataBlock3) fetched).payload);
+		assertInstanceOf(ReplayData.class, fetched, "replay refused: " + fetched);
+		assertArrayEquals(replay, ((ReplayData) fetched).payload);
 		Object profile = call(cb -> session.refresh(me, cb));
 		assertInstanceOf(RecordData.class, profile, "profile refused: " + profile);
 		assertEquals("dave", ((RecordData) profile).name);

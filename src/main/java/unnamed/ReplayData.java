@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DataBlock3 implements Callback {
+public final class ReplayData implements Callback {
   public byte[] payload;
   public int id;
   
@@ -11,12 +11,12 @@ public final class DataBlock3 implements Callback {
     writer.writeByteArray(payload);
   }
   
-  public DataBlock3(DataReader reader) throws IOException {
+  public ReplayData(DataReader reader) throws IOException {
     id = reader.readCompactInt();
     payload = reader.readByteArray();
   }
   
-  public DataBlock3(int id, byte[] payload) {
+  public ReplayData(int id, byte[] payload) {
     this.id = id;
     this.payload = payload;
   }

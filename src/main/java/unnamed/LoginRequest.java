@@ -2,17 +2,17 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ItemEntry2 implements Callback {
-   public TypedEntry3 entry;
+public final class LoginRequest implements Callback {
+   public LoginDetails entry;
    public int requestId;
 
-   public ItemEntry2(TypedEntry3 entry, int requestId) {
+   public LoginRequest(LoginDetails entry, int requestId) {
       this.entry = entry;
       this.requestId = requestId;
    }
 
-   public ItemEntry2(DataReader reader) throws IOException {
-      this.entry = new TypedEntry3(reader);
+   public LoginRequest(DataReader reader) throws IOException {
+      this.entry = new LoginDetails(reader);
       this.requestId = reader.readCompactInt();
    }
 

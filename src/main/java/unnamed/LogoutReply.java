@@ -2,12 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class TypedEntry2 implements Callback {
+public final class LogoutReply implements Callback {
    public KeyCodes variant;
    public int count;
    public Unit type;
 
-   public TypedEntry2(Unit type, KeyCodes variant, int count) {
+   public LogoutReply(Unit type, KeyCodes variant, int count) {
       this.type = type;
       this.variant = variant;
       this.count = count;
@@ -19,7 +19,7 @@ public final class TypedEntry2 implements Callback {
       writer.writeCompactInt(this.count);
    }
 
-   public TypedEntry2(DataReader reader) throws IOException {
+   public LogoutReply(DataReader reader) throws IOException {
       int typeId = reader.readCompactInt();
       this.variant = KeyCodes.values()[reader.readCompactInt()];
       this.count = reader.readCompactInt();

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Map;
 
-public final class TypedEntry3 {
+public final class LoginDetails {
    public Key key;
    public Map settings;
    public String name;
@@ -11,20 +11,20 @@ public final class TypedEntry3 {
    public String version;
    public String token;
 
-   public TypedEntry3(Key key, String password, String version, String token) {
+   public LoginDetails(Key key, String password, String version, String token) {
       this.key = key;
       this.password = password;
       this.version = version;
       this.token = token;
    }
 
-   public TypedEntry3(Key key, Map settings, String name, String password, String version, String token) {
+   public LoginDetails(Key key, Map settings, String name, String password, String version, String token) {
       this(key, password, version, token);
       this.settings = settings;
       this.name = name;
    }
 
-   public TypedEntry3(DataReader reader) throws IOException {
+   public LoginDetails(DataReader reader) throws IOException {
       this.key = Key.values()[reader.readCompactInt()];
       if (reader.readFlag()) {
          this.settings = reader.readStringMap();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class IntPair2 implements Callback {
+public final class ReplayRequest implements Callback {
     public int height;
     public int width;
     
@@ -12,12 +12,12 @@ public final class IntPair2 implements Callback {
         w.writeInt(this.height);
     }
     
-    public IntPair2(final DataReader r) throws IOException {
+    public ReplayRequest(final DataReader r) throws IOException {
         this.width = r.readCompactInt();
         this.height = r.readInt();
     }
     
-    public IntPair2(final int width, final int height) {
+    public ReplayRequest(final int width, final int height) {
         this.width = width;
         this.height = height;
     }

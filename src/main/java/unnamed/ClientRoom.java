@@ -5,12 +5,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public final class EventHandler2 extends ScaledNode {
+public final class ClientRoom extends ScaledNode {
 	public boolean flagged;
 	private IdMap requests = new IdMap();
 	private HashMap joins = new HashMap();
 
-	public EventHandler2(DataReader reader) throws IOException {
+	public ClientRoom(DataReader reader) throws IOException {
 		super(reader);
 		flagged = buildPlanMap();
 	}

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ObjectRef2 implements Callback
+public final class RoomUpdate implements Callback
 {
 
-	public ObjectRef2(ScaledNode node)
+	public RoomUpdate(ScaledNode node)
 	{
 		this.node = node;
 		hash = this.node.sortIndex;
@@ -13,18 +13,18 @@ public final class ObjectRef2 implements Callback
 		flagged = this.node.buildPlanMap();
 	}
 
-	public ObjectRef2(DataReader reader)
+	public RoomUpdate(DataReader reader)
 		throws IOException
 	{
 		hash = reader.readCompactInt();
 		node = (ScaledNode)Registry.instance.getByName().get(hash);
 		version = reader.readCompactInt();
 		flagged = reader.readFlag();
-		((EventHandler2)node).revision = version;
-		((EventHandler2)node).flagged = flagged;
+		((ClientRoom)node).revision = version;
+		((ClientRoom)node).flagged = flagged;
 	}
 
-	public boolean matches(ObjectRef2 obj)
+	public boolean matches(RoomUpdate obj)
 	{
 		if(obj == null)
 			return false;
