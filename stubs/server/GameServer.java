@@ -180,11 +180,11 @@ public final class GameServer extends Registry {
 			accounts.put(name, account = Integer.valueOf(nextAccount++));
 		}
 		Unit unit = new Unit(name, entry.key, account.intValue(), new LinkedHashSet(), "", moderators.contains(name) ? MODERATOR_LEVEL : 0, -1L, null, null);
-		unit.health = nextUser++;
+		unit.id = nextUser++;
 		loginTimes.put(unit, Long.valueOf(System.currentTimeMillis()));
 		boolean fullSync = users.isEmpty();
 		users.add(unit);
-		byIndex.put(unit.health, unit);
+		byIndex.put(unit.id, unit);
 		if (!fullSync) {
 			link.sendTo(id, new ConditionalRecord(unit, true));
 		}
@@ -206,7 +206,7 @@ public final class GameServer extends Registry {
 			}
 		}
 		sendToAll(new PieceSpec(unit));
-		byIndex.remove(unit.health);
+		byIndex.remove(unit.id);
 		loginTimes.remove(unit);
 	}
 

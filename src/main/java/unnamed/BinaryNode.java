@@ -57,14 +57,14 @@ public final class BinaryNode
 
   public void handle(DataWriter writer) throws IOException {
     writer.writeCompactInt(this.type.ordinal());
-    writer.writeCompactInt(this.left.health);
+    writer.writeCompactInt(this.left.id);
     boolean hasRight = false;
     if (this.right != null) {
       hasRight = true;
     }
     writer.writeFlag(hasRight);
     if (hasRight) {
-      writer.writeCompactInt(this.right.health);
+      writer.writeCompactInt(this.right.id);
     }
     boolean hasModifier = false;
     if (this.modifier != null) {

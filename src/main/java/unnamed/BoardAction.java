@@ -25,7 +25,7 @@ public final class BoardAction implements Callback {
     }
 
     public void handle(DataWriter out) throws IOException {
-        out.writeCompactInt(this.owner.health);
+        out.writeCompactInt(this.owner.id);
         out.writeCompactInt(this.type.ordinal());
 
 

@@ -21,7 +21,7 @@ public final class BufferedTriple implements Callback {
    }
 
    public void handle(DataWriter writer) throws IOException {
-      writer.writeCompactInt(this.type.health);
+      writer.writeCompactInt(this.type.id);
       writer.writeCompactInt(this.index);
       writer.writeCompactInt(this.amount);
    }

@@ -74,8 +74,8 @@ public final class ClientRoom extends ScaledNode {
 					nodeIds.clear();
 					for (Iterator iterator = entries.values().iterator(); iterator.hasNext();) {
 						PlayerBoard board = (PlayerBoard) iterator.next();
-						if (payload.idMap.containsKey(board.profile.health)) {
-							nodeIds.put(board, payload.idMap.get(board.profile.health));
+						if (payload.idMap.containsKey(board.profile.id)) {
+							nodeIds.put(board, payload.idMap.get(board.profile.id));
 						}
 					}
 					counters.clear();

@@ -11,7 +11,7 @@ public final class ConditionalRecord implements Callback {
 		if (compressed)
 			content.handle(s);
 		else
-			s.writeCompactInt(content.health);
+			s.writeCompactInt(content.id);
 	}
 
 	public ConditionalRecord(DataReader d) throws IOException {

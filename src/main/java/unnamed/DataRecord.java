@@ -24,7 +24,7 @@ public final class DataRecord implements Callback
 	public void handle(DataWriter writer)
 		throws IOException
 	{
-		writer.writeCompactInt(entry.health);
+		writer.writeCompactInt(entry.id);
 		writer.writeCompactInt(idx);
 		writer.writeCompactInt(amount);
 	}

@@ -9,7 +9,7 @@ public final class EntityRef implements Callback {
 
 	@Override
 	public void handle(DataWriter writer) throws IOException {
-		writer.writeCompactInt(entity.health);
+		writer.writeCompactInt(entity.id);
 		writer.writeCompactInt(slot);
 	}
 

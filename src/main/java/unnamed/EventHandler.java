@@ -156,7 +156,7 @@ public final class EventHandler extends PlayerBoard implements Callback {
     }
 
     public final void handle(DataWriter writer) throws IOException {
-        writer.writeCompactInt(this.profile.health);
+        writer.writeCompactInt(this.profile.id);
         writer.writeCompactInt(((ScaledNode)this.game).sortIndex);
         writer.writeCompactInt(this.state.ordinal());
         this.rules.handle(writer);

@@ -30,7 +30,7 @@ public final class IndexedEntryRef implements Callback {
         writer.writeCompactInt(index);
         writer.writeFlag(entry.hasNoIndex());
         if (entry.hasNoIndex()) {
-            writer.writeCompactInt(entry.health);
+            writer.writeCompactInt(entry.id);
         } else {
             writer.writeInt(entry.index);
         }

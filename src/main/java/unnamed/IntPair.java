@@ -17,7 +17,7 @@ public final class IntPair implements Callback {
   }
 
   public void handle(DataWriter writer) throws IOException {
-    writer.writeCompactInt(this.first.health);
+    writer.writeCompactInt(this.first.id);
     writer.writeCompactInt(this.second);
   }
 }

@@ -7,7 +7,7 @@ public final class ItemEntry implements Callback {
 	public Shape2 data;
 
 	public void handle(final DataWriter writer) throws IOException {
-		writer.writeCompactInt(key.health);
+		writer.writeCompactInt(key.id);
 		data.handle(writer);
 	}
 

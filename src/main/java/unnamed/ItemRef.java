@@ -6,7 +6,7 @@ public final class ItemRef implements Callback {
 	public Unit target;
 
 	public void handle(final DataWriter writer) throws IOException {
-		writer.writeCompactInt(target.health);
+		writer.writeCompactInt(target.id);
 	}
 
 	public ItemRef(final DataReader reader) throws IOException {

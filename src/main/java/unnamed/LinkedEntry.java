@@ -21,7 +21,7 @@ public final class LinkedEntry implements Callback {
 
     @Override  // unnamed.Callback
     public void handle(DataWriter arg2) throws IOException {
-        arg2.writeCompactInt(this.item.health);
+        arg2.writeCompactInt(this.item.id);
         arg2.writeCompactInt(this.count);
     }
 }

@@ -28,8 +28,8 @@ public final class ListEntry implements Callback {
       if (this.result == KeyCodes.success) {
          this.unit = new Unit(reader);
          this.fullSync = reader.readFlag();
-         if (!this.fullSync && Registry.instance.byIndex.containsKey(this.unit.health)) {
-            this.unit = (Unit)Registry.instance.byIndex.get(this.unit.health);
+         if (!this.fullSync && Registry.instance.byIndex.containsKey(this.unit.id)) {
+            this.unit = (Unit)Registry.instance.byIndex.get(this.unit.id);
          }
          if (this.fullSync) {
             int count = reader.readCompactInt();
@@ -37,7 +37,7 @@ public final class ListEntry implements Callback {
             for (int i = 0; i < count; i++) {
                Unit other = new Unit(reader);
                // the logged-in user is the same object in both places
-               this.units.add(other.health == this.unit.health ? this.unit : other);
+               this.units.add(other.id == this.unit.id ? this.unit : other);
             }
             count = reader.readCompactInt();
             this.nodes = new ArrayList(count);

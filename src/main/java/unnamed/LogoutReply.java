@@ -14,7 +14,7 @@ public final class LogoutReply implements Callback {
    }
 
    public void handle(DataWriter writer) throws IOException {
-      writer.writeCompactInt(this.type.health);
+      writer.writeCompactInt(this.type.id);
       writer.writeCompactInt(this.variant.ordinal());
       writer.writeCompactInt(this.count);
    }

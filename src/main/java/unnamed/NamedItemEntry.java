@@ -38,13 +38,13 @@ public final class NamedItemEntry implements Callback {
         boolean v0 = this.first != null;
         arg3.writeFlag(v0);
         if(this.first != null) {
-            arg3.writeCompactInt(this.first.health);
+            arg3.writeCompactInt(this.first.id);
         }
 
         v0 = this.second != null;
         arg3.writeFlag(v0);
         if(this.second != null) {
-            arg3.writeCompactInt(this.second.health);
+            arg3.writeCompactInt(this.second.id);
         }
 
         arg3.writeUTF(this.label);

@@ -136,7 +136,7 @@ public final class NetworkSession extends Registry {
 				if (yc.fullSync) {
 					byIndex.clear();
 					for (Unit fc : yc.units) {
-						byIndex.put(fc.health, fc);
+						byIndex.put(fc.id, fc);
 					}
 					byName.clear();
 					for (ScaledNode rc : yc.nodes) {
@@ -177,16 +177,16 @@ public final class NetworkSession extends Registry {
 		} else if (d instanceof ConditionalRecord) {
 			ConditionalRecord pc = (ConditionalRecord) d;
 
-			if (!byIndex.containsKey(pc.content.health)) {
-				byIndex.put(pc.content.health, pc.content);
+			if (!byIndex.containsKey(pc.content.id)) {
+				byIndex.put(pc.content.id, pc.content);
 			}
-			pc = new ConditionalRecord((Unit) byIndex.get(pc.content.health), false);
+			pc = new ConditionalRecord((Unit) byIndex.get(pc.content.id), false);
 			writeAll(pc);
 		} else if (d instanceof PieceSpec) {
 			PieceSpec c = (PieceSpec) d;
 
 			c.spec.active = false;
-			byIndex.remove(c.spec.health);
+			byIndex.remove(c.spec.id);
 			writeAll(d);
 		} else if (d instanceof WrapperRecord) {
 			WrapperRecord lb = (WrapperRecord) d;

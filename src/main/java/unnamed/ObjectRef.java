@@ -10,7 +10,7 @@ public final class ObjectRef implements Callback {
     }
 
     public void handle(DataWriter writer) throws IOException {
-        writer.writeCompactInt(this.value.health);
+        writer.writeCompactInt(this.value.id);
     }
 
     public ObjectRef(DataReader reader) throws IOException {

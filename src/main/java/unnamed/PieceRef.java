@@ -14,6 +14,6 @@ public final class PieceRef implements Callback {
   }
   
   public void handle(DataWriter writer) throws IOException {
-    writer.writeCompactInt(piece.health);
+    writer.writeCompactInt(piece.id);
   }
 }

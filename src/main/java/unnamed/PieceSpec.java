@@ -6,7 +6,7 @@ public final class PieceSpec implements Callback {
 	public Unit spec;
 
 	public void handle(DataWriter ac) throws IOException {
-		ac.writeCompactInt(spec.health);
+		ac.writeCompactInt(spec.id);
 	}
 
 	public PieceSpec(DataReader reader) throws IOException {

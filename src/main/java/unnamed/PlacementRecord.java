@@ -23,7 +23,7 @@ public final class PlacementRecord implements Callback {
    }
 
    public void handle(DataWriter writer) throws IOException {
-      writer.writeCompactInt(this.position.health);
+      writer.writeCompactInt(this.position.id);
       writer.writeUTF(this.itemDef.name);
    }
 }

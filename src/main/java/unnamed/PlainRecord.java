@@ -6,7 +6,7 @@ public final class PlainRecord implements Callback {
 	public Unit content;
 
 	public void handle(DataWriter s) throws IOException {
-		s.writeCompactInt(content.health);
+		s.writeCompactInt(content.id);
 	}
 
 	public PlainRecord(DataReader d) throws IOException {

@@ -40,7 +40,7 @@ public final class PlanEntry implements Callback {
             dos.writeCompactInt(extra.sortIndex);
             extra.writeState(dos);
         }
-        dos.writeCompactInt(node.health);
+        dos.writeCompactInt(node.id);
         dos.writeCompactInt(type.ordinal());
         dos.writeCompactInt(index);
     }

@@ -20,7 +20,7 @@ public final class PlayerRecord implements Callback {
   }
   
   public void handle(DataWriter writer) throws IOException {
-    writer.writeCompactInt(type.health);
+    writer.writeCompactInt(type.id);
     boolean present;
     writer.writeFlag(extra != null ? (present = true) : false);
     if (extra != null) {

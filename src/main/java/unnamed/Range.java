@@ -27,8 +27,8 @@ public final class Range implements Callback
 
 	@Override
 	public void handle(DataWriter writer) throws IOException {
-		writer.writeCompactInt(from.health);
-		writer.writeCompactInt(to.health);
+		writer.writeCompactInt(from.id);
+		writer.writeCompactInt(to.id);
 		writer.writeCompactInt(count);
 		writer.writeIntArray(data);
 		

@@ -37,7 +37,7 @@ public final class SavedBlock implements Callback {
     }
 
     public void handle(DataWriter writer) throws IOException {
-        writer.writeCompactInt(this.type.health);
+        writer.writeCompactInt(this.type.id);
         writer.writeUTF(this.kind.label);
         writer.writeFloat(this.delay);
         writer.writeCompactInt(this.column);

@@ -7,7 +7,7 @@ public final class SavedSlot implements Callback {
    public Component2 mode;
 
    public void handle(DataWriter writer) throws IOException {
-      writer.writeCompactInt(this.slot.health);
+      writer.writeCompactInt(this.slot.id);
       writer.writeCompactInt(this.mode.ordinal());
    }
 

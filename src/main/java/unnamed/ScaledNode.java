@@ -187,19 +187,19 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 		writer.writeCompactInt(entries.size());
 		for (final Object value : entries.values()) {
 			final PlayerBoard board = (PlayerBoard) value;
-			writer.writeCompactInt(board.profile.health);
+			writer.writeCompactInt(board.profile.id);
 			((EventHandler) board).handle(writer);
 		}
 		writer.writeCompactInt(nodeIds.size());
 		for (final Object item : nodeIds.entrySet()) {
 			final Map.Entry entry = (Map.Entry) item;
-			writer.writeCompactInt(((PlayerBoard) entry.getKey()).profile.health);
+			writer.writeCompactInt(((PlayerBoard) entry.getKey()).profile.id);
 			writer.writeCompactInt((Integer) entry.getValue());
 		}
 		writer.writeCompactInt(counters.size());
 		for (final Object item : counters.entrySet()) {
 			final Map.Entry entry2 = (Map.Entry) item;
-			writer.writeCompactInt(((Unit) entry2.getKey()).health);
+			writer.writeCompactInt(((Unit) entry2.getKey()).id);
 			writer.writeCompactInt((Integer) counters.get(entry2.getKey()));
 		}
 		if (multiRound) {

@@ -14,6 +14,6 @@ public final class SimplePlacement implements Callback {
    }
 
    public void handle(DataWriter writer) throws IOException {
-      writer.writeCompactInt(this.position.health);
+      writer.writeCompactInt(this.position.id);
    }
 }

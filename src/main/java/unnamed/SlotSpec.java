@@ -24,8 +24,8 @@ public final class SlotSpec implements Callback {
 
    public void handle(DataWriter writer) throws IOException {
       writer.writeCompactInt(this.kind.ordinal());
-      writer.writeCompactInt(this.first.health);
-      writer.writeCompactInt(this.second.health);
+      writer.writeCompactInt(this.first.id);
+      writer.writeCompactInt(this.second.id);
       writer.writeNullableString(this.label);
    }
 }

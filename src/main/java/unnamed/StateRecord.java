@@ -19,7 +19,7 @@ public final class StateRecord
   public void handle(DataWriter out)
     throws IOException
   {
-    out.writeCompactInt(this.parent == null ? -1 : this.parent.health);
+    out.writeCompactInt(this.parent == null ? -1 : this.parent.id);
     out.writeCompactInt(this.kind.ordinal());
     out.writeCompactInt(this.id);
     out.writeFlag(this.hasChildren);
@@ -49,7 +49,7 @@ public final class StateRecord
   public StateRecord(DataReader in)
     throws IOException
   {
-    int parentHealth = in.readCompactInt();
+    int parentId = in.readCompactInt();
     int kindIndex = in.readCompactInt();
     KeyCodes[] kinds = KeyCodes.values();
     if ((kindIndex < 0) || (kindIndex >= kinds.length)) {
@@ -67,7 +67,7 @@ public final class StateRecord
       {
         Unit unit = new Unit(in);
         this.children.add(unit);
-        if (unit.health == parentHealth) {
+        if (unit.id == parentId) {
           this.parent = unit;
         }
       }

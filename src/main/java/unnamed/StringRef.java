@@ -7,13 +7,13 @@ public final class StringRef implements Callback {
     public String text;
 
     public StringRef(DataReader reader) throws IOException {
-        int health = reader.readCompactInt();
+        int userId = reader.readCompactInt();
         text = reader.readString();
-        unit = Registry.instance.findById(health);
+        unit = Registry.instance.findById(userId);
     }
 
     public void handle(DataWriter writer) throws IOException {
-        writer.writeCompactInt(unit.health);
+        writer.writeCompactInt(unit.id);
         writer.writeUTF(text);
     }
 

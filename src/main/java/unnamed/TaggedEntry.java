@@ -10,7 +10,7 @@ public final class TaggedEntry implements Callback {
     
     @Override
     public void handle(final DataWriter w) throws IOException {
-        w.writeCompactInt(this.payload.health);
+        w.writeCompactInt(this.payload.id);
         w.writeFlag(this.label != null);
         if (this.label != null) {
             w.writeUTF(this.label);

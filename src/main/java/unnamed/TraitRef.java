@@ -10,15 +10,15 @@ public final class TraitRef implements Callback {
     public void handle(DataWriter writer) throws IOException {
         writer.writeCompactInt(traitIndex);
         writer.writeUTF(group.label);
-        writer.writeCompactInt(unit.health);
+        writer.writeCompactInt(unit.id);
     }
 
     public TraitRef(DataReader reader) throws IOException {
         traitIndex = reader.readCompactInt();
         String label = reader.readString();
-        int health = reader.readCompactInt();
+        int userId = reader.readCompactInt();
         group = (TaskGroup) TechTree.rootNodes.get(label);
-        unit = Registry.instance.findById(health);
+        unit = Registry.instance.findById(userId);
     }
 
     public TraitRef(int traitIndex, TaskGroup group, Unit unit) {

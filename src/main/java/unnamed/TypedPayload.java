@@ -32,7 +32,7 @@ public final class TypedPayload implements Callback {
 		idMap = new HashMap();
 		for(Iterator iterator = boardValues.entrySet().iterator(); iterator.hasNext(); ) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			idMap.put(((PlayerBoard) entry.getKey()).profile.health, entry.getValue());
+			idMap.put(((PlayerBoard) entry.getKey()).profile.id, entry.getValue());
 		}
 		edgeCounts = new LinkedHashMap(edges);
 		sideValues = new LinkedHashMap(sides);
@@ -54,7 +54,7 @@ public final class TypedPayload implements Callback {
 				out.writeCompactInt(edgeCounts.size());
 				for(Iterator iterator = edgeCounts.entrySet().iterator(); iterator.hasNext(); ) {
 					Map.Entry se = (Map.Entry) iterator.next();
-					out.writeCompactInt(((Unit) se.getKey()).health);
+					out.writeCompactInt(((Unit) se.getKey()).id);
 					out.writeCompactInt((Integer) se.getValue());
 				}
 				Component2[] sides;

@@ -12,7 +12,7 @@ import org.lwjgl.opengl.qB;
  */
 public final class Unit implements Callback {
 	public String name;
-	public int health;
+	public int id;
 	public int index = -1;
 	public static final int NO_INDEX = -1;
 	public Key category;
@@ -46,7 +46,7 @@ public final class Unit implements Callback {
 	 */
 	public Unit(DataReader reader) throws IOException {
 		this.name = reader.readString();
-		this.health = reader.readCompactInt();
+		this.id = reader.readCompactInt();
 		this.index = reader.readInt();
 		this.category = Key.values()[reader.readCompactInt()];
 		this.parts = reader.readStringSet();
@@ -137,7 +137,7 @@ public final class Unit implements Callback {
 	 */
 	public void handle(DataWriter writer) throws IOException {
 		writer.writeUTF(name);
-		writer.writeCompactInt(health);
+		writer.writeCompactInt(id);
 		writer.writeInt(index);
 		writer.writeCompactInt(category.ordinal());
 		writer.writeStringSet(parts);

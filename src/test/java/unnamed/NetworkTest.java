@@ -172,7 +172,7 @@ class NetworkTest {
 				}
 			}
 		}, Phase.ACTIVE);
-		pump(() -> first.byIndex.containsKey(bob.health));
+		pump(() -> first.byIndex.containsKey(bob.id));
 		first.send(new NamedItemEntry(alice, "hello"));
 		pump(() -> heard[0] != null);
 		assertEquals("hello", heard[0].label);
