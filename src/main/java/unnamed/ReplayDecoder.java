@@ -20,7 +20,7 @@ public final class ReplayDecoder extends PlayerBoard
 
 	public boolean pendingFlush;
 
-	public ReplayDecoder(DataReader reader, Unit team, MapInfo replayGame) throws IOException
+	public ReplayDecoder(DataReader reader, Unit team, ReplayGame replayGame) throws IOException
 	{
 		super(team, replayGame, new LinkedList());
 
@@ -82,7 +82,7 @@ public final class ReplayDecoder extends PlayerBoard
 
 	public void readDelta(boolean inGame) throws IOException
 	{
-		gameTime += ((MapInfo) game).secondsPerCell;
+		gameTime += ((ReplayGame) game).secondsPerCell;
 
 		int flags = reader.readCompactInt();
 
@@ -290,7 +290,7 @@ public final class ReplayDecoder extends PlayerBoard
 				{
 					LayoutVisitor sslot = (LayoutVisitor) it.next();
 
-					sslot.visitScale(-1, 7, rate / ((MapInfo) game).speed);
+					sslot.visitScale(-1, 7, rate / ((ReplayGame) game).speed);
 				}
 			}
 		}
@@ -318,7 +318,7 @@ public final class ReplayDecoder extends PlayerBoard
 
 			for (int i = 0; i < teamCount; i++)
 			{
-				Unit[] units = ((MapInfo) game).tiles;
+				Unit[] units = ((ReplayGame) game).tiles;
 				int unitIndex = reader.readCompactInt();
 
 				if (unitIndex < 0 || unitIndex >= units.length)

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ZoomScreen extends AnimatedPanel {
-	private MapInfo replay;
+	private ReplayGame replay;
 	private CombatScreen view;
 	private TextLabel timeLabel;
 	private Slider position;
 	private Button2 closeButton;
 
-	public ZoomScreen(MapInfo replay) {
+	public ZoomScreen(ReplayGame replay) {
 		this.replay = replay;
 	}
 
@@ -16,7 +16,7 @@ public final class ZoomScreen extends AnimatedPanel {
 		Registry.instance.fetch(id, new Callback2() {
 			public void onResult(Object result) {
 				canvas.releaseTile(panel);
-				canvas.addBlock(new ZoomScreen(new MapInfo(((ReplayData) result).payload)));
+				canvas.addBlock(new ZoomScreen(new ReplayGame(((ReplayData) result).payload)));
 			}
 
 			public void onEvent(Object result, KeyCodes error) {

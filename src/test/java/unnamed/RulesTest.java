@@ -374,7 +374,7 @@ class RulesTest {
 		room.fallback();
 		room.reset();
 		room.worker.isDone();
-		MapInfo replay = new MapInfo(room.getBytes());
+		ReplayGame replay = new ReplayGame(room.getBytes());
 		replay.attach();
 		assertEquals(1, replay.version);
 		assertEquals(TaskScheduler.timeStep, replay.secondsPerCell);
@@ -386,8 +386,8 @@ class RulesTest {
 
 	@Test
 	void replayOfUnknownVersionOrShortDataIsRefused() throws Exception {
-		assertThrows(RuntimeException.class, () -> new MapInfo(deflate(2)));
-		assertThrows(RuntimeException.class, () -> new MapInfo(deflate(1)));
+		assertThrows(RuntimeException.class, () -> new ReplayGame(deflate(2)));
+		assertThrows(RuntimeException.class, () -> new ReplayGame(deflate(1)));
 	}
 
 	// a player taken out of a replay (dispatchTo) leaves its tile without a decoder
@@ -398,7 +398,7 @@ class RulesTest {
 		room.fallback();
 		room.reset();
 		room.worker.isDone();
-		MapInfo replay = new MapInfo(room.getBytes());
+		ReplayGame replay = new ReplayGame(room.getBytes());
 		replay.attach();
 		replay.tiles = new Unit[] {unit("a")};
 		replay.seek(replay.getTotalTime());

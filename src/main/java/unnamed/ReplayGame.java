@@ -8,7 +8,7 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 
-public final class MapInfo extends ResourceScheduler implements Stepper {
+public final class ReplayGame extends ResourceScheduler implements Stepper {
    public float speed = 1.0F;
    public Unit[] tiles;
    public DataReader reader;
@@ -27,7 +27,7 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
       return this.speed;
    }
 
-   public MapInfo(byte[] compressed) {
+   public ReplayGame(byte[] compressed) {
       super(null, false, false, false, 2147483647, 2147483647, -1, false, false, false, null, null, -1);
 
       try {
@@ -101,7 +101,7 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
    }
 
    public boolean step(float delta) throws Exception {
-      MapInfo self;
+      ReplayGame self;
       if(this.running) {
          for(self = this, self.timeAccumulator += delta * this.speed; this.timeAccumulator > this.secondsPerCell; self.timeAccumulator -= this.secondsPerCell) {
             this.advanceStep(true);
@@ -149,7 +149,7 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
          this.buildPlanMap();
       }
 
-      MapInfo self;
+      ReplayGame self;
       for(self = this; self.currentStep < targetStep; self.advanceStep(false)) {
          self = this;
       }
@@ -191,7 +191,7 @@ public final class MapInfo extends ResourceScheduler implements Stepper {
       TaskScheduler.scheduleNext(new Runnable() {
          public void run() {
             PlayerBoard board;
-            if((board = (PlayerBoard)MapInfo.this.entries.remove(unit)) != null) {
+            if((board = (PlayerBoard)ReplayGame.this.entries.remove(unit)) != null) {
                board.reset();
             }
 
