@@ -9,7 +9,7 @@ import unnamed.ActorKind;
 import unnamed.BinaryNode;
 import unnamed.Callback;
 import unnamed.Callback2;
-import unnamed.EventHandler;
+import unnamed.RemoteBoard;
 import unnamed.KeyCodes;
 import unnamed.PieceSpec;
 import unnamed.PlayerBoard;
@@ -42,7 +42,7 @@ public final class ServerRoom extends ScaledNode {
 		}
 		PlayerBoard board = (PlayerBoard) entries.get(unit);
 		if (!spectate && board == null) {
-			board = new EventHandler(unit, this, ActorKind.SPAWNING);
+			board = new RemoteBoard(unit, this, ActorKind.SPAWNING);
 			entries.put(unit, board);
 			counters.put(unit, Integer.valueOf(0));
 		}

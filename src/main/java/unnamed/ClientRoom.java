@@ -45,7 +45,7 @@ public final class ClientRoom extends ScaledNode {
 		if (callback instanceof ConditionalRecord) {
 			Unit unit = ((ConditionalRecord) callback).content;
 			if (!entries.containsKey(unit)) {
-				entries.put(unit, new EventHandler(unit, this, ActorKind.SPAWNING));
+				entries.put(unit, new RemoteBoard(unit, this, ActorKind.SPAWNING));
 			}
 		} else if (callback instanceof PieceSpec) {
 			entries.remove(((PieceSpec) callback).spec);

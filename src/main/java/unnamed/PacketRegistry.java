@@ -166,7 +166,7 @@ public final class PacketRegistry {
       register(BoardAction.class);
       register(ItemRef.class);
       register(Range.class);
-      register(EventHandler.class);
+      register(RemoteBoard.class);
       register(SavedSlot.class);
       register(PlacementRecord.class);
       register(SavedBlock.class);

@@ -340,7 +340,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
 
             if(event instanceof PlainRecord) {
                 PlainRecord record;
-                if(!(this instanceof EventHandler) && (record = (PlainRecord)event).content == profile
+                if(!(this instanceof RemoteBoard) && (record = (PlainRecord)event).content == profile
                         && state == ActorKind.GAME_OVER && game.stage == Stage.PREPARING) {
                     setState(ActorKind.READY);
                     return;

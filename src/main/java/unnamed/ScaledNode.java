@@ -101,7 +101,7 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 		entries.clear();
 		for (int i = 0; i < entryCount; i++) {
 			final int entityId = reader.readCompactInt();
-			final EventHandler build = new EventHandler(reader);
+			final RemoteBoard build = new RemoteBoard(reader);
 			try {
 				final Unit unit = Registry.instance.findById(entityId);
 				entries.put(unit, build);
@@ -126,7 +126,7 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 			}
 			if (found != null) {
 				if (!entries.containsKey(unit)) {
-					entries.put(unit, new EventHandler(unit, this, ActorKind.PAUSED));
+					entries.put(unit, new RemoteBoard(unit, this, ActorKind.PAUSED));
 				}
 				nodeIds.put(entries.get(unit), value);
 			}
@@ -188,7 +188,7 @@ public abstract class ScaledNode extends ResourceScheduler implements Callback {
 		for (final Object value : entries.values()) {
 			final PlayerBoard board = (PlayerBoard) value;
 			writer.writeCompactInt(board.profile.id);
-			((EventHandler) board).handle(writer);
+			((RemoteBoard) board).handle(writer);
 		}
 		writer.writeCompactInt(nodeIds.size());
 		for (final Object item : nodeIds.entrySet()) {

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public final class EventHandler extends PlayerBoard implements Callback {
+public final class RemoteBoard extends PlayerBoard implements Callback {
     private LinkedList pending;
 
-    public EventHandler(Unit ownerProfile, ResourceScheduler ownerGame, ActorKind initialState) {
+    public RemoteBoard(Unit ownerProfile, ResourceScheduler ownerGame, ActorKind initialState) {
         super(ownerProfile, ownerGame, new LinkedList());
         int rows = 10;
         this.board = new int[rows][28];
@@ -174,7 +174,7 @@ public final class EventHandler extends PlayerBoard implements Callback {
 
     }
 
-    public EventHandler(DataReader reader) throws IOException {
+    public RemoteBoard(DataReader reader) throws IOException {
         super(Registry.instance.findById(reader.readCompactInt()), (ResourceScheduler)Registry.instance.getByName().get(reader.readCompactInt()), new LinkedList());
         int stateIndex = reader.readCompactInt();
         ActorKind[] kinds = ActorKind.values();
