@@ -164,9 +164,9 @@ public final class GameServer extends Registry {
 			profile(id, (IndexedEntryRef) message);
 		} else if (message instanceof ReplayRequest) {
 			ReplayRequest request = (ReplayRequest) message;
-			byte[] replay = (byte[]) replays.get(request.height);
+			byte[] replay = (byte[]) replays.get(request.replayId);
 			if (replay != null) {
-				link.sendTo(id, new ReplayData(request.width, replay));
+				link.sendTo(id, new ReplayData(request.requestId, replay));
 			}
 		}
 	}

@@ -3,22 +3,22 @@ package unnamed;
 import java.io.IOException;
 
 public final class ReplayRequest implements Callback {
-    public int height;
-    public int width;
+    public int replayId;
+    public int requestId;
     
     @Override
     public void handle(final DataWriter w) throws IOException {
-        w.writeCompactInt(this.width);
-        w.writeInt(this.height);
+        w.writeCompactInt(this.requestId);
+        w.writeInt(this.replayId);
     }
     
     public ReplayRequest(final DataReader r) throws IOException {
-        this.width = r.readCompactInt();
-        this.height = r.readInt();
+        this.requestId = r.readCompactInt();
+        this.replayId = r.readInt();
     }
     
-    public ReplayRequest(final int width, final int height) {
-        this.width = width;
-        this.height = height;
+    public ReplayRequest(final int requestId, final int replayId) {
+        this.requestId = requestId;
+        this.replayId = replayId;
     }
 }
