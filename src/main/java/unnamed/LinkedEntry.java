@@ -19,7 +19,7 @@ public final class LinkedEntry implements Callback {
         this.count = arg2;
     }
 
-    @Override  // unnamed.Callback
+    @Override
     public void handle(DataWriter arg2) throws IOException {
         arg2.writeCompactInt(this.item.id);
         arg2.writeCompactInt(this.count);

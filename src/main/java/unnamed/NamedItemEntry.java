@@ -33,7 +33,7 @@ public final class NamedItemEntry implements Callback {
         }
     }
 
-    @Override  // unnamed.Callback
+    @Override
     public void handle(DataWriter arg3) throws IOException {
         boolean v0 = this.first != null;
         arg3.writeFlag(v0);
