@@ -76,7 +76,7 @@ public final class ClientConnector extends ConnectionManager {
 				}
 			}
 		};
-		cinit.setPriority(10);
+		cinit.setPriority(Thread.MAX_PRIORITY);
 		cinit.setDaemon(true);
 		cinit.start();
 	}

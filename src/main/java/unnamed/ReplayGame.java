@@ -28,7 +28,7 @@ public final class ReplayGame extends ResourceScheduler implements Stepper {
    }
 
    public ReplayGame(byte[] compressed) {
-      super(null, false, false, false, 2147483647, 2147483647, -1, false, false, false, null, null, -1);
+      super(null, false, false, false, Integer.MAX_VALUE, Integer.MAX_VALUE, -1, false, false, false, null, null, -1);
 
       try {
          // The recording is stored as a raw deflate stream
@@ -45,7 +45,7 @@ public final class ReplayGame extends ResourceScheduler implements Stepper {
          switch(this.version) {
          case 1:
             this.secondsPerCell = this.reader.readFloat();
-            this.totalSteps = (int)(2.9F / this.secondsPerCell);
+            this.totalSteps = (int)(SCALE_FACTOR / this.secondsPerCell);
             this.lastSecond = (int)((float)this.totalSteps * this.secondsPerCell);
             this.extraSteps = this.reader.readInt();
             this.multiRound = this.reader.readFlag();

@@ -87,7 +87,7 @@ public final class Snapshot implements Stepper {
             if (this.state.stage != Stage.DECIDING) {
                 this.writer.close();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
-                Deflater deflater = new Deflater(9, true);
+                Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
                 DataWriter outputWriter = new DataWriter(new DeflaterOutputStream(output, deflater));
                 outputWriter.writeCompactInt(1);
                 outputWriter.writeFloat(TaskScheduler.timeStep);
