@@ -33,18 +33,18 @@ public final class NamedItemEntry implements Callback {
         }
     }
 
-    @Override  // unnamed.Callback
+    @Override
     public void handle(DataWriter arg3) throws IOException {
         boolean v0 = this.first != null;
         arg3.writeFlag(v0);
         if(this.first != null) {
-            arg3.writeCompactInt(this.first.health);
+            arg3.writeCompactInt(this.first.id);
         }
 
         v0 = this.second != null;
         arg3.writeFlag(v0);
         if(this.second != null) {
-            arg3.writeCompactInt(this.second.health);
+            arg3.writeCompactInt(this.second.id);
         }
 
         arg3.writeUTF(this.label);

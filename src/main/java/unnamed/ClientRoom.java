@@ -5,12 +5,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public final class EventHandler2 extends ScaledNode {
+public final class ClientRoom extends ScaledNode {
 	public boolean flagged;
 	private IdMap requests = new IdMap();
 	private HashMap joins = new HashMap();
 
-	public EventHandler2(DataReader reader) throws IOException {
+	public ClientRoom(DataReader reader) throws IOException {
 		super(reader);
 		flagged = buildPlanMap();
 	}
@@ -45,7 +45,7 @@ public final class EventHandler2 extends ScaledNode {
 		if (callback instanceof ConditionalRecord) {
 			Unit unit = ((ConditionalRecord) callback).content;
 			if (!entries.containsKey(unit)) {
-				entries.put(unit, new EventHandler(unit, this, ActorKind.SPAWNING));
+				entries.put(unit, new RemoteBoard(unit, this, ActorKind.SPAWNING));
 			}
 		} else if (callback instanceof PieceSpec) {
 			entries.remove(((PieceSpec) callback).spec);
@@ -74,8 +74,8 @@ public final class EventHandler2 extends ScaledNode {
 					nodeIds.clear();
 					for (Iterator iterator = entries.values().iterator(); iterator.hasNext();) {
 						PlayerBoard board = (PlayerBoard) iterator.next();
-						if (payload.idMap.containsKey(board.profile.health)) {
-							nodeIds.put(board, payload.idMap.get(board.profile.health));
+						if (payload.idMap.containsKey(board.profile.id)) {
+							nodeIds.put(board, payload.idMap.get(board.profile.id));
 						}
 					}
 					counters.clear();
