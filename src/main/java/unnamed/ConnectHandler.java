@@ -20,7 +20,7 @@ public final class ConnectHandler implements Listener {
 
             for (Object item : MenuScreen.getEntryMap(menu).entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
-                if (((CheckBox2) entry.getValue()).isChecked()) {
+                if (((RadioButton) entry.getValue()).isChecked()) {
                     autoStartEntry = BlockRegistry.create((Integer) entry.getKey());
                 }
             }

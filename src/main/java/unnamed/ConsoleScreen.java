@@ -13,7 +13,7 @@ import org.lwjgl.Sys;
 import org.lwjgl.opengl.Display;
 
 abstract public class ConsoleScreen extends ContainerNode implements PayloadAcceptor {
-	public MenuBuilder2 log;
+	public ConsoleLog log;
 	public Set pending;
 	public SlotWidget input;
 	private String pendingText;
@@ -31,7 +31,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		super(new SplitLayout());
 		name = title;
 		pending = new HashSet();
-		log = new MenuBuilder2();
+		log = new ConsoleLog();
 		input = new SlotWidget("", -1, 40.0f, 0.25f);
 		input.addEnterListener(new Listener() {
 			@Override

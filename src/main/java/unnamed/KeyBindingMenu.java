@@ -14,7 +14,7 @@ public final class KeyBindingMenu extends SelectionScreen {
     private HashMap bindings = new LinkedHashMap();
     HashMap bindingEntries = new HashMap();
     private Slider keyList;
-    private CheckBox2 keyboardSwitch;
+    private RadioButton keyboardSwitch;
 
     @Override
     public void onConfirm() {
@@ -41,9 +41,9 @@ public final class KeyBindingMenu extends SelectionScreen {
     }
 
     private ContainerNode buildKeyList() {
-        this.keyboardSwitch = new CheckBox2(NVShaderBufferLoad.break__2(""));
+        this.keyboardSwitch = new RadioButton(NVShaderBufferLoad.break__2(""));
         final DisplayMode[] displayModes = GameScreen.getDisplayModes();
-        final CheckBox2 toggle = new CheckBox2(StringLookupException.resolveName(""));
+        final RadioButton toggle = new RadioButton(StringLookupException.resolveName(""));
         ContainerNode container = new ContainerNode(new SplitLayout());
         this.keyList = SliderBuilder.buildSlider(container, NVShaderBufferLoad.break__2(""), 0, displayModes.length - 1, StringLookupException.resolveName(""), new LabelFormatter() {
             public void format(int index, TextLabel label) {
@@ -58,7 +58,7 @@ public final class KeyBindingMenu extends SelectionScreen {
             }
         });
         this.keyList.setEnabled(false);
-        toggle.addListener5(new Listener() {
+        toggle.addToggleListener(new Listener() {
             public void handle(Component c) {
                 KeyBindingMenu.this.keyList.setEnabled(toggle.isChecked());
             }
@@ -166,7 +166,7 @@ public final class KeyBindingMenu extends SelectionScreen {
         }
         Button2 reset = new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
             public void handle(Component c) {
-                KeyBindingMenu.this.canvas.addBlock(new MenuScreen2(key));
+                KeyBindingMenu.this.canvas.addBlock(new PieceSettingsScreen(key));
             }
         });
         container.addChild(new PaddedWidget(bar, 0.15f), Anchor.CENTER);
@@ -188,7 +188,7 @@ public final class KeyBindingMenu extends SelectionScreen {
         this.canvas.createBonusFull(UiLayer.PANEL, StringLookupException.resolveName(""), SelectionPanel.defaultOptions, new Listener() {
             public void handle(Component c) {
                 KeyBindingMenu.this.canvas.releaseTile((SelectionPanel) c);
-                if (((CountdownTimer2) c).isFinished() || ((SelectionPanel) c).computeState() != 0) {
+                if (((TimedSelectionPanel) c).isFinished() || ((SelectionPanel) c).computeState() != 0) {
                     KeyBindingMenu.this.canvas.setupDisplay();
                     if (callback != null) {
                         KeyBindingMenu.this.canvas.replaceBlockDefault(KeyBindingMenu.this, callback);

@@ -214,7 +214,7 @@ public final class MenuBuilder {
 					@Override
 					public void handle(Component w) {
 						screen.dropBlock(buttonRow.getOwner());
-						screen.addBlock(new SettingsScreen2(base, unit));
+						screen.addBlock(new PlayerActionScreen(base, unit));
 					}
 				});
 				buttonRow.add(moveButton);

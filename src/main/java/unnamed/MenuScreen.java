@@ -142,14 +142,14 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         for (Object item : BlockRegistry.labels.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
-            this.entryMap.put(entry.getKey(), new CheckBox2((String) entry.getValue()));
+            this.entryMap.put(entry.getKey(), new RadioButton((String) entry.getValue()));
             optionPanel.add((Component) this.entryMap.get(entry.getKey()));
         }
 
         try {
-            ((CheckBox2) this.entryMap.get(SettingsStore.getInt(AMDDebugOutput.break__3("")))).select();
+            ((RadioButton) this.entryMap.get(SettingsStore.getInt(AMDDebugOutput.break__3("")))).select();
         } catch (NullPointerException e) {
-            ((CheckBox2) this.entryMap.values().iterator().next()).select();
+            ((RadioButton) this.entryMap.values().iterator().next()).select();
         }
 
         content.addChild(optionPanel, 6);
@@ -196,7 +196,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         Iterator options = this.entryMap.values().iterator();
 
         while (options.hasNext()) {
-            CheckBox2 option = (CheckBox2) options.next();
+            RadioButton option = (RadioButton) options.next();
             grid[1 + row++][0] = option;
         }
 
@@ -538,7 +538,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         if (this.entryMap != null) {
             for (Object item : this.entryMap.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
-                if (((CheckBox2) entry.getValue()).isChecked()) {
+                if (((RadioButton) entry.getValue()).isChecked()) {
                     SettingsStore.setInt(NVVideoCapture.break__2(""), (Integer) entry.getKey());
                 }
             }

@@ -67,7 +67,7 @@ public final class ProgressionScreen extends SelectionScreen {
             while(v0.hasNext()) {
                 Object v3 = v0.next();
                 Object v2 = ((Map.Entry)v3).getValue();
-                if(!((CheckBox2)v2).isChecked()) {
+                if(!((RadioButton)v2).isChecked()) {
                     continue;
                 }
 
@@ -80,7 +80,7 @@ public final class ProgressionScreen extends SelectionScreen {
             while(v0_1.hasNext()) {
                 Object v3_1 = v0_1.next();
                 Object v2_1 = ((Map.Entry)v3_1).getValue();
-                if(!((CheckBox2)v2_1).isChecked()) {
+                if(!((RadioButton)v2_1).isChecked()) {
                     continue;
                 }
 
@@ -171,16 +171,16 @@ public final class ProgressionScreen extends SelectionScreen {
         Iterator v3_1 = BlockRegistry.visibleNames.entrySet().iterator();
         while(v3_1.hasNext()) {
             Object v2_1 = v3_1.next();
-            this.levelStates2.put(((Map.Entry)v2_1).getKey(), new CheckBox2(((String)((Map.Entry)v2_1).getValue())));
+            this.levelStates2.put(((Map.Entry)v2_1).getKey(), new RadioButton(((String)((Map.Entry)v2_1).getValue())));
             v1_2.add(((Component)this.levelStates2.get(((Map.Entry)v2_1).getKey())));
         }
 
         try {
-            ((CheckBox2)this.levelStates2.get(SettingsStore.getInt(Xc.break_("")))).select();
+            ((RadioButton)this.levelStates2.get(SettingsStore.getInt(Xc.break_("")))).select();
         }
         catch(NullPointerException v0_2) {
             // no stored choice: fall back to the first option
-            ((CheckBox2)this.levelStates2.values().iterator().next()).select();
+            ((RadioButton)this.levelStates2.values().iterator().next()).select();
         }
 
         TextLabel v6 = new TextLabel(yc.break_(""));
@@ -195,7 +195,7 @@ public final class ProgressionScreen extends SelectionScreen {
                 while(v3.hasNext()) {
                     Object v2 = v3.next();
                     Object entryValue = ((Map.Entry)v2).getValue();
-                    if(!((CheckBox2)entryValue).isChecked()) {
+                    if(!((RadioButton)entryValue).isChecked()) {
                         continue;
                     }
 
@@ -215,7 +215,7 @@ public final class ProgressionScreen extends SelectionScreen {
         int v4_1 = 0;
         Iterator v5 = this.levelStates2.values().iterator();
         while(v5.hasNext()) {
-            v1_3[2 + v4_1][0] = ((Component)(((CheckBox2)v5.next())));
+            v1_3[2 + v4_1][0] = ((Component)(((RadioButton)v5.next())));
             ++v4_1;
         }
 
@@ -314,16 +314,16 @@ public final class ProgressionScreen extends SelectionScreen {
         Iterator v2 = BlockRegistry.visibleNames.entrySet().iterator();
         while(v2.hasNext()) {
             Object v3 = v2.next();
-            this.levelStates.put(((Map.Entry)v3).getKey(), new CheckBox2(((String)((Map.Entry)v3).getValue())));
+            this.levelStates.put(((Map.Entry)v3).getKey(), new RadioButton(((String)((Map.Entry)v3).getValue())));
             v1.add(((Component)this.levelStates.get(((Map.Entry)v3).getKey())));
         }
 
         try {
-            ((CheckBox2)this.levelStates.get(SettingsStore.getInt(yc.break_("")))).select();
+            ((RadioButton)this.levelStates.get(SettingsStore.getInt(yc.break_("")))).select();
         }
         catch(NullPointerException v2_1) {
             // no stored choice: fall back to the first option
-            ((CheckBox2)this.levelStates.values().iterator().next()).select();
+            ((RadioButton)this.levelStates.values().iterator().next()).select();
         }
 
         TextLabel v2_2 = new TextLabel(Xc.break_(""));
@@ -338,7 +338,7 @@ public final class ProgressionScreen extends SelectionScreen {
                 while(v3.hasNext()) {
                     Object v2 = v3.next();
                     Object entryValue = ((Map.Entry)v2).getValue();
-                    if(!((CheckBox2)entryValue).isChecked()) {
+                    if(!((RadioButton)entryValue).isChecked()) {
                         continue;
                     }
 
@@ -356,7 +356,7 @@ public final class ProgressionScreen extends SelectionScreen {
         int v1_1 = 0;
         Iterator v5 = this.levelStates.values().iterator();
         while(v5.hasNext()) {
-            v4[v1_1][0] = ((Component)(((CheckBox2)v5.next())));
+            v4[v1_1][0] = ((Component)(((RadioButton)v5.next())));
             ++v1_1;
         }
 

@@ -29,14 +29,14 @@ public final class TechTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.COUNTER, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new GameTimeEntry()}, TaskState.DURATION, TaskState.RATIO, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new DecayRule() {
          @Override
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.LEVEL, TaskState.NONE, true));
-      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new GameTimeEntry()}, TaskState.LEVEL, TaskState.NONE, true));
+      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new GameTimeEntry()}, TaskState.DURATION, TaskState.RATIO, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public ControlPanel.Stage[] getStages() {
@@ -48,7 +48,7 @@ public final class TechTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.WIDGET, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 10, 1, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.LEVEL_MAX, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 10, 1, 0, false)}, new ConfigEntry[]{new GameTimeEntry()}, TaskState.DURATION, TaskState.LEVEL_MAX, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
@@ -83,7 +83,7 @@ public final class TechTree {
             }
 
          }
-      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.NONE, true));
+      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new GameTimeEntry()}, TaskState.DURATION, TaskState.NONE, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {

@@ -8,9 +8,9 @@ import org.lwjgl.opengl.GL11;
 
 /**
  * A selectable option (toggles the selected/chosen state of a Component). Only
- * one CheckBox2 may be selected at any time, per parent.
+ * one RadioButton may be selected at any time, per parent.
  */
-public final class CheckBox2 extends Component
+public final class RadioButton extends Component
 {
 	private static final float animStep = 0.05f;
 	/** Position in animation (0 = fully unmarked; 1 = fully marked) */
@@ -22,12 +22,12 @@ public final class CheckBox2 extends Component
 	private List listeners = new LinkedList();
 	private StringRenderer model;
 
-	public void addListener5(Listener h1)
+	public void addToggleListener(Listener h1)
 	{
 		listeners.add(h1);
 	}
 
-	public void removeListener5(Listener h1)
+	public void removeToggleListener(Listener h1)
 	{
 		listeners.remove(h1);
 	}
@@ -97,15 +97,15 @@ public final class CheckBox2 extends Component
 		this.select();
 	}
 
-	public CheckBox2(String text)
+	public RadioButton(String text)
 	{
 		this(text, Alignment.DEFAULT);
 	}
 
 	/**
-	 * Creates a new CheckBox2 instance with the given text and alignment.
+	 * Creates a new RadioButton instance with the given text and alignment.
 	 */
-	public CheckBox2(String text, Alignment alignFlags)
+	public RadioButton(String text, Alignment alignFlags)
 	{
 		model = new StringRenderer(text, alignFlags.x,
 				alignFlags.y, alignFlags.z,
@@ -120,8 +120,8 @@ public final class CheckBox2 extends Component
 	}
 
 	/**
-	 * Marks this item; if it is not the only CheckBox2 of the parent, then
-	 * unmarks any previously checked item (only one CheckBox2 of its parent can
+	 * Marks this item; if it is not the only RadioButton of the parent, then
+	 * unmarks any previously checked item (only one RadioButton of its parent can
 	 * be selected). Only acts if the current state is unmarked.
 	 */
 	public void select()
@@ -134,9 +134,9 @@ public final class CheckBox2 extends Component
 		// deselect the other selected item with the same parent
 		for (Object obj : parent.children)
 		{
-			if (!(obj instanceof CheckBox2))
+			if (!(obj instanceof RadioButton))
 				continue;
-			CheckBox2 tgOther = (CheckBox2) obj;
+			RadioButton tgOther = (RadioButton) obj;
 			if (tgOther.selected && tgOther != this)
 			{
 				tgOther.selected = false;

@@ -2,7 +2,7 @@ package unnamed;
 
 
 // Shows the board's time as minutes and seconds in a label
-public final class TimerWidget2 extends ConfigEntry
+public final class GameTimeEntry extends ConfigEntry
 {
     @Override
     public boolean isAllowed(PlayerBoard board)
@@ -15,9 +15,9 @@ public final class TimerWidget2 extends ConfigEntry
         }
 
         // Whole minutes and the remaining seconds
-        if(label7 != null)
+        if(timeLabel != null)
         {
-            label7.setText(
+            timeLabel.setText(
                 String.format(NVShaderBufferLoad.break__2(""),
                               new Object[] {
                                   Integer.valueOf((int)seconds / 60),
@@ -32,7 +32,7 @@ public final class TimerWidget2 extends ConfigEntry
     @Override
     public Component createPanel()
     {
-        // Header label followed by label7
+        // Header label followed by timeLabel
         ContainerNode panel = new ContainerNode(new SplitLayout());
 
         panel.addChild(new TextLabel(
@@ -40,12 +40,12 @@ public final class TimerWidget2 extends ConfigEntry
             Alignment.TITLE),
             SplitLayout.HEADER_TAG);
 
-        panel.add(label7 = new TextLabel(
+        panel.add(timeLabel = new TextLabel(
             NVShaderBufferLoad.break__2(""),
             Alignment.VALUE));
 
         return panel;
     }
 
-    public TextLabel label7;
+    public TextLabel timeLabel;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 
-public final class SettingsScreen2
+public final class PlayerActionScreen
   extends AbstractFeature
 {
   private CheckBox root;
@@ -10,7 +10,7 @@ public final class SettingsScreen2
   private Unit endNode;
   private Button2 confirmButton;
   
-  public SettingsScreen2(Unit endNode, Unit startNode)
+  public PlayerActionScreen(Unit endNode, Unit startNode)
   {
     this.endNode = endNode;
     this.startNode = startNode;
@@ -43,9 +43,9 @@ public final class SettingsScreen2
     {
       public void handle(Component source)
       {
-        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? SlotKind.ENABLE : SlotKind.DISABLE, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
+        Registry.instance.send(new SlotSpec(PlayerActionScreen.this.root.isChecked() ? SlotKind.ENABLE : SlotKind.DISABLE, PlayerActionScreen.this.endNode, PlayerActionScreen.this.startNode, null));
         
-        SettingsScreen2.this.canvas.dropBlock(SettingsScreen2.this.getOwner());
+        PlayerActionScreen.this.canvas.dropBlock(PlayerActionScreen.this.getOwner());
       }
     }));
     Button2 secondButton;
@@ -53,16 +53,16 @@ public final class SettingsScreen2
     {
       public void handle(Component source)
       {
-        Registry.instance.send(new SlotSpec(SettingsScreen2.this.root.isChecked() ? SlotKind.ENABLE_ALT : SlotKind.DISABLE_ALT, SettingsScreen2.this.endNode, SettingsScreen2.this.startNode, null));
+        Registry.instance.send(new SlotSpec(PlayerActionScreen.this.root.isChecked() ? SlotKind.ENABLE_ALT : SlotKind.DISABLE_ALT, PlayerActionScreen.this.endNode, PlayerActionScreen.this.startNode, null));
         
-        SettingsScreen2.this.canvas.dropBlock(SettingsScreen2.this.getOwner());
+        PlayerActionScreen.this.canvas.dropBlock(PlayerActionScreen.this.getOwner());
       }
     }));
     this.confirmButton = new Button2(ATIVertexStreams.break__2(""), new Listener()
     {
       public void handle(Component source)
       {
-        SettingsScreen2.this.canvas.dropBlock(SettingsScreen2.this.getOwner());
+        PlayerActionScreen.this.canvas.dropBlock(PlayerActionScreen.this.getOwner());
       }
     });
     buttons.add(this.confirmButton);

@@ -3,7 +3,7 @@ package unnamed;
 import org.lwjgl.opengl.DD;
 import org.lwjgl.opengl.Sc;
 
-public final class MenuBuilder2
+public final class ConsoleLog
    extends SegmentedRig
 {
    public ContainerNode root;
@@ -20,7 +20,7 @@ public final class MenuBuilder2
       this.shrinkSegments();
    }
 
-   public MenuBuilder2()
+   public ConsoleLog()
    {
       super(new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.15f)));
       this.root = (ContainerNode)this.head;
@@ -51,7 +51,7 @@ public final class MenuBuilder2
 			nameLabel.addListener(new Listener() {
 				@Override
 				public void handle(Component b) {
-					MenuBuilder.openMenu(MenuBuilder2.this.canvas, unit, unit_actions);
+					MenuBuilder.openMenu(ConsoleLog.this.canvas, unit, unit_actions);
 				}
 			});
 
@@ -64,7 +64,7 @@ public final class MenuBuilder2
 			}
 			nameIconRow.addListener(new Listener() {
 			   public void handle(final Component component) {
-			      MenuBuilder.openMenu(MenuBuilder2.this.canvas, unit, unit_actions);
+			      MenuBuilder.openMenu(ConsoleLog.this.canvas, unit, unit_actions);
 			   }
 			});
 			list.addChild(new PaddedWidget(nameIconRow, 0.0f, 0.0f, 0.0f, GameScreen.blockSize), SplitLayout.MARGIN_TAG);

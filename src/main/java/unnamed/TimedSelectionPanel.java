@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class CountdownTimer2 extends SelectionPanel {
+public final class TimedSelectionPanel extends SelectionPanel {
 	private float timeLeft;
 	private boolean finished;
-	public CountdownTimer2(UiLayer x, String prompt, String[] options, Listener originalSelectionListener, float time) {
+	public TimedSelectionPanel(UiLayer x, String prompt, String[] options, Listener originalSelectionListener, float time) {
 		super(x, prompt, options, originalSelectionListener);
 		timeLeft = time;
 		finished = false;

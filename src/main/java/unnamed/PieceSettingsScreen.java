@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.lwjgl.opengl.Sc;
 
-public final class MenuScreen2 extends AbstractFeature {
+public final class PieceSettingsScreen extends AbstractFeature {
     private Key settings;
     private Button2 backButton;
     private Button2 saveButton;
@@ -54,8 +54,8 @@ public final class MenuScreen2 extends AbstractFeature {
         return new Button2[] { colorBtn, rotateBtn };
     }
     
-    public static GameScreen getFont(final MenuScreen2 menuScreen2) {
-        return menuScreen2.canvas;
+    public static GameScreen getCanvas(final PieceSettingsScreen screen) {
+        return screen.canvas;
     }
     
     @Override
@@ -77,31 +77,31 @@ public final class MenuScreen2 extends AbstractFeature {
         this.pendingTasks.add(new Runnable() {
             @Override
             public void run() {
-                reactionSlider.setValue(SettingsStore.getInt(MenuScreen2.this.settings.prefix + org.lwjgl.opengl.pc.break__2("")));
-                levelSlider.setValue(SettingsStore.getInt(MenuScreen2.this.settings.prefix + StringLookupException.resolveName("")));
+                reactionSlider.setValue(SettingsStore.getInt(PieceSettingsScreen.this.settings.prefix + org.lwjgl.opengl.pc.break__2("")));
+                levelSlider.setValue(SettingsStore.getInt(PieceSettingsScreen.this.settings.prefix + StringLookupException.resolveName("")));
             }
         });
         final ContainerNode btnBox = new ContainerNode(new RowLayout(3, 0.1f, 0.0f));
         final Button2 resetBtn = new Button2(ARBTextureBufferObject.break_(""), new Listener() {
             @Override
             public void handle(final Component sender) {
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + NVPointSprite.break_(""));
-                SettingsStore.remove(MenuScreen2.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + NVPointSprite.break_(""));
+                SettingsStore.remove(PieceSettingsScreen.this.settings.prefix + Sc.break__10(""));
                 // refresh every control from the now-reset settings
-                for (final Object pendingTask : MenuScreen2.this.pendingTasks) {
+                for (final Object pendingTask : PieceSettingsScreen.this.pendingTasks) {
                     ((Runnable) pendingTask).run();
                 }
             }
@@ -110,13 +110,13 @@ public final class MenuScreen2 extends AbstractFeature {
         btnBox.add(this.saveButton = new Button2(NVConditionalRender.break_(""), new Listener() {
             @Override
             public void handle(final Component sender) {
-                MenuScreen2.getFont(MenuScreen2.this).addBlock(new BotController(MenuScreen2.getSettings(MenuScreen2.this)));
+                PieceSettingsScreen.getCanvas(PieceSettingsScreen.this).addBlock(new BotController(PieceSettingsScreen.getSettings(PieceSettingsScreen.this)));
             }
         }));
         btnBox.add(this.backButton = new Button2(ARBTextureBufferObject.break_(""), new Listener() {
             @Override
             public void handle(final Component sender) {
-                getMenuRenderer(MenuScreen2.this).dropBlock(MenuScreen2.this);
+                getScreen(PieceSettingsScreen.this).dropBlock(PieceSettingsScreen.this);
             }
         }));
         final ContainerNode keysBox = new ContainerNode(new RowLayout(7, 0.3f, 0.0f));
@@ -132,8 +132,8 @@ public final class MenuScreen2 extends AbstractFeature {
         this.add(LayoutFactory.wrapInFrame(new PaddedWidget(compound, 2.0f, 0.0f)));
     }
     
-    public static void refreshRow(final MenuScreen2 menuScreen2, final TerrainGrid grid, final Shape2 shape, final String altKey) {
-        menuScreen2.layoutRow(grid, shape, altKey);
+    public static void refreshRow(final PieceSettingsScreen screen, final TerrainGrid grid, final Shape2 shape, final String altKey) {
+        screen.layoutRow(grid, shape, altKey);
     }
     
     @Override
@@ -158,19 +158,19 @@ public final class MenuScreen2 extends AbstractFeature {
         grid.setShift((4 - copy.cells.length) / 2.0f, (4 - copy.cells.length) / 2.0f);
     }
     
-    public static GameScreen getMenuRenderer(final MenuScreen2 menuScreen2) {
-        return menuScreen2.canvas;
+    public static GameScreen getScreen(final PieceSettingsScreen screen) {
+        return screen.canvas;
     }
     
-    public MenuScreen2(final Key settings) {
+    public PieceSettingsScreen(final Key settings) {
         this.settings = settings;
     }
     
-    public static Key getSettings(final MenuScreen2 menuScreen2) {
-        return menuScreen2.settings;
+    public static Key getSettings(final PieceSettingsScreen screen) {
+        return screen.settings;
     }
     
-    public static List getPendingTasks(final MenuScreen2 menuScreen2) {
-        return menuScreen2.pendingTasks;
+    public static List getPendingTasks(final PieceSettingsScreen screen) {
+        return screen.pendingTasks;
     }
 }
