@@ -48,10 +48,7 @@ public class FramedPanel extends ContainerNode implements ElementListener {
         if (frameStyle != FrameStyle.NONE) {
             switch (frameStyle) {
                 case SOLID:
-                    switch (0) {
-                        case 0:
-                            GL11.glColor4f(0.0f, 0.0f, 0.0f, alpha * 0.5f);
-                    }
+                    GL11.glColor4f(0.0f, 0.0f, 0.0f, alpha * 0.5f);
                     break;
 
                 case SHADOW:

@@ -56,17 +56,13 @@ public final class ListBox extends ContainerNode
    @Override
    public boolean handleKey(Component component, int keyCode)
    {
-      boolean bool;
-      bool = false;
-      return bool;
+      return false;
    }
 
    @Override
    public boolean navigateByKey(Component component, int keyCode, char character)
    {
-      boolean bool2;
-      bool2 = false;
-      return bool2;
+      return false;
    }
 
    public void removeListener(Listener listener)

@@ -79,9 +79,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         this.serverList.recomputeBounds();
 
-        final int EntryIndexSwitch = savedSliderValue;
-
-        ((HoverButton) this.listPanel2.children.get(EntryIndexSwitch)).onMouseMove(0.0F, 0.0F);
+        ((HoverButton) this.listPanel2.children.get(savedSliderValue)).onMouseMove(0.0F, 0.0F);
 
         Registry.instance.send(new PlayerRecord(this.currentServer, null));
     }

@@ -34,10 +34,8 @@ public final class NameScreen extends AbstractFeature
          {
             public void handle(Component component)
             {
-               boolean enabled;
-
                // enabled only for a non-empty name that differs from the current one
-               okButton.setEnabled(!"".equals(NameScreen.getTextField(NameScreen.this).getText()) && !NameScreen.getName(NameScreen.this).equals(NameScreen.getTextField(NameScreen.this).getText()) ? (enabled = true) : false);
+               okButton.setEnabled(!"".equals(NameScreen.getTextField(NameScreen.this).getText()) && !NameScreen.getName(NameScreen.this).equals(NameScreen.getTextField(NameScreen.this).getText()));
             }
          });
          textField.setCursor(0, name.length());

@@ -23,13 +23,8 @@ public final class PlayerActionScreen
     switch (keyCode)
     {
     case 1: 
-      while (true) {
-        if (0 == 0)
-        {
-          this.canvas.dropBlock(this);
-          return true;
-        }
-      }
+      this.canvas.dropBlock(this);
+      return true;
     }
     return false;
   }

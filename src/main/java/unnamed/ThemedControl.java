@@ -5,9 +5,7 @@ public final class ThemedControl extends Component {
     private Sprite delegate;
 
     public ThemedControl(UiLayer _style, float _priority, float _scale) {
-        // Set priority.
         this.priority = _priority;
-        // Set scale2.
         this.scale2 = _scale;
         // Update style.
         this.setStyle(_style);
@@ -19,12 +17,8 @@ public final class ThemedControl extends Component {
     public void setStyle(UiLayer style) {
         switch(style) {
         case CROSS:
-            while(true) {
-                if(0 == 0) {
-                    delegate = new CrossHighlight(priority, scale2);
-                    return;
-                }
-            }
+            delegate = new CrossHighlight(priority, scale2);
+            return;
 
         case PANEL:
             delegate = new OutlinedPanel(priority, scale2);

@@ -22,8 +22,7 @@ public final class Typewriter extends AbstractFeature {
    public void onActivate() {
       this.label = new Button2(this.currentText(), new Listener() {
          public void handle(Component source) {
-            GameScreen screen;
-            (screen = Typewriter.getStyle(Typewriter.this)).dropBlock(Typewriter.this);
+            Typewriter.getStyle(Typewriter.this).dropBlock(Typewriter.this);
          }
       });
       this.label.setEnabled(false);
