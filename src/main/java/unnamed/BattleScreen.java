@@ -487,7 +487,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 		if (payload instanceof SlotSpec
 				&& (camp = (SlotSpec) payload).kind == SlotKind.INCOMING
 				&& Registry.instance.contains(camp.second)) {
-			canvas.addBlock(new Typewriter(camp.first, camp.label));
+			canvas.addBlock(new PlayerMessageScreen(camp.first, camp.label));
 		}
 	}
 

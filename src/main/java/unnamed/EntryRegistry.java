@@ -19,8 +19,8 @@ public final class EntryRegistry {
 		entries.add(new CountdownRow(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 10, 3, 35, false));
 		entries.add(new StreakRule(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 10, 1, 15, true));
 		entries.add(new MultiChoiceOption(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 28, 1, true, 1, 2, 3, 4, 5, 6, 7, 8, 9));
-		entries.add(new CounterButton(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 4, 1, 5, true, true));
-		entries.add(new CounterButton(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 4, 4, 20, false, true));
+		entries.add(new ClearCountGoal(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 4, 1, 5, true, true));
+		entries.add(new ClearCountGoal(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 4, 4, 20, false, true));
 		entries.add(new CountdownRow(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 3, 40, 18, true));
 		entries.add(new MinCountRule(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 1, 2, true));
 		entries.add(new ThresholdRule3(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 100, 12, true));

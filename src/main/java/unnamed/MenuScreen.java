@@ -434,7 +434,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             SlotSpec notice;
             if ((notice = (SlotSpec) payload).kind == SlotKind.INCOMING) {
                 if (Registry.instance.contains(notice.second)) {
-                    this.canvas.addBlock(new Typewriter(notice.first, notice.label));
+                    this.canvas.addBlock(new PlayerMessageScreen(notice.first, notice.label));
                 }
             }
         } else if (payload instanceof ConditionalRecord) {

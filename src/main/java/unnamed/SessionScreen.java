@@ -29,7 +29,7 @@ public final class SessionScreen extends AnimatedPanel implements PayloadAccepto
 		SlotSpec notice;
 		if (payload instanceof SlotSpec && (notice = (SlotSpec) payload).kind == SlotKind.INCOMING
 				&& Registry.instance.contains(notice.second)) {
-			canvas.addBlock(new Typewriter(notice.first, notice.label));
+			canvas.addBlock(new PlayerMessageScreen(notice.first, notice.label));
 		}
 	}
 

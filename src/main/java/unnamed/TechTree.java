@@ -29,7 +29,7 @@ public final class TechTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.COUNTER, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new GameTimeEntry()}, TaskState.DURATION, TaskState.RATIO, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new LineClearGoal(null, null, null, 40, 0, false)}, new ConfigEntry[]{new GameTimeEntry()}, TaskState.DURATION, TaskState.RATIO, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new DecayRule() {
          @Override
          public ControlPanel.Stage[] getStages() {
@@ -42,7 +42,7 @@ public final class TechTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.WIDGET, ControlPanel.Stage.TIMER, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)}, new ConfigEntry[]{new NameLabelButton()}, TaskState.POINTS, TaskState.NONE, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)}, new ConfigEntry[]{new LineCountEntry()}, TaskState.POINTS, TaskState.NONE, true));
       registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public ControlPanel.Stage[] getStages() {
@@ -59,7 +59,7 @@ public final class TechTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.STATUS, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false), new CounterButton(null, null, null, 1, 1, 0, false, false), new CounterButton(null, null, null, 2, 1, 0, false, false), new CounterButton(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new CounterButton(null, null, null, 4, 0, 0, false, true)}, TaskState.COUNT_TOTAL, TaskState.DURATION, false) {
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false), new ClearCountGoal(null, null, null, 1, 1, 0, false, false), new ClearCountGoal(null, null, null, 2, 1, 0, false, false), new ClearCountGoal(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new ClearCountGoal(null, null, null, 4, 0, 0, false, true)}, TaskState.COUNT_TOTAL, TaskState.DURATION, false) {
          @Override
          public void onComplete(PlayerBoard player) {
             super.onComplete(player);
@@ -94,7 +94,7 @@ public final class TechTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.INFO, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownButton(null, null, null, 0, 0, false), new LockedBlockRule()}, TaskState.COUNT, TaskState.DURATION, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new LineClearGoal(null, null, null, 0, 0, false), new LockedBlockRule()}, TaskState.COUNT, TaskState.DURATION, true));
    }
 
    private static TaskGroup buildVolatile(TaskGroup... children) {
@@ -121,7 +121,7 @@ public final class TechTree {
          public float getMinRate(PlayerBoard player) {
             return 0.2F;
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 10, 0, false)}, new ConfigEntry[]{new LockedBlockRule()});
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new LineClearGoal(null, null, null, 10, 0, false)}, new ConfigEntry[]{new LockedBlockRule()});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -197,7 +197,7 @@ public final class TechTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.COUNTER, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)});
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new LineClearGoal(null, null, null, 40, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -269,7 +269,7 @@ public final class TechTree {
    }
 
    private static TaskGroup buildVoid(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 25, 0, false)}, new ConfigEntry[0]);
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new LineClearGoal(null, null, null, 25, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -307,7 +307,7 @@ public final class TechTree {
    }
 
    private static TaskGroup buildEnum(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 100, 0, false)}, new ConfigEntry[]{new ResourceCounter(4, 10.0F)});
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new LineClearGoal(null, null, null, 100, 0, false)}, new ConfigEntry[]{new ResourceCounter(4, 10.0F)});
       node.active = true;
       node.children.addAll(Arrays.asList(children));
       return node;
@@ -320,7 +320,7 @@ public final class TechTree {
    }
 
    private static TaskGroup buildClass(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 20, 0, false)}, new ConfigEntry[]{new RandomBlockRemover()});
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new LineClearGoal(null, null, null, 20, 0, false)}, new ConfigEntry[]{new RandomBlockRemover()});
       node.children.addAll(Arrays.asList(children));
       return node;
    }

@@ -325,7 +325,7 @@ class RulesTest {
 	void careerNodeIsWonByItsRequirementAndLostByItsPrerequisite() {
 		AiPlayer b = player(squares());
 		TaskGroup node = new TaskGroup(null, null, null, b.game.host, 0, 1.0F, Integer.MAX_VALUE,
-				new ConfigEntry[] {new CountdownButton(null, null, null, 2, 0, false)}, new ConfigEntry[0]);
+				new ConfigEntry[] {new LineClearGoal(null, null, null, 2, 0, false)}, new ConfigEntry[0]);
 		node.update(b);
 		b.addListener(new LayoutVisitorAdapter() {
 			public void visitEffect(ConfigEntry rule) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 
-public final class NameLabelButton extends ConfigEntry {
+public final class LineCountEntry extends ConfigEntry {
 	public TextLabel countLabel;
 
 	@Override

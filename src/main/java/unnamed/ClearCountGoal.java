@@ -1,7 +1,7 @@
 package unnamed;
 
 
-public final class CounterButton extends ConfigEntry {
+public final class ClearCountGoal extends ConfigEntry {
 	public int lines;
 	public int limit;
 	public int hits;
@@ -20,7 +20,7 @@ public final class CounterButton extends ConfigEntry {
 		return panel;
 	}
 
-	public CounterButton(String name, String title, String description, int lines, int limit, int order, boolean enabled, boolean showPanel) {
+	public ClearCountGoal(String name, String title, String description, int lines, int limit, int order, boolean enabled, boolean showPanel) {
 		super(name, title, description, null, order, enabled);
 		this.lines = lines;
 		this.limit = limit;

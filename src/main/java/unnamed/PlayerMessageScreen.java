@@ -1,18 +1,18 @@
 package unnamed;
 
 
-public final class Typewriter extends AbstractFeature {
+public final class PlayerMessageScreen extends AbstractFeature {
    // Counts down; the button is enabled once it drops below zero.
    public float progress;
    public Unit owner;
    public String fullText;
    public Button2 label;
 
-   public static GameScreen getStyle(Typewriter typewriter) {
-      return typewriter.canvas;
+   public static GameScreen getCanvas(PlayerMessageScreen screen) {
+      return screen.canvas;
    }
 
-   public Typewriter(Unit owner, String fullText) {
+   public PlayerMessageScreen(Unit owner, String fullText) {
       this.owner = owner;
       this.fullText = fullText;
       this.progress = 10.0F;
@@ -22,7 +22,7 @@ public final class Typewriter extends AbstractFeature {
    public void onActivate() {
       this.label = new Button2(this.currentText(), new Listener() {
          public void handle(Component source) {
-            Typewriter.getStyle(Typewriter.this).dropBlock(Typewriter.this);
+            PlayerMessageScreen.getCanvas(PlayerMessageScreen.this).dropBlock(PlayerMessageScreen.this);
          }
       });
       this.label.setEnabled(false);

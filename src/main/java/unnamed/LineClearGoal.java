@@ -1,7 +1,7 @@
 package unnamed;
 
 
-public final class CountdownButton extends ConfigEntry {
+public final class LineClearGoal extends ConfigEntry {
 	public int target;
 	public TextLabel countLabel;
 
@@ -13,7 +13,7 @@ public final class CountdownButton extends ConfigEntry {
 		return panel;
 	}
 
-	public CountdownButton(String name, String title, String description, int target, int order, boolean enabled) {
+	public LineClearGoal(String name, String title, String description, int target, int order, boolean enabled) {
 		super(name, title, description, target + "", order, enabled);
 		this.target = target;
 	}
