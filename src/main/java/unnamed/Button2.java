@@ -13,7 +13,7 @@ public class Button2 extends Component {
 	public float width2, height2;
 	public float red, green, depth;
 	public List listeners = new LinkedList();
-	public boolean dirty3;
+	public boolean drawBackground;
 	public boolean pressed;
 	
 	@Override
@@ -51,7 +51,7 @@ public class Button2 extends Component {
 	public void setText(String text, float textScale) {
 		if (content == null || !(content instanceof StringRenderer) || !((StringRenderer)content).getText().equals(text) ||
 				((StringRenderer)content).getScale2() != textScale) {
-			dirty3 = true;
+			drawBackground = true;
 			content = new StringRenderer(text, red, green, depth, enabled ? 1 : 0.2f, textScale);
 			width2 = StringRenderer.measureWidth(text) * textScale;
 			height2 = StringRenderer.getGlyphHeight() * textScale;
@@ -114,7 +114,7 @@ public class Button2 extends Component {
 	@Override
 	public void doRender(boolean picking, float alphaFactor) {
 		GameScreen.enableLineSmooth();
-		if (dirty3) {
+		if (drawBackground) {
 			GL11.glColor4f(red, green, depth, alphaFactor * GeneralUtils.selectFadeAlpha(hoverProgress, dirty || pressed));
 			GL11.glBegin(GL11.GL_QUADS);
 				GL11.glVertex2f(0, height);
@@ -183,7 +183,7 @@ public class Button2 extends Component {
 
 	public void setContent(Transform end, float width2, float height2, boolean drawBack) {
 		content = end;
-		this.dirty3 = drawBack;
+		this.drawBackground = drawBack;
 		this.width2 = width2;
 		this.height2 = height2;
 		priority = this.width2 + (drawBack ? MARGIN * 2 : 0);

@@ -10,7 +10,7 @@ public final class HoverButton extends Button2 {
     @Override
     public void doRender(final boolean renderFlag, final float partialTicks) {
         GameScreen.enableLineSmooth();
-        if (this.dirty3) {
+        if (this.drawBackground) {
             GL11.glColor4f(this.red, this.green, this.depth, partialTicks * GeneralUtils.selectFadeAlpha(this.hoverProgress, this.dirty || this.pressed || this.hovered));
             GL11.glBegin(7);
             GL11.glVertex2f(0.0f, this.height);

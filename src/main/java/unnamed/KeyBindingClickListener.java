@@ -12,7 +12,7 @@ public final class KeyBindingClickListener implements Listener {
 
     public void handle(Component c) {
         SelectionPanel panel = new SelectionPanel(UiLayer.PANEL, NVPointSprite.break_(""), SelectionPanel.emptyOptions);
-        panel.addListener6(new KeyBindingPressListener(this, panel));
+        panel.addKeyListener(new KeyBindingPressListener(this, panel));
         this.entry.menu.canvas.addBlock(panel);
     }
 }

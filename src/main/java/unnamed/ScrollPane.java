@@ -39,7 +39,7 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 	/**
 	 * Registers a listener notified when the scroll position changes.
 	 */
-	public void addListener9(Listener listener)
+	public void addScrollListener(Listener listener)
 	{
 		listeners.add(listener);
 	}
@@ -47,7 +47,7 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 	/**
 	 * Unregisters a listener.
 	 */
-	public void removeListener9(Listener listener)
+	public void removeScrollListener(Listener listener)
 	{
 		listeners.remove(listener);
 	}

@@ -21,7 +21,7 @@ public class SegmentedRig extends ContainerNode implements ElementListener {
 		super(new SplitLayout());
 		this.head = head;
 		this.segments = new ScrollPane(5);
-		this.segments.addListener9(new Listener() {
+		this.segments.addScrollListener(new Listener() {
 			@Override
 			public void handle(Component node) {
 				SegmentedRig.this.head.setPosition(

@@ -75,7 +75,7 @@ public class SelectionPanel extends AbstractFeature {
 
 	}
 
-	public void removeListener6(Listener listener) {
+	public void removeKeyListener(Listener listener) {
 		this.listeners.remove(listener);
 	}
 
@@ -198,7 +198,7 @@ public class SelectionPanel extends AbstractFeature {
 		}
 	}
 
-	public void addListener6(Listener listener) {
+	public void addKeyListener(Listener listener) {
 		this.listeners.add(listener);
 	}
 

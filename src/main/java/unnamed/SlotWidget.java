@@ -158,9 +158,9 @@ public class SlotWidget extends Component {
 	private void pasteFromClipboard () {
 		Object data = Sys.getClipboard();
 		if (data != null && !"".equals(data)) {
-			String paste2 = (String) data;
+			String clipboardText = (String) data;
 			String clipped = "";
-			for (char c : paste2.toCharArray()) {
+			for (char c : clipboardText.toCharArray()) {
 				if (c >= ' ') {
 					clipped = clipped + c;
 				} else {

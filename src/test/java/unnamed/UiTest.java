@@ -66,7 +66,7 @@ class UiTest {
 		assertEquals(List.of(0, 1, 1), answers);
 
 		SelectionPanel press = new SelectionPanel(UiLayer.PANEL, "", SelectionPanel.emptyOptions);
-		press.addListener6(new Listener() {
+		press.addKeyListener(new Listener() {
 			public void handle(Component c) {
 				answers.add(Integer.valueOf(((SelectionPanel) c).getState()));
 			}
