@@ -13,8 +13,8 @@ import org.lwjgl.opengl.Sc;
 public final class KeyBindingMenu extends SelectionScreen {
     private HashMap bindings = new LinkedHashMap();
     HashMap bindingEntries = new HashMap();
-    private Slider keyList;
-    private RadioButton keyboardSwitch;
+    private Slider resolutionSlider;
+    private RadioButton windowedOption;
 
     @Override
     public void onConfirm() {
@@ -40,27 +40,27 @@ public final class KeyBindingMenu extends SelectionScreen {
         SettingsStore.save();
     }
 
-    private ContainerNode buildKeyList() {
-        this.keyboardSwitch = new RadioButton(NVShaderBufferLoad.break__2(""));
+    private ContainerNode buildDisplayOptions() {
+        this.windowedOption = new RadioButton(NVShaderBufferLoad.break__2(""));
         final DisplayMode[] displayModes = GameScreen.getDisplayModes();
         final RadioButton toggle = new RadioButton(StringLookupException.resolveName(""));
         ContainerNode container = new ContainerNode(new SplitLayout());
-        this.keyList = SliderBuilder.buildSlider(container, NVShaderBufferLoad.break__2(""), 0, displayModes.length - 1, StringLookupException.resolveName(""), new LabelFormatter() {
+        this.resolutionSlider = SliderBuilder.buildSlider(container, NVShaderBufferLoad.break__2(""), 0, displayModes.length - 1, StringLookupException.resolveName(""), new LabelFormatter() {
             public void format(int index, TextLabel label) {
                 if (index < displayModes.length) {
                     label.setText(displayModes[index].getWidth() + Sc.break__10("") + displayModes[index].getHeight());
                 }
             }
         }, null, null, false);
-        this.keyList.addListener(new Listener() {
+        this.resolutionSlider.addListener(new Listener() {
             public void handle(Component c) {
                 toggle.select();
             }
         });
-        this.keyList.setEnabled(false);
+        this.resolutionSlider.setEnabled(false);
         toggle.addToggleListener(new Listener() {
             public void handle(Component c) {
-                KeyBindingMenu.this.keyList.setEnabled(toggle.isChecked());
+                KeyBindingMenu.this.resolutionSlider.setEnabled(toggle.isChecked());
             }
         });
         Button2 okButton = new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
@@ -75,9 +75,9 @@ public final class KeyBindingMenu extends SelectionScreen {
                 SettingsStore.setInt(buf, checkBox.isChecked() ? 1 : 0);
             }
         });
-        EventRouter.linkCells(new Component[][]{new Component[]{this.keyboardSwitch}, new Component[]{toggle}, new Component[]{this.keyList}, new Component[]{checkBox}, new Component[]{okButton}, new Component[]{this.keyboardSwitch}});
+        EventRouter.linkCells(new Component[][]{new Component[]{this.windowedOption}, new Component[]{toggle}, new Component[]{this.resolutionSlider}, new Component[]{checkBox}, new Component[]{okButton}, new Component[]{this.windowedOption}});
         ContainerNode content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.2f));
-        content.add(this.keyboardSwitch);
+        content.add(this.windowedOption);
         content.add(toggle);
         content.addChild(new PaddedWidget(container, 2.0f, 0.0f, 4.0f, 0.3f), Anchor.CENTER);
         content.addChild(new TextLabel(StringLookupException.resolveName("")), Anchor.CENTER);
@@ -86,7 +86,7 @@ public final class KeyBindingMenu extends SelectionScreen {
         if (SettingsStore.getInt(NVShaderBufferLoad.break__2("")) != 0) {
             toggle.select();
         } else {
-            this.keyboardSwitch.select();
+            this.windowedOption.select();
         }
         return new PaddedWidget(content, 0.15f);
     }
@@ -114,8 +114,8 @@ public final class KeyBindingMenu extends SelectionScreen {
     }
 
     private void updateSwitches() {
-        SettingsStore.setInt(NVShaderBufferLoad.break__2(""), this.keyboardSwitch.isChecked() ? 0 : 1);
-        SettingsStore.setInt(StringLookupException.resolveName(""), this.keyList.getValue());
+        SettingsStore.setInt(NVShaderBufferLoad.break__2(""), this.windowedOption.isChecked() ? 0 : 1);
+        SettingsStore.setInt(StringLookupException.resolveName(""), this.resolutionSlider.getValue());
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class KeyBindingMenu extends SelectionScreen {
         addItem(StringLookupException.resolveName(""), buildBindingRow(Key.ARROWS));
         addItem(NVShaderBufferLoad.break__2(""), buildBindingRow(Key.WASD));
         if (!Cultris.running) {
-            addItem(StringLookupException.resolveName(""), buildKeyList());
+            addItem(StringLookupException.resolveName(""), buildDisplayOptions());
         }
         addItem(NVShaderBufferLoad.break__2(""), buildFooter());
     }
@@ -177,7 +177,7 @@ public final class KeyBindingMenu extends SelectionScreen {
     }
 
     private void applyAndClose(final AnimatedPanel callback) {
-        if (keyboardSwitch.isChecked() || !this.canvas.setScreenMode(true, this.keyList.getValue(), 1)) {
+        if (windowedOption.isChecked() || !this.canvas.setScreenMode(true, this.resolutionSlider.getValue(), 1)) {
             updateSwitches();
             this.canvas.setupDisplay();
             if (callback != null) {
