@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.lwjgl.input.Keyboard;
+
 
 public final class KeyBindingPressListener implements Listener {
     public final SelectionPanel panel;
@@ -18,10 +20,10 @@ public final class KeyBindingPressListener implements Listener {
         switch (this.panel.getState()) {
             case 0:
                 return;
-            case 1:
+            case Keyboard.KEY_ESCAPE:
                 this.click.entry.menu.canvas.releaseTile(this.panel);
                 return;
-            case 28:
+            case Keyboard.KEY_RETURN:
                 if (this.click.entry.keyName.equals(AMDMultiDrawIndirect.break_(""))) {
                     this.click.entry.menu.canvas.releaseTile(this.panel);
                     this.click.entry.menu.canvas.createTile(UiLayer.PANEL, EXTBindableUniform.break_(""));

@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 
 public class SelectionPanel extends AbstractFeature {
 	public static final int STATE_DEFAULT = 0;
@@ -171,9 +173,9 @@ public class SelectionPanel extends AbstractFeature {
 
 	@Override
 	public boolean navigateByKey(Component source, int key, char character) {
-		// With the default options, keys 21 and 49 pick the first or second option.
-		if (this.labels == SelectionPanel.defaultOptions && (key == 21 || key == 49)) {
-			this.selectedIndex = key == 21 ? 0 : 1;
+		// With the default options, Y and N pick the first or second option.
+		if (this.labels == SelectionPanel.defaultOptions && (key == Keyboard.KEY_Y || key == Keyboard.KEY_N)) {
+			this.selectedIndex = key == Keyboard.KEY_Y ? 0 : 1;
 			this.state = key;
 			if (this.selectionListeners.isEmpty()) {
 				this.canvas.releaseTile(this);
