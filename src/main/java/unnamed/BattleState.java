@@ -52,7 +52,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 						switch (((SelectionPanel)c).computeState()) {
 							case 0:
 								if (source.active) {
-									canvas.replaceBlockDefault(BattleState.this, new TutorialScene());
+									canvas.replaceBlockDefault(BattleState.this, new CreditsScreen());
 								} else {
 									canvas.replaceBlockDefault(BattleState.this, new ProgressionScreen());
 								}

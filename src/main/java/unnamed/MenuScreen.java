@@ -117,7 +117,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             }, 0.18F, 0.27F, false);
             button.addListener2(new Listener() {
                 public void handle(Component b) {
-                    ZoomScreen.bindMenu(canvas, axis);
+                    ReplayScreen.openReplay(canvas, axis);
                 }
             });
             button.setSize(0.25F, 0.25F);
@@ -626,7 +626,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         if (Registry.instance.findEntry(Key.ARROWS) == null) {
             this.setSelectedIndex(0);
 
-            GameScreen2 screen = new GameScreen2(this, Key.ARROWS);
+            LoginPopup screen = new LoginPopup(this, Key.ARROWS);
             screen.addListener(new ScreenAction() {
                 public void onAction(ScreenEvent kind) {
                     if (kind == ScreenEvent.CANCELLED) {

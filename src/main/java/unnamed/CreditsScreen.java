@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 
-public final class TutorialScene extends AnimatedPanel implements
+public final class CreditsScreen extends AnimatedPanel implements
 		ElementListener {
 	public boolean finished = false;
 	public ContainerNode queue;

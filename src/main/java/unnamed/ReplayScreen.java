@@ -1,22 +1,22 @@
 package unnamed;
 
-public final class ZoomScreen extends AnimatedPanel {
+public final class ReplayScreen extends AnimatedPanel {
 	private MapInfo replay;
 	private CombatScreen view;
 	private TextLabel timeLabel;
 	private Slider position;
 	private Button2 closeButton;
 
-	public ZoomScreen(MapInfo replay) {
+	public ReplayScreen(MapInfo replay) {
 		this.replay = replay;
 	}
 
-	public static void bindMenu(final GameScreen canvas, int id) {
+	public static void openReplay(final GameScreen canvas, int id) {
 		final SelectionPanel panel = canvas.openDialog(UiLayer.RING, "", SelectionPanel.emptyOptions);
 		Registry.instance.fetch(id, new Callback2() {
 			public void onResult(Object result) {
 				canvas.releaseTile(panel);
-				canvas.addBlock(new ZoomScreen(new MapInfo(((DataBlock3) result).payload)));
+				canvas.addBlock(new ReplayScreen(new MapInfo(((DataBlock3) result).payload)));
 			}
 
 			public void onEvent(Object result, KeyCodes error) {
@@ -40,7 +40,7 @@ public final class ZoomScreen extends AnimatedPanel {
 		});
 		closeButton = new Button2("", new Listener() {
 			public void handle(Component component) {
-				ZoomScreen.this.canvas.dropBlock(ZoomScreen.this);
+				ReplayScreen.this.canvas.dropBlock(ReplayScreen.this);
 			}
 		});
 		EventRouter.linkCells(new Component[][] { { position, closeButton } });

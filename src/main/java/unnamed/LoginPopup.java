@@ -4,14 +4,14 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class GameScreen2 extends AbstractFeature {
+public final class LoginPopup extends AbstractFeature {
     private AnimatedPanel menu;
     private Key key;
     private List listeners = new LinkedList();
     private Button2 cancelButton;
     private boolean requested;
 
-    public GameScreen2(AnimatedPanel menu, Key key) {
+    public LoginPopup(AnimatedPanel menu, Key key) {
         this.menu = menu;
         this.key = key;
     }
@@ -31,7 +31,7 @@ public final class GameScreen2 extends AbstractFeature {
     public void onActivate() {
         this.cancelButton = new Button2("", new Listener() {
             public void handle(Component source) {
-                GameScreen2.this.finish(ScreenEvent.CANCELLED);
+                LoginPopup.this.finish(ScreenEvent.CANCELLED);
             }
         });
         ContainerNode content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.2F));
@@ -48,7 +48,7 @@ public final class GameScreen2 extends AbstractFeature {
         }
         TaskScheduler.scheduleAfter(new Runnable() {
             public void run() {
-                GameScreen2.this.login();
+                LoginPopup.this.login();
             }
         }, 10);
     }
@@ -81,12 +81,12 @@ public final class GameScreen2 extends AbstractFeature {
         this.requested = true;
         ((NetworkSession) Registry.instance).requestSpawn(this.key, new Callback2() {
             public void onEvent(Object o, KeyCodes error) {
-                GameScreen2.this.menu.canvas.createTile(UiLayer.PANEL, (String) PlatformConfig.keyNames.get(error));
-                GameScreen2.this.finish(ScreenEvent.CANCELLED);
+                LoginPopup.this.menu.canvas.createTile(UiLayer.PANEL, (String) PlatformConfig.keyNames.get(error));
+                LoginPopup.this.finish(ScreenEvent.CANCELLED);
             }
 
             public void onResult(Object o) {
-                GameScreen2.this.finish(ScreenEvent.CONFIRMED);
+                LoginPopup.this.finish(ScreenEvent.CONFIRMED);
             }
         });
     }
