@@ -528,7 +528,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 			mode = CombatMode.LEFT_ONLY;
 			screen = this;
 		}
-		BattleState.sharedHandler = new CombatScreen(mode, screen.world);
+		BattleState.sharedHandler = new MatchView(mode, screen.world);
 		ContainerNode konttiBox = new ContainerNode(
 				new BoxLayout(Direction.VERTICAL, 0));
 		konttiBox.add(new Position(0, 0.3F));

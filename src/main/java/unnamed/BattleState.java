@@ -10,7 +10,7 @@ import java.util.List;
 public final class BattleState extends AnimatedPanel implements LayoutVisitor, ElementListener {
 	public TaskGroup source;
 	public ResourceScheduler model;
-	public static CombatScreen sharedHandler;
+	public static MatchView sharedHandler;
 	public Unit unitKey;
 	public int tick;
 	public boolean finished;
@@ -122,7 +122,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		unitKey = new Unit(Key.ARROWS);
 		model = new MatchRunner(source.category, unitKey, new LinkedList(source.allRequirements), false);
 		model.depth = source.priority;
-		sharedHandler = new CombatScreen(source.tier > 0 ? CombatMode.SOLO : CombatMode.LEFT_ONLY, model);
+		sharedHandler = new MatchView(source.tier > 0 ? CombatMode.SOLO : CombatMode.LEFT_ONLY, model);
 		TaskGroup.registry.remove(Key.ARROWS);
 		TaskGroup.registryByClass.put(Key.ARROWS, source);
 		ContainerNode col = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0));

@@ -41,7 +41,7 @@ public final class ConfigPanel extends AbstractFeature {
         });
         ContainerNode content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.2F));
         content.addChild(LayoutFactory.row2(new FontSprite(this.unit.label, 0.25F, 0.25F), new TextLabel(this.unit.name, Alignment.TITLE)), Anchor.START);
-        content.addChild(LayoutFactory.clampHeight(new SegmentedRig(rows), 6.0F), Anchor.FILL);
+        content.addChild(LayoutFactory.clampHeight(new ScrollView(rows), 6.0F), Anchor.FILL);
         content.addChild(this.closeButton, Anchor.END);
         this.add(LayoutFactory.wrapInFrame(content));
     }

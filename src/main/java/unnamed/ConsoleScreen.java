@@ -280,7 +280,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 		perform |= text.toLowerCase().startsWith(new StringBuilder().append(AMDDrawBuffersBlend.break__4(""))
 				.append(Registry.instance.describe(Key.ARROWS).toLowerCase()).append(APPLEVertexArrayRange.break__2("")).toString());
 		if (perform && !Display.isActive()) {
-			LoadingScreen.start();
+			WindowIcon.start();
 		}
 		getHistory().add(new Pair(target, text));
 		log.addElement(target, createSession(), getEntryPanel(target), text);

@@ -114,7 +114,7 @@ public final class CrashReportWindow extends Frame {
 
 	public CrashReportWindow(GameScreen screen, Throwable throwable) throws Exception {
 		super(org.lwjgl.opengl.qB.break__7(""));
-		this.setIconImage(LoadingScreen.createIcon());
+		this.setIconImage(WindowIcon.createIcon());
 		this.setResizable(false);
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints constraints = new GridBagConstraints();

@@ -70,7 +70,7 @@ public final class GameScreen implements Stepper {
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, backgroundTexture);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
-		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 128, 128, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, LoadingScreen.buildBufferLevels(0.0F)[0]);
+		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 128, 128, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, WindowIcon.buildBufferLevels(0.0F)[0]);
 
 		setupView();
 		refreshTime();
@@ -394,7 +394,7 @@ public final class GameScreen implements Stepper {
 		try {
 			if (!cursorLoaded) {
 				cursorLoaded = true;
-				IntBuffer image = LoadingScreen.createCursorBuffer();
+				IntBuffer image = WindowIcon.createCursorBuffer();
 				if (image != null)
 					handCursor = new Cursor(16, 16, 5, 15, 1, image, null);
 			}

@@ -6,7 +6,7 @@ public final class LockedBlockRule extends ConfigEntry {
         switch (board.state) {
             case SPAWNING:
             case LOCKING:
-                CombatScreen combatRoot = BattleState.sharedHandler;
+                MatchView combatRoot = BattleState.sharedHandler;
                 ControlPanel panel = combatRoot == null ? null : combatRoot.findActorFor(board);
                 int y = 0;
                 while (y < 28) {
@@ -40,7 +40,7 @@ public final class LockedBlockRule extends ConfigEntry {
             }
             y++;
         }
-        CombatScreen combatRoot = BattleState.sharedHandler;
+        MatchView combatRoot = BattleState.sharedHandler;
         ControlPanel panel = combatRoot == null ? null : combatRoot.findActorFor(board);
         if (panel != null) {
             int x = 0;

@@ -4,7 +4,7 @@ import org.lwjgl.opengl.DD;
 import org.lwjgl.opengl.Sc;
 
 public final class MenuBuilder2
-   extends SegmentedRig
+   extends ScrollView
 {
    public ContainerNode root;
 

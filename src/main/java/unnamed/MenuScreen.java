@@ -27,7 +27,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     private ContainerNode toolbarPanel;
     private RadialMenu serverList;
     private Unit currentServer;
-    private CombatScreen settingsPanel;
+    private MatchView settingsPanel;
     private Slider volumeSlider;
     private CheckBox fullscreenOption;
     private ResourceScheduler pendingConnection;
@@ -362,7 +362,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                 MenuScreen.this.setChild((Component) MenuScreen.getListPanel(MenuScreen.this).children.get(MenuScreen.getSavedSliderValue()));
             }
         };
-        SegmentedRig scrollPanel = new SegmentedRig(this.listPanel2);
+        ScrollView scrollPanel = new ScrollView(this.listPanel2);
         nav.addChild(new PaddedWidget(scrollPanel, 0.15F, 0.15F, 0.3F, 0.15F), SplitLayout.MARGIN_TAG);
         nav.addChild(new PaddedWidget(details, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.CONTENT_TAG);
 
@@ -653,7 +653,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     }
 
     private ContainerNode buildSettingsPanel() {
-        this.settingsPanel = new CombatScreen(CombatMode.BOARD_ONLY, new MatchRunner(new BasePanel()));
+        this.settingsPanel = new MatchView(CombatMode.BOARD_ONLY, new MatchRunner(new BasePanel()));
         this.serverList = new RadialMenu();
         serverList.addListener(new Listener() {
             public void handle(Component b2) {
@@ -775,7 +775,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             rows.addChild(rowPanel, Anchor.FILL);
         }
 
-        return new SegmentedRig(rows);
+        return new ScrollView(rows);
     }
 
     public static HashMap getEntryMap(MenuScreen menu) {

@@ -110,7 +110,7 @@ public final class MenuScreen2 extends AbstractFeature {
         btnBox.add(this.saveButton = new Button2(NVConditionalRender.break_(""), new Listener() {
             @Override
             public void handle(final Component sender) {
-                MenuScreen2.getFont(MenuScreen2.this).addBlock(new BotController(MenuScreen2.getSettings(MenuScreen2.this)));
+                MenuScreen2.getFont(MenuScreen2.this).addBlock(new KeyTestPopup(MenuScreen2.getSettings(MenuScreen2.this)));
             }
         }));
         btnBox.add(this.backButton = new Button2(ARBTextureBufferObject.break_(""), new Listener() {

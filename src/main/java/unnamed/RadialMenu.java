@@ -31,7 +31,7 @@ public final class RadialMenu extends ContainerNode {
         this.listeners = new LinkedList();
         this.itemContainer = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1f));
         super.addChild(new Position(4.5f, 0.0f), SplitLayout.HEADER_TAG);
-        super.add(new SegmentedRig(this.itemContainer));
+        super.add(new ScrollView(this.itemContainer));
         this.label = new TextLabel(org.lwjgl.opengl.pc.break__2(""));
         this.label.setScale2(0.24f);
         this.label.setAlign(Align.MIDDLE_CENTER);

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ReplayScreen extends AnimatedPanel {
 	private MapInfo replay;
-	private CombatScreen view;
+	private MatchView view;
 	private TextLabel timeLabel;
 	private Slider position;
 	private Button2 closeButton;
@@ -28,7 +28,7 @@ public final class ReplayScreen extends AnimatedPanel {
 
 	@Override
 	public void onActivate() {
-		view = new CombatScreen(CombatMode.BOARD_ONLY, replay);
+		view = new MatchView(CombatMode.BOARD_ONLY, replay);
 		timeLabel = new TextLabel(replay.getTimeText());
 		position = new Slider(0, (int) replay.getTotalTime(), 8.0f);
 		position.addListener(new Listener() {

@@ -65,8 +65,8 @@ public final class ScrollPane extends ContainerNode implements ElementListener
 		this.position = new SmoothedFloat(initialPosition);
 		this.pageCount = Math.max(1, pageCount);
 
-		this.upButton = new Decelerator(new OutlineSprite(BAR_WIDTH, BAR_ALPHA), BAR_WIDTH, BAR_ALPHA, false, new ScrollUpListener(this));
-		this.downButton = new Decelerator(new GLBox(BAR_WIDTH, BAR_ALPHA), BAR_WIDTH, BAR_ALPHA, false, new ScrollDownListener(this));
+		this.upButton = new RepeatButton(new OutlineSprite(BAR_WIDTH, BAR_ALPHA), BAR_WIDTH, BAR_ALPHA, false, new ScrollUpListener(this));
+		this.downButton = new RepeatButton(new GLBox(BAR_WIDTH, BAR_ALPHA), BAR_WIDTH, BAR_ALPHA, false, new ScrollDownListener(this));
 		this.thumb = new ScrollThumb(this, this, null);
 
 		addChild(upButton, Anchor.FILL);

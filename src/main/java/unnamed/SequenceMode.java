@@ -279,7 +279,7 @@ public final class SequenceMode extends ConfigEntry {
                   ps.currentPiece.offsetY = 0;
                }
 
-               CombatScreen combatHandler = BattleState.sharedHandler;
+               MatchView combatHandler = BattleState.sharedHandler;
                if(combatHandler == null) {
                   return false;
                } else {

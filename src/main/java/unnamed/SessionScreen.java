@@ -3,7 +3,7 @@ package unnamed;
 public final class SessionScreen extends AnimatedPanel implements PayloadAcceptor {
 	public Unit me;
 	public ResourceScheduler room;
-	public CombatScreen view;
+	public MatchView view;
 
 	public SessionScreen(Unit me, ResourceScheduler room) {
 		this.me = me;
@@ -13,7 +13,7 @@ public final class SessionScreen extends AnimatedPanel implements PayloadAccepto
 	@Override
 	public void onActivate() {
 		Registry.instance.addEntry(this, Phase.SETUP);
-		view = new CombatScreen(CombatMode.FULL, room);
+		view = new MatchView(CombatMode.FULL, room);
 		add(view);
 	}
 

@@ -9,7 +9,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	public float progress;
 	public boolean active2;
 
-	public CombatScreen inputHandler;
+	public MatchView inputHandler;
 	public ResourceScheduler world;
 
 	public Unit[] entities;
@@ -33,7 +33,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 			entities[i] = new Unit(units[i]);
 		}
 		world = new MatchRunner(config, entities);
-		inputHandler = new CombatScreen(units.length == 2 ? CombatMode.LEFT_ONLY : (playerCount > 0 ? CombatMode.HIDDEN : CombatMode.EMPTY), world);
+		inputHandler = new MatchView(units.length == 2 ? CombatMode.LEFT_ONLY : (playerCount > 0 ? CombatMode.HIDDEN : CombatMode.EMPTY), world);
 		add(inputHandler);
 
 		for (Unit h : entities) {

@@ -415,7 +415,7 @@ public final class TechTree {
 
          @Override
          public boolean isAllowed(PlayerBoard player) {
-            CombatScreen state = BattleState.sharedHandler;
+            MatchView state = BattleState.sharedHandler;
             if (state == null) {
                return false;
             } else {

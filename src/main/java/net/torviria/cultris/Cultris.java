@@ -17,7 +17,7 @@ import unnamed.GameScreen;
 import unnamed.GeneralUtils;
 import unnamed.MainMenu;
 import unnamed.MessageFeed;
-import unnamed.LoadingScreen;
+import unnamed.WindowIcon;
 import unnamed.MusicPlayer;
 import unnamed.NetworkSession;
 import unnamed.OverlayScreen;
@@ -154,7 +154,7 @@ public final class Cultris {
 				ARBCLEvent.break__2("")).append(Sys.getVersion())
 				.toString());			
 
-		LoadingScreen.buildAllLevels();
+		WindowIcon.buildAllLevels();
 		
 		try {
 			game = new GameScreen();

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.lwjgl.opengl.GL11;
 
-public final class CombatScreen extends ContainerNode implements PayloadAcceptor, ElementListener
+public final class MatchView extends ContainerNode implements PayloadAcceptor, ElementListener
 {
 	private SelectableList leftRow;
 	private SelectableList rightRow;
@@ -18,7 +18,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	private ParticleSystem renderer;
 	private boolean paused;
 	private ArrayList actions;
-	private GridLayout reserve;
+	private BoardGrid reserve;
 	private ConsoleScreen leftActor;
 	private ConsoleScreen rightActor;
 	private Component leftBar;
@@ -205,7 +205,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			while(true);
 		}
 	}
-	public CombatScreen(CombatMode mode, ResourceScheduler board)
+	public MatchView(CombatMode mode, ResourceScheduler board)
 	{
 		super(new NoOpListener());
 		actions=new ArrayList();
@@ -218,7 +218,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		leftRow=new SelectableList();
 		rightRow=new SelectableList();
 		paused=false;
-		reserve=new GridLayout(board,mode);
+		reserve=new BoardGrid(board,mode);
 		addAllFromBoard();
 		switch(mode2)
 		{
@@ -266,7 +266,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 				rightActor = new GlobalLogPanel();
 				leftRow.addItem(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
 				rightRow.addItem(AMDDebugOutput.break__3(""),reserve);
-				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new StandingsPanel(this.board));
 				glowStrength=1.0F;
 				add(leftRow);
 				add(rightRow);
@@ -279,7 +279,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			}
 			case EMPTY:
 			{
-				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new StandingsPanel(this.board));
 				glowStrength=1.0F;
 				break;
 			}

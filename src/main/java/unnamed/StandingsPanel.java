@@ -9,7 +9,7 @@ import java.util.Set;
 
 import org.lwjgl.opengl.GL11;
 
-public final class InventoryPanel extends ContainerNode implements PayloadAcceptor {
+public final class StandingsPanel extends ContainerNode implements PayloadAcceptor {
 	public ResourceScheduler owner;
 	private SortableGrid grid;
 	private SortableGrid hotbar;
@@ -26,7 +26,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		if (grid.findRow(board) != null) {
 			return;
 		}
-		if (!InventoryPanel.ALLOWED_KINDS.contains(board.state)) {
+		if (!StandingsPanel.ALLOWED_KINDS.contains(board.state)) {
 			return;
 		}
 		final Object[] cells = new Object[this.columnOrder.size() + 3];
@@ -74,7 +74,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		}, 0.18f, 0.27f, false);
 		refreshCache.addListener2(new Listener() {
 			public void handle(final Component component) {
-				MenuBuilder.openMenuAt(LayoutMode.LEFT, component.x + component.width - 0.05f, component.y + component.height + 0.05f, InventoryPanel.this.canvas, entry, InventoryPanel.this.owner, component);
+				MenuBuilder.openMenuAt(LayoutMode.LEFT, component.x + component.width - 0.05f, component.y + component.height + 0.05f, StandingsPanel.this.canvas, entry, StandingsPanel.this.owner, component);
 			}
 		});
 		refreshCache.setSize(0.25f, 0.25f);
@@ -155,7 +155,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		}
 	}
 
-	public InventoryPanel(final ResourceScheduler owner) {
+	public StandingsPanel(final ResourceScheduler owner) {
 		super(new SplitLayout());
 		this.owner = owner;
 		this.owner.addEntry(this, Phase.VIEW);
@@ -201,9 +201,9 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		grid = new SortableGrid(labels, aligns, 0.25f, 10);
 		grid.setActivateListener(new Listener() {
 			public void handle(final Component component) {
-				final PlayerBoard board = (PlayerBoard) InventoryPanel.this.grid.getSelected();
+				final PlayerBoard board = (PlayerBoard) StandingsPanel.this.grid.getSelected();
 				if (board != null) {
-					MenuBuilder.openMenu(InventoryPanel.this.canvas, board.profile, InventoryPanel.this.owner);
+					MenuBuilder.openMenu(StandingsPanel.this.canvas, board.profile, StandingsPanel.this.owner);
 				}
 			}
 		});
@@ -222,20 +222,20 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			refreshCache.add(detailButton = new CheckBox(ATIVertexAttribArrayObject.break__3(""), this.owner.primary, Alignment.START, new Listener() {
 				public void handle(final Component component) {
 					if (((CheckBox) component).isChecked()) {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.PRIMARY_ON));
+						StandingsPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.PRIMARY_ON));
 					} else {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.PRIMARY_OFF));
+						StandingsPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.PRIMARY_OFF));
 					}
 				}
 			}));
 			refreshCache.add(new Button2(EXTVertexAttrib64bit.break_(""), new Listener() {
 				public void handle(final Component component) {
-					InventoryPanel.this.canvas.createTileFull(UiLayer.PANEL, APPLEVertexArrayRange.break__2(""), SelectionPanel.defaultOptions, new Listener() {
+					StandingsPanel.this.canvas.createTileFull(UiLayer.PANEL, APPLEVertexArrayRange.break__2(""), SelectionPanel.defaultOptions, new Listener() {
 						public void handle(final Component dialog) {
 							if (((SelectionPanel) dialog).computeState() == 0) {
-								InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.RESET));
+								StandingsPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.RESET));
 							}
-							InventoryPanel.this.canvas.releaseTile((SelectionPanel) dialog);
+							StandingsPanel.this.canvas.releaseTile((SelectionPanel) dialog);
 						}
 					});
 				}
@@ -243,15 +243,15 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			refreshCache.add(toolbar = new CheckBox(ATIVertexAttribArrayObject.break__3(""), this.owner.active, Alignment.START, new Listener() {
 				public void handle(final Component component) {
 					if (((CheckBox) component).isChecked()) {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.ACTIVE_ON));
+						StandingsPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.ACTIVE_ON));
 					} else {
-						InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.ACTIVE_OFF));
+						StandingsPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.ACTIVE_OFF));
 					}
 				}
 			}));
 			refreshCache.add(sortButton = new Button2(EXTVertexAttrib64bit.break_(""), new Listener() {
 				public void handle(final Component component) {
-					InventoryPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.SORT));
+					StandingsPanel.this.owner.dispatch(new BinaryNode(Registry.instance.findEntry(Key.ARROWS), NodeType.SORT));
 				}
 			}));
 			this.updateSortButton();
@@ -336,11 +336,11 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 
 	static {
 		(ALLOWED_KINDS = new HashSet()).add(ActorKind.INITIAL);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.ACTIVE);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.CLEARING);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.READY);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.LOCKING);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.SPAWNING);
-		InventoryPanel.ALLOWED_KINDS.add(ActorKind.GAME_OVER);
+		StandingsPanel.ALLOWED_KINDS.add(ActorKind.ACTIVE);
+		StandingsPanel.ALLOWED_KINDS.add(ActorKind.CLEARING);
+		StandingsPanel.ALLOWED_KINDS.add(ActorKind.READY);
+		StandingsPanel.ALLOWED_KINDS.add(ActorKind.LOCKING);
+		StandingsPanel.ALLOWED_KINDS.add(ActorKind.SPAWNING);
+		StandingsPanel.ALLOWED_KINDS.add(ActorKind.GAME_OVER);
 	}
 }

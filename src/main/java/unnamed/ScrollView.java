@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SegmentedRig extends ContainerNode implements ElementListener {
+public class ScrollView extends ContainerNode implements ElementListener {
 	private static final float	SCALE	= 20;
 	public ScrollPane	segments;
 	public Component	head;
@@ -17,16 +17,16 @@ public class SegmentedRig extends ContainerNode implements ElementListener {
 		this.popBounds();
 	}
 	
-	public SegmentedRig(Component head) {
+	public ScrollView(Component head) {
 		super(new SplitLayout());
 		this.head = head;
 		this.segments = new ScrollPane(5);
 		this.segments.addListener9(new Listener() {
 			@Override
 			public void handle(Component node) {
-				SegmentedRig.this.head.setPosition(
-					SegmentedRig.this.x,
-					SegmentedRig.this.y - SegmentedRig.this.segments
+				ScrollView.this.head.setPosition(
+					ScrollView.this.x,
+					ScrollView.this.y - ScrollView.this.segments
 						.getRawPosition()
 							/ SCALE);
 			}

@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.Display;
 
-public final class LoadingScreen {
+public final class WindowIcon {
 
 	private static final int levelCount = 20;
 	// hex encoded RGBA pixels of a 128x128 image, 8 characters per pixel
@@ -30,19 +30,19 @@ public final class LoadingScreen {
 		}
 
 		public boolean step(float delta) throws Exception {
-			LoadingScreen.addProgress(delta * 0.75F);
-			while (LoadingScreen.getCurrentScale() > 1F) {
-				if (LoadingScreen.isStarted() && !Display.isActive()) {
-					LoadingScreen.decrementProgress();
+			WindowIcon.addProgress(delta * 0.75F);
+			while (WindowIcon.getCurrentScale() > 1F) {
+				if (WindowIcon.isStarted() && !Display.isActive()) {
+					WindowIcon.decrementProgress();
 					continue;
 				}
 				TaskScheduler.removeEntity(this);
-				LoadingScreen.setStarted(false);
-				LoadingScreen.setCurrentScale(1F);
-				LoadingScreen.updateDisplay();
+				WindowIcon.setStarted(false);
+				WindowIcon.setCurrentScale(1F);
+				WindowIcon.updateDisplay();
 				return false;
 			}
-			LoadingScreen.updateDisplay();
+			WindowIcon.updateDisplay();
 			return false;
 		}
 	};
@@ -55,7 +55,7 @@ public final class LoadingScreen {
 	}
 
 	public static IntBuffer createCursorBuffer() {
-		Image image = Toolkit.getDefaultToolkit().getImage(LoadingScreen.class.getResource(NVPointSprite.break_("")));
+		Image image = Toolkit.getDefaultToolkit().getImage(WindowIcon.class.getResource(NVPointSprite.break_("")));
 		BufferedImage bufferedimage = new BufferedImage(16, 16, 2);
 		BufferedImage bufferedimage1;
 		// the image is drawn flipped vertically; wait until it is fully loaded
@@ -205,7 +205,7 @@ public final class LoadingScreen {
             public ByteBuffer[] call() throws Exception {
                // Maps the 20 slots evenly onto scales 0.0 to 1.0 inclusive, for example index 19
                // gives 19/19 = 1.0.
-               return LoadingScreen.buildBufferLevels((float)index / 19.0F);
+               return WindowIcon.buildBufferLevels((float)index / 19.0F);
             }
          });
       }

@@ -4,8 +4,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public final class BotController extends AbstractFeature {
-  private Button2 player;
+public final class KeyTestPopup extends AbstractFeature {
+  private Button2 closeButton;
   private Key settings;
   private MatchRunner match;
 
@@ -17,13 +17,13 @@ public final class BotController extends AbstractFeature {
     return true;
   }
   
-  public static GameScreen getCanvas(BotController controller) {
+  public static GameScreen getCanvas(KeyTestPopup controller) {
     return controller.canvas;
   }
 
   @Override
   public void recomputeBounds() {
-    setChild(player);
+    setChild(closeButton);
   }
   
   @Override
@@ -98,9 +98,9 @@ public final class BotController extends AbstractFeature {
           }
         });
         ContainerNode column = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F));
-        column.addChild(setPlayer(BotController.this, new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
+        column.addChild(setCloseButton(KeyTestPopup.this, new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
           public void handle(Component source) {
-            BotController.getCanvas(BotController.this).dropBlock(BotController.this);
+            KeyTestPopup.getCanvas(KeyTestPopup.this).dropBlock(KeyTestPopup.this);
           }
         })), Anchor.CENTER);
         ContainerNode root = new ContainerNode(new SplitLayout());
@@ -109,18 +109,18 @@ public final class BotController extends AbstractFeature {
         root.addChild(new Position(0.0F, 8.0F), SplitLayout.MARGIN_TAG);
         root.addChild(panel, SplitLayout.CONTENT_TAG);
         root.addChild(new PaddedWidget(column, 0.0F, 0.3F, 0.0F, 0.0F), SplitLayout.BODY_TAG);
-        BotController.this.setListener(new SizeLayout());
-        BotController.this.add(LayoutFactory.wrapInFrame(root));
+        KeyTestPopup.this.setListener(new SizeLayout());
+        KeyTestPopup.this.add(LayoutFactory.wrapInFrame(root));
       }
     });
   }
   
-  public static Button2 setPlayer(BotController controller, Button2 button2)
+  public static Button2 setCloseButton(KeyTestPopup controller, Button2 button2)
   {
-    return controller.player = button2;
+    return controller.closeButton = button2;
   }
   
-  public BotController(Key keySource) {
+  public KeyTestPopup(Key keySource) {
     settings = keySource;
   }
   

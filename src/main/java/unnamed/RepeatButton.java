@@ -1,26 +1,26 @@
 package unnamed;
 
-public final class Decelerator extends Button2 {
+public final class RepeatButton extends Button2 {
 	private double scrollSpeed;
 	private double scrollDelta;
 
-	public Decelerator(String text) {
+	public RepeatButton(String text) {
 		super(text);
 	}
 
-	public Decelerator(String text, float width, Listener listener) {
+	public RepeatButton(String text, float width, Listener listener) {
 		super(text, width, listener);
 	}
 
-	public Decelerator(String text, Listener listener) {
+	public RepeatButton(String text, Listener listener) {
 		super(text, 1.0F, listener);
 	}
 
-	public Decelerator(Transform transform, float width, float height, boolean highlight, Listener listener) {
+	public RepeatButton(Transform transform, float width, float height, boolean highlight, Listener listener) {
 		super(transform, width, height, highlight, listener);
 	}
 	
-	public Decelerator(Transform transform, float width, float height) {
+	public RepeatButton(Transform transform, float width, float height) {
 		super(transform, width, height, false);
 	}
 
