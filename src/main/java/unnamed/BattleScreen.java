@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 
+import org.lwjgl.input.Keyboard;
+
 
 public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, ElementListener,
 		PayloadAcceptor {
@@ -58,7 +60,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 
 	@Override
 	public boolean navigateByKey(Component component, int activeState, char modifiers) {
-		if (activeState == 1) {
+		if (activeState == Keyboard.KEY_ESCAPE) {
 			offerEscape();
 			return true;
 		}
@@ -493,7 +495,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 
 	@Override
 	public boolean canAcceptAt(Component component, int x, char y) {
-		if (x == 60 && world.stage == Stage.DECIDING) {
+		if (x == Keyboard.KEY_F2 && world.stage == Stage.DECIDING) {
 			session.done = false;
 			session.blocked = true;
 			started = false;

@@ -6,6 +6,8 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 
 public final class BattleState extends AnimatedPanel implements LayoutVisitor, ElementListener {
 	public TaskGroup source;
@@ -106,7 +108,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	@Override
 	public boolean navigateByKey(Component e, int keyCode, char keyChar) {
-		if (keyCode == 1) { // Escape
+		if (keyCode == Keyboard.KEY_ESCAPE) {
 			showMenu();
 			return true;
 		}
@@ -225,7 +227,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	@Override
 	public boolean canAcceptAt(Component c, int keyCode, char keyChar) {
-		if (keyCode == 60 && model.stage == Stage.DECIDING) { // F2
+		if (keyCode == Keyboard.KEY_F2 && model.stage == Stage.DECIDING) {
 			source.done = false;
 			source.blocked = true;
 			model.reset();

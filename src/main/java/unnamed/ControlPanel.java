@@ -503,7 +503,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
       float shade;
       float weight;
       if (this.pulse > 0.0F) {
-         spread = Math.min((fade = 0.5F - 0.5F * (float)Math.cos(this.pulse * 3.141592653589793D)) * 4.0F, 1.0F);
+         spread = Math.min((fade = 0.5F - 0.5F * (float)Math.cos(this.pulse * Math.PI)) * 4.0F, 1.0F);
          shade = 1.0F;
          weight = fade;
          if (dimmed) {
@@ -512,7 +512,7 @@ public final class ControlPanel extends ContainerNode implements ElementListener
          }
 
          GL11.glColor4f(0.0F, 0.0F, 0.0F, shade * weight * opacity);
-         GL11.glBegin(7);
+         GL11.glBegin(GL11.GL_QUADS);
          GL11.glVertex2f(-0.1F * spread * this.width, -spread * 0.05F * this.height);
          GL11.glVertex2f(-0.1F * spread * this.width, this.height + spread * 0.05F * this.height);
          GL11.glVertex2f(this.width + fade * this.width * 0.1F, this.height + spread * 0.05F * this.height);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import org.lwjgl.input.Keyboard;
+
 
 public final class CreditsScreen extends AnimatedPanel implements
 		ElementListener {
@@ -135,7 +137,7 @@ public final class CreditsScreen extends AnimatedPanel implements
 	
 	@Override
 	public boolean handleKey(Component c, int key) {
-		if (key == 1) {
+		if (key == Keyboard.KEY_ESCAPE) {
 			this.finish();
 			return true;
 		}

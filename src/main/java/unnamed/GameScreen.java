@@ -28,7 +28,7 @@ public final class GameScreen implements Stepper {
 
 	private static final int defaultSpeed = 4;
 	// typing it sets keySequenceMatched
-	private static final int[] keySequence = { 200, 200, 208, 208, 203, 205, 203, 205, 48, 30 };
+	private static final int[] keySequence = { Keyboard.KEY_UP, Keyboard.KEY_UP, Keyboard.KEY_DOWN, Keyboard.KEY_DOWN, Keyboard.KEY_LEFT, Keyboard.KEY_RIGHT, Keyboard.KEY_LEFT, Keyboard.KEY_RIGHT, Keyboard.KEY_B, Keyboard.KEY_A };
 	private static int sequenceIndex;
 	private static double time;
 	private static boolean lineSmooth;

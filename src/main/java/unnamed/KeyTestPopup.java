@@ -4,6 +4,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import org.lwjgl.input.Keyboard;
+
 public final class KeyTestPopup extends AbstractFeature {
   private Button2 closeButton;
   private Key settings;
@@ -11,7 +13,7 @@ public final class KeyTestPopup extends AbstractFeature {
 
   @Override
   public boolean navigateByKey(Component source, int i, char c) {
-    if (i == 1) {
+    if (i == Keyboard.KEY_ESCAPE) {
       canvas.dropBlock(this);
     }
     return true;

@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 public final class LoginPopup extends AbstractFeature {
     private AnimatedPanel menu;
     private Key key;
@@ -60,7 +62,7 @@ public final class LoginPopup extends AbstractFeature {
 
     @Override
     public boolean navigateByKey(Component source, int key, char character) {
-        if (key == 1) {
+        if (key == Keyboard.KEY_ESCAPE) {
             this.finish(ScreenEvent.CANCELLED);
         }
         return true;

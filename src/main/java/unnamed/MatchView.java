@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 public final class MatchView extends ContainerNode implements PayloadAcceptor, ElementListener
@@ -171,7 +172,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 	}
 	public boolean canPlace(Component component, int keyCode, char ch)
 	{
-		if(keyCode!=1&&keyCode==SettingsStore.getInt(AMDMultiDrawIndirect.break_("")))
+		if(keyCode!=Keyboard.KEY_ESCAPE&&keyCode==SettingsStore.getInt(AMDMultiDrawIndirect.break_("")))
 		{
 			return true;
 		}
@@ -307,7 +308,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 		if(mode2!=CombatMode.BOARD_ONLY)
 		{
 			GL11.glColor4f(0.0F,0.0F,0.0F,alpha*0.6F);
-			GL11.glBegin(7);
+			GL11.glBegin(GL11.GL_QUADS);
 			GL11.glVertex2f(leftRow.x-x,0.0F);
 			GL11.glVertex2f(leftRow.x-x,height);
 			GL11.glVertex2f(leftRow.x+leftRow.width-x,height);
@@ -317,7 +318,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 		if(glowStrength>0.0F)
 		{
 			GL11.glColor4f(0.0F,0.0F,0.0F,glowStrength*alpha*0.6F);
-			GL11.glBegin(7);
+			GL11.glBegin(GL11.GL_QUADS);
 			GL11.glVertex2f(rightRow.x-x,0.0F);
 			GL11.glVertex2f(rightRow.x-x,height);
 			GL11.glVertex2f(rightRow.x+rightRow.width-x,height);
@@ -451,11 +452,11 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 			return false;
 		}
 		Unit component1;
-		if(keyCode==1)
+		if(keyCode==Keyboard.KEY_ESCAPE)
 		{
 			return false;
 		}
-		else if(keyCode==60&&TargetChecks.canTarget(component1=Registry.instance.findEntry(Key.ARROWS),board))
+		else if(keyCode==Keyboard.KEY_F2&&TargetChecks.canTarget(component1=Registry.instance.findEntry(Key.ARROWS),board))
 		{
 			board.dispatch(new BinaryNode(component1,NodeType.JOIN));
 			return true;

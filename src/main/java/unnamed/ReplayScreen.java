@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 public final class ReplayScreen extends AnimatedPanel {
 	private MapInfo replay;
 	private MatchView view;
@@ -74,7 +76,7 @@ public final class ReplayScreen extends AnimatedPanel {
 
 	@Override
 	public boolean navigateByKey(Component component, int key, char ch) {
-		if (key == 1) {
+		if (key == Keyboard.KEY_ESCAPE) {
 			canvas.dropBlock(this);
 			return true;
 		}

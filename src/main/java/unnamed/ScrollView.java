@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 public class ScrollView extends ContainerNode implements ElementListener {
 	private static final float	SCALE	= 20;
 	public ScrollPane	segments;
@@ -62,16 +64,16 @@ public class ScrollView extends ContainerNode implements ElementListener {
 	@Override
 	public boolean navigateByKey(Component c, int key, char ascii) {
 		switch (key) {
-		case 208: // down
+		case Keyboard.KEY_DOWN:
 			this.segments.scrollBy(SCALE);
 			return true;
-		case 200: // up
+		case Keyboard.KEY_UP:
 			this.segments.scrollBy(-SCALE);
 			return true;
-		case 209: // page down
+		case Keyboard.KEY_NEXT:
 			this.segments.scrollBy(5 * SCALE);
 			return true;
-		case 201: // page up
+		case Keyboard.KEY_PRIOR:
 			this.segments.scrollBy(-5 * SCALE);
 			return true;
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 public final class SessionScreen extends AnimatedPanel implements PayloadAcceptor {
 	public Unit me;
 	public ResourceScheduler room;
@@ -45,7 +47,7 @@ public final class SessionScreen extends AnimatedPanel implements PayloadAccepto
 
 	@Override
 	public boolean navigateByKey(Component component, int key, char ch) {
-		if (key != 1) {
+		if (key != Keyboard.KEY_ESCAPE) {
 			return false;
 		}
 		canvas.createTileFull(UiLayer.PANEL, "", SelectionPanel.defaultOptions, new Listener() {

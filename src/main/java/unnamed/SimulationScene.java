@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 
 import daldador.bass.utils.m;
+import org.lwjgl.input.Keyboard;
 
 public final class SimulationScene extends AnimatedPanel implements PayloadAcceptor {
 	public float progress;
@@ -107,7 +108,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	@Override
 	public boolean navigateByKey(Component b, int key, char c) {
 		switch (key) {
-		case 1:
+		case Keyboard.KEY_ESCAPE:
 			showMenu();
 			return true;
 		}
@@ -116,8 +117,8 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 
 	@Override
 	public boolean canAcceptAt(Component b, int key, char c) {
-		// key code 60 restarts the clock while the world is waiting
-		if (key == 60 && world.stage == Stage.DECIDING) {
+		// F2 while a round runs starts it again
+		if (key == Keyboard.KEY_F2 && world.stage == Stage.DECIDING) {
 			world.reset();
 			world.lastTick = GeneralUtils.currentTimeSeconds() - world.getTime() + 0.5d;
 			return true;

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 public final class SortableGrid extends ContainerNode {
@@ -145,13 +146,13 @@ public final class SortableGrid extends ContainerNode {
     @Override
     public boolean navigateByKey(Component b, int key, char cmd) {
         switch (key) {
-            case 200:
+            case Keyboard.KEY_UP:
                 if (this.selected != null && this.rows.indexOf(this.selected) > 0) {
                     this.moveSelection(-1);
                     return true;
                 }
                 break;
-            case 208:
+            case Keyboard.KEY_DOWN:
                 if (this.selected == null || this.rows.indexOf(this.selected) < this.rows.size() - 1) {
                     this.moveSelection(1);
                     return true;
@@ -163,7 +164,7 @@ public final class SortableGrid extends ContainerNode {
 
     @Override
     public boolean handleKey(Component b, int keyCode) {
-        if ((keyCode == 28 || keyCode == 57) && this.selected != null) {
+        if ((keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_SPACE) && this.selected != null) {
             if (this.activateListener != null) {
                 this.activateListener.handle(this);
             }
