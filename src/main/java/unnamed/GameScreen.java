@@ -521,7 +521,7 @@ public final class GameScreen implements Stepper {
 		}
 	}
 
-	public void pause() {
+	public void quit() {
 		quit = true;
 	}
 

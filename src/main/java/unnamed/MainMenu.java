@@ -52,7 +52,7 @@ public final class MainMenu extends AnimatedPanel
 		if(i == 1)
 		{
 			if(getChild() == quitButton)
-				canvas.pause();
+				canvas.quit();
 			else
 				setChild(quitButton);
 			return true;
@@ -79,7 +79,7 @@ public final class MainMenu extends AnimatedPanel
 
 				public void handle(Component source)
 				{
-					MainMenu.getHost(MainMenu.this).pause();
+					MainMenu.getHost(MainMenu.this).quit();
 				}
 
 			});

@@ -202,7 +202,7 @@ public final class ProgressionScreen extends SelectionScreen {
                     v0 = BlockRegistry.create(((Integer)((Map.Entry)v2).getKey()).intValue());
                 }
 
-                ProgressionScreen.this.canvas.replaceBlockDefault(ProgressionScreen.this, new SimulationScene(v4.getValue(), ((float)Math.pow(((float)v8.getValue()) / v8.getMax(), 1.5)), v1.isChecked(), v0, Key.ARROWS));
+                ProgressionScreen.this.canvas.replaceBlockDefault(ProgressionScreen.this, new PracticeScreen(v4.getValue(), ((float)Math.pow(((float)v8.getValue()) / v8.getMax(), 1.5)), v1.isChecked(), v0, Key.ARROWS));
             }
         });
 
@@ -345,7 +345,7 @@ public final class ProgressionScreen extends SelectionScreen {
                     v0 = BlockRegistry.create(((Integer)((Map.Entry)v2).getKey()).intValue());
                 }
 
-                ProgressionScreen.this.canvas.replaceBlockDefault(ProgressionScreen.this, new SimulationScene(0, 0f, false, v0, Key.WASD, Key.ARROWS));
+                ProgressionScreen.this.canvas.replaceBlockDefault(ProgressionScreen.this, new PracticeScreen(0, 0f, false, v0, Key.WASD, Key.ARROWS));
             }
         });
 

@@ -197,9 +197,9 @@ public final class WindowIcon {
 
    public static void buildAllLevels() throws Exception {
       ExecutorService service = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-      Future<ByteBuffer[]>[] futures = new Future[20];
+      Future<ByteBuffer[]>[] futures = new Future[levelCount];
 
-      for(int i = 0; i < 20; ++i) {
+      for(int i = 0; i < levelCount; ++i) {
          int index = i;
          futures[i] = service.submit(new Callable<ByteBuffer[]>() {
             public ByteBuffer[] call() throws Exception {
@@ -210,7 +210,7 @@ public final class WindowIcon {
          });
       }
 
-      for(int i = 0; i < 20; ++i) {
+      for(int i = 0; i < levelCount; ++i) {
          // get() blocks in submit order, so each slot holds the levels for its own scale, and any
          // task failure is rethrown here.
          bufferCache[i] = (ByteBuffer[])futures[i].get();

@@ -185,7 +185,7 @@ public final class Applet extends java.applet.Applet {
             gameCanvas = new Canvas() {
 
                 public final void removeNotify() {
-                    Cultris.game.pause();
+                    Cultris.game.quit();
                     try
                     {
                         renderThread.join();

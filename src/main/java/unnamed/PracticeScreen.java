@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import daldador.bass.utils.m;
 import org.lwjgl.input.Keyboard;
 
-public final class SimulationScene extends AnimatedPanel implements PayloadAcceptor {
+public final class PracticeScreen extends AnimatedPanel implements PayloadAcceptor {
 	public float progress;
 	public boolean active2;
 
@@ -19,7 +19,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	public int playerCount;
 	public ActionSelector config;
 
-	public SimulationScene(int playerCount, float progress, boolean active2, ActionSelector config, Key... units) {
+	public PracticeScreen(int playerCount, float progress, boolean active2, ActionSelector config, Key... units) {
 		this.playerCount = playerCount;
 		this.progress = progress;
 		this.active2 = active2;
@@ -93,12 +93,12 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 					public void handle(Component b) {
 						switch (((SelectionPanel) b).computeState()) {
 						case 0:
-							getInputSource(SimulationScene.this).releaseTile((SelectionPanel) b);
-							SimulationScene.getInputOwner(SimulationScene.this).replaceBlockDefault(
-									SimulationScene.this, new ProgressionScreen());
+							getInputSource(PracticeScreen.this).releaseTile((SelectionPanel) b);
+							PracticeScreen.getInputOwner(PracticeScreen.this).replaceBlockDefault(
+									PracticeScreen.this, new ProgressionScreen());
 							break;
 						case 1:
-							getInputHandler(SimulationScene.this).releaseTile((SelectionPanel) b);
+							getInputHandler(PracticeScreen.this).releaseTile((SelectionPanel) b);
 							break;
 						}
 					}
@@ -154,15 +154,15 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 		}
 	}
 
-	public static GameScreen getInputHandler(SimulationScene b) {
+	public static GameScreen getInputHandler(PracticeScreen b) {
 		return b.canvas;
 	}
 
-	public static GameScreen getInputOwner(SimulationScene e) {
+	public static GameScreen getInputOwner(PracticeScreen e) {
 		return e.canvas;
 	}
 
-	public static GameScreen getInputSource(SimulationScene screens) {
+	public static GameScreen getInputSource(PracticeScreen screens) {
 		return screens.canvas;
 	}
 
