@@ -321,7 +321,7 @@ public final class GameScreen implements Stepper {
 	}
 
 	// A dialog that gives up after the given seconds.
-	public SelectionPanel createBonusFull(UiLayer style, String text, String[] options, Listener listener, float seconds) {
+	public SelectionPanel createTimedTile(UiLayer style, String text, String[] options, Listener listener, float seconds) {
 		return showTile(new CountdownTimer2(style, text, options, listener, seconds));
 	}
 

@@ -185,7 +185,7 @@ public final class KeyBindingMenu extends SelectionScreen {
             }
             return;
         }
-        this.canvas.createBonusFull(UiLayer.PANEL, StringLookupException.resolveName(""), SelectionPanel.defaultOptions, new Listener() {
+        this.canvas.createTimedTile(UiLayer.PANEL, StringLookupException.resolveName(""), SelectionPanel.defaultOptions, new Listener() {
             public void handle(Component c) {
                 KeyBindingMenu.this.canvas.releaseTile((SelectionPanel) c);
                 if (((CountdownTimer2) c).isFinished() || ((SelectionPanel) c).computeState() != 0) {

@@ -274,7 +274,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             scheduler.enqueueWith(this.currentServer, false, null, new Callback2() {
                 public void onSucceeded(PlayerBoard session) {
                     canvas.releaseTile(panel);
-                    canvas.replaceBlockDefault(MenuScreen.this, new SessionScreen(currentServer, scheduler));
+                    canvas.replaceBlockDefault(MenuScreen.this, new RoomScreen(currentServer, scheduler));
                 }
 
                 public void onResult(Object session) {

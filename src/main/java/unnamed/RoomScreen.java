@@ -2,12 +2,12 @@ package unnamed;
 
 import org.lwjgl.input.Keyboard;
 
-public final class SessionScreen extends AnimatedPanel implements PayloadAcceptor {
+public final class RoomScreen extends AnimatedPanel implements PayloadAcceptor {
 	public Unit me;
 	public ResourceScheduler room;
 	public MatchView view;
 
-	public SessionScreen(Unit me, ResourceScheduler room) {
+	public RoomScreen(Unit me, ResourceScheduler room) {
 		this.me = me;
 		this.room = room;
 	}
@@ -39,8 +39,8 @@ public final class SessionScreen extends AnimatedPanel implements PayloadAccepto
 		canvas.releaseAllTiles();
 		canvas.createTileFull(UiLayer.CROSS, text, SelectionPanel.singleOptions, new Listener() {
 			public void handle(Component component) {
-				SessionScreen.this.canvas.releaseTile((SelectionPanel) component);
-				SessionScreen.this.canvas.replaceBlockDefault(SessionScreen.this, new MainMenu());
+				RoomScreen.this.canvas.releaseTile((SelectionPanel) component);
+				RoomScreen.this.canvas.replaceBlockDefault(RoomScreen.this, new MainMenu());
 			}
 		});
 	}
@@ -52,9 +52,9 @@ public final class SessionScreen extends AnimatedPanel implements PayloadAccepto
 		}
 		canvas.createTileFull(UiLayer.PANEL, "", SelectionPanel.defaultOptions, new Listener() {
 			public void handle(Component component) {
-				SessionScreen.this.canvas.releaseTile((SelectionPanel) component);
+				RoomScreen.this.canvas.releaseTile((SelectionPanel) component);
 				if (((SelectionPanel) component).computeState() == 0) {
-					SessionScreen.this.canvas.replaceBlockDefault(SessionScreen.this, new MenuScreen());
+					RoomScreen.this.canvas.replaceBlockDefault(RoomScreen.this, new MenuScreen());
 				}
 			}
 		});
