@@ -117,9 +117,9 @@ public final class KeyTestPopup extends AbstractFeature {
     });
   }
   
-  public static Button2 setCloseButton(KeyTestPopup controller, Button2 button2)
+  public static Button2 setCloseButton(KeyTestPopup controller, Button2 button)
   {
-    return controller.closeButton = button2;
+    return controller.closeButton = button;
   }
   
   public KeyTestPopup(Key keySource) {

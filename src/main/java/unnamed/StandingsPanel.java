@@ -115,7 +115,7 @@ public final class StandingsPanel extends ContainerNode implements PayloadAccept
 		}
 	}
 
-	private void setColumn(final StatKind column) {
+	private void refreshColumn(final StatKind column) {
 		final int i = columnOrder.indexOf(column);
 		if (i == -1) {
 			return;
@@ -305,7 +305,7 @@ public final class StandingsPanel extends ContainerNode implements PayloadAccept
 				}
 				case RESET: {
 					while (true) {
-						setColumn(StatKind.STATUS);
+						refreshColumn(StatKind.STATUS);
 						refreshStats();
 						break;
 					}
