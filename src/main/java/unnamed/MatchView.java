@@ -19,7 +19,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 	private ParticleSystem renderer;
 	private boolean paused;
 	private ArrayList actions;
-	private BoardGrid reserve;
+	private BoardViewGrid reserve;
 	private ConsoleScreen leftActor;
 	private ConsoleScreen rightActor;
 	private Component leftBar;
@@ -219,7 +219,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 		leftRow=new SelectableList();
 		rightRow=new SelectableList();
 		paused=false;
-		reserve=new BoardGrid(board,mode);
+		reserve=new BoardViewGrid(board,mode);
 		addAllFromBoard();
 		switch(mode2)
 		{

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 
-public final class BoardGrid extends ContainerNode implements PayloadAcceptor {
+public final class BoardViewGrid extends ContainerNode implements PayloadAcceptor {
     public ResourceScheduler scene;
 
     public LinkedList items = new LinkedList<>();
@@ -24,7 +24,7 @@ public final class BoardGrid extends ContainerNode implements PayloadAcceptor {
 
     private static final HashMap layoutCache = new HashMap();
 
-    public BoardGrid(final ResourceScheduler scene, CombatMode layoutStyle) {
+    public BoardViewGrid(final ResourceScheduler scene, CombatMode layoutStyle) {
         super(new NoOpListener());
 
         this.scene = scene;
@@ -55,7 +55,7 @@ public final class BoardGrid extends ContainerNode implements PayloadAcceptor {
     private Pair computeGridDimensions(final int count, final float aspect) {
         final Pair key = new Pair(new Pair(count, aspect), this.layoutStyle);
         final Pair cached;
-        if ((cached = (Pair)BoardGrid.layoutCache.get(key)) !=null)
+        if ((cached = (Pair)BoardViewGrid.layoutCache.get(key)) !=null)
             return cached;
 
         final Pair result;
@@ -91,7 +91,7 @@ public final class BoardGrid extends ContainerNode implements PayloadAcceptor {
             result = new Pair(columns, rows);
         }
 
-        BoardGrid.layoutCache.put(key, result);
+        BoardViewGrid.layoutCache.put(key, result);
         return result;
     }
 
