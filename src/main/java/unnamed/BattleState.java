@@ -6,11 +6,13 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 
 public final class BattleState extends AnimatedPanel implements LayoutVisitor, ElementListener {
 	public TaskGroup source;
 	public ResourceScheduler model;
-	public static CombatScreen sharedHandler;
+	public static MatchView sharedHandler;
 	public Unit unitKey;
 	public int tick;
 	public boolean finished;
@@ -52,7 +54,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 						switch (((SelectionPanel)c).computeState()) {
 							case 0:
 								if (source.active) {
-									canvas.replaceBlockDefault(BattleState.this, new TutorialScene());
+									canvas.replaceBlockDefault(BattleState.this, new CreditsScreen());
 								} else {
 									canvas.replaceBlockDefault(BattleState.this, new ProgressionScreen());
 								}
@@ -106,7 +108,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	@Override
 	public boolean navigateByKey(Component e, int keyCode, char keyChar) {
-		if (keyCode == 1) { // Escape
+		if (keyCode == Keyboard.KEY_ESCAPE) {
 			showMenu();
 			return true;
 		}
@@ -122,7 +124,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 		unitKey = new Unit(Key.ARROWS);
 		model = new MatchRunner(source.category, unitKey, new LinkedList(source.allRequirements), false);
 		model.depth = source.priority;
-		sharedHandler = new CombatScreen(source.tier > 0 ? CombatMode.SOLO : CombatMode.LEFT_ONLY, model);
+		sharedHandler = new MatchView(source.tier > 0 ? CombatMode.SOLO : CombatMode.LEFT_ONLY, model);
 		TaskGroup.registry.remove(Key.ARROWS);
 		TaskGroup.registryByClass.put(Key.ARROWS, source);
 		ContainerNode col = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0));
@@ -225,7 +227,7 @@ public final class BattleState extends AnimatedPanel implements LayoutVisitor, E
 
 	@Override
 	public boolean canAcceptAt(Component c, int keyCode, char keyChar) {
-		if (keyCode == 60 && model.stage == Stage.DECIDING) { // F2
+		if (keyCode == Keyboard.KEY_F2 && model.stage == Stage.DECIDING) {
 			source.done = false;
 			source.blocked = true;
 			model.reset();

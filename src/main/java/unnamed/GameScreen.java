@@ -28,7 +28,7 @@ public final class GameScreen implements Stepper {
 
 	private static final int defaultSpeed = 4;
 	// typing it sets keySequenceMatched
-	private static final int[] keySequence = { 200, 200, 208, 208, 203, 205, 203, 205, 48, 30 };
+	private static final int[] keySequence = { Keyboard.KEY_UP, Keyboard.KEY_UP, Keyboard.KEY_DOWN, Keyboard.KEY_DOWN, Keyboard.KEY_LEFT, Keyboard.KEY_RIGHT, Keyboard.KEY_LEFT, Keyboard.KEY_RIGHT, Keyboard.KEY_B, Keyboard.KEY_A };
 	private static int sequenceIndex;
 	private static double time;
 	private static boolean lineSmooth;
@@ -70,7 +70,7 @@ public final class GameScreen implements Stepper {
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, backgroundTexture);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
-		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 128, 128, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, LoadingScreen.buildBufferLevels(0.0F)[0]);
+		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 128, 128, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, WindowIcon.buildBufferLevels(0.0F)[0]);
 
 		setupView();
 		refreshTime();
@@ -321,7 +321,7 @@ public final class GameScreen implements Stepper {
 	}
 
 	// A dialog that gives up after the given seconds.
-	public SelectionPanel createBonusFull(UiLayer style, String text, String[] options, Listener listener, float seconds) {
+	public SelectionPanel createTimedTile(UiLayer style, String text, String[] options, Listener listener, float seconds) {
 		return showTile(new TimedSelectionPanel(style, text, options, listener, seconds));
 	}
 
@@ -394,7 +394,7 @@ public final class GameScreen implements Stepper {
 		try {
 			if (!cursorLoaded) {
 				cursorLoaded = true;
-				IntBuffer image = LoadingScreen.createCursorBuffer();
+				IntBuffer image = WindowIcon.createCursorBuffer();
 				if (image != null)
 					handCursor = new Cursor(16, 16, 5, 15, 1, image, null);
 			}
@@ -521,7 +521,7 @@ public final class GameScreen implements Stepper {
 		}
 	}
 
-	public void pause() {
+	public void quit() {
 		quit = true;
 	}
 

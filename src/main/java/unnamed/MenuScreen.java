@@ -27,7 +27,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     private ContainerNode toolbarPanel;
     private RadialMenu serverList;
     private Unit currentServer;
-    private CombatScreen settingsPanel;
+    private MatchView settingsPanel;
     private Slider volumeSlider;
     private CheckBox fullscreenOption;
     private ResourceScheduler pendingConnection;
@@ -115,7 +115,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             }, 0.18F, 0.27F, false);
             button.addListener2(new Listener() {
                 public void handle(Component b) {
-                    ZoomScreen.bindMenu(canvas, axis);
+                    ReplayScreen.openReplay(canvas, axis);
                 }
             });
             button.setSize(0.25F, 0.25F);
@@ -272,7 +272,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             scheduler.enqueueWith(this.currentServer, false, null, new Callback2() {
                 public void onSucceeded(PlayerBoard session) {
                     canvas.releaseTile(panel);
-                    canvas.replaceBlockDefault(MenuScreen.this, new SessionScreen(currentServer, scheduler));
+                    canvas.replaceBlockDefault(MenuScreen.this, new RoomScreen(currentServer, scheduler));
                 }
 
                 public void onResult(Object session) {
@@ -360,7 +360,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
                 MenuScreen.this.setChild((Component) MenuScreen.getListPanel(MenuScreen.this).children.get(MenuScreen.getSavedSliderValue()));
             }
         };
-        SegmentedRig scrollPanel = new SegmentedRig(this.listPanel2);
+        ScrollView scrollPanel = new ScrollView(this.listPanel2);
         nav.addChild(new PaddedWidget(scrollPanel, 0.15F, 0.15F, 0.3F, 0.15F), SplitLayout.MARGIN_TAG);
         nav.addChild(new PaddedWidget(details, 0.15F, 0.15F, 0.15F, 0.15F), SplitLayout.CONTENT_TAG);
 
@@ -624,7 +624,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         if (Registry.instance.findEntry(Key.ARROWS) == null) {
             this.setSelectedIndex(0);
 
-            GameScreen2 screen = new GameScreen2(this, Key.ARROWS);
+            LoginPopup screen = new LoginPopup(this, Key.ARROWS);
             screen.addListener(new ScreenAction() {
                 public void onAction(ScreenEvent kind) {
                     if (kind == ScreenEvent.CANCELLED) {
@@ -651,7 +651,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     }
 
     private ContainerNode buildSettingsPanel() {
-        this.settingsPanel = new CombatScreen(CombatMode.BOARD_ONLY, new MatchRunner(new BasePanel()));
+        this.settingsPanel = new MatchView(CombatMode.BOARD_ONLY, new MatchRunner(new BasePanel()));
         this.serverList = new RadialMenu();
         serverList.addListener(new Listener() {
             public void handle(Component b2) {
@@ -773,7 +773,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
             rows.addChild(rowPanel, Anchor.FILL);
         }
 
-        return new SegmentedRig(rows);
+        return new ScrollView(rows);
     }
 
     public static HashMap getEntryMap(MenuScreen menu) {

@@ -110,7 +110,7 @@ public final class PieceSettingsScreen extends AbstractFeature {
         btnBox.add(this.saveButton = new Button2(NVConditionalRender.break_(""), new Listener() {
             @Override
             public void handle(final Component sender) {
-                PieceSettingsScreen.getCanvas(PieceSettingsScreen.this).addBlock(new BotController(PieceSettingsScreen.getSettings(PieceSettingsScreen.this)));
+                PieceSettingsScreen.getCanvas(PieceSettingsScreen.this).addBlock(new KeyTestPopup(PieceSettingsScreen.getSettings(PieceSettingsScreen.this)));
             }
         }));
         btnBox.add(this.backButton = new Button2(ARBTextureBufferObject.break_(""), new Listener() {

@@ -1,22 +1,24 @@
 package unnamed;
 
-public final class ZoomScreen extends AnimatedPanel {
+import org.lwjgl.input.Keyboard;
+
+public final class ReplayScreen extends AnimatedPanel {
 	private ReplayGame replay;
-	private CombatScreen view;
+	private MatchView view;
 	private TextLabel timeLabel;
 	private Slider position;
 	private Button2 closeButton;
 
-	public ZoomScreen(ReplayGame replay) {
+	public ReplayScreen(ReplayGame replay) {
 		this.replay = replay;
 	}
 
-	public static void bindMenu(final GameScreen canvas, int id) {
+	public static void openReplay(final GameScreen canvas, int id) {
 		final SelectionPanel panel = canvas.openDialog(UiLayer.RING, "", SelectionPanel.emptyOptions);
 		Registry.instance.fetch(id, new Callback2() {
 			public void onResult(Object result) {
 				canvas.releaseTile(panel);
-				canvas.addBlock(new ZoomScreen(new ReplayGame(((ReplayData) result).payload)));
+				canvas.addBlock(new ReplayScreen(new ReplayGame(((ReplayData) result).payload)));
 			}
 
 			public void onEvent(Object result, KeyCodes error) {
@@ -28,7 +30,7 @@ public final class ZoomScreen extends AnimatedPanel {
 
 	@Override
 	public void onActivate() {
-		view = new CombatScreen(CombatMode.BOARD_ONLY, replay);
+		view = new MatchView(CombatMode.BOARD_ONLY, replay);
 		timeLabel = new TextLabel(replay.getTimeText());
 		position = new Slider(0, (int) replay.getTotalTime(), 8.0f);
 		position.addListener(new Listener() {
@@ -40,7 +42,7 @@ public final class ZoomScreen extends AnimatedPanel {
 		});
 		closeButton = new Button2("", new Listener() {
 			public void handle(Component component) {
-				ZoomScreen.this.canvas.dropBlock(ZoomScreen.this);
+				ReplayScreen.this.canvas.dropBlock(ReplayScreen.this);
 			}
 		});
 		EventRouter.linkCells(new Component[][] { { position, closeButton } });
@@ -74,7 +76,7 @@ public final class ZoomScreen extends AnimatedPanel {
 
 	@Override
 	public boolean navigateByKey(Component component, int key, char ch) {
-		if (key == 1) {
+		if (key == Keyboard.KEY_ESCAPE) {
 			canvas.dropBlock(this);
 			return true;
 		}

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class SegmentedRig extends ContainerNode implements ElementListener {
+import org.lwjgl.input.Keyboard;
+
+public class ScrollView extends ContainerNode implements ElementListener {
 	private static final float	SCALE	= 20;
 	public ScrollPane	segments;
 	public Component	head;
@@ -17,16 +19,16 @@ public class SegmentedRig extends ContainerNode implements ElementListener {
 		this.popBounds();
 	}
 	
-	public SegmentedRig(Component head) {
+	public ScrollView(Component head) {
 		super(new SplitLayout());
 		this.head = head;
 		this.segments = new ScrollPane(5);
 		this.segments.addScrollListener(new Listener() {
 			@Override
 			public void handle(Component node) {
-				SegmentedRig.this.head.setPosition(
-					SegmentedRig.this.x,
-					SegmentedRig.this.y - SegmentedRig.this.segments
+				ScrollView.this.head.setPosition(
+					ScrollView.this.x,
+					ScrollView.this.y - ScrollView.this.segments
 						.getRawPosition()
 							/ SCALE);
 			}
@@ -62,16 +64,16 @@ public class SegmentedRig extends ContainerNode implements ElementListener {
 	@Override
 	public boolean navigateByKey(Component c, int key, char ascii) {
 		switch (key) {
-		case 208: // down
+		case Keyboard.KEY_DOWN:
 			this.segments.scrollBy(SCALE);
 			return true;
-		case 200: // up
+		case Keyboard.KEY_UP:
 			this.segments.scrollBy(-SCALE);
 			return true;
-		case 209: // page down
+		case Keyboard.KEY_NEXT:
 			this.segments.scrollBy(5 * SCALE);
 			return true;
-		case 201: // page up
+		case Keyboard.KEY_PRIOR:
 			this.segments.scrollBy(-5 * SCALE);
 			return true;
 		}

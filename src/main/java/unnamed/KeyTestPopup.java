@@ -4,26 +4,28 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public final class BotController extends AbstractFeature {
-  private Button2 player;
+import org.lwjgl.input.Keyboard;
+
+public final class KeyTestPopup extends AbstractFeature {
+  private Button2 closeButton;
   private Key settings;
   private MatchRunner match;
 
   @Override
   public boolean navigateByKey(Component source, int i, char c) {
-    if (i == 1) {
+    if (i == Keyboard.KEY_ESCAPE) {
       canvas.dropBlock(this);
     }
     return true;
   }
   
-  public static GameScreen getCanvas(BotController controller) {
+  public static GameScreen getCanvas(KeyTestPopup controller) {
     return controller.canvas;
   }
 
   @Override
   public void recomputeBounds() {
-    setChild(player);
+    setChild(closeButton);
   }
   
   @Override
@@ -98,9 +100,9 @@ public final class BotController extends AbstractFeature {
           }
         });
         ContainerNode column = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.1F));
-        column.addChild(setPlayer(BotController.this, new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
+        column.addChild(setCloseButton(KeyTestPopup.this, new Button2(NVShaderBufferLoad.break__2(""), new Listener() {
           public void handle(Component source) {
-            BotController.getCanvas(BotController.this).dropBlock(BotController.this);
+            KeyTestPopup.getCanvas(KeyTestPopup.this).dropBlock(KeyTestPopup.this);
           }
         })), Anchor.CENTER);
         ContainerNode root = new ContainerNode(new SplitLayout());
@@ -109,18 +111,18 @@ public final class BotController extends AbstractFeature {
         root.addChild(new Position(0.0F, 8.0F), SplitLayout.MARGIN_TAG);
         root.addChild(panel, SplitLayout.CONTENT_TAG);
         root.addChild(new PaddedWidget(column, 0.0F, 0.3F, 0.0F, 0.0F), SplitLayout.BODY_TAG);
-        BotController.this.setListener(new SizeLayout());
-        BotController.this.add(LayoutFactory.wrapInFrame(root));
+        KeyTestPopup.this.setListener(new SizeLayout());
+        KeyTestPopup.this.add(LayoutFactory.wrapInFrame(root));
       }
     });
   }
   
-  public static Button2 setPlayer(BotController controller, Button2 button2)
+  public static Button2 setCloseButton(KeyTestPopup controller, Button2 button)
   {
-    return controller.player = button2;
+    return controller.closeButton = button;
   }
   
-  public BotController(Key keySource) {
+  public KeyTestPopup(Key keySource) {
     settings = keySource;
   }
   

@@ -4,14 +4,16 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class GameScreen2 extends AbstractFeature {
+import org.lwjgl.input.Keyboard;
+
+public final class LoginPopup extends AbstractFeature {
     private AnimatedPanel menu;
     private Key key;
     private List listeners = new LinkedList();
     private Button2 cancelButton;
     private boolean requested;
 
-    public GameScreen2(AnimatedPanel menu, Key key) {
+    public LoginPopup(AnimatedPanel menu, Key key) {
         this.menu = menu;
         this.key = key;
     }
@@ -31,7 +33,7 @@ public final class GameScreen2 extends AbstractFeature {
     public void onActivate() {
         this.cancelButton = new Button2("", new Listener() {
             public void handle(Component source) {
-                GameScreen2.this.finish(ScreenEvent.CANCELLED);
+                LoginPopup.this.finish(ScreenEvent.CANCELLED);
             }
         });
         ContainerNode content = new ContainerNode(new BoxLayout(Direction.VERTICAL, 0.2F));
@@ -48,7 +50,7 @@ public final class GameScreen2 extends AbstractFeature {
         }
         TaskScheduler.scheduleAfter(new Runnable() {
             public void run() {
-                GameScreen2.this.login();
+                LoginPopup.this.login();
             }
         }, 10);
     }
@@ -60,7 +62,7 @@ public final class GameScreen2 extends AbstractFeature {
 
     @Override
     public boolean navigateByKey(Component source, int key, char character) {
-        if (key == 1) {
+        if (key == Keyboard.KEY_ESCAPE) {
             this.finish(ScreenEvent.CANCELLED);
         }
         return true;
@@ -81,12 +83,12 @@ public final class GameScreen2 extends AbstractFeature {
         this.requested = true;
         ((NetworkSession) Registry.instance).requestSpawn(this.key, new Callback2() {
             public void onEvent(Object o, KeyCodes error) {
-                GameScreen2.this.menu.canvas.createTile(UiLayer.PANEL, (String) PlatformConfig.keyNames.get(error));
-                GameScreen2.this.finish(ScreenEvent.CANCELLED);
+                LoginPopup.this.menu.canvas.createTile(UiLayer.PANEL, (String) PlatformConfig.keyNames.get(error));
+                LoginPopup.this.finish(ScreenEvent.CANCELLED);
             }
 
             public void onResult(Object o) {
-                GameScreen2.this.finish(ScreenEvent.CONFIRMED);
+                LoginPopup.this.finish(ScreenEvent.CONFIRMED);
             }
         });
     }

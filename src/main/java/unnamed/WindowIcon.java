@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.Display;
 
-public final class LoadingScreen {
+public final class WindowIcon {
 
 	private static final int levelCount = 20;
 	// hex encoded RGBA pixels of a 128x128 image, 8 characters per pixel
@@ -30,19 +30,19 @@ public final class LoadingScreen {
 		}
 
 		public boolean step(float delta) throws Exception {
-			LoadingScreen.addProgress(delta * 0.75F);
-			while (LoadingScreen.getCurrentScale() > 1F) {
-				if (LoadingScreen.isStarted() && !Display.isActive()) {
-					LoadingScreen.decrementProgress();
+			WindowIcon.addProgress(delta * 0.75F);
+			while (WindowIcon.getCurrentScale() > 1F) {
+				if (WindowIcon.isStarted() && !Display.isActive()) {
+					WindowIcon.decrementProgress();
 					continue;
 				}
 				TaskScheduler.removeEntity(this);
-				LoadingScreen.setStarted(false);
-				LoadingScreen.setCurrentScale(1F);
-				LoadingScreen.updateDisplay();
+				WindowIcon.setStarted(false);
+				WindowIcon.setCurrentScale(1F);
+				WindowIcon.updateDisplay();
 				return false;
 			}
-			LoadingScreen.updateDisplay();
+			WindowIcon.updateDisplay();
 			return false;
 		}
 	};
@@ -55,7 +55,7 @@ public final class LoadingScreen {
 	}
 
 	public static IntBuffer createCursorBuffer() {
-		Image image = Toolkit.getDefaultToolkit().getImage(LoadingScreen.class.getResource(NVPointSprite.break_("")));
+		Image image = Toolkit.getDefaultToolkit().getImage(WindowIcon.class.getResource(NVPointSprite.break_("")));
 		BufferedImage bufferedimage = new BufferedImage(16, 16, 2);
 		BufferedImage bufferedimage1;
 		// the image is drawn flipped vertically; wait until it is fully loaded
@@ -197,20 +197,20 @@ public final class LoadingScreen {
 
    public static void buildAllLevels() throws Exception {
       ExecutorService service = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-      Future<ByteBuffer[]>[] futures = new Future[20];
+      Future<ByteBuffer[]>[] futures = new Future[levelCount];
 
-      for(int i = 0; i < 20; ++i) {
+      for(int i = 0; i < levelCount; ++i) {
          int index = i;
          futures[i] = service.submit(new Callable<ByteBuffer[]>() {
             public ByteBuffer[] call() throws Exception {
                // Maps the 20 slots evenly onto scales 0.0 to 1.0 inclusive, for example index 19
                // gives 19/19 = 1.0.
-               return LoadingScreen.buildBufferLevels((float)index / 19.0F);
+               return WindowIcon.buildBufferLevels((float)index / 19.0F);
             }
          });
       }
 
-      for(int i = 0; i < 20; ++i) {
+      for(int i = 0; i < levelCount; ++i) {
          // get() blocks in submit order, so each slot holds the levels for its own scale, and any
          // task failure is rethrown here.
          bufferCache[i] = (ByteBuffer[])futures[i].get();

@@ -4,12 +4,13 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 
 import daldador.bass.utils.m;
+import org.lwjgl.input.Keyboard;
 
-public final class SimulationScene extends AnimatedPanel implements PayloadAcceptor {
+public final class PracticeScreen extends AnimatedPanel implements PayloadAcceptor {
 	public float progress;
 	public boolean active2;
 
-	public CombatScreen inputHandler;
+	public MatchView inputHandler;
 	public ResourceScheduler world;
 
 	public Unit[] entities;
@@ -18,7 +19,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	public int playerCount;
 	public ActionSelector config;
 
-	public SimulationScene(int playerCount, float progress, boolean active2, ActionSelector config, Key... units) {
+	public PracticeScreen(int playerCount, float progress, boolean active2, ActionSelector config, Key... units) {
 		this.playerCount = playerCount;
 		this.progress = progress;
 		this.active2 = active2;
@@ -33,7 +34,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 			entities[i] = new Unit(units[i]);
 		}
 		world = new MatchRunner(config, entities);
-		inputHandler = new CombatScreen(units.length == 2 ? CombatMode.LEFT_ONLY : (playerCount > 0 ? CombatMode.HIDDEN : CombatMode.EMPTY), world);
+		inputHandler = new MatchView(units.length == 2 ? CombatMode.LEFT_ONLY : (playerCount > 0 ? CombatMode.HIDDEN : CombatMode.EMPTY), world);
 		add(inputHandler);
 
 		for (Unit h : entities) {
@@ -92,12 +93,12 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 					public void handle(Component b) {
 						switch (((SelectionPanel) b).computeState()) {
 						case 0:
-							getInputSource(SimulationScene.this).releaseTile((SelectionPanel) b);
-							SimulationScene.getInputOwner(SimulationScene.this).replaceBlockDefault(
-									SimulationScene.this, new ProgressionScreen());
+							getInputSource(PracticeScreen.this).releaseTile((SelectionPanel) b);
+							PracticeScreen.getInputOwner(PracticeScreen.this).replaceBlockDefault(
+									PracticeScreen.this, new ProgressionScreen());
 							break;
 						case 1:
-							getInputHandler(SimulationScene.this).releaseTile((SelectionPanel) b);
+							getInputHandler(PracticeScreen.this).releaseTile((SelectionPanel) b);
 							break;
 						}
 					}
@@ -107,7 +108,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	@Override
 	public boolean navigateByKey(Component b, int key, char c) {
 		switch (key) {
-		case 1:
+		case Keyboard.KEY_ESCAPE:
 			showMenu();
 			return true;
 		}
@@ -116,8 +117,8 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 
 	@Override
 	public boolean canAcceptAt(Component b, int key, char c) {
-		// key code 60 restarts the clock while the world is waiting
-		if (key == 60 && world.stage == Stage.DECIDING) {
+		// F2 while a round runs starts it again
+		if (key == Keyboard.KEY_F2 && world.stage == Stage.DECIDING) {
 			world.reset();
 			world.lastTick = GeneralUtils.currentTimeSeconds() - world.getTime() + 0.5d;
 			return true;
@@ -153,15 +154,15 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 		}
 	}
 
-	public static GameScreen getInputHandler(SimulationScene b) {
+	public static GameScreen getInputHandler(PracticeScreen b) {
 		return b.canvas;
 	}
 
-	public static GameScreen getInputOwner(SimulationScene e) {
+	public static GameScreen getInputOwner(PracticeScreen e) {
 		return e.canvas;
 	}
 
-	public static GameScreen getInputSource(SimulationScene screens) {
+	public static GameScreen getInputSource(PracticeScreen screens) {
 		return screens.canvas;
 	}
 

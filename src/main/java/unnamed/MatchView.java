@@ -6,9 +6,10 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
-public final class CombatScreen extends ContainerNode implements PayloadAcceptor, ElementListener
+public final class MatchView extends ContainerNode implements PayloadAcceptor, ElementListener
 {
 	private SelectableList leftRow;
 	private SelectableList rightRow;
@@ -18,7 +19,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	private ParticleSystem renderer;
 	private boolean paused;
 	private ArrayList actions;
-	private GridLayout reserve;
+	private BoardViewGrid reserve;
 	private ConsoleScreen leftActor;
 	private ConsoleScreen rightActor;
 	private Component leftBar;
@@ -171,7 +172,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	}
 	public boolean canPlace(Component component, int keyCode, char ch)
 	{
-		if(keyCode!=1&&keyCode==SettingsStore.getInt(AMDMultiDrawIndirect.break_("")))
+		if(keyCode!=Keyboard.KEY_ESCAPE&&keyCode==SettingsStore.getInt(AMDMultiDrawIndirect.break_("")))
 		{
 			return true;
 		}
@@ -205,7 +206,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			while(true);
 		}
 	}
-	public CombatScreen(CombatMode mode, ResourceScheduler board)
+	public MatchView(CombatMode mode, ResourceScheduler board)
 	{
 		super(new NoOpListener());
 		actions=new ArrayList();
@@ -218,7 +219,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		leftRow=new SelectableList();
 		rightRow=new SelectableList();
 		paused=false;
-		reserve=new GridLayout(board,mode);
+		reserve=new BoardViewGrid(board,mode);
 		addAllFromBoard();
 		switch(mode2)
 		{
@@ -266,7 +267,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 				rightActor = new GlobalLogPanel();
 				leftRow.addItem(rightActor.getPrompt(),rightBar = new PaddedWidget(rightActor, 0.2F));
 				rightRow.addItem(AMDDebugOutput.break__3(""),reserve);
-				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new StandingsPanel(this.board));
 				glowStrength=1.0F;
 				add(leftRow);
 				add(rightRow);
@@ -279,7 +280,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			}
 			case EMPTY:
 			{
-				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new InventoryPanel(this.board));
+				rightRow.addItem(AMDMultiDrawIndirect.break_(""),new StandingsPanel(this.board));
 				glowStrength=1.0F;
 				break;
 			}
@@ -307,7 +308,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		if(mode2!=CombatMode.BOARD_ONLY)
 		{
 			GL11.glColor4f(0.0F,0.0F,0.0F,alpha*0.6F);
-			GL11.glBegin(7);
+			GL11.glBegin(GL11.GL_QUADS);
 			GL11.glVertex2f(leftRow.x-x,0.0F);
 			GL11.glVertex2f(leftRow.x-x,height);
 			GL11.glVertex2f(leftRow.x+leftRow.width-x,height);
@@ -317,7 +318,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		if(glowStrength>0.0F)
 		{
 			GL11.glColor4f(0.0F,0.0F,0.0F,glowStrength*alpha*0.6F);
-			GL11.glBegin(7);
+			GL11.glBegin(GL11.GL_QUADS);
 			GL11.glVertex2f(rightRow.x-x,0.0F);
 			GL11.glVertex2f(rightRow.x-x,height);
 			GL11.glVertex2f(rightRow.x+rightRow.width-x,height);
@@ -451,11 +452,11 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			return false;
 		}
 		Unit component1;
-		if(keyCode==1)
+		if(keyCode==Keyboard.KEY_ESCAPE)
 		{
 			return false;
 		}
-		else if(keyCode==60&&TargetChecks.canTarget(component1=Registry.instance.findEntry(Key.ARROWS),board))
+		else if(keyCode==Keyboard.KEY_F2&&TargetChecks.canTarget(component1=Registry.instance.findEntry(Key.ARROWS),board))
 		{
 			board.dispatch(new BinaryNode(component1,NodeType.JOIN));
 			return true;

@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class SessionScreen extends AnimatedPanel implements PayloadAcceptor {
+import org.lwjgl.input.Keyboard;
+
+public final class RoomScreen extends AnimatedPanel implements PayloadAcceptor {
 	public Unit me;
 	public ResourceScheduler room;
-	public CombatScreen view;
+	public MatchView view;
 
-	public SessionScreen(Unit me, ResourceScheduler room) {
+	public RoomScreen(Unit me, ResourceScheduler room) {
 		this.me = me;
 		this.room = room;
 	}
@@ -13,7 +15,7 @@ public final class SessionScreen extends AnimatedPanel implements PayloadAccepto
 	@Override
 	public void onActivate() {
 		Registry.instance.addEntry(this, Phase.SETUP);
-		view = new CombatScreen(CombatMode.FULL, room);
+		view = new MatchView(CombatMode.FULL, room);
 		add(view);
 	}
 
@@ -37,22 +39,22 @@ public final class SessionScreen extends AnimatedPanel implements PayloadAccepto
 		canvas.releaseAllTiles();
 		canvas.createTileFull(UiLayer.CROSS, text, SelectionPanel.singleOptions, new Listener() {
 			public void handle(Component component) {
-				SessionScreen.this.canvas.releaseTile((SelectionPanel) component);
-				SessionScreen.this.canvas.replaceBlockDefault(SessionScreen.this, new MainMenu());
+				RoomScreen.this.canvas.releaseTile((SelectionPanel) component);
+				RoomScreen.this.canvas.replaceBlockDefault(RoomScreen.this, new MainMenu());
 			}
 		});
 	}
 
 	@Override
 	public boolean navigateByKey(Component component, int key, char ch) {
-		if (key != 1) {
+		if (key != Keyboard.KEY_ESCAPE) {
 			return false;
 		}
 		canvas.createTileFull(UiLayer.PANEL, "", SelectionPanel.defaultOptions, new Listener() {
 			public void handle(Component component) {
-				SessionScreen.this.canvas.releaseTile((SelectionPanel) component);
+				RoomScreen.this.canvas.releaseTile((SelectionPanel) component);
 				if (((SelectionPanel) component).computeState() == 0) {
-					SessionScreen.this.canvas.replaceBlockDefault(SessionScreen.this, new MenuScreen());
+					RoomScreen.this.canvas.replaceBlockDefault(RoomScreen.this, new MenuScreen());
 				}
 			}
 		});
