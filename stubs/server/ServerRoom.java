@@ -1,4 +1,4 @@
-// Stands in for a room of the game server: the project's own round logic (ResourceScheduler) runs it,
+// Stands in for a room of the game server: the project's own round logic (GameRoom) runs it,
 // with one remote board copy per player, fed by the events the players send.
 package server;
 

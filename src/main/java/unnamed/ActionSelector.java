@@ -32,7 +32,7 @@ public abstract class ActionSelector {
 		return 0;
 	}
 
-	public final void assignRanks(ResourceScheduler scheduler) {
+	public final void assignRanks(GameRoom scheduler) {
 		for (PlayerBoard board : (Set<PlayerBoard>) scheduler.nodeIds.keySet()) {
 			if (((Integer) scheduler.nodeIds.get(board)).intValue() != 0) {
 				continue;
@@ -53,10 +53,10 @@ public abstract class ActionSelector {
 		}
 	}
 
-	public void onTick(ResourceScheduler scheduler, float partialTicks) {
+	public void onTick(GameRoom scheduler, float partialTicks) {
 	}
 
-	public float getScore(ResourceScheduler scheduler) {
+	public float getScore(GameRoom scheduler) {
 		return this.model.getFinalMultiplier();
 	}
 
@@ -123,7 +123,7 @@ public abstract class ActionSelector {
 		return this.model.computeDefault(board.levelLines, gaps.length, board.gameTime);
 	}
 
-	public void assignLowest(ResourceScheduler scheduler, PlayerBoard board) {
+	public void assignLowest(GameRoom scheduler, PlayerBoard board) {
 		int lowest = scheduler.nodeIds.size() + 1;
 		for (PlayerBoard candidate : (Set<PlayerBoard>) scheduler.nodeIds.keySet()) {
 			if (((Integer) scheduler.nodeIds.get(candidate)).intValue() == 0) {
@@ -198,7 +198,7 @@ public abstract class ActionSelector {
 		board.setBatching(false);
 	}
 
-	public float getCapacity(ResourceScheduler scheduler) {
+	public float getCapacity(GameRoom scheduler) {
 		return this.model.getBaseMultiplier();
 	}
 }

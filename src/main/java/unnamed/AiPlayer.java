@@ -112,7 +112,7 @@ public final class AiPlayer extends PlayerBoard {
     player.resetCounters();
   }
   
-  public AiPlayer(Unit unit, ResourceScheduler mgr)
+  public AiPlayer(Unit unit, GameRoom mgr)
   {
     super(unit, mgr, new LinkedList());
     

@@ -12,7 +12,7 @@ public final class BattleScreen extends AnimatedPanel implements LayoutVisitor, 
 
 	public boolean             started;
 	public boolean             finished;
-	public ResourceScheduler   world;
+	public GameRoom   world;
 	public Unit                entity;
 	public TextLabel           infoLabel;
 	public TextLabel           hintLabel;

@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class BattleState extends AnimatedPanel implements LayoutVisitor, ElementListener {
 	public TaskGroup source;
-	public ResourceScheduler model;
+	public GameRoom model;
 	public static CombatScreen sharedHandler;
 	public Unit unitKey;
 	public int tick;

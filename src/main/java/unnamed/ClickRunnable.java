@@ -3,7 +3,7 @@ package unnamed;
 
 public final class ClickRunnable implements Runnable {
     public final RadialMenu menu;
-    public final ResourceScheduler entry;
+    public final GameRoom entry;
     public final Unit unit;
     public final RadialItem item;
 
@@ -12,7 +12,7 @@ public final class ClickRunnable implements Runnable {
         (this.item.canvas).createTileFull(UiLayer.PANEL, AMDDebugOutput.break__3(""), SelectionPanel.defaultOptions, new ClickListener(this));
     }
 
-    public ClickRunnable(final RadialItem item, final RadialMenu menu, final ResourceScheduler entry, final Unit unit) {
+    public ClickRunnable(final RadialItem item, final RadialMenu menu, final GameRoom entry, final Unit unit) {
         this.item = item;
         this.menu = menu;
         this.entry = entry;

@@ -14,7 +14,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	private SelectableList rightRow;
 	private float glowStrength;
 	private float flashTimer;
-	public ResourceScheduler board;
+	public GameRoom board;
 	private ParticleSystem renderer;
 	private boolean paused;
 	private ArrayList actions;
@@ -205,7 +205,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 			while(true);
 		}
 	}
-	public CombatScreen(CombatMode mode, ResourceScheduler board)
+	public CombatScreen(CombatMode mode, GameRoom board)
 	{
 		super(new NoOpListener());
 		actions=new ArrayList();
@@ -609,7 +609,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 		}
 	}
 
-	public void replaceBoard(ResourceScheduler board2) 
+	public void replaceBoard(GameRoom board2) 
 	{
 		board.removeFromAll(this);
 		reserve.setScene(board2);

@@ -135,7 +135,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 						continue;
 					}
 					try {
-						ResourceScheduler session = createSession();
+						GameRoom session = createSession();
 						Unit unit = Registry.instance
 								.findById(Integer.valueOf(((Integer) entry.getKey()).intValue()));
 						if (session.multiRound) {
@@ -243,7 +243,7 @@ abstract public class ConsoleScreen extends ContainerNode implements PayloadAcce
 
 	public abstract void send(Unit unit, String input);
 
-	public abstract ResourceScheduler createSession();
+	public abstract GameRoom createSession();
 
 	public abstract Component2 getEntryPanel(Unit unit);
 

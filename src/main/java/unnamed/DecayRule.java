@@ -4,20 +4,20 @@ import java.util.Collection;
 
 public class DecayRule extends ActionSelector
 {
-	private float computeSpeed(ResourceScheduler gameState, float tb)
+	private float computeSpeed(GameRoom gameState, float tb)
 	{
 		tb = (float)(GeneralUtils.currentTimeSeconds() - gameState.lastTick) + tb;
 		return Math.max(0.2F, 2.0F + 125F / (tb * 4F + 50F) - tb / 240F);
 	}
 
 	@Override
-	public float getScore(ResourceScheduler gameState)
+	public float getScore(GameRoom gameState)
 	{
 		return computeSpeed(gameState, computeSpeed(gameState, 0.0F));
 	}
 
 	@Override
-	public float getCapacity(ResourceScheduler gameState)
+	public float getCapacity(GameRoom gameState)
 	{
 		return 0.0F;
 	}
@@ -44,7 +44,7 @@ public class DecayRule extends ActionSelector
 	}
 
 	@Override
-	public void onTick(ResourceScheduler gameState, float timeStep)
+	public void onTick(GameRoom gameState, float timeStep)
 	{
 		accumulator += timeStep;
 		float gravity = computeSpeed(gameState, 0.0F);

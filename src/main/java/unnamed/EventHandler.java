@@ -7,7 +7,7 @@ import java.util.LinkedList;
 public final class EventHandler extends PlayerBoard implements Callback {
     private LinkedList pending;
 
-    public EventHandler(Unit ownerProfile, ResourceScheduler ownerGame, ActorKind initialState) {
+    public EventHandler(Unit ownerProfile, GameRoom ownerGame, ActorKind initialState) {
         super(ownerProfile, ownerGame, new LinkedList());
         int rows = 10;
         this.board = new int[rows][28];
@@ -175,7 +175,7 @@ public final class EventHandler extends PlayerBoard implements Callback {
     }
 
     public EventHandler(DataReader reader) throws IOException {
-        super(Registry.instance.findById(reader.readCompactInt()), (ResourceScheduler)Registry.instance.getByName().get(reader.readCompactInt()), new LinkedList());
+        super(Registry.instance.findById(reader.readCompactInt()), (GameRoom)Registry.instance.getByName().get(reader.readCompactInt()), new LinkedList());
         int stateIndex = reader.readCompactInt();
         ActorKind[] kinds = ActorKind.values();
         if (stateIndex < 0 || stateIndex >= kinds.length) {

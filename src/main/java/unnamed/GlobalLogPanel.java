@@ -16,7 +16,7 @@ public final class GlobalLogPanel extends ConsoleScreen {
 	}
 
 	@Override
-	public ResourceScheduler createSession() {
+	public GameRoom createSession() {
 		return null;
 	}
 

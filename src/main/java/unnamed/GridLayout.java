@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 
 public final class GridLayout extends ContainerNode implements PayloadAcceptor {
-    public ResourceScheduler scene;
+    public GameRoom scene;
 
     public LinkedList items = new LinkedList<>();
     private LinkedHashMap savedY = new LinkedHashMap();
@@ -24,7 +24,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
 
     private static final HashMap layoutCache = new HashMap();
 
-    public GridLayout(final ResourceScheduler scene, CombatMode layoutStyle) {
+    public GridLayout(final GameRoom scene, CombatMode layoutStyle) {
         super(new NoOpListener());
 
         this.scene = scene;
@@ -112,7 +112,7 @@ public final class GridLayout extends ContainerNode implements PayloadAcceptor {
                 this.addItem(board);
     }
 
-    public void setScene(final ResourceScheduler scene) {
+    public void setScene(final GameRoom scene) {
         this.scene.removeFromAll(this);
         for (final ControlPanel item : (LinkedList<ControlPanel>)this.items) {
             this.savedY.put(item, item.y);

@@ -10,7 +10,7 @@ import java.util.Set;
 import org.lwjgl.opengl.GL11;
 
 public final class InventoryPanel extends ContainerNode implements PayloadAcceptor {
-	public ResourceScheduler owner;
+	public GameRoom owner;
 	private SortableGrid grid;
 	private SortableGrid hotbar;
 	private List columnOrder;
@@ -155,7 +155,7 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 		}
 	}
 
-	public InventoryPanel(final ResourceScheduler owner) {
+	public InventoryPanel(final GameRoom owner) {
 		super(new SplitLayout());
 		this.owner = owner;
 		this.owner.addEntry(this, Phase.VIEW);

@@ -26,7 +26,7 @@ public final class KeyRepeatState extends PlayerBoard {
     private float chargeLevel;
     private static final float CHARGE_RATIO = 0.830f;
 
-    public KeyRepeatState(Unit unit, ResourceScheduler scheduler, List players, ActorKind state)
+    public KeyRepeatState(Unit unit, GameRoom scheduler, List players, ActorKind state)
     {
         super(unit,scheduler,players);
         this.rules = PieceStats.fromSnapshot(unit.category);

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.LinkedList;
 
 public final class LimitedLogHandler extends ConsoleScreen {
-	private ResourceScheduler room;
+	private GameRoom room;
 	private LinkedList history = new LinkedList();
 
-	public LimitedLogHandler(ResourceScheduler room) {
+	public LimitedLogHandler(GameRoom room) {
 		super("");
 		this.room = room;
 		room.addEntry(this, Phase.VIEW);
@@ -18,7 +18,7 @@ public final class LimitedLogHandler extends ConsoleScreen {
 	}
 
 	@Override
-	public ResourceScheduler createSession() {
+	public GameRoom createSession() {
 		return room;
 	}
 

@@ -8,7 +8,7 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 
-public final class MapInfo extends ResourceScheduler implements Stepper {
+public final class MapInfo extends GameRoom implements Stepper {
    public float speed = 1.0F;
    public Unit[] tiles;
    public DataReader reader;

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 
-public final class MatchRunner extends ResourceScheduler {
+public final class MatchRunner extends GameRoom {
   public Set players;
   public List queue;
   

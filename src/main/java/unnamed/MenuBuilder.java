@@ -9,7 +9,7 @@ import org.lwjgl.opengl.pc;
 import org.lwjgl.opengl.qB;
 
 public final class MenuBuilder {
-	public static void openMenu(final GameScreen screen, Unit unit, final ResourceScheduler scheduler) {
+	public static void openMenu(final GameScreen screen, Unit unit, final GameRoom scheduler) {
 		if (unit == null) {
 			return;
 		}
@@ -35,7 +35,7 @@ public final class MenuBuilder {
 		}
 	}
 
-	public static void openMenuAt(LayoutMode position, float x, float y, final GameScreen screen, Unit unit, final ResourceScheduler scheduler, Component... widgets) {
+	public static void openMenuAt(LayoutMode position, float x, float y, final GameScreen screen, Unit unit, final GameRoom scheduler, Component... widgets) {
 		if (!unit.active) {
 			try {
 				Iterator<Unit> it = Registry.instance.getEntries().iterator();
@@ -57,7 +57,7 @@ public final class MenuBuilder {
 		}
 	}
 
-	public static boolean hasMenuActions(Unit unit, ResourceScheduler scheduler) {
+	public static boolean hasMenuActions(Unit unit, GameRoom scheduler) {
 		List<TripleKey> actions = buildMenuItems(null, unit, scheduler);
 		if (!actions.isEmpty()) {
 			return true;
@@ -65,7 +65,7 @@ public final class MenuBuilder {
 		return false;
 	}
 
-	private static List<TripleKey> buildMenuItems(final GameScreen screen, Unit unit, final ResourceScheduler scheduler) {
+	private static List<TripleKey> buildMenuItems(final GameScreen screen, Unit unit, final GameRoom scheduler) {
 		List<TripleKey> actions = new ArrayList<TripleKey>();
 		if (unit == null) {
 			return actions;

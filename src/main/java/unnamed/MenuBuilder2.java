@@ -26,7 +26,7 @@ public final class MenuBuilder2
       this.root = (ContainerNode)this.head;
    }
 
-   public void addElement(final Unit unit, final ResourceScheduler unit_actions, final Component2 template, final String s) {
+   public void addElement(final Unit unit, final GameRoom unit_actions, final Component2 template, final String s) {
       this.addRow(this.createRow(unit, unit_actions, template, s));
    }
    
@@ -40,7 +40,7 @@ public final class MenuBuilder2
       }
    }
    
-   public ContainerNode createRow(final Unit unit, final ResourceScheduler unit_actions, final Component2 template, final String text) {
+   public ContainerNode createRow(final Unit unit, final GameRoom unit_actions, final Component2 template, final String text) {
 		final ContainerNode list = new ContainerNode(new SplitLayout());
 		boolean isDead = false;
 		TextLabel nameLabel = null;

@@ -30,7 +30,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     private CombatScreen settingsPanel;
     private Slider volumeSlider;
     private CheckBox fullscreenOption;
-    private ResourceScheduler pendingConnection;
+    private GameRoom pendingConnection;
 
     private static int savedSliderValue;
 
@@ -211,7 +211,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         return root;
     }
 
-    public void setPendingConnection(ResourceScheduler conn) {
+    public void setPendingConnection(GameRoom conn) {
         if (conn == null) {
             this.stopTimers();
 
@@ -227,7 +227,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         }
     }
 
-    public void connectToServer(final ResourceScheduler scheduler) {
+    public void connectToServer(final GameRoom scheduler) {
         this.stopTimers();
 
         final SelectionPanel panel = this.canvas.openDialog(UiLayer.RING,
@@ -264,7 +264,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         }
     }
 
-    public void connectDirect(final ResourceScheduler scheduler) {
+    public void connectDirect(final GameRoom scheduler) {
         this.stopTimers();
 
         final SelectionPanel panel = this.canvas.openDialog(UiLayer.RING,

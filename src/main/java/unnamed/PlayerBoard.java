@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparable {
 
     private static final int MAX_SPEED_SAMPLES = 10;
-    public ResourceScheduler game;
+    public GameRoom game;
 
 
     public Unit profile;
@@ -242,7 +242,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         }
     }
 
-    public PlayerBoard(Unit profile, ResourceScheduler game, List pendingTasks) {
+    public PlayerBoard(Unit profile, GameRoom game, List pendingTasks) {
         this.game = game;
         this.profile = profile;
         pendingDelays = new LinkedList();

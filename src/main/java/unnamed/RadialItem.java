@@ -11,7 +11,7 @@ public final class RadialItem extends ContainerNode {
     public final RadialMenu menu;
     public TextLabel nameLabel;
     public TextLabel subLabel;
-    public ResourceScheduler entry;
+    public GameRoom entry;
     public ShadowedBox progress;
     public StringRenderer valueLabel;
     public RadialMenu ownerMenu;
@@ -69,7 +69,7 @@ public final class RadialItem extends ContainerNode {
         }
     }
 
-    public void setEntry(final ResourceScheduler entry) {
+    public void setEntry(final GameRoom entry) {
         this.entry = entry;
         this.nameLabel.setText(this.entry.title);
         this.progress.clampTop(1.0f - 1.0f / (1.0f + 0.1f * (float) Math.pow(this.entry.countActive(), 2.0)));
@@ -82,7 +82,7 @@ public final class RadialItem extends ContainerNode {
         }
     }
 
-    public RadialItem(final RadialMenu menu, final RadialMenu ownerMenu, final ResourceScheduler entry) {
+    public RadialItem(final RadialMenu menu, final RadialMenu ownerMenu, final GameRoom entry) {
         super(new SplitLayout());
         this.listeners = new LinkedList();
         this.statusLabel = new TextLabel("");
@@ -220,7 +220,7 @@ public final class RadialItem extends ContainerNode {
         }
     }
 
-    public ResourceScheduler getEntry() {
+    public GameRoom getEntry() {
         return this.entry;
     }
 

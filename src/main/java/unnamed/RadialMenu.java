@@ -53,8 +53,8 @@ public final class RadialMenu extends ContainerNode {
             }
 
             public int compareItems(final Component first, final Component second) {
-                final ResourceScheduler firstEntry = ((RadialItem) first).getEntry();
-                final ResourceScheduler secondEntry = ((RadialItem) second).getEntry();
+                final GameRoom firstEntry = ((RadialItem) first).getEntry();
+                final GameRoom secondEntry = ((RadialItem) second).getEntry();
                 if (firstEntry.flags != secondEntry.flags) {
                     return firstEntry.flags - secondEntry.flags;
                 }
@@ -84,7 +84,7 @@ public final class RadialMenu extends ContainerNode {
         this.fireChange();
     }
 
-    public ResourceScheduler getSelectedEntry() {
+    public GameRoom getSelectedEntry() {
         if (this.selected == null) {
             return null;
         }
@@ -97,7 +97,7 @@ public final class RadialMenu extends ContainerNode {
         this.label.setSize(width, height);
     }
 
-    public void removeEntry(final ResourceScheduler entry) {
+    public void removeEntry(final GameRoom entry) {
         final Iterator iterator = ((ArrayList) this.itemContainer.children.clone()).iterator();
         while (iterator.hasNext()) {
             final RadialItem radialItem = (RadialItem) iterator.next();
@@ -124,7 +124,7 @@ public final class RadialMenu extends ContainerNode {
         this.label.setCanvas(canvas);
     }
 
-    public void putEntry(final ResourceScheduler entry) {
+    public void putEntry(final GameRoom entry) {
         for (final Component widget : (ArrayList<Component>) this.itemContainer.children) {
             final RadialItem radialItem;
             if ((radialItem = (RadialItem) widget).getEntry() != entry) {

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class ScaledNode extends ResourceScheduler implements Callback {
+public abstract class ScaledNode extends GameRoom implements Callback {
 	public int sortIndex;
 	public String label3;
 	public int revision;

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class SessionScreen extends AnimatedPanel implements PayloadAcceptor {
 	public Unit me;
-	public ResourceScheduler room;
+	public GameRoom room;
 	public CombatScreen view;
 
-	public SessionScreen(Unit me, ResourceScheduler room) {
+	public SessionScreen(Unit me, GameRoom room) {
 		this.me = me;
 		this.room = room;
 	}

@@ -10,7 +10,7 @@ public final class SimulationScene extends AnimatedPanel implements PayloadAccep
 	public boolean active2;
 
 	public CombatScreen inputHandler;
-	public ResourceScheduler world;
+	public GameRoom world;
 
 	public Unit[] entities;
 

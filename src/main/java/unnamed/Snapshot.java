@@ -13,12 +13,12 @@ public final class Snapshot implements Stepper {
     public byte[] output;
     public boolean finished;
     public ByteArrayOutputStream buffer;
-    public ResourceScheduler state;
+    public GameRoom state;
     public int updateCount;
     public EntityStateWriter[] entries;
     public DataWriter writer;
 
-    public Snapshot(ResourceScheduler gameState) throws IOException {
+    public Snapshot(GameRoom gameState) throws IOException {
         this.state = gameState;
         if (this.state.stage != Stage.DECIDING) {
             throw new RuntimeException();

@@ -39,7 +39,7 @@ public final class TargetChecks
       return string;
    }
 
-   public static boolean canTarget(Unit unit, ResourceScheduler node)
+   public static boolean canTarget(Unit unit, GameRoom node)
    {
       boolean bool4 = false;
       if ((node == null) || !(node instanceof ScaledNode) || (unit == null))
@@ -60,7 +60,7 @@ public final class TargetChecks
       return bool4;
    }
 
-   public static boolean canMove(Unit unit, ResourceScheduler node)
+   public static boolean canMove(Unit unit, GameRoom node)
    {
       boolean bool1 = false;
       if ((node == null) || !(node instanceof ScaledNode) || (unit == null))

@@ -67,12 +67,12 @@ public final class TechTree {
       });
       registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
-         public float getScore(ResourceScheduler scheduler) {
+         public float getScore(GameRoom scheduler) {
             return 0.5F;
          }
 
          @Override
-         public float getCapacity(ResourceScheduler scheduler) {
+         public float getCapacity(GameRoom scheduler) {
             return 1.5F;
          }
 
@@ -129,7 +129,7 @@ public final class TechTree {
    private static TaskGroup buildPublic(TaskGroup... children) {
       TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new ActionSelector() {
          @Override
-         public float getCapacity(ResourceScheduler scheduler) {
+         public float getCapacity(GameRoom scheduler) {
             return 0.0F;
          }
 
@@ -470,7 +470,7 @@ public final class TechTree {
    private static TaskGroup buildGoto(TaskGroup... children) {
       TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new ActionSelector() {
          @Override
-         public float getCapacity(ResourceScheduler scheduler) {
+         public float getCapacity(GameRoom scheduler) {
             return 3.0F;
          }
 

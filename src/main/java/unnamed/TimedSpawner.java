@@ -14,7 +14,7 @@ public class TimedSpawner extends ActionSelector
 	}
 
 	@Override
-	public void onTick(ResourceScheduler gameState, float timeStep)
+	public void onTick(GameRoom gameState, float timeStep)
 	{
 		accumulator += timeStep;
 		while(accumulator > SPAWN_INTERVAL)

@@ -58,7 +58,7 @@ public class TurnOrderPolicy extends ActionSelector
 	}
 
 	@Override
-	public void onTick(ResourceScheduler scheduler, float step) 
+	public void onTick(GameRoom scheduler, float step) 
 	{
 		if((float)(GeneralUtils.currentTimeSeconds()-scheduler.lastTick)>getBaseValue()&&getBaseValue()>0.0F)
 		{

@@ -21,7 +21,7 @@ class RulesTest {
 	@AfterEach
 	void stop() {
 		for (Object r : rooms) {
-			ResourceScheduler room = (ResourceScheduler) r;
+			GameRoom room = (GameRoom) r;
 			room.scheduleNext();
 			for (Object b : new ArrayList(room.entries.values()))
 				((PlayerBoard) b).reset();
@@ -40,7 +40,7 @@ class RulesTest {
 		return room;
 	}
 
-	static AiPlayer player(ResourceScheduler room, String name) {
+	static AiPlayer player(GameRoom room, String name) {
 		AiPlayer board = new AiPlayer(unit(name), room);
 		room.entries.put(board.profile, board);
 		board.setState(ActorKind.READY);

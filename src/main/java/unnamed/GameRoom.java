@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 
-public abstract class ResourceScheduler {
+public abstract class GameRoom {
     private float budget;
     public ActionSelector host;
     private boolean autoFlush;
@@ -173,7 +173,7 @@ public abstract class ResourceScheduler {
         return i;
     }
 
-    public ResourceScheduler(ActionSelector host0, boolean fast0, boolean multiRound0, boolean enabled0, int limit0, int depth0, int phase0, boolean autoFlush0, boolean locked0, boolean strict0, String label0, String tag0, int priority0) {
+    public GameRoom(ActionSelector host0, boolean fast0, boolean multiRound0, boolean enabled0, int limit0, int depth0, int phase0, boolean autoFlush0, boolean locked0, boolean strict0, String label0, String tag0, int priority0) {
         counters = new LinkedHashMap();
         weights = new LinkedHashMap();
         completed = new HashSet();
@@ -190,10 +190,10 @@ public abstract class ResourceScheduler {
         timer = new Stepper() {
 
             public boolean isDone() throws Exception {
-                charge(ResourceScheduler.this, TaskScheduler.timeStep);
-                if(getEnergy(ResourceScheduler.this) > 0.1F) {
+                charge(GameRoom.this, TaskScheduler.timeStep);
+                if(getEnergy(GameRoom.this) > 0.1F) {
                     process();
-                    drain(ResourceScheduler.this, 0.1F);
+                    drain(GameRoom.this, 0.1F);
                 }
                 return false;
             }
@@ -265,10 +265,10 @@ public abstract class ResourceScheduler {
         GeneralUtils.sortByValue(counters, false);
         GeneralUtils.sortByValue(weights, false);
     }
-    public static float getEnergy(ResourceScheduler self) {
+    public static float getEnergy(GameRoom self) {
         return self.energy;
     }
-    public static float drain(ResourceScheduler self, float dt) {
+    public static float drain(GameRoom self, float dt) {
         self.energy -= dt;
         return self.energy;
     }
@@ -599,7 +599,7 @@ public abstract class ResourceScheduler {
             counters.remove(entity);
         } while(true);
     }
-    public static float charge(ResourceScheduler self, float dt) {
+    public static float charge(GameRoom self, float dt) {
         self.energy += dt;
         return self.energy;
     }
