@@ -11,9 +11,9 @@ public final class EntryRegistry {
 	public static final List entries = new ArrayList();
 	static {
 		entries.add(new ConditionalEvent(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 40, 20, false));
-		entries.add(new TimedBuff(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 60, 8.0F, 5, true));
-		entries.add(new TimedBuff(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 120, 8.0F, 20, true));
-		entries.add(new TimedBuff(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 200, 8.0F, 50, false));
+		entries.add(new SustainedSpeedRule(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 60, 8.0F, 5, true));
+		entries.add(new SustainedSpeedRule(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 120, 8.0F, 20, true));
+		entries.add(new SustainedSpeedRule(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 200, 8.0F, 50, false));
 		entries.add(new CountdownRow(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 10, 1, 25, true));
 		entries.add(new CountdownRow(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 10, 2, 25, false));
 		entries.add(new CountdownRow(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 10, 3, 35, false));

@@ -335,7 +335,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         int groupIndex = 0;
 
-        for (Iterator groups = TechTree.rootNodes.values().iterator(); groups.hasNext(); groupIndex++) {
+        for (Iterator groups = ChallengeTree.rootNodes.values().iterator(); groups.hasNext(); groupIndex++) {
             TaskGroup taskGroup = (TaskGroup) groups.next();
             this.listPanel2.addChild(new HoverButton(taskGroup.name, new EntrySelectHandler(this, groupIndex, taskGroup, descriptionLabel, taskEffectLabel, list, icon)), Anchor.FILL);
         }

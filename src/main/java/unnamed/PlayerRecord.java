@@ -14,7 +14,7 @@ public final class PlayerRecord implements Callback {
   public PlayerRecord(DataReader reader) throws IOException {
     int index = reader.readCompactInt();
     if (reader.readFlag()) {
-      extra = ((TaskGroup)TechTree.rootNodes.get(reader.readString()));
+      extra = ((TaskGroup)ChallengeTree.rootNodes.get(reader.readString()));
     }
     type = Registry.instance.findById(index);
   }

@@ -35,7 +35,7 @@ public final class ProgressionScreen extends SelectionScreen {
         v0.addChild(this.titleText, SplitLayout.HEADER_TAG);
         v0.add(this.statusText);
         TreePanel v1 = new TreePanel();
-        this.addTaskNode(Key.ARROWS, v1.getRoot(), TechTree.startNode);
+        this.addTaskNode(Key.ARROWS, v1.getRoot(), ChallengeTree.startNode);
         ContainerNode v2 = new ContainerNode(new SplitLayout()) {
             @Override  // unnamed.ContainerNode
             public void recomputeBounds() {

@@ -53,7 +53,7 @@ public final class RecordData implements Callback {
       }
 
       if (hasEffect) {
-         this.effect = (TaskGroup)TechTree.rootNodes.get(effectLabel);
+         this.effect = (TaskGroup)ChallengeTree.rootNodes.get(effectLabel);
       }
 
    }

@@ -24,7 +24,7 @@ public final class SavedBlock implements Callback {
         int row = reader.readCompactInt();
         byte[] data = reader.readByteArray();
         Unit type = Registry.instance.findById(typeId);
-        TaskGroup root = (TaskGroup) TechTree.rootNodes.get(kindName);
+        TaskGroup root = (TaskGroup) ChallengeTree.rootNodes.get(kindName);
         this.type = type;
         this.kind = root;
         this.delay = delay;

@@ -137,7 +137,7 @@ public final class SettingsStore
         toReturn.put(EXTBindableUniform.break_(""), getInt(APPLEVertexArrayRange.break__2("")) + "");
         toReturn.put(EXTBindableUniform.break_(""), getInt(APPLEVertexArrayRange.break__2("")) + "");
         toReturn.put(Key.ARROWS.prefix + EXTBindableUniform.break_(""), getValue(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2("")));
-        Iterator iterator = TechTree.allNodes.keySet().iterator();
+        Iterator iterator = ChallengeTree.allNodes.keySet().iterator();
         while (iterator.hasNext())
         {
             String name = (String)iterator.next();
@@ -422,14 +422,14 @@ public final class SettingsStore
         }
         intDefaults.put(APPLEVertexArrayRange.break__2(""), 2);
         stringDefaults.put(EXTBindableUniform.break_(""), "");
-        for (Object entry : TechTree.allNodes.keySet())
+        for (Object entry : ChallengeTree.allNodes.keySet())
         {
             String name = (String)entry;
             intDefaults.put(APPLEVertexArrayRange.break__2("") + name, 0);
             intDefaults.put(EXTBindableUniform.break_("") + name, 0);
             intDefaults.put(APPLEVertexArrayRange.break__2("") + name, 0);
         }
-        for (Object entry : TechTree.rootNodes.keySet())
+        for (Object entry : ChallengeTree.rootNodes.keySet())
         {
             String name = (String)entry;
             intDefaults.put(EXTBindableUniform.break_("") + name, 0);

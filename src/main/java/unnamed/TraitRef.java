@@ -17,7 +17,7 @@ public final class TraitRef implements Callback {
         traitIndex = reader.readCompactInt();
         String label = reader.readString();
         int health = reader.readCompactInt();
-        group = (TaskGroup) TechTree.rootNodes.get(label);
+        group = (TaskGroup) ChallengeTree.rootNodes.get(label);
         unit = Registry.instance.findById(health);
     }
 

@@ -98,7 +98,7 @@ public final class TutorialScene extends AnimatedPanel implements
 		this.queue.addChild(
 			new TextLabel(ARBOcclusionQuery.break_(""),
 				Alignment.LEFT), Anchor.CENTER);
-		if (!TechTree.startNode.canTrigger(Key.ARROWS)) {
+		if (!ChallengeTree.startNode.canTrigger(Key.ARROWS)) {
 			this.addDelay(0.4f);
 			this.addLine(APPLEVertexArrayRange.break__2(""));
 			this.addDelay(2.1f);

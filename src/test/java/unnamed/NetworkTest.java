@@ -241,7 +241,7 @@ class NetworkTest {
 	void submittedResultIsRankedAndItsReplayFetched() throws Exception {
 		NetworkSession session = connect();
 		Unit me = login(session, "dave");
-		TaskGroup group = (TaskGroup) TechTree.rootNodes.values().iterator().next();
+		TaskGroup group = (TaskGroup) ChallengeTree.rootNodes.values().iterator().next();
 		byte[] replay = {1, 2, 3, 4};
 		Object state = call(cb -> session.sendBlock(me, group, 30.0F, 40, 1.0F, 10, 12, replay, cb));
 		assertInstanceOf(StatePacket.class, state, "submission refused: " + state);

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 // Boards are AI boards in offline rooms. PlayerBoard.createPiece reads the start rotation of every piece but O from
-// SettingsStore, whose static init needs a display, so the modes here deal O pieces only (as TechTree's modes override pickBest).
+// SettingsStore, whose static init needs a display, so the modes here deal O pieces only (as ChallengeTree's modes override pickBest).
 class RulesTest {
 	static List rooms = new ArrayList();
 

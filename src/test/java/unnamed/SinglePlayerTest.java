@@ -17,7 +17,7 @@ class SinglePlayerTest {
 		final List leaves = new ArrayList();
 		AnimatedPanel page = new AnimatedPanel() {
 			public void onActivate() {
-				addNodes(tree.getRoot(), TechTree.startNode, leaves);
+				addNodes(tree.getRoot(), ChallengeTree.startNode, leaves);
 				addChild(new PaddedWidget(tree, 0.1f, 0.0f, 0.3f, GameScreen.blockSize), SplitLayout.MARGIN_TAG);
 			}
 		};

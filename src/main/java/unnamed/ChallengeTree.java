@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 
-public final class TechTree {
+public final class ChallengeTree {
    public static final TaskGroup startNode;
    public static final Map allNodes = new LinkedHashMap();
    public static final Map rootNodes = new LinkedHashMap();
@@ -587,7 +587,7 @@ public final class TechTree {
          @Override
          public void spread(PlayerBoard player, int[] lines) {
          }
-      }, 1, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new TurnGatedNode(null, null, null, 100, 0, false)}, new ConfigEntry[]{new StatusEffect(null, null, null, 100, 0, false)});
+      }, 1, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new TurnGatedNode(null, null, null, 100, 0, false)}, new ConfigEntry[]{new OpponentPiecesRule(null, null, null, 100, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }

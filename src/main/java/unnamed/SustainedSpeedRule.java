@@ -1,7 +1,7 @@
 package unnamed;
 
 
-public final class TimedBuff extends ConfigEntry
+public final class SustainedSpeedRule extends ConfigEntry
 {
 	public double lastDuration;
 	public int threshold;
@@ -21,7 +21,7 @@ public final class TimedBuff extends ConfigEntry
 		panel.add(new TextLabel(threshold+ARBVertexBlend.break__6(""),Alignment.RIGHT));
 		return panel;
 	}
-	public TimedBuff(String name, String description, String category, int minSpeed, float duration, int level, boolean flag)
+	public SustainedSpeedRule(String name, String description, String category, int minSpeed, float duration, int level, boolean flag)
 	{
 		super(name,description,category,org.lwjgl.opengl.N.break_("")+minSpeed+ARBVertexBlend.break__6(""),level,flag);
 		threshold=minSpeed;

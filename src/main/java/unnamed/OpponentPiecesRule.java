@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Collection;
 
 
-public final class StatusEffect extends ConfigEntry {
+public final class OpponentPiecesRule extends ConfigEntry {
 	public int strength;
 	public TextLabel label2;
 	
-	public StatusEffect(String label, String helpText, String category, int strength, int minEffectiveScore, boolean isNew) {
+	public OpponentPiecesRule(String label, String helpText, String category, int strength, int minEffectiveScore, boolean isNew) {
 		super(label, helpText, category, null, minEffectiveScore, isNew);
 		this.strength = strength;
 	}
 
 	/**
 	 * Returns the highest piece count among the other boards whose state is
-	 * PLAYER, or -1 if there is none.
+	 * ACTIVE, or -1 if there is none.
 	 */
 	private int highestOtherByte(PlayerBoard board) {
 		int highest = -1;
