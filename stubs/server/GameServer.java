@@ -56,7 +56,7 @@ import unnamed.TaggedEntry;
 import unnamed.TargetChecks;
 import unnamed.TaskGroup;
 import unnamed.TaskScheduler;
-import unnamed.TaskState;
+import unnamed.ScoreMetric;
 import unnamed.TraitRef;
 import unnamed.TypedEntry;
 import unnamed.TypedEntry2;
@@ -297,7 +297,7 @@ public final class GameServer extends Registry {
 			link.sendTo(id, new StatePacket(block.row, 0, 0, 0.0F));
 			return;
 		}
-		final TaskState metric = block.kind.startState;
+		final ScoreMetric metric = block.kind.startState;
 		List list = resultsOf(block.kind.label);
 		ResultRow previous = find(list, block.type.index);
 		float value = valueOf(metric, block);
@@ -343,7 +343,7 @@ public final class GameServer extends Registry {
 				room, unit.template, since == null ? 0L : since.longValue()));
 	}
 
-	private static float valueOf(TaskState metric, SavedBlock block) {
+	private static float valueOf(ScoreMetric metric, SavedBlock block) {
 		switch (metric) {
 			case POINTS:
 				return block.count;

@@ -20,11 +20,11 @@ public final class BlockRegistry {
       case 0:
          return new BasePanel();
       case 1:
-         return new RuleSet();
+         return new LineRaceMode();
       case 2:
          return new DecayRule();
       case 3:
-         return new TurnOrderPolicy();
+         return new DigRaceMode();
       case 4:
          return new TimedSpawner();
       default:
@@ -33,9 +33,9 @@ public final class BlockRegistry {
    }
 
    public static int getId(ActionSelector host) {
-      if(host instanceof RuleSet) return 1;
+      if(host instanceof LineRaceMode) return 1;
       if(host instanceof DecayRule) return 2;
-      if(host instanceof TurnOrderPolicy) return 3;
+      if(host instanceof DigRaceMode) return 3;
       if(host instanceof TimedSpawner) return 4;
       return 0;
    }

@@ -29,26 +29,26 @@ public final class ChallengeTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.COUNTER, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownButton(null, null, null, 40, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, ScoreMetric.DURATION, ScoreMetric.RATIO, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new DecayRule() {
          @Override
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.LEVEL, TaskState.NONE, true));
-      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.RATIO, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, ScoreMetric.LEVEL, ScoreMetric.NONE, true));
+      registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new DigRaceMode(), 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, ScoreMetric.DURATION, ScoreMetric.RATIO, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.WIDGET, ControlPanel.Stage.TIMER, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)}, new ConfigEntry[]{new NameLabelButton()}, TaskState.POINTS, TaskState.NONE, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 60.0F, false, false, 0, false)}, new ConfigEntry[]{new NameLabelButton()}, ScoreMetric.POINTS, ScoreMetric.NONE, true));
       registerRoot(new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel() {
          @Override
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.WIDGET, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 10, 1, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.LEVEL_MAX, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownRow(null, null, null, 10, 1, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, ScoreMetric.DURATION, ScoreMetric.LEVEL_MAX, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
@@ -59,7 +59,7 @@ public final class ChallengeTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.STATUS, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false), new CounterButton(null, null, null, 1, 1, 0, false, false), new CounterButton(null, null, null, 2, 1, 0, false, false), new CounterButton(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new CounterButton(null, null, null, 4, 0, 0, false, true)}, TaskState.COUNT_TOTAL, TaskState.DURATION, false) {
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false), new CounterButton(null, null, null, 1, 1, 0, false, false), new CounterButton(null, null, null, 2, 1, 0, false, false), new CounterButton(null, null, null, 3, 1, 0, false, false)}, new ConfigEntry[]{new CounterButton(null, null, null, 4, 0, 0, false, true)}, ScoreMetric.COUNT_TOTAL, ScoreMetric.DURATION, false) {
          @Override
          public void onComplete(PlayerBoard player) {
             super.onComplete(player);
@@ -83,7 +83,7 @@ public final class ChallengeTree {
             }
 
          }
-      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, TaskState.DURATION, TaskState.NONE, true));
+      }, 1, 0.8F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new TimerWidget2()}, ScoreMetric.DURATION, ScoreMetric.NONE, true));
       registerRoot(new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel() {
          @Override
          public float getMinRate(PlayerBoard player) {
@@ -94,17 +94,17 @@ public final class ChallengeTree {
          public ControlPanel.Stage[] getStages() {
             return new ControlPanel.Stage[]{ControlPanel.Stage.PREVIEW, ControlPanel.Stage.INFO, ControlPanel.Stage.SCORE};
          }
-      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownButton(null, null, null, 0, 0, false), new LockedBlockRule()}, TaskState.COUNT, TaskState.DURATION, true));
+      }, 0, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownButton(null, null, null, 0, 0, false), new LockedBlockRule()}, ScoreMetric.COUNT, ScoreMetric.DURATION, true));
    }
 
    private static TaskGroup buildVolatile(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new TimedSpawner(), 2, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new TimedSpawner(), 2, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
    private static TaskGroup buildExtends(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 2, 0.25F, 60, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 2, 0.25F, 60, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -160,7 +160,7 @@ public final class ChallengeTree {
          public void randomizeStats(PlayerBoard player) {
             player.insertGarbageRow(-1, 43);
          }
-      }, 1, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 180.0F, true, false, 0, false)}, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)});
+      }, 1, 1.0F, Integer.MAX_VALUE, new ConfigEntry[]{new CountdownObjective(null, null, null, 180.0F, true, false, 0, false)}, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -241,7 +241,7 @@ public final class ChallengeTree {
    }
 
    private static TaskGroup buildFalse(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 3, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new DigRaceMode(), 3, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -288,7 +288,7 @@ public final class ChallengeTree {
          public float getMinRate(PlayerBoard player) {
             return 0.75F;
          }
-      }, 2, 0.1F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      }, 2, 0.1F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -314,7 +314,7 @@ public final class ChallengeTree {
    }
 
    private static TaskGroup buildLong(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 65, 0.35F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CounterRow()});
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 65, 0.35F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CounterRow()});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -326,7 +326,7 @@ public final class ChallengeTree {
    }
 
    private static TaskGroup buildIf(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new TurnOrderPolicy() {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new DigRaceMode() {
          // Fills rows 19-27 with two blocks each at seeded random columns
          @Override
          public void resetGrid(PlayerBoard player) {
@@ -356,7 +356,7 @@ public final class ChallengeTree {
          public float getMinRate(PlayerBoard player) {
             return 0.6F;
          }
-      }, 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      }, 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -410,7 +410,7 @@ public final class ChallengeTree {
    }
 
    private static TaskGroup buildNew(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 2, 0.23F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
+      TaskGroup node = new TaskGroup(org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), new BasePanel(), 2, 0.23F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
          private float accumulator = 0.0F;
 
          @Override
@@ -456,7 +456,7 @@ public final class ChallengeTree {
    }
 
    private static TaskGroup buildTry(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new TurnOrderPolicy(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 25.0F, false, false, 0, false)});
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new DigRaceMode(), 0, 0.0F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 25.0F, false, false, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -478,7 +478,7 @@ public final class ChallengeTree {
          public void randomizeStats(PlayerBoard player) {
             player.insertGarbageRow(-1, 43);
          }
-      }, 1, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
+      }, 1, 0.3F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[0]);
       node.children.addAll(Arrays.asList(children));
       return node;
    }
@@ -492,13 +492,13 @@ public final class ChallengeTree {
             }
 
          }
-      }, 1, 0.58F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 30.0F, false, false, 0, false)});
+      }, 1, 0.58F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new CountdownObjective(null, null, null, 30.0F, false, false, 0, false)});
       node.children.addAll(Arrays.asList(children));
       return node;
    }
 
    private static TaskGroup buildFor(TaskGroup... children) {
-      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 1, 0.25F, Integer.MAX_VALUE, new ConfigEntry[]{new MinCountRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
+      TaskGroup node = new TaskGroup(ATIVertexStreams.break__2(""), org.lwjgl.opengl.gC.break__3(""), ATIVertexStreams.break__2(""), new BasePanel(), 1, 0.25F, Integer.MAX_VALUE, new ConfigEntry[]{new FirstPlaceRule(null, null, null, 0, 0, false)}, new ConfigEntry[]{new ConfigEntry() {
          @Override
          public boolean accepts(PlayerBoard player, int[][] grid, Shape2 shape, int[] lines) {
             KeyRepeatState state = (KeyRepeatState)player;

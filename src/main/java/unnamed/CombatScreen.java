@@ -30,7 +30,7 @@ public final class CombatScreen extends ContainerNode implements PayloadAcceptor
 	{
 		if(payload instanceof ItemEntry)
 		{
-			if(board.host instanceof TurnOrderPolicy)
+			if(board.host instanceof DigRaceMode)
 			{
 				ItemEntry re=(ItemEntry)payload;
 				PlayerBoard rg=(PlayerBoard)board.entries.get(re.key);

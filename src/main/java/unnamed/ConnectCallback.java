@@ -41,7 +41,7 @@ public final class ConnectCallback implements Callback2 {
 
         handler.list.clear();
 
-        if (handler.entry.currentState == TaskState.NONE) {
+        if (handler.entry.currentState == ScoreMetric.NONE) {
             handler.list.setColumns(new String[]{"", "", NVParameterBufferObject.break_(""),
                     MenuScreen.describeModeVia(handler.menu, handler.entry.startState), ""},
                     new CellKind[]{CellKind.TEXT, CellKind.ICON, CellKind.LABEL, CellKind.TEXT, CellKind.TEXT});
@@ -73,7 +73,7 @@ public final class ConnectCallback implements Callback2 {
                 entry = new Unit(loadingEvttt.name, loadingEvttt.index, loadingEvttt.label);
             }
 
-            if (handler.entry.currentState == TaskState.NONE) {
+            if (handler.entry.currentState == ScoreMetric.NONE) {
                 SortableGrid rowList = handler.list;
                 Object[] cells = new Object[5];
                 String number = Integer.toString(hint) + NVParameterBufferObject.break_("");

@@ -22,7 +22,7 @@ public final class EntryRegistry {
 		entries.add(new CounterButton(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 4, 1, 5, true, true));
 		entries.add(new CounterButton(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 4, 4, 20, false, true));
 		entries.add(new CountdownRow(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 3, 40, 18, true));
-		entries.add(new MinCountRule(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 1, 2, true));
+		entries.add(new FirstPlaceRule(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 1, 2, true));
 		entries.add(new ThresholdRule3(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 100, 12, true));
 		entries.add(new ThresholdRule3(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 1000, 24, false));
 		entries.add(new ThresholdRule3(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 10000, 45, false));
@@ -65,7 +65,7 @@ public final class EntryRegistry {
 		entries.add(new MinLevelFilter(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 50, 10, true));
 		entries.add(new MinLevelFilter(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 100, 25, false));
 		entries.add(new MinLevelFilter(APPLEVertexArrayRange.break__2(""), Xc.break_(""), APPLEVertexArrayRange.break__2(""), 500, 50, false));
-		entries.add(new MinCountRule(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 25, 5, true));
+		entries.add(new FirstPlaceRule(Xc.break_(""), APPLEVertexArrayRange.break__2(""), Xc.break_(""), 25, 5, true));
 		HashSet set = new HashSet();
 		Iterator iter = entries.iterator();
 		while (iter.hasNext()) {

@@ -169,11 +169,11 @@ public final class InventoryPanel extends ContainerNode implements PayloadAccept
 			columnOrder.add(StatKind.DEATHS);
 			columnOrder.add(StatKind.ASSISTS);
 			columnOrder.add(StatKind.CAPTURES);
-		} else if (owner.host instanceof TurnOrderPolicy) {
+		} else if (owner.host instanceof DigRaceMode) {
 			columnOrder.add(StatKind.LIVES);
 			columnOrder.add(StatKind.ROUNDS);
 			columnOrder.add(StatKind.POINTS);
-		} else if (owner.host instanceof RuleSet) {
+		} else if (owner.host instanceof LineRaceMode) {
 			columnOrder.add(StatKind.LIVES);
 			columnOrder.add(StatKind.TIME);
 			columnOrder.add(StatKind.POINTS);

@@ -17,7 +17,7 @@ public final class LeafTargetFilter extends ConfigEntry {
         if (board.state!=ActorKind.LOCKING)
             return false;
 
-        if (!(board.game.host instanceof TurnOrderPolicy))
+        if (!(board.game.host instanceof DigRaceMode))
             return false;
 
         if (board.pieceCount>this.maxDepth)

@@ -8,7 +8,7 @@ public final class MaxSizeRule extends ConfigEntry {
    public boolean isAllowed(PlayerBoard board) {
       if (board.state != ActorKind.ACTIVE) {
          return false;
-      } else if (!(board.game.host instanceof TurnOrderPolicy)) {
+      } else if (!(board.game.host instanceof DigRaceMode)) {
          return false;
       } else if (board.gameTime > this.maxDistance) {
          return false;

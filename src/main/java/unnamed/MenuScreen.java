@@ -694,7 +694,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         return root;
     }
 
-    private String describeMode(TaskState state) {
+    private String describeMode(ScoreMetric state) {
         switch (state) {
             case POINTS:
                 return NVVideoCapture.break__2("");
@@ -828,7 +828,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         return value;
     }
 
-    public static String describeModeVia(MenuScreen menu, TaskState state) {
+    public static String describeModeVia(MenuScreen menu, ScoreMetric state) {
         return menu.describeMode(state);
     }
 

@@ -5,7 +5,7 @@ public final class MinLevelFilter extends ConfigEntry {
     
     @Override
     public boolean isAllowed(final PlayerBoard client) {
-        return client.state == ActorKind.ACTIVE && client.getTeamIndex() >= this.minLevel;
+        return client.state == ActorKind.ACTIVE && client.getPoints() >= this.minLevel;
     }
     
     public MinLevelFilter(final String name, final String displayName, final String description, final int minLevel, final int flags, final boolean enabled) {

@@ -200,10 +200,10 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         else if(!isActive() && player.isActive()) {
             return 1;
         }
-        else if(getTeamIndex() > player.getTeamIndex()) {
+        else if(getPoints() > player.getPoints()) {
             return -1;
         }
-        else if(player.getTeamIndex() > getTeamIndex()) {
+        else if(player.getPoints() > getPoints()) {
             return 1;
         }
         else {
@@ -817,7 +817,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         setBatching(false);
     }
 
-    public int getTeamIndex() {
+    public int getPoints() {
         if(!game.counters.containsKey(profile)) {
             return 0;
 

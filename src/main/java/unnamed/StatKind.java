@@ -8,7 +8,7 @@ public enum StatKind {
     },
     SCORE(true, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
-            return Integer.valueOf(board.getTeamIndex());
+            return Integer.valueOf(board.getPoints());
         }
     },
     KILLS(false, CellKind.TEXT) {
@@ -53,7 +53,7 @@ public enum StatKind {
     },
     TIME(false, CellKind.TEXT) {
         public Object compute(PlayerBoard board) {
-            return TaskState.DURATION.format(board.gameTime);
+            return ScoreMetric.DURATION.format(board.gameTime);
         }
     };
 

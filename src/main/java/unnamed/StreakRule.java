@@ -15,7 +15,7 @@ public final class StreakRule extends ConfigEntry {
     @Override
     public boolean accepts(PlayerBoard actor, int grid[][], Shape2 piece, int bounds[]) {
         if(!(actor.game.host instanceof DecayRule) && 
-           !(actor.game.host instanceof TurnOrderPolicy) &&
+           !(actor.game.host instanceof DigRaceMode) &&
            !(actor.game.host instanceof TimedSpawner))
             return false;
         if(lastIndex < actor.levelLines && actor.levelLines == threshold)

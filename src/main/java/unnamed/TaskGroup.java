@@ -39,8 +39,8 @@ public class TaskGroup
 	public int tier;
 	public float weight;
 	
-	public TaskState startState = TaskState.DURATION;
-	public TaskState currentState = TaskState.NONE;
+	public ScoreMetric startState = ScoreMetric.DURATION;
+	public ScoreMetric currentState = ScoreMetric.NONE;
 	
 	public final void logElapsed()
 	{
@@ -118,7 +118,7 @@ public class TaskGroup
 	}
 	
 	public TaskGroup(String name, String description, String label, ActionSelector actionCategory, int tier, float weight, 
-			int priority, ConfigEntry[] requirements, ConfigEntry[] prerequisites, TaskState startPoint, TaskState endPoint, boolean requireAll)
+			int priority, ConfigEntry[] requirements, ConfigEntry[] prerequisites, ScoreMetric startPoint, ScoreMetric endPoint, boolean requireAll)
 	{
 		this(name, description, label, actionCategory, tier, weight, priority, requirements, prerequisites);
 		
@@ -154,8 +154,8 @@ public class TaskGroup
 			pending.add(entry);
 		}
 		
-		startState = TaskState.DURATION;
-		currentState = TaskState.NONE;
+		startState = ScoreMetric.DURATION;
+		currentState = ScoreMetric.NONE;
 		
 		allRequirements = new LinkedList();
 		handlersByType = new HashMap();

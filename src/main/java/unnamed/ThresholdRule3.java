@@ -25,8 +25,8 @@ public final class ThresholdRule3 extends ConfigEntry {
 		if (ca.getRankIndex() != 1) {
 			return false;
 		}
-		// with a turn order policy, no rows may be filled
-		if (ca.game.host instanceof TurnOrderPolicy) {
+		// in a dig race, no garbage rows may be left
+		if (ca.game.host instanceof DigRaceMode) {
 			if (ca.countFilledRows() > 0) {
 				return false;
 			}

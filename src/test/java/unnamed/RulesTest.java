@@ -242,7 +242,7 @@ class RulesTest {
 
 	@Test
 	void digRaceStartsOnSeededGarbageAndEndsTheRoundWhenDug() {
-		MatchRunner room = room(new TurnOrderPolicy() {
+		MatchRunner room = room(new DigRaceMode() {
 			public Shape2 pickBest(boolean first, PlayerBoard b) {
 				return Shape2.create(3);
 			}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RuleSet extends ActionSelector {
+public final class LineRaceMode extends ActionSelector {
 	@Override
 	public boolean isBetter(PlayerBoard player, PlayerBoard game2) {
 		if (player.state == ActorKind.ACTIVE && game2.state != ActorKind.ACTIVE) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TurnOrderPolicy extends ActionSelector
+public class DigRaceMode extends ActionSelector
 {
 	@Override
 	public int priority(PlayerBoard player) 

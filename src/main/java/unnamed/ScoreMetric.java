@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum TaskState {
+public enum ScoreMetric {
     POINTS(false) {
         public float valueOf(PlayerBoard board) {
             return board.totalLines;
@@ -56,7 +56,7 @@ public enum TaskState {
 
     public final boolean lowerIsBetter;
 
-    private TaskState(boolean lowerIsBetter) {
+    private ScoreMetric(boolean lowerIsBetter) {
         this.lowerIsBetter = lowerIsBetter;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders the total cleared line count
  */
-public final class TrueValue implements ValueProvider
+public final class ClearedLinesValue implements ValueProvider
 {
 	public Object evaluate(PlayerBoard board)
 	{

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class PointsValue implements ValueProvider
+{
+	public Object evaluate(PlayerBoard obj)
+	{
+		return obj.getPoints();
+	}
+}
