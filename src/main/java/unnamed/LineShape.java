@@ -28,6 +28,6 @@ public final class LineShape extends Shape2
     
     @Override
     public int getTypeId() {
-        return 0;
+        return TYPE_ID;
     }
 }

@@ -31,6 +31,6 @@ public final class SShape
   @Override
   public int getTypeId()
   {
-    return 4;
+    return TYPE_ID;
   }
 }

@@ -101,7 +101,7 @@ public abstract class Searcher {
 
             while(piece.offsetX < 10) {
                 if (!piece.collidesWith(grid)) {
-                    double dist = random.nextGaussian() * 300.0D * Math.pow((double)temperature, 3.0D);
+                    double dist = random.nextGaussian() * 300.0D * Math.pow(temperature, 3.0D);
                     applyGrid(grid, piece, prev);
                     grid2 = this.adjust(prev, grid1);
 

@@ -235,7 +235,7 @@ public final class SequenceMode extends ConfigEntry {
    }
 
    @Override
-   public boolean accepts(PlayerBoard ps, int[][] behindSurface, Shape2 piece, int[] orientation) {
+   public boolean accepts(PlayerBoard ps, int[][] boardBefore, Shape2 piece, int[] clearedRows) {
       if(ps.pieceCount == 0) {
          return false;
       } else {

@@ -190,10 +190,10 @@ public final class SettingsStore
             out.close();
             byte[] keyBytes = baos.toByteArray();
             // the encrypted data is stored as a count plus 4096-byte chunks
-            prefs.putInt(EXTBindableUniform.break_(""), (keyBytes.length + 4096 - 1) / 4096);
-            for (int i = 0; i < (keyBytes.length + 4096 - 1) / 4096; i++)
+            prefs.putInt(EXTBindableUniform.break_(""), (keyBytes.length + CHUNK_SIZE - 1) / CHUNK_SIZE);
+            for (int i = 0; i < (keyBytes.length + CHUNK_SIZE - 1) / CHUNK_SIZE; i++)
             {
-                prefs.putByteArray(APPLEVertexArrayRange.break__2("") + i, Arrays.copyOfRange(keyBytes, i * 4096, (i + 1) * 4096));
+                prefs.putByteArray(APPLEVertexArrayRange.break__2("") + i, Arrays.copyOfRange(keyBytes, i * CHUNK_SIZE, (i + 1) * CHUNK_SIZE));
             }
             prefs.flush();
         }
@@ -318,16 +318,16 @@ public final class SettingsStore
     {
         try
         {
-            byte[] rawData = new byte[prefs.getInt(APPLEVertexArrayRange.break__2(""), 0) * 4096];
+            byte[] rawData = new byte[prefs.getInt(APPLEVertexArrayRange.break__2(""), 0) * CHUNK_SIZE];
             if (rawData.length == 0)
             {
                 reset();
                 return;
             }
-            for (int i = 0; i < rawData.length / 4096; i++)
+            for (int i = 0; i < rawData.length / CHUNK_SIZE; i++)
             {
                 byte[] data = prefs.getByteArray(EXTBindableUniform.break_("") + i, new byte[0]);
-                System.arraycopy(data, 0, rawData, i * 4096, 4096);
+                System.arraycopy(data, 0, rawData, i * CHUNK_SIZE, CHUNK_SIZE);
             }
             Cipher cipher = Cipher.getInstance(APPLEVertexArrayRange.break__2(""));
             cipher.init(Cipher.DECRYPT_MODE, secretKey);

@@ -52,7 +52,7 @@ public abstract class Shape2 implements Callback {
 		int[][] working = new int[size][size];
 		rotation = ( rotation + 1) & 3;
 
-		// quarter turn: each cell value is also passed through Cells.rotateCell
+		// quarter turn: each cell value is also passed through Cells.stripFlags
 		for( int i = 0; i < size; i++ ) {
 			for( int j = 0; j < size; j++ ) {
 				working[j][i] = Cells.stripFlags(cells[i][size-1-j]); 

@@ -10,7 +10,7 @@ public final class Tetromino extends Shape2 {
 
    @Override
    public int getTypeId() {
-      return 2;
+      return SHAPE_ID;
    }
 
    public Tetromino() {
