@@ -528,7 +528,7 @@ public abstract class GameRoom {
     public boolean isTracked(PlayerBoard actor) {
         return nodeIds.containsKey(actor);
     }
-    public void fallback() {
+    public void startRound() {
         lastTick = GeneralUtils.currentTimeSeconds();
         stage = Stage.DECIDING;
         lastCheck = GeneralUtils.currentTimeSeconds();
@@ -565,7 +565,7 @@ public abstract class GameRoom {
             }
             restart((new Random()).nextLong());
         } else {
-            fallback();
+            startRound();
         }
     }
 

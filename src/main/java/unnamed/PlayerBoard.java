@@ -699,7 +699,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             }
         }
     }
-    public void queueUnused(List tasks) {
+    public void setPendingTasks(List tasks) {
         this.pendingTasks = tasks;
     }
 

@@ -240,7 +240,7 @@ public class TaskGroup
 
 		LinkedList copy = new LinkedList(allRequirements);
 
-		board.queueUnused(copy);
+		board.setPendingTasks(copy);
 	}
 	
 	public final void startTimer()

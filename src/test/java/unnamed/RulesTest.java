@@ -221,7 +221,7 @@ class RulesTest {
 	@Test
 	void invisibleModeHidesLockedCellsAndShowsThemAtTheEnd() {
 		AiPlayer b = player(squares());
-		b.queueUnused(new LinkedList(List.of(new LockedBlockRule())));
+		b.setPendingTasks(new LinkedList(List.of(new LockedBlockRule())));
 		b.movePiece(PlayerBoard.Move.DROP);
 		assertEquals(12, b.board[4][27] & 31);
 		b.setState(ActorKind.SPAWNING);
@@ -371,7 +371,7 @@ class RulesTest {
 		MatchRunner room = new MatchRunner(new DecayRule(), unit("a"), new LinkedList(), true);
 		rooms.add(room);
 		room.multiRound = true;
-		room.fallback();
+		room.startRound();
 		room.reset();
 		room.worker.isDone();
 		MapInfo replay = new MapInfo(room.getBytes());
@@ -395,7 +395,7 @@ class RulesTest {
 	void replayPlaysToItsEndWithATileTakenOut() throws Exception {
 		MatchRunner room = new MatchRunner(new DecayRule(), unit("a"), new LinkedList(), true);
 		rooms.add(room);
-		room.fallback();
+		room.startRound();
 		room.reset();
 		room.worker.isDone();
 		MapInfo replay = new MapInfo(room.getBytes());
