@@ -141,10 +141,10 @@ public abstract class GameRoom {
             }
         }
         if(multiRound) {
-            Component2 ateam[];
-            int ateamLen = (ateam = Component2.values()).length;
+            Component2 teams[];
+            int ateamLen = (teams = Component2.values()).length;
             for(int i1 = 0; i1 < ateamLen; i1++) {
-                Component2 team2 = ateam[i1];
+                Component2 team2 = teams[i1];
                 if(!selected.contains(team2))
                     weights.put(team2, Integer.valueOf(0));
             }
@@ -221,10 +221,10 @@ public abstract class GameRoom {
         else
             limit = limit0;
         depth = depth0;
-        Component2 ateam1[];
-        int ateamLen1 = (ateam1 = Component2.values()).length;
+        Component2 teams[];
+        int ateamLen1 = (teams = Component2.values()).length;
         for(int j = 0; j < ateamLen1; j++) {
-            Component2 team = ateam1[j];
+            Component2 team = teams[j];
             weights.put(team, Integer.valueOf(0));
         }
 

@@ -19,7 +19,7 @@ public final class TurnGatedNode
   }
 
   @Override
-  public boolean accepts(PlayerBoard board, int[][] unused1, Shape2 unused2, int[] unused3) {
+  public boolean accepts(PlayerBoard board, int[][] boardBefore, Shape2 piece, int[] clearedRows) {
 
     if (textLabel != null) {
       if (threshold < board.pieceCount) {
