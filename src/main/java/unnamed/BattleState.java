@@ -11,7 +11,7 @@ import org.lwjgl.input.Keyboard;
 
 public final class BattleState extends AnimatedPanel implements LayoutVisitor, ElementListener {
 	public TaskGroup source;
-	public ResourceScheduler model;
+	public GameRoom model;
 	public static MatchView sharedHandler;
 	public Unit unitKey;
 	public int tick;

@@ -15,7 +15,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 	private SelectableList rightRow;
 	private float glowStrength;
 	private float flashTimer;
-	public ResourceScheduler board;
+	public GameRoom board;
 	private ParticleSystem renderer;
 	private boolean paused;
 	private ArrayList actions;
@@ -31,7 +31,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 	{
 		if(payload instanceof ItemEntry)
 		{
-			if(board.host instanceof TurnOrderPolicy)
+			if(board.host instanceof DigRaceMode)
 			{
 				ItemEntry re=(ItemEntry)payload;
 				PlayerBoard rg=(PlayerBoard)board.entries.get(re.key);
@@ -206,7 +206,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 			while(true);
 		}
 	}
-	public MatchView(CombatMode mode, ResourceScheduler board)
+	public MatchView(CombatMode mode, GameRoom board)
 	{
 		super(new NoOpListener());
 		actions=new ArrayList();
@@ -610,7 +610,7 @@ public final class MatchView extends ContainerNode implements PayloadAcceptor, E
 		}
 	}
 
-	public void replaceBoard(ResourceScheduler board2) 
+	public void replaceBoard(GameRoom board2) 
 	{
 		board.removeFromAll(this);
 		reserve.setScene(board2);

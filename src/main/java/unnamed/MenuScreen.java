@@ -30,7 +30,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
     private MatchView settingsPanel;
     private Slider volumeSlider;
     private CheckBox fullscreenOption;
-    private ResourceScheduler pendingConnection;
+    private GameRoom pendingConnection;
 
     private static int savedSliderValue;
 
@@ -209,7 +209,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         return root;
     }
 
-    public void setPendingConnection(ResourceScheduler conn) {
+    public void setPendingConnection(GameRoom conn) {
         if (conn == null) {
             this.stopTimers();
 
@@ -225,7 +225,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         }
     }
 
-    public void connectToServer(final ResourceScheduler scheduler) {
+    public void connectToServer(final GameRoom scheduler) {
         this.stopTimers();
 
         final SelectionPanel panel = this.canvas.openDialog(UiLayer.RING,
@@ -262,7 +262,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         }
     }
 
-    public void connectDirect(final ResourceScheduler scheduler) {
+    public void connectDirect(final GameRoom scheduler) {
         this.stopTimers();
 
         final SelectionPanel panel = this.canvas.openDialog(UiLayer.RING,
@@ -333,7 +333,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
 
         int groupIndex = 0;
 
-        for (Iterator groups = TechTree.rootNodes.values().iterator(); groups.hasNext(); groupIndex++) {
+        for (Iterator groups = ChallengeTree.rootNodes.values().iterator(); groups.hasNext(); groupIndex++) {
             TaskGroup taskGroup = (TaskGroup) groups.next();
             this.listPanel2.addChild(new HoverButton(taskGroup.name, new EntrySelectHandler(this, groupIndex, taskGroup, descriptionLabel, taskEffectLabel, list, icon)), Anchor.FILL);
         }
@@ -692,7 +692,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         return root;
     }
 
-    private String describeMode(TaskState state) {
+    private String describeMode(ScoreMetric state) {
         switch (state) {
             case POINTS:
                 return NVVideoCapture.break__2("");
@@ -826,7 +826,7 @@ public final class MenuScreen extends SelectionScreen implements PayloadAcceptor
         return value;
     }
 
-    public static String describeModeVia(MenuScreen menu, TaskState state) {
+    public static String describeModeVia(MenuScreen menu, ScoreMetric state) {
         return menu.describeMode(state);
     }
 

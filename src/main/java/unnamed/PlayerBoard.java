@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparable {
 
     private static final int MAX_SPEED_SAMPLES = 10;
-    public ResourceScheduler game;
+    public GameRoom game;
 
 
     public Unit profile;
@@ -200,10 +200,10 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         else if(!isActive() && player.isActive()) {
             return 1;
         }
-        else if(getTeamIndex() > player.getTeamIndex()) {
+        else if(getPoints() > player.getPoints()) {
             return -1;
         }
-        else if(player.getTeamIndex() > getTeamIndex()) {
+        else if(player.getPoints() > getPoints()) {
             return 1;
         }
         else {
@@ -242,7 +242,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         }
     }
 
-    public PlayerBoard(Unit profile, ResourceScheduler game, List pendingTasks) {
+    public PlayerBoard(Unit profile, GameRoom game, List pendingTasks) {
         this.game = game;
         this.profile = profile;
         pendingDelays = new LinkedList();
@@ -699,7 +699,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
             }
         }
     }
-    public void queueUnused(List tasks) {
+    public void setPendingTasks(List tasks) {
         this.pendingTasks = tasks;
     }
 
@@ -817,7 +817,7 @@ public abstract class PlayerBoard implements PayloadAcceptor, Stepper, Comparabl
         setBatching(false);
     }
 
-    public int getTeamIndex() {
+    public int getPoints() {
         if(!game.counters.containsKey(profile)) {
             return 0;
 

@@ -11,7 +11,7 @@ public final class PracticeScreen extends AnimatedPanel implements PayloadAccept
 	public boolean active2;
 
 	public MatchView inputHandler;
-	public ResourceScheduler world;
+	public GameRoom world;
 
 	public Unit[] entities;
 

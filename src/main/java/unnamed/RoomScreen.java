@@ -4,10 +4,10 @@ import org.lwjgl.input.Keyboard;
 
 public final class RoomScreen extends AnimatedPanel implements PayloadAcceptor {
 	public Unit me;
-	public ResourceScheduler room;
+	public GameRoom room;
 	public MatchView view;
 
-	public RoomScreen(Unit me, ResourceScheduler room) {
+	public RoomScreen(Unit me, GameRoom room) {
 		this.me = me;
 		this.room = room;
 	}

@@ -137,7 +137,7 @@ public final class SettingsStore
         toReturn.put(EXTBindableUniform.break_(""), getInt(APPLEVertexArrayRange.break__2("")) + "");
         toReturn.put(EXTBindableUniform.break_(""), getInt(APPLEVertexArrayRange.break__2("")) + "");
         toReturn.put(Key.ARROWS.prefix + EXTBindableUniform.break_(""), getValue(Key.ARROWS.prefix + APPLEVertexArrayRange.break__2("")));
-        Iterator iterator = TechTree.allNodes.keySet().iterator();
+        Iterator iterator = ChallengeTree.allNodes.keySet().iterator();
         while (iterator.hasNext())
         {
             String name = (String)iterator.next();
@@ -190,10 +190,10 @@ public final class SettingsStore
             out.close();
             byte[] keyBytes = baos.toByteArray();
             // the encrypted data is stored as a count plus 4096-byte chunks
-            prefs.putInt(EXTBindableUniform.break_(""), (keyBytes.length + 4096 - 1) / 4096);
-            for (int i = 0; i < (keyBytes.length + 4096 - 1) / 4096; i++)
+            prefs.putInt(EXTBindableUniform.break_(""), (keyBytes.length + CHUNK_SIZE - 1) / CHUNK_SIZE);
+            for (int i = 0; i < (keyBytes.length + CHUNK_SIZE - 1) / CHUNK_SIZE; i++)
             {
-                prefs.putByteArray(APPLEVertexArrayRange.break__2("") + i, Arrays.copyOfRange(keyBytes, i * 4096, (i + 1) * 4096));
+                prefs.putByteArray(APPLEVertexArrayRange.break__2("") + i, Arrays.copyOfRange(keyBytes, i * CHUNK_SIZE, (i + 1) * CHUNK_SIZE));
             }
             prefs.flush();
         }
@@ -318,16 +318,16 @@ public final class SettingsStore
     {
         try
         {
-            byte[] rawData = new byte[prefs.getInt(APPLEVertexArrayRange.break__2(""), 0) * 4096];
+            byte[] rawData = new byte[prefs.getInt(APPLEVertexArrayRange.break__2(""), 0) * CHUNK_SIZE];
             if (rawData.length == 0)
             {
                 reset();
                 return;
             }
-            for (int i = 0; i < rawData.length / 4096; i++)
+            for (int i = 0; i < rawData.length / CHUNK_SIZE; i++)
             {
                 byte[] data = prefs.getByteArray(EXTBindableUniform.break_("") + i, new byte[0]);
-                System.arraycopy(data, 0, rawData, i * 4096, 4096);
+                System.arraycopy(data, 0, rawData, i * CHUNK_SIZE, CHUNK_SIZE);
             }
             Cipher cipher = Cipher.getInstance(APPLEVertexArrayRange.break__2(""));
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
@@ -422,14 +422,14 @@ public final class SettingsStore
         }
         intDefaults.put(APPLEVertexArrayRange.break__2(""), 2);
         stringDefaults.put(EXTBindableUniform.break_(""), "");
-        for (Object entry : TechTree.allNodes.keySet())
+        for (Object entry : ChallengeTree.allNodes.keySet())
         {
             String name = (String)entry;
             intDefaults.put(APPLEVertexArrayRange.break__2("") + name, 0);
             intDefaults.put(EXTBindableUniform.break_("") + name, 0);
             intDefaults.put(APPLEVertexArrayRange.break__2("") + name, 0);
         }
-        for (Object entry : TechTree.rootNodes.keySet())
+        for (Object entry : ChallengeTree.rootNodes.keySet())
         {
             String name = (String)entry;
             intDefaults.put(EXTBindableUniform.break_("") + name, 0);

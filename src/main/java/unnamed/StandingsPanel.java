@@ -10,7 +10,7 @@ import java.util.Set;
 import org.lwjgl.opengl.GL11;
 
 public final class StandingsPanel extends ContainerNode implements PayloadAcceptor {
-	public ResourceScheduler owner;
+	public GameRoom owner;
 	private SortableGrid grid;
 	private SortableGrid hotbar;
 	private List columnOrder;
@@ -155,7 +155,7 @@ public final class StandingsPanel extends ContainerNode implements PayloadAccept
 		}
 	}
 
-	public StandingsPanel(final ResourceScheduler owner) {
+	public StandingsPanel(final GameRoom owner) {
 		super(new SplitLayout());
 		this.owner = owner;
 		this.owner.addEntry(this, Phase.VIEW);
@@ -169,11 +169,11 @@ public final class StandingsPanel extends ContainerNode implements PayloadAccept
 			columnOrder.add(StatKind.DEATHS);
 			columnOrder.add(StatKind.ASSISTS);
 			columnOrder.add(StatKind.CAPTURES);
-		} else if (owner.host instanceof TurnOrderPolicy) {
+		} else if (owner.host instanceof DigRaceMode) {
 			columnOrder.add(StatKind.LIVES);
 			columnOrder.add(StatKind.ROUNDS);
 			columnOrder.add(StatKind.POINTS);
-		} else if (owner.host instanceof RuleSet) {
+		} else if (owner.host instanceof LineRaceMode) {
 			columnOrder.add(StatKind.LIVES);
 			columnOrder.add(StatKind.TIME);
 			columnOrder.add(StatKind.POINTS);

@@ -14,14 +14,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 // Boards are AI boards in offline rooms. PlayerBoard.createPiece reads the start rotation of every piece but O from
-// SettingsStore, whose static init needs a display, so the modes here deal O pieces only (as TechTree's modes override pickBest).
+// SettingsStore, whose static init needs a display, so the modes here deal O pieces only (as ChallengeTree's modes override pickBest).
 class RulesTest {
 	static List rooms = new ArrayList();
 
 	@AfterEach
 	void stop() {
 		for (Object r : rooms) {
-			ResourceScheduler room = (ResourceScheduler) r;
+			GameRoom room = (GameRoom) r;
 			room.scheduleNext();
 			for (Object b : new ArrayList(room.entries.values()))
 				((PlayerBoard) b).reset();
@@ -40,7 +40,7 @@ class RulesTest {
 		return room;
 	}
 
-	static AiPlayer player(ResourceScheduler room, String name) {
+	static AiPlayer player(GameRoom room, String name) {
 		AiPlayer board = new AiPlayer(unit(name), room);
 		room.entries.put(board.profile, board);
 		board.setState(ActorKind.READY);
@@ -221,7 +221,7 @@ class RulesTest {
 	@Test
 	void invisibleModeHidesLockedCellsAndShowsThemAtTheEnd() {
 		AiPlayer b = player(squares());
-		b.queueUnused(new LinkedList(List.of(new LockedBlockRule())));
+		b.setPendingTasks(new LinkedList(List.of(new LockedBlockRule())));
 		b.movePiece(PlayerBoard.Move.DROP);
 		assertEquals(12, b.board[4][27] & 31);
 		b.setState(ActorKind.SPAWNING);
@@ -242,7 +242,7 @@ class RulesTest {
 
 	@Test
 	void digRaceStartsOnSeededGarbageAndEndsTheRoundWhenDug() {
-		MatchRunner room = room(new TurnOrderPolicy() {
+		MatchRunner room = room(new DigRaceMode() {
 			public Shape2 pickBest(boolean first, PlayerBoard b) {
 				return Shape2.create(3);
 			}
@@ -371,7 +371,7 @@ class RulesTest {
 		MatchRunner room = new MatchRunner(new DecayRule(), unit("a"), new LinkedList(), true);
 		rooms.add(room);
 		room.multiRound = true;
-		room.fallback();
+		room.startRound();
 		room.reset();
 		room.worker.isDone();
 		ReplayGame replay = new ReplayGame(room.getBytes());
@@ -395,7 +395,7 @@ class RulesTest {
 	void replayPlaysToItsEndWithATileTakenOut() throws Exception {
 		MatchRunner room = new MatchRunner(new DecayRule(), unit("a"), new LinkedList(), true);
 		rooms.add(room);
-		room.fallback();
+		room.startRound();
 		room.reset();
 		room.worker.isDone();
 		ReplayGame replay = new ReplayGame(room.getBytes());

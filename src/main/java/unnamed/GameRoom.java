@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 
-public abstract class ResourceScheduler {
+public abstract class GameRoom {
     private float budget;
     public ActionSelector host;
     private boolean autoFlush;
@@ -141,10 +141,10 @@ public abstract class ResourceScheduler {
             }
         }
         if(multiRound) {
-            Component2 ateam[];
-            int ateamLen = (ateam = Component2.values()).length;
+            Component2 teams[];
+            int ateamLen = (teams = Component2.values()).length;
             for(int i1 = 0; i1 < ateamLen; i1++) {
-                Component2 team2 = ateam[i1];
+                Component2 team2 = teams[i1];
                 if(!selected.contains(team2))
                     weights.put(team2, Integer.valueOf(0));
             }
@@ -173,7 +173,7 @@ public abstract class ResourceScheduler {
         return i;
     }
 
-    public ResourceScheduler(ActionSelector host0, boolean fast0, boolean multiRound0, boolean enabled0, int limit0, int depth0, int phase0, boolean autoFlush0, boolean locked0, boolean strict0, String label0, String tag0, int priority0) {
+    public GameRoom(ActionSelector host0, boolean fast0, boolean multiRound0, boolean enabled0, int limit0, int depth0, int phase0, boolean autoFlush0, boolean locked0, boolean strict0, String label0, String tag0, int priority0) {
         counters = new LinkedHashMap();
         weights = new LinkedHashMap();
         completed = new HashSet();
@@ -190,10 +190,10 @@ public abstract class ResourceScheduler {
         timer = new Stepper() {
 
             public boolean isDone() throws Exception {
-                charge(ResourceScheduler.this, TaskScheduler.timeStep);
-                if(getEnergy(ResourceScheduler.this) > 0.1F) {
+                charge(GameRoom.this, TaskScheduler.timeStep);
+                if(getEnergy(GameRoom.this) > 0.1F) {
                     process();
-                    drain(ResourceScheduler.this, 0.1F);
+                    drain(GameRoom.this, 0.1F);
                 }
                 return false;
             }
@@ -221,10 +221,10 @@ public abstract class ResourceScheduler {
         else
             limit = limit0;
         depth = depth0;
-        Component2 ateam1[];
-        int ateamLen1 = (ateam1 = Component2.values()).length;
+        Component2 teams[];
+        int ateamLen1 = (teams = Component2.values()).length;
         for(int j = 0; j < ateamLen1; j++) {
-            Component2 team = ateam1[j];
+            Component2 team = teams[j];
             weights.put(team, Integer.valueOf(0));
         }
 
@@ -265,10 +265,10 @@ public abstract class ResourceScheduler {
         GeneralUtils.sortByValue(counters, false);
         GeneralUtils.sortByValue(weights, false);
     }
-    public static float getEnergy(ResourceScheduler self) {
+    public static float getEnergy(GameRoom self) {
         return self.energy;
     }
-    public static float drain(ResourceScheduler self, float dt) {
+    public static float drain(GameRoom self, float dt) {
         self.energy -= dt;
         return self.energy;
     }
@@ -528,7 +528,7 @@ public abstract class ResourceScheduler {
     public boolean isTracked(PlayerBoard actor) {
         return nodeIds.containsKey(actor);
     }
-    public void fallback() {
+    public void startRound() {
         lastTick = GeneralUtils.currentTimeSeconds();
         stage = Stage.DECIDING;
         lastCheck = GeneralUtils.currentTimeSeconds();
@@ -565,7 +565,7 @@ public abstract class ResourceScheduler {
             }
             restart((new Random()).nextLong());
         } else {
-            fallback();
+            startRound();
         }
     }
 
@@ -599,7 +599,7 @@ public abstract class ResourceScheduler {
             counters.remove(entity);
         } while(true);
     }
-    public static float charge(ResourceScheduler self, float dt) {
+    public static float charge(GameRoom self, float dt) {
         self.energy += dt;
         return self.energy;
     }
