@@ -32,7 +32,7 @@ public final class KeyBindingMenu extends SelectionScreen {
             Map.Entry entry = (Map.Entry) iterator.next();
             SettingsStore.setString(((Key) entry.getKey()).prefix + StringLookupException.resolveName(""), ((SlotWidget) entry.getValue()).getValue());
         }
-        if (Cultris.running) {
+        if (Cultris.inApplet) {
             this.canvas.replaceBlockDefault(this, new MainMenu());
         } else {
             applyAndClose(new MainMenu());
@@ -123,7 +123,7 @@ public final class KeyBindingMenu extends SelectionScreen {
         super.build(NVShaderBufferLoad.break__2(""));
         addItem(StringLookupException.resolveName(""), buildBindingRow(Key.ARROWS));
         addItem(NVShaderBufferLoad.break__2(""), buildBindingRow(Key.WASD));
-        if (!Cultris.running) {
+        if (!Cultris.inApplet) {
             addItem(StringLookupException.resolveName(""), buildKeyList());
         }
         addItem(NVShaderBufferLoad.break__2(""), buildFooter());

@@ -73,7 +73,7 @@ public final class MainMenu extends AnimatedPanel
 		menuPanel.add(k2);
 		AnimatedButton k3 = new AnimatedButton(NVPointSprite.break_(""), 0.4F, new KeyBindingMenu());
 		menuPanel.add(k3);
-		if(!Cultris.running)
+		if(!Cultris.inApplet)
 		{
 			quitButton = new AnimatedButton(org.lwjgl.opengl.qd.break_(""), 0.4F, new Listener() {
 

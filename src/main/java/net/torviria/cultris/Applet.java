@@ -205,7 +205,7 @@ public final class Applet extends java.applet.Applet {
                             try
                             {
                                 Display.setParent(gameCanvas);
-                                Cultris.running = true;
+                                Cultris.inApplet = true;
                                 Cultris.initialize();
                                 Cultris.runLoop();
                             }

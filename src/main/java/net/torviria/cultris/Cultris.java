@@ -177,7 +177,7 @@ public final class Cultris {
 
 		MainMenu mainmenu = new MainMenu();
 		OverlayScreen overlayscreen = new OverlayScreen(mainmenu, drawable);
-		if (useThreads) {
+		if (showIntro) {
 			game.setScene(new WobbleScene(game, overlayscreen, mainmenu,
 					drawable));
 			game.addBlock(overlayscreen);
@@ -196,13 +196,13 @@ public final class Cultris {
 
 	public static GameScreen game;
 	public static boolean debugEnabled = false;
-	public static boolean useThreads;
-	public static boolean running;
+	public static boolean showIntro;
+	public static boolean inApplet;
 
 	static
 	{
-		useThreads = true;
-		running = false;
+		showIntro = true;
+		inApplet = false;
 
 		System.getProperties().setProperty(ARBCLEvent.break__2(""),
 				DD.break_(""));
