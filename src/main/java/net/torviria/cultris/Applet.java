@@ -71,7 +71,7 @@ public final class Applet extends java.applet.Applet {
         label0:
         switch(LWJGLUtil.getPlatform())
         {
-        case 2:
+        case LWJGLUtil.PLATFORM_MACOSX:
         	if(!System.getProperty(AMDDrawBuffersBlend.break__4("")).startsWith(APPLEVertexArrayRange.break__2("")))
         		break;
         	extraText = (new String[] {
@@ -79,7 +79,7 @@ public final class Applet extends java.applet.Applet {
         	});
         	break label0;
 
-        case 3:
+        case LWJGLUtil.PLATFORM_WINDOWS:
         	if(!System.getProperty(APPLEVertexArrayRange.break__2("")).endsWith(AMDDrawBuffersBlend.break__4("")))
         		break;
         	extraText = (new String[] {
@@ -95,7 +95,7 @@ public final class Applet extends java.applet.Applet {
         	}
         	break;
 
-        case 1:
+        case LWJGLUtil.PLATFORM_LINUX:
         	break;
         default:
         	extraText = (new String[] {
@@ -112,7 +112,7 @@ public final class Applet extends java.applet.Applet {
 			URL versionURL = url;
             for(int k = 0; k < extraText.length; k++)
             {
-                Label label = new Label(extraText[k], 1) {
+                Label label = new Label(extraText[k], Label.CENTER) {
 
                     public void paint(Graphics g) {
                         super.paint(g);
@@ -141,7 +141,7 @@ public final class Applet extends java.applet.Applet {
                         }
                         
                     });
-                    label.setCursor(new Cursor(12));// 12 = HAND_CURSOR
+                    label.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 }
                 System.out.println(extraText[k]);
             }
@@ -163,7 +163,7 @@ public final class Applet extends java.applet.Applet {
                 };
                 label1.setBackground(java.awt.Color.BLACK);
                 label1.setForeground(java.awt.Color.WHITE);
-                label1.setCursor(new Cursor(12));
+                label1.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 add(label1);
                 label1.setBounds(0, (j - 22 * extraText.length) / 2 + 22 + 22 * extraText.length, i, 22);
                 final URL finalUrl = url1;

@@ -43,17 +43,17 @@ public final class Cultris {
     private static void checkPlatform(){
 		 String msg = null;
 		 switch(LWJGLUtil.getPlatform()) {
-			  case 3: {
+			  case LWJGLUtil.PLATFORM_WINDOWS: {
 				   if(System.getProperty(ARBCLEvent.break__2("")).endsWith(DD.break_("")))
 						msg = ARBCLEvent.break__2("");
 				   break;
 				}
-			  case 2: {
+			  case LWJGLUtil.PLATFORM_MACOSX: {
 				   if(System.getProperty(DD.break_("")).startsWith(ARBCLEvent.break__2("")))
 						msg = DD.break_("");
 				   break;
 				}
-			  case 1:
+			  case LWJGLUtil.PLATFORM_LINUX:
 				   break;
 				default: {
 					 msg = DD.break_("");
@@ -165,9 +165,9 @@ public final class Cultris {
 		StringRenderer.computeGlyphBounds();
 		Drawable drawable;
 		Calendar calendar = Calendar.getInstance();
-		if ((calendar.get(5) == 1) && (calendar.get(2) == 7))
+		if ((calendar.get(Calendar.DAY_OF_MONTH) == 1) && (calendar.get(Calendar.MONTH) == Calendar.AUGUST))
 			drawable = new ParticleBackground();
-		else if ((calendar.get(5) > 22) && (calendar.get(2) == 11))
+		else if ((calendar.get(Calendar.DAY_OF_MONTH) > 22) && (calendar.get(Calendar.MONTH) == Calendar.DECEMBER))
 			drawable = new WaveBackground();
 		else {
 			drawable = new RippleField();
