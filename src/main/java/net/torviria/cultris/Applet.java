@@ -68,7 +68,6 @@ public final class Applet extends java.applet.Applet {
                 malformedurlexception.printStackTrace();
             }
         }
-        label0:
         switch(LWJGLUtil.getPlatform())
         {
         case LWJGLUtil.PLATFORM_MACOSX:
@@ -77,7 +76,7 @@ public final class Applet extends java.applet.Applet {
         	extraText = (new String[] {
         			AMDDrawBuffersBlend.break__4("")
         	});
-        	break label0;
+        	break;
 
         case LWJGLUtil.PLATFORM_WINDOWS:
         	if(!System.getProperty(APPLEVertexArrayRange.break__2("")).endsWith(AMDDrawBuffersBlend.break__4("")))
@@ -107,8 +106,8 @@ public final class Applet extends java.applet.Applet {
         {
             setBackground(java.awt.Color.BLACK);
             setLayout(null);
-            int i = getWidth();
-            int j = getHeight();
+            int width = getWidth();
+            int height = getHeight();
 			URL versionURL = url;
             for(int k = 0; k < extraText.length; k++)
             {
@@ -120,8 +119,8 @@ public final class Applet extends java.applet.Applet {
                         {
                             Rectangle rectangle = g.getClipBounds();
                             FontMetrics fontmetrics = getFontMetrics(getFont());
-                            int i1 = fontmetrics.stringWidth(getText());
-                            g.drawLine((i - i1) / 2, rectangle.height - fontmetrics.getDescent() - 3, (i + i1) / 2, rectangle.height - fontmetrics.getDescent() - 3);
+                            int textWidth = fontmetrics.stringWidth(getText());
+                            g.drawLine((width - textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3, (width + textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3);
                         }
                     }
                     
@@ -130,7 +129,7 @@ public final class Applet extends java.applet.Applet {
                 label.setBackground(java.awt.Color.BLACK);
                 label.setForeground(java.awt.Color.WHITE);
                 add(label);
-                label.setBounds(0, (j - 22 * extraText.length) / 2 + k * 22, i, 22);
+                label.setBounds(0, (height - 22 * extraText.length) / 2 + k * 22, width, 22);
                 if(versionURL != null)
                 {
                     label.addMouseListener(new MouseAdapter() {
@@ -148,15 +147,15 @@ public final class Applet extends java.applet.Applet {
 
             if(url1 != null)
             {
-                final int centerWidth = i;
+                final int centerWidth = width;
                 Label label1 = new Label(AMDDrawBuffersBlend.break__4(""), Label.CENTER) {
 
                     public void paint(Graphics g) {
                         super.paint(g);
                         Rectangle rectangle = g.getClipBounds();
                         FontMetrics fontmetrics = getFontMetrics(getFont());
-                        int i1 = fontmetrics.stringWidth(getText());
-                        g.drawLine((centerWidth - i1) / 2, rectangle.height - fontmetrics.getDescent() - 3, (centerWidth + i1) / 2, rectangle.height - fontmetrics.getDescent() - 3);
+                        int textWidth = fontmetrics.stringWidth(getText());
+                        g.drawLine((centerWidth - textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3, (centerWidth + textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3);
                     }
 
                     private static final long serialVersionUID = 1L;
@@ -165,7 +164,7 @@ public final class Applet extends java.applet.Applet {
                 label1.setForeground(java.awt.Color.WHITE);
                 label1.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 add(label1);
-                label1.setBounds(0, (j - 22 * extraText.length) / 2 + 22 + 22 * extraText.length, i, 22);
+                label1.setBounds(0, (height - 22 * extraText.length) / 2 + 22 + 22 * extraText.length, width, 22);
                 final URL finalUrl = url1;
                 label1.addMouseListener(new MouseAdapter() {
 
