@@ -13,7 +13,7 @@ public final class Chunk
    public void writeTo(RandomAccessFile randomAccessFile, daldador.bass.utils.D api) throws IOException
    {
       header2.writeTo(randomAccessFile, api);
-      api.break__4(randomAccessFile, getData());
+      api.writeBytes(randomAccessFile, getData());
    }
 
    public DataBlock getHeader()

@@ -23,8 +23,8 @@ public final class DataBlock {
   }
 
   public void writeTo(RandomAccessFile file, daldador.bass.utils.D d) throws IOException {
-    d.break__4(file, this.data);
-    d.break__8(file, this.size);
+    d.writeBytes(file, this.data);
+    d.writeIntLE(file, this.size);
   }
 
   public void write(ByteBuffer buffer) {

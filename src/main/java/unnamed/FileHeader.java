@@ -29,12 +29,12 @@ public final class FileHeader
    public void writeToFile(RandomAccessFile randomAccessFile, daldador.bass.utils.D api) throws IOException
    {
       header.writeTo(randomAccessFile, api);
-      api.break__6(randomAccessFile, this.width);
-      api.break__6(randomAccessFile, this.height);
-      api.break__8(randomAccessFile, this.length);
-      api.break__8(randomAccessFile, this.offset);
-      api.break__6(randomAccessFile, this.flags);
-      api.break__6(randomAccessFile, this.count);
+      api.writeShortLE(randomAccessFile, this.width);
+      api.writeShortLE(randomAccessFile, this.height);
+      api.writeIntLE(randomAccessFile, this.length);
+      api.writeIntLE(randomAccessFile, this.offset);
+      api.writeShortLE(randomAccessFile, this.flags);
+      api.writeShortLE(randomAccessFile, this.count);
    }
 
    public short getHeight()

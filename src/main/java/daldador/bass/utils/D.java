@@ -8,17 +8,17 @@ public class D {
     public D() {
     }
 
-    public void break__4(RandomAccessFile file, byte[] data) throws IOException {
+    public void writeBytes(RandomAccessFile file, byte[] data) throws IOException {
         file.write(data);
     }
 
     // little-endian, as the WAV format wants
-    public void break__6(RandomAccessFile file, short value) throws IOException {
+    public void writeShortLE(RandomAccessFile file, short value) throws IOException {
         file.write(value & 0xff);
         file.write(value >> 8 & 0xff);
     }
 
-    public void break__8(RandomAccessFile file, int value) throws IOException {
+    public void writeIntLE(RandomAccessFile file, int value) throws IOException {
         file.write(value & 0xff);
         file.write(value >> 8 & 0xff);
         file.write(value >> 16 & 0xff);
