@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import daldador.bass.structures.DeviceInfo;
 import daldador.bass.structures.E;
 import daldador.bass.structures.J;
-import daldador.bass.structures.T;
 import daldador.bass.structures.b;
 import daldador.bass.utils.m;
 
@@ -179,7 +179,7 @@ public class i {
         return bytes / (frequency * 4.0D);
     }
 
-    public static synchronized boolean break__59(int dev, T info) {
+    public static synchronized boolean break__59(int dev, DeviceInfo info) {
         if(dev == 0)
             info.fill("No sound", DEVICE_ENABLED | (device == 0 ? DEVICE_INIT : 0));
         else if(dev == 1)

@@ -195,21 +195,21 @@ public final class MusicPlayer implements Stepper
     {
         String s = null;
         BassInit.const_();
-        daldador.bass.structures.T deviceInfo = daldador.bass.structures.T.const_();
+        daldador.bass.structures.DeviceInfo deviceInfo = daldador.bass.structures.DeviceInfo.create();
         int device = 1;
         // Prefer the device flagged as default (flag 2), otherwise fall back to device 1
         while(i.break__59(device, deviceInfo))
         {
-            if((deviceInfo.short_() & 2) != 0)
+            if((deviceInfo.getFlags() & 2) != 0)
             {
-                s = (new StringBuilder()).append(ARBVertexBlend.break__6("")).append(deviceInfo.float_()).toString();
+                s = (new StringBuilder()).append(ARBVertexBlend.break__6("")).append(deviceInfo.getName()).toString();
                 break;
             }
             device++;
         }
         if(s == null && i.break__59(1, deviceInfo))
-            s = (new StringBuilder()).append(ARBVertexBlend.break__6("")).append(deviceInfo.float_()).toString();
-        deviceInfo.else_();
+            s = (new StringBuilder()).append(ARBVertexBlend.break__6("")).append(deviceInfo.getName()).toString();
+        deviceInfo.release();
         return s;
     }
 

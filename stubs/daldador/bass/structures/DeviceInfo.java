@@ -1,13 +1,13 @@
 // Stands in for the BASS binding's device description (BASS_DEVICEINFO).
 package daldador.bass.structures;
 
-public class T {
+public class DeviceInfo {
 
     private String name;
     private int flags;
 
-    public static T const_() {
-        return new T();
+    public static DeviceInfo create() {
+        return new DeviceInfo();
     }
 
     public void fill(String name, int flags) {
@@ -15,15 +15,15 @@ public class T {
         this.flags = flags;
     }
 
-    public int short_() {
+    public int getFlags() {
         return flags;
     }
 
-    public String float_() {
+    public String getName() {
         return name;
     }
 
-    public void else_() {
+    public void release() {
         name = null;
         flags = 0;
     }
