@@ -68,18 +68,17 @@ public final class Applet extends java.applet.Applet {
                 malformedurlexception.printStackTrace();
             }
         }
-        label0:
         switch(LWJGLUtil.getPlatform())
         {
-        case 2:
+        case LWJGLUtil.PLATFORM_MACOSX:
         	if(!System.getProperty(AMDDrawBuffersBlend.break__4("")).startsWith(APPLEVertexArrayRange.break__2("")))
         		break;
         	extraText = (new String[] {
         			AMDDrawBuffersBlend.break__4("")
         	});
-        	break label0;
+        	break;
 
-        case 3:
+        case LWJGLUtil.PLATFORM_WINDOWS:
         	if(!System.getProperty(APPLEVertexArrayRange.break__2("")).endsWith(AMDDrawBuffersBlend.break__4("")))
         		break;
         	extraText = (new String[] {
@@ -95,7 +94,7 @@ public final class Applet extends java.applet.Applet {
         	}
         	break;
 
-        case 1:
+        case LWJGLUtil.PLATFORM_LINUX:
         	break;
         default:
         	extraText = (new String[] {
@@ -107,12 +106,12 @@ public final class Applet extends java.applet.Applet {
         {
             setBackground(java.awt.Color.BLACK);
             setLayout(null);
-            int i = getWidth();
-            int j = getHeight();
+            int width = getWidth();
+            int height = getHeight();
 			URL versionURL = url;
             for(int k = 0; k < extraText.length; k++)
             {
-                Label label = new Label(extraText[k], 1) {
+                Label label = new Label(extraText[k], Label.CENTER) {
 
                     public void paint(Graphics g) {
                         super.paint(g);
@@ -120,8 +119,8 @@ public final class Applet extends java.applet.Applet {
                         {
                             Rectangle rectangle = g.getClipBounds();
                             FontMetrics fontmetrics = getFontMetrics(getFont());
-                            int i1 = fontmetrics.stringWidth(getText());
-                            g.drawLine((i - i1) / 2, rectangle.height - fontmetrics.getDescent() - 3, (i + i1) / 2, rectangle.height - fontmetrics.getDescent() - 3);
+                            int textWidth = fontmetrics.stringWidth(getText());
+                            g.drawLine((width - textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3, (width + textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3);
                         }
                     }
                     
@@ -130,7 +129,7 @@ public final class Applet extends java.applet.Applet {
                 label.setBackground(java.awt.Color.BLACK);
                 label.setForeground(java.awt.Color.WHITE);
                 add(label);
-                label.setBounds(0, (j - 22 * extraText.length) / 2 + k * 22, i, 22);
+                label.setBounds(0, (height - 22 * extraText.length) / 2 + k * 22, width, 22);
                 if(versionURL != null)
                 {
                     label.addMouseListener(new MouseAdapter() {
@@ -141,31 +140,31 @@ public final class Applet extends java.applet.Applet {
                         }
                         
                     });
-                    label.setCursor(new Cursor(12));// 12 = HAND_CURSOR
+                    label.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 }
                 System.out.println(extraText[k]);
             }
 
             if(url1 != null)
             {
-                final int centerWidth = i;
+                final int centerWidth = width;
                 Label label1 = new Label(AMDDrawBuffersBlend.break__4(""), Label.CENTER) {
 
                     public void paint(Graphics g) {
                         super.paint(g);
                         Rectangle rectangle = g.getClipBounds();
                         FontMetrics fontmetrics = getFontMetrics(getFont());
-                        int i1 = fontmetrics.stringWidth(getText());
-                        g.drawLine((centerWidth - i1) / 2, rectangle.height - fontmetrics.getDescent() - 3, (centerWidth + i1) / 2, rectangle.height - fontmetrics.getDescent() - 3);
+                        int textWidth = fontmetrics.stringWidth(getText());
+                        g.drawLine((centerWidth - textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3, (centerWidth + textWidth) / 2, rectangle.height - fontmetrics.getDescent() - 3);
                     }
 
                     private static final long serialVersionUID = 1L;
                 };
                 label1.setBackground(java.awt.Color.BLACK);
                 label1.setForeground(java.awt.Color.WHITE);
-                label1.setCursor(new Cursor(12));
+                label1.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 add(label1);
-                label1.setBounds(0, (j - 22 * extraText.length) / 2 + 22 + 22 * extraText.length, i, 22);
+                label1.setBounds(0, (height - 22 * extraText.length) / 2 + 22 + 22 * extraText.length, width, 22);
                 final URL finalUrl = url1;
                 label1.addMouseListener(new MouseAdapter() {
 
@@ -205,7 +204,7 @@ public final class Applet extends java.applet.Applet {
                             try
                             {
                                 Display.setParent(gameCanvas);
-                                Cultris.running = true;
+                                Cultris.inApplet = true;
                                 Cultris.initialize();
                                 Cultris.runLoop();
                             }
