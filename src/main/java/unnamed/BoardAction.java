@@ -6,13 +6,13 @@ import java.io.IOException;
 public final class BoardAction implements Callback {
     public ActorKind type;
     public Shape2 left;
-    public int linesCleared;
-    public Unit owner;
-    public float progress;
-    public int level;
-    public Shape2 right;
     public int combo;
-    public int bonus;
+    public Unit owner;
+    public float gameTime;
+    public int totalLines;
+    public Shape2 right;
+    public int scoreBase;
+    public int incomingLines;
 
     public BoardAction(final Unit owner, final ActorKind type) {
         // READY and SPAWNING actions carry extra data and need their own constructors
@@ -37,11 +37,11 @@ public final class BoardAction implements Callback {
             }
 
             case SPAWNING: {
-                out.writeFloat(this.progress); // gameTime
-                out.writeCompactInt(this.linesCleared); // combo
-                out.writeCompactInt(this.level); // totalLines
-                out.writeCompactInt(this.bonus); // incomingLines
-                out.writeCompactInt(this.combo); // scoreBase
+                out.writeFloat(this.gameTime);
+                out.writeCompactInt(this.combo);
+                out.writeCompactInt(this.totalLines);
+                out.writeCompactInt(this.incomingLines);
+                out.writeCompactInt(this.scoreBase);
                 break;
             }
         }
@@ -56,11 +56,11 @@ public final class BoardAction implements Callback {
         this.type = ActorKind.SPAWNING;
 
         // Copy stats from PlayerBoard
-        this.progress = playerBoard.gameTime;
-        this.linesCleared = playerBoard.combo;
-        this.level = playerBoard.totalLines;
-        this.bonus = playerBoard.incomingLines;
-        this.combo = playerBoard.scoreBase;
+        this.gameTime = playerBoard.gameTime;
+        this.combo = playerBoard.combo;
+        this.totalLines = playerBoard.totalLines;
+        this.incomingLines = playerBoard.incomingLines;
+        this.scoreBase = playerBoard.scoreBase;
     }
 
 
@@ -79,7 +79,7 @@ public final class BoardAction implements Callback {
         //the constructor handles all the read handling
 
         // Read the owner ID first; the owner is looked up once the payload is read
-        final int ownerHealth = in.readCompactInt();
+        final int ownerId = in.readCompactInt();
         this.type = ActorKind.values()[in.readCompactInt()];
 
         switch (this.type) {
@@ -89,16 +89,16 @@ public final class BoardAction implements Callback {
                 break;
             }
             case SPAWNING: {
-                this.progress = in.readFloat();
-                this.linesCleared = in.readCompactInt();
-                this.level = in.readCompactInt();
-                this.bonus = in.readCompactInt();
+                this.gameTime = in.readFloat();
                 this.combo = in.readCompactInt();
+                this.totalLines = in.readCompactInt();
+                this.incomingLines = in.readCompactInt();
+                this.scoreBase = in.readCompactInt();
                 break;
             }
         }
 
         // Look up owner by ID
-        this.owner = Registry.instance.findById(ownerHealth);
+        this.owner = Registry.instance.findById(ownerId);
     }
 }

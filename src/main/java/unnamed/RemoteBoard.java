@@ -137,11 +137,11 @@ public final class RemoteBoard extends PlayerBoard implements Callback {
                         this.pending.add(syncEvent.left);
                         break;
                     case SPAWNING:
-                        this.gameTime = syncEvent.progress;
-                        this.combo = syncEvent.linesCleared;
-                        this.scoreBase = syncEvent.combo;
-                        this.totalLines = syncEvent.level;
-                        this.incomingLines = syncEvent.bonus;
+                        this.gameTime = syncEvent.gameTime;
+                        this.combo = syncEvent.combo;
+                        this.scoreBase = syncEvent.scoreBase;
+                        this.totalLines = syncEvent.totalLines;
+                        this.incomingLines = syncEvent.incomingLines;
                 }
 
                 this.setState(syncEvent.type);
