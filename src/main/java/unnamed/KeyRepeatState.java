@@ -12,13 +12,13 @@ public final class KeyRepeatState extends PlayerBoard {
     private float repeatTimer;
     private int activeKey;
 
-    private int keyForward;
-    private int keyBackward;
-    private int keyRight;
     private int keyLeft;
-    private int keyJump;
-    private int keyConfirm;
-    private int keyAction;
+    private int keyRight;
+    private int keyRotateCcw;
+    private int keyRotateCw;
+    private int keyRotate180;
+    private int keyDown;
+    private int keyDrop;
 
     public boolean swapped = false;
 
@@ -31,13 +31,13 @@ public final class KeyRepeatState extends PlayerBoard {
         super(unit,scheduler,players);
         this.rules = PieceStats.fromSnapshot(unit.category);
 
-        this.keyForward = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
-        this.keyBackward = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
-        this.keyRight = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
-        this.keyLeft = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
-        this.keyJump = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
-        this.keyConfirm = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
-        this.keyAction = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
+        this.keyLeft = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
+        this.keyRight = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
+        this.keyRotateCcw = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
+        this.keyRotateCw = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
+        this.keyRotate180 = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
+        this.keyDown = SettingsStore.getInt(unit.category.prefix + ATIVertexAttribArrayObject.break__3(""));
+        this.keyDrop = SettingsStore.getInt(unit.category.prefix + APPLEVertexArrayRange.break__2(""));
         this.startOffset = SettingsStore.getCurve(unit.category);
         this.repeatInterval = SettingsStore.getTolerance(unit.category);
 
@@ -89,7 +89,7 @@ public final class KeyRepeatState extends PlayerBoard {
         if (i==this.activeKey)
             this.selectKey(0);
 
-        if (i==this.keyConfirm)
+        if (i==this.keyDown)
             this.confirmPending = false;
     }
 
@@ -119,27 +119,27 @@ public final class KeyRepeatState extends PlayerBoard {
 
     private Move stateForKey(final int i)
     {
-        if (i==this.keyForward)
+        if (i==this.keyLeft)
             return (this.swapped ? Move.RIGHT : Move.LEFT);
 
-        if (i==this.keyBackward)
+        if (i==this.keyRight)
             return (this.swapped ? Move.LEFT : Move.RIGHT);
 
-        if (i==this.keyConfirm) {
+        if (i==this.keyDown) {
             this.gravityProgress = 0f;
             return Move.DOWN;
         }
 
-        if (i==this.keyLeft)
+        if (i==this.keyRotateCw)
             return (this.swapped ? Move.ROTATE_CCW : Move.ROTATE_CW);
 
-        if (i==this.keyRight)
+        if (i==this.keyRotateCcw)
             return (this.swapped ? Move.ROTATE_CW : Move.ROTATE_CCW);
 
-        if (i==this.keyJump)
+        if (i==this.keyRotate180)
             return Move.ROTATE_180;
 
-        if (i==this.keyAction)
+        if (i==this.keyDrop)
             return Move.DROP;
 
         throw new RuntimeException(i+"");
@@ -147,18 +147,18 @@ public final class KeyRepeatState extends PlayerBoard {
 
     public boolean isKeyRelevant(final int i)
     {
-        if (i==this.keyConfirm)
+        if (i==this.keyDown)
             return true;
 
         if (i==Keyboard.KEY_F4)
             return true;
 
-        if (i==this.keyForward
-            || i==this.keyBackward
-            || i == this.keyAction
-            || i==this.keyLeft
+        if (i==this.keyLeft
             || i==this.keyRight
-            || i==this.keyJump)
+            || i == this.keyDrop
+            || i==this.keyRotateCw
+            || i==this.keyRotateCcw
+            || i==this.keyRotate180)
             return true;
         return false;
     }
@@ -222,7 +222,7 @@ public final class KeyRepeatState extends PlayerBoard {
 
     public boolean handleKeyPress(final int i)
     {
-        if (i==this.keyConfirm)
+        if (i==this.keyDown)
         {
             if (this.takeCompletedPending()) {
                 this.confirmPending = true;
@@ -243,17 +243,17 @@ public final class KeyRepeatState extends PlayerBoard {
             return true;
         }
 
-        if (i!=this.keyForward
-            && i!=this.keyBackward
-            && i!=this.keyAction
-            && i!=this.keyLeft
+        if (i!=this.keyLeft
             && i!=this.keyRight
-            && i!=this.keyJump)
+            && i!=this.keyDrop
+            && i!=this.keyRotateCw
+            && i!=this.keyRotateCcw
+            && i!=this.keyRotate180)
             return false;
 
         if (this.state==ActorKind.READY) {
-            if (i!=this.keyForward
-                && i!=this.keyBackward)
+            if (i!=this.keyLeft
+                && i!=this.keyRight)
                 return false;
 
             this.selectKey(i);
@@ -278,16 +278,16 @@ public final class KeyRepeatState extends PlayerBoard {
             return true;
         }
 
-        if (i==this.keyForward || i==this.keyBackward)
+        if (i==this.keyLeft || i==this.keyRight)
             this.selectKey(i);
 
-        if ((i==this.keyAction) && (!this.takeCompletedPending())) {
+        if ((i==this.keyDrop) && (!this.takeCompletedPending())) {
             for (final Object listener : super.listeners)
                 ((LayoutVisitor) listener).visitShort();
             return true;
         }
 
-        if (i==this.keyAction) {
+        if (i==this.keyDrop) {
             // ignore repeated presses that arrive too close together
             double prev = this.lastSampleTime;
             this.lastSampleTime = GeneralUtils.currentTimeSeconds();
