@@ -35,7 +35,7 @@ public final class Unit implements Callback {
 	public int totalWeight() {
 		int total = 0;
 		for (Object part : parts) {
-			total += EntryRegistry.findByName((String) part).level;
+			total += ((ConfigEntry) part).level;
 		}
 		return total;
 	}

@@ -177,6 +177,11 @@ class NetworkTest {
 		pump(() -> heard[0] != null);
 		assertEquals("hello", heard[0].label);
 		assertEquals("alice", heard[0].first.name);
+		ConfigEntry award = (ConfigEntry) EntryRegistry.entries.get(0);
+		first.send(new PlacementRecord(alice, award));
+		Unit aliceSeen = (Unit) second.byIndex.get(alice.id);
+		pump(() -> !aliceSeen.parts.isEmpty());
+		assertEquals(award.level, aliceSeen.totalWeight(), "the player menu's total of awards");
 		first.owner.shutdown();
 		second.owner.shutdown();
 	}
